@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fenredor.androidapp.Activity.CmCenterDecisionActivity;
+import com.fenredor.androidapp.Activity.NewCallActivity;
+import com.fenredor.androidapp.R;
+
+import d.b.k.l;
+
+/**
+ * Dismisses the dialog, then opens a new call for the selected visitor, passing both visit id and
+ * name.
+ */
+public class CmCenterNewCallClickListener implements View.OnClickListener {
+
+    public final CmCenterDecisionActivity activity;
+    public final l dialog;
+
+    public CmCenterNewCallClickListener(CmCenterDecisionActivity activity, l dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        Intent intent = new Intent(activity, NewCallActivity.class);
+        intent.putExtra("visit_id", activity.selectedVisitor.visitId);
+        intent.putExtra("visit_name", activity.selectedVisitor.visitorName);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+}

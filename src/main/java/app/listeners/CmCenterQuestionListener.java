@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fenredor.androidapp.Activity.CmCenterQuestionActivity;
+import com.fenredor.androidapp.Activity.WorkAssignedListActivity;
+import com.fenredor.androidapp.R;
+
+import d.b.k.l;
+
+/**
+ * Closes the dialog, then opens the work-assigned list for the selected question.
+ */
+public class CmCenterQuestionListener implements View.OnClickListener {
+
+    public final l dialog;
+    public final CmCenterQuestionActivity activity;
+
+    public CmCenterQuestionListener(CmCenterQuestionActivity activity, l dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        Intent iHistory = new Intent(activity, WorkAssignedListActivity.class);
+        // Needs selectedQuestion set beforehand, or reading visitId fails.
+        iHistory.putExtra("visit_id", activity.selectedQuestion.visitId);
+        activity.startActivity(iHistory);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+}

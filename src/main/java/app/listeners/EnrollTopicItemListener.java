@@ -1,0 +1,16 @@
+package app.listeners;
+
+import app.ui.adapter.EnrollShareAdapter;
+
+import com.fenredor.androidapp.Activity.EnrollTopicListActivity;
+
+/**
+ * Keeps the topic loader for share actions; no callback is overridden here.
+ */
+public class EnrollTopicItemListener implements EnrollShareAdapter.EnrollShareListener {
+    public final EnrollTopicListActivity.LoadTopicsTask holder;
+
+    public EnrollTopicItemListener(EnrollTopicListActivity.LoadTopicsTask holder) {
+        this.holder = holder;
+    }
+}

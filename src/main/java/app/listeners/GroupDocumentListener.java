@@ -1,0 +1,18 @@
+package app.listeners;
+
+import app.ui.adapter.GroupDocumentAdapter;
+
+import com.fenredor.androidapp.Activity.GroupDocumentActivity;
+
+/**
+ * Keeps the load task for document clicks; the interface adds no methods here.
+ */
+public class GroupDocumentListener implements GroupDocumentAdapter.OnDocumentClickListener {
+
+    public final GroupDocumentActivity.LoadDocumentsTask adapter;
+
+    public GroupDocumentListener(GroupDocumentActivity.LoadDocumentsTask adapter) {
+        this.adapter = adapter;
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.preference.PreferenceManager;
+
+import com.fenredor.androidapp.Activity.LoginActivity;
+
+/**
+ * Shows a login failure: first dismisses the loading dialog, then shows either the no-network text
+ * or the error itself.
+ */
+public class LoginErrorListener3 implements b.c.c.q.a {
+  public final LoginActivity loginActivity;
+  
+  public LoginErrorListener3(LoginActivity loginActivity) {
+    this.loginActivity = loginActivity;
+  }
+  
+  @Override
+  public void onErrorResponse(b.c.c.v error) {
+    this.loginActivity.loadingDialog.dismiss();
+    // Only errors of type k_2 map to the "nonetwork" preference text; every other error shows its
+    // toString().
+    if (error instanceof b.c.c.k_2)
+      this.loginActivity.appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(this.loginActivity.appPreferences.context).getString("nonetwork", "")); 
+    else
+      this.loginActivity.appPreferences.showMessage(error.toString()); 
+  }
+}

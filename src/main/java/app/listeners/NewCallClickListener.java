@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fenredor.androidapp.Activity.CmCenterQuestionActivity;
+import com.fenredor.androidapp.Activity.NewCallActivity;
+import com.fenredor.androidapp.R;
+
+/**
+ * Closes the question dialog and opens a new call for the visit of the selected question.
+ */
+public class NewCallClickListener implements View.OnClickListener {
+    public final CmCenterQuestionActivity activity;
+    public final d.b.k.l dialog;
+
+    public NewCallClickListener(CmCenterQuestionActivity activity, d.b.k.l dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        Intent create_intent = new Intent(this.activity, NewCallActivity.class);
+        // Both visit id and visit name come from selectedQuestion, which must be set before the
+        // click.
+        create_intent.putExtra("visit_id", this.activity.selectedQuestion.visitId);
+        create_intent.putExtra("visit_name", this.activity.selectedQuestion.visitName);
+        this.activity.startActivity(create_intent);
+        this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.preference.PreferenceManager;
+
+import h.a.g.a;
+
+/**
+ * Callback handed to the storage-permission request in ShareFilesResponseListener; it retries the
+ * file download that the missing permission blocked.
+ */
+public class SharePermissionCallback implements a {
+    public final ShareFilesResponseListener shareListener;
+
+    public SharePermissionCallback(ShareFilesResponseListener share) {
+        this.shareListener = share;
+    }
+
+    @Override
+    public void a() {
+        // Rechecks the network on grant, since connectivity may have changed while the permission
+        // prompt was open.
+        if (shareListener.activity.connectionHelper.isNetworkAvailable()) {
+            shareListener.activity.downloadAndShare(shareListener.shareInfo.fileUrl, shareListener.shareInfo.fileName + "." + shareListener.activity.fileExtension, shareListener.activity.fileExtension);
+        } else {
+            shareListener.activity.connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(shareListener.activity.connectionHelper.context).getString("no_internet", ""));
+        }
+    }
+
+    /**
+     * The single-argument callback does nothing, so no download starts when the permission
+     * callback receives a message.
+     */
+    @Override
+    public void a(String message) {
+    }
+}

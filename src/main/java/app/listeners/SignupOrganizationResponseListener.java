@@ -1,0 +1,56 @@
+package app.listeners;
+
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import app.util.StringUtils;
+
+import com.android.volley.Response;
+import com.fenredor.androidapp.Activity.Signup_StepTwoActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Organization check during signup; the success code is left in organizationSelected.
+ */
+public class SignupOrganizationResponseListener implements Response.Listener {
+    private final Signup_StepTwoActivity activity;
+
+    public SignupOrganizationResponseListener(Signup_StepTwoActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        JSONObject response = (JSONObject) o;
+        // The log line is built with the dialog as a prefix argument; the dialog is not closed by
+        // this handler.
+        Log.e("The resonse",StringUtils.buildLogPrefix(activity.progressDialog).append(response.toString()).append("_").toString());
+
+        try {
+            //getting the success code from the server
+            activity.organizationSelected = response.getInt("success");
+            // Any value other than 0 is treated as a valid organization.
+            if(activity.organizationSelected == 0) {//this executes when the success code is 0 i.e invalid
+                //getting the message from the server
+                activity.prefs.showMessage(response.getString("message"));
+            }else {
+                //this executes when the success code is not 0 i.e valid
+
+                //get the data object
+                JSONObject dataObj = response.getJSONObject("data");
+                // The same id is saved under both keys so the login and selection reads agree.
+                activity.prefs.savePreference("login_organization_id",dataObj.getInt("organization_id"));
+                activity.prefs.savePreference("selected_organization_id",dataObj.getInt("organization_id"));
+                // On success this shows the "enter_valid_org_id" text, or an empty string when the
+                // key is absent.
+                activity.prefs.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.prefs.context).getString("enter_valid_org_id",""));
+            }
+        } catch (JSONException e) {
+            // The dialog is dismissed only on a JSON error.
+            activity.progressDialog.dismiss();
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,250 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.ui.adapter.TopicAdapter;
+
+import b.h.a.e.p.c_2;
+
+import com.fenredor.androidapp.Activity.TopicListActivity;
+import com.fenredor.androidapp.R;
+
+import d.d.b.b_2;
+import d.i.f.a;
+
+/**
+ * Routes a topic row action: 1 plays video, 2 asks a question, 3 shows the program guide, 4 opens
+ * the share sheet.
+ */
+public class TopicListItemClickListener implements TopicAdapter.TopicListener {
+
+    public final TopicListActivity.LoadTopicsTask holder;
+
+    public TopicListItemClickListener(TopicListActivity.LoadTopicsTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onItemAction(int position, View view, int task) {
+        // The selected topic is stored for every action code, even unknown ones, so the nested
+        // handlers below read it later.
+        holder.activity.selectedTopic = holder.activity.topics.get(position);
+        // Playing and the program guide need the network; without it the localized "no_internet"
+        // text is shown instead.
+        if (task == 1) { //play video
+            if (holder.activity.settings.isNetworkAvailable()) {
+                holder.activity.new PlayVideoTask(holder.activity.selectedTopic.topicId).execute();
+            } else {
+                holder.activity.settings
+                        .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                .getString("no_internet", ""));
+            }
+        }
+        if (task == 2) { // show ask question dialog
+            holder.activity.showAskQuestionDialog(holder.activity.selectedTopic.topicId);
+        }
+        if (task == 3) { // show video program guide
+            if (holder.activity.settings.isNetworkAvailable()) {
+                holder.activity.new ProgramGuideTask(holder.activity.selectedTopic.topicId).execute();
+            } else {
+                holder.activity.settings
+                        .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                .getString("no_internet", ""));
+            }
+        }
+        if (task == 4) {
+
+            // Builds the bottom sheet of links; all labels come from preferences, so a missing key
+            // shows an empty string.
+            View layout_dialog = holder.activity.getLayoutInflater().inflate(R.layout.dialog_social_media,
+                    null);
+            final c_2 bottomSheet_dialog = new c_2(
+                    holder.activity);
+            RelativeLayout relCloseDialog = (RelativeLayout) layout_dialog.findViewById(R.id.relCloseDialog);
+            LinearLayout linearLayoutFacebook = (LinearLayout) layout_dialog.findViewById(R.id.lvTopicFacebook);
+            LinearLayout linearLayoutYoutube = (LinearLayout) layout_dialog.findViewById(R.id.lvTopicYoutube);
+            LinearLayout linearLayoutbovibroadcast = (LinearLayout) layout_dialog.findViewById(R.id.lvTopicbovibroadcast);
+            LinearLayout linearLayoutZoomMetting = (LinearLayout) layout_dialog.findViewById(R.id.lvZoomMetting);
+            final TextView txtDialogLabel = (TextView) layout_dialog.findViewById(R.id.txtSpeakerNameDetail);
+            final TextView txtFacebook = (TextView) layout_dialog.findViewById(R.id.txtFacebook);
+            final TextView txtYoutube = (TextView) layout_dialog.findViewById(R.id.txtYoutube);
+            final TextView txtbovibroadcast = (TextView) layout_dialog.findViewById(R.id.txtBoviBroadcast);
+            txtDialogLabel.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                    .getString("select_options", ""));
+            txtFacebook.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                    .getString("facebook", ""));
+            txtYoutube.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                    .getString("youtube", ""));
+            txtbovibroadcast.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                    .getString("bovi_broadcast", ""));
+
+
+            relCloseDialog.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    bottomSheet_dialog.dismiss();
+                }
+            });
+
+            // Empty links hide their row with INVISIBLE rather than GONE, so the other rows keep
+            // their positions.
+            if (!holder.activity.selectedTopic.facebookUrl.isEmpty()) {
+                linearLayoutFacebook.setVisibility(View.VISIBLE);
+            } else {
+                linearLayoutFacebook.setVisibility(View.INVISIBLE);
+            }
+            if (!holder.activity.selectedTopic.youtubeUrl.isEmpty()) {
+                linearLayoutYoutube.setVisibility(View.VISIBLE);
+            } else {
+                linearLayoutYoutube.setVisibility(View.INVISIBLE);
+            }
+            if (!holder.activity.selectedTopic.broadcastUrl.isEmpty()) {
+                linearLayoutbovibroadcast.setVisibility(View.VISIBLE);
+            } else {
+                linearLayoutbovibroadcast.setVisibility(View.INVISIBLE);
+            }
+            linearLayoutFacebook.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    bottomSheet_dialog.dismiss();
+                    // Checked again on click because the row still receives taps only when
+                    // visible; the empty branch shows "no_record".
+                    if (!holder.activity.selectedTopic.facebookUrl.isEmpty()) {
+                        b_2.a builder = new b_2.a();
+                        int toolbarColor = a.a(holder.activity,
+                                R.color.colorPrimary);
+                        builder.b.a(toolbarColor);
+                        b_2 customTabsIntent = builder.a();
+                        // The Custom Tab is pinned to the Chrome package; it opens the Facebook
+                        // link with the primary color toolbar.
+                        customTabsIntent.a_4.setPackage(
+                                "com.android.chrome");
+                        customTabsIntent.a(holder.activity, Uri.parse(holder.activity.selectedTopic.facebookUrl));
+                    } else {
+                        holder.activity.settings
+                                .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                        .getString("no_record", ""));
+                    }
+
+                }
+            });
+            linearLayoutYoutube.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    bottomSheet_dialog.dismiss();
+                    if (!holder.activity.selectedTopic.youtubeUrl.isEmpty()) {
+                        // The YouTube value is used as the video id for the player, after the
+                        // overlay permission check.
+                        holder.activity.videoId = holder.activity.selectedTopic.youtubeUrl;
+                        holder.activity.checkOverlayPermission();
+                    } else {
+                        holder.activity.settings
+                                .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                        .getString("no_video_available", ""));
+                    }
+
+                }
+            });
+            // Unlike the other links, the broadcast link is opened without checking for an empty
+            // URL.
+            linearLayoutbovibroadcast.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    bottomSheet_dialog.dismiss();
+
+                    b_2.a builder = new b_2.a();
+                    int toolbarColor = a.a(holder.activity,
+                            R.color.colorPrimary);
+                    builder.b.a(toolbarColor);
+                    b_2 customTabsIntent = builder.a();
+                    customTabsIntent.a_4.setPackage(
+                            "com.android.chrome");
+
+                    TopicListActivity _context = holder.activity;
+                    Uri uri = Uri.parse(_context.selectedTopic.broadcastUrl);
+                    // The URI is set on the intent directly and started through a.a with the tab's
+                    // extra bundle.
+                    customTabsIntent.a_4.setData(uri);
+                    a.a(
+                            _context, customTabsIntent.a_4, customTabsIntent.b);
+                }
+            });
+            linearLayoutZoomMetting.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    bottomSheet_dialog.dismiss();
+                    Log.e("Zoom ID", holder.activity.selectedTopic.zoomId + "_");
+                    // With both the stored id and password present, the meeting is joined straight
+                    // away; otherwise the user enters them.
+                    if (!holder.activity.selectedTopic.zoomId.isEmpty() && !holder.activity.selectedTopic.zoomPassword.isEmpty()) {
+                        String zoomId = holder.activity.selectedTopic.zoomId;
+                        String zoomPassword = holder.activity.selectedTopic.zoomPassword;
+                        holder.activity.joinZoomMeeting();
+                    } else {
+                        final Dialog dialog = new Dialog(holder.activity);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        // ADJUST_PAN keeps the input fields visible when the keyboard opens.
+                        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                        dialog.setContentView(R.layout.dialog_enter_zoom_meeting_details);
+
+                        final RelativeLayout relCloseDialog = (RelativeLayout) dialog.findViewById(R.id.relCloseDialog);
+                        final TextView txtDialogLabel = (TextView) dialog.findViewById(R.id.tvDialogTitle);
+                        final EditText meeting_id = (EditText) dialog.findViewById(R.id.edtEnterMeetingId);
+                        final EditText password = (EditText) dialog.findViewById(R.id.edtEnterPassword);
+                        final TextView submit = (TextView) dialog.findViewById(R.id.txtSumitDetails);
+                        txtDialogLabel.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                .getString("enter_meeting_detail", ""));
+                        meeting_id.setHint(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                .getString("enter_meeting_id", ""));
+                        password.setHint(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                .getString("enter_meeting_password", ""));
+                        submit.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                .getString("submit", ""));
+                        relCloseDialog.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dialog.dismiss();
+                            }
+                        });
+                        submit.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                String strMeetingId = meeting_id.getText().toString();
+                                String stringPassword = password.getText().toString();
+                                // The id is checked before the password, so only the first missing
+                                // field's message is shown.
+                                if (strMeetingId.isEmpty()) {
+                                    holder.activity.settings
+                                            .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                                    .getString("enter_valid_meeting_id", ""));
+                                } else if (stringPassword.isEmpty()) {
+                                    holder.activity.settings
+                                            .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                                    .getString("enter_meeting_password", ""));
+                                } else {
+                                    TopicListActivity.refreshTopic(holder.activity, strMeetingId, stringPassword);
+                                }
+                            }
+                        });
+                        dialog.show();
+                    }
+
+                }
+            });
+
+            // Content is set only after all listeners are wired, then the sheet is shown.
+            bottomSheet_dialog.setContentView(layout_dialog);
+            bottomSheet_dialog.show();
+        }
+    }
+}

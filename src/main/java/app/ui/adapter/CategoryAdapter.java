@@ -1,0 +1,89 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenredor.androidapp.R;
+
+import java.util.ArrayList;
+
+import app.model.Branch;
+
+/**
+ * Shows branches with a letter avatar; row taps are passed to listener as action id 1 with the
+ * current position.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter{
+
+
+    public ArrayList<Branch> categories = new ArrayList<Branch>();
+    public b.b.a.b.a colorGenerator;
+
+    public interface CategoryItemListener {
+        void onItemAction(int position, View view, int viewId);
+    }
+
+    /**
+     * A listener which informs call back
+     */
+    public CategoryItemListener listener;
+
+    /**
+     * The passed list is kept by reference; the activity argument is not stored.
+     */
+    public CategoryAdapter(Activity activity, ArrayList<Branch> categoryListItems) {
+        this.colorGenerator = b.b.a.b.a.c;
+        this.categories = categoryListItems;
+    }
+
+    @Override
+    public int getItemCount() {
+        return categories.size();
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Ids equal positions, so they are not stable if items are inserted or removed.
+        return i;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        CategoryHolder holder = (CategoryHolder)viewHolder;
+        Branch category = categories.get(position);
+        holder.nameView.setText(category.name);
+
+        // A color is taken on every bind, so a recycled or rebound row can show a different color.
+        int color = colorGenerator.a();
+        // The avatar uses the first character of the name, upper-cased; an empty or null name
+        // throws here, because this bind has no try block.
+        b.b.a.a photoDrawable = ((b.b.a.a.b_2) b.b.a.a.a()).a(String.valueOf(category.name.charAt(0)).toUpperCase(), color);
+        holder.photoView.setImageDrawable(photoDrawable);
+        holder.rowView.setOnClickListener(new CategoryClickListener(this, holder));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = b.c.b.a.a.a(viewGroup, R.layout.row_category_list, viewGroup, false);
+        return new CategoryHolder(v);
+    }
+
+    public class CategoryHolder extends RecyclerView.ViewHolder {
+        public LinearLayout rowView;
+        public TextView nameView;
+        public ImageView photoView;
+        public CategoryHolder(View v) {
+            super(v);
+            nameView = (TextView)v.findViewById(R.id.txtCategoryName);
+            photoView = (ImageView) v.findViewById(R.id.imgCategoryPhoto);
+            rowView = (LinearLayout)v.findViewById(R.id.lvSelectCategory);
+        }
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenredor.androidapp.R;
+
+import java.util.ArrayList;
+
+import app.ui.model.CategoryItem;
+
+/**
+ * Lists categories, each row with a coloured letter image.
+ */
+public class CategoryAdapter3 extends RecyclerView.Adapter {
+
+
+    public ArrayList<CategoryItem> items = new ArrayList<>();
+
+    public CategoryListener listener;
+
+    public class CategoryHolder extends RecyclerView.ViewHolder {
+        public TextView nameView;
+        public ImageView photoView;
+        public LinearLayout selectLayout;
+
+        public CategoryHolder(View view) {
+            super(view);
+            nameView = (TextView) view.findViewById(R.id.txtCategoryName);
+            photoView = (ImageView) view.findViewById(R.id.imgCategoryPhoto);
+            selectLayout = (LinearLayout) view.findViewById(R.id.lvSelectCategory);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = b.c.b.a.a.a(viewGroup, R.layout.row_category_list, viewGroup, false);
+        return new CategoryHolder(view);
+    }
+
+    /**
+     * One shared colour source for every row; each bind asks it for a colour again, so colours can
+     * change when rows rebind.
+     */
+    public b.b.a.b.a colorGenerator = b.b.a.b.a.c;
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        CategoryHolder holder = (CategoryHolder) viewHolder;
+        CategoryItem item = items.get(i);
+
+        // A null name leaves the text empty but makes charAt below throw.
+        holder.nameView.setText(item.name);
+
+        int color = colorGenerator.a();
+        // The first letter of the name, upper-cased, is drawn on the image; an empty name throws
+        // here, and this bind has no catch.
+        b.b.a.a drawable = ((b.b.a.a.b_2) b.b.a.a.a()).a(String.valueOf(item.name.charAt(0)).toUpperCase(), color);
+        holder.photoView.setImageDrawable(drawable);
+        // Passing the holder lets the tap use its current position.
+        holder.selectLayout.setOnClickListener(new CategoryClickListener2(this, holder));
+
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * The activity argument is not kept.
+     */
+    public CategoryAdapter3(Activity activity, ArrayList<CategoryItem> items) {
+        this.items = items;
+    }
+
+    public interface CategoryListener {
+        void onItemClick(int position, View v, int i);
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenredor.androidapp.R;
+
+import app.models.Category;
+import common.view.util.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Same layout and binding as the category list, but taps go to listener through
+ * CategoryPickerClickListener.
+ */
+public class CategoryPickerAdapter2 extends RecyclerView.Adapter{
+    public ArrayList<Category> items = new ArrayList<>();
+    public b.b.a.b.a theme = b.b.a.b.a.c;
+
+    public class CategoryPickerViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleText;
+        public ImageView iconImage;
+        public LinearLayout container;
+
+        public CategoryPickerViewHolder(View v) {
+            super(v);
+            titleText = (TextView) v.findViewById(R.id.txtCategoryName);
+            iconImage = (ImageView) v.findViewById(R.id.imgCategoryPhoto);
+            container = (LinearLayout)v.findViewById(R.id.lvSelectCategory);
+        }
+    }
+
+    public OnCategoryPickerClickListener listener;
+
+    public interface OnCategoryPickerClickListener {
+        void onItemClick(int position, View view, int clickAction);
+    }
+
+    public CategoryPickerAdapter2(Activity activity, ArrayList<Category> displayedPlist) {
+
+        // Holds the caller's list, not a copy.
+        this.items = displayedPlist;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = StringUtils.inflate(parent, R.layout.row_category_list, parent, false);
+        CategoryPickerViewHolder vh = new CategoryPickerViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
+        CategoryPickerViewHolder vh = (CategoryPickerViewHolder) viewholder;
+        Category data = items.get(position);
+        vh.titleText.setText(data.name);
+        // Theme colour is picked at each bind.
+        int color1 = theme.a();
+
+        b.b.a.a.b_2 builder = (b.b.a.a.b_2) b.b.a.a.a();
+        // Not wrapped in try: an empty category name makes the bind throw.
+        b.b.a.a drawable = builder.a(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
+        vh.iconImage.setImageDrawable(drawable);
+        // The holder, not the position, is passed so the listener reads the current position at
+        // tap time.
+        vh.container.setOnClickListener(new CategoryPickerClickListener(this, vh));
+    }
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.fenredor.androidapp.Activity.EnrollmentDetailsActivity;
+
+/**
+ * Forwards clicks on the fourth enrollment action with action code 4.
+ */
+public class EnrollmentActionFourListener implements View.OnClickListener {
+    public final EnrollmentDetailsAdapter adapter;
+    public final EnrollmentDetailsAdapter.EnrollmentViewHolder holder;
+
+    public EnrollmentActionFourListener(EnrollmentDetailsAdapter adapter, EnrollmentDetailsAdapter.EnrollmentViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            // Read when clicked, so it is -1 while the row is being removed.
+            int position = holder.getAdapterPosition();
+            ((EnrollmentDetailsActivity.ItemActionListener) adapter.listener).onItemAction(position, v, 4);
+        }
+    }
+}

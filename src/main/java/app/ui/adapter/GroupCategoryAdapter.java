@@ -1,0 +1,80 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenredor.androidapp.R;
+
+import app.models.Language;
+import common.view.util.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Shows Language items in the category row layout, each with a coloured initial.
+ */
+public class GroupCategoryAdapter extends RecyclerView.Adapter{
+    public ArrayList<Language> items = new ArrayList<>();
+    public b.b.a.b.a theme = b.b.a.b.a.c;
+
+    public class GroupCategoryViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleText;
+        public ImageView iconImage;
+        public LinearLayout container;
+
+        public GroupCategoryViewHolder(View v) {
+            super(v);
+            titleText = (TextView) v.findViewById(R.id.txtCategoryName);
+            iconImage = (ImageView) v.findViewById(R.id.imgCategoryPhoto);
+            container = (LinearLayout)v.findViewById(R.id.lvSelectCategory);
+        }
+    }
+
+    public OnGroupCategoryClickListener listener;
+
+    public interface OnGroupCategoryClickListener {
+        void onItemClick(int position, View view, int clickAction);
+    }
+
+    public GroupCategoryAdapter(Activity activity, ArrayList<Language> displayedPlist) {
+
+        this.items = displayedPlist;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = StringUtils.inflate(parent, R.layout.row_category_list, parent, false);
+        GroupCategoryViewHolder vh = new GroupCategoryViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
+        GroupCategoryViewHolder vh = (GroupCategoryViewHolder) viewholder;
+        Language data = items.get(position);
+        vh.titleText.setText(data.name);
+        // Colour may differ between binds of the same row.
+        int color1 = theme.a();
+
+        b.b.a.a.b_2 builder = (b.b.a.a.b_2) b.b.a.a.a();
+        // An empty name throws from charAt(0) and propagates, since there is no try here.
+        b.b.a.a drawable = builder.a(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
+        vh.iconImage.setImageDrawable(drawable);
+        vh.container.setOnClickListener(new CategoryClickListener3( this, vh));
+    }
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.listeners.GroupListItemClickListener;
+
+/**
+ * Sends action id 4 for a group row; GroupAdapter attaches it to the invite view.
+ */
+public class GroupDocumentsClickListener implements View.OnClickListener {
+
+    public final GroupAdapter owner;
+    public final int position;
+
+    public GroupDocumentsClickListener(GroupAdapter adapter, int position) {
+        this.owner = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The stored listener must also implement GroupListItemClickListener, or this cast throws
+        // on tap.
+        if (owner.listener != null) ((GroupListItemClickListener) owner.listener).onItemAction(position, view, 4);
+    }
+
+
+}

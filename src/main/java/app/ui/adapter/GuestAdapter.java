@@ -1,0 +1,79 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.GuestAttendance;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import common.util.StringUtils;
+
+import com.fenredor.androidapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Guest attendance rows. The activity argument is not kept.
+ */
+public class GuestAdapter extends RecyclerView.Adapter {
+    public ArrayList<GuestAttendance> attendances = new ArrayList<>();
+
+    public GuestAdapter(Activity activity, ArrayList<GuestAttendance> attendances) {
+        ColorGenerator imageBuilder = ColorGenerator.c;
+        // The list is held by reference, not copied.
+        this.attendances = attendances;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = StringUtils.inflate(parent, R.layout.row_guestatt, parent, false);
+        GuestViewHolder vh = new GuestViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        GuestViewHolder vh = (GuestViewHolder) holder;
+        final GuestAttendance attendance = attendances.get(position);
+
+        // Unlike the other adapters there is no try/catch or "null" check here. Null fields show
+        // as empty text, and any exception reaches RecyclerView.
+        vh.nameText.setText(attendance.name);
+        vh.durationText.setText(attendance.duration);
+        // Concatenating with "" turns the count into text. Passing an int straight to setText
+        // would be treated as a string resource id.
+        vh.viewText.setText( attendance.viewCount + "");
+        vh.dateText.setText(attendance.date);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return attendances.size();
+
+    }
+
+
+    public class GuestViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView nameText;
+        public TextView durationText;
+        public TextView viewText;
+        public TextView dateText;
+
+        public GuestViewHolder(View v) {
+            super(v);
+            nameText = (TextView) v.findViewById(R.id.txtGuestName);
+            durationText = (TextView) v.findViewById(R.id.txtGuestDuration);
+            viewText = (TextView) v.findViewById(R.id.txtGuestView);
+            dateText = (TextView)v.findViewById(R.id.txtGuestDate);
+        }
+    }
+}

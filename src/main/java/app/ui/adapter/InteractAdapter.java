@@ -1,0 +1,114 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenredor.androidapp.R;
+
+import app.common.StringUtils;
+import app.ui.model.InteractItem;
+import app.transcode.ImageLoader;
+import app.transcode.ImageRequest;
+import app.transcode.options.ImageOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for "interact with us" rows showing an icon and a name per item.
+ */
+public class InteractAdapter extends RecyclerView.Adapter {
+    //    instansiate class global variables
+    public Activity activity;
+    public ArrayList<InteractItem> items = new ArrayList<>();
+    public InteractListener itemListener;
+
+
+    //    set click listener globally
+    public interface InteractListener {
+
+    }
+    public InteractAdapter(Activity mainActivity, ArrayList<InteractItem> objs) {
+        this.activity = mainActivity;
+        // The caller's list is kept by reference, not copied.
+        this.items = objs;
+    }
+
+    public class InteractViewHolder extends RecyclerView.ViewHolder {
+
+        //        declare class variables
+        public LinearLayout rootView;
+        public ImageView iconView;
+        public TextView nameView;
+
+
+        public InteractViewHolder(View itemView) {
+            super(itemView);
+
+            // inflate views from the xml car
+            rootView = (LinearLayout) itemView.findViewById(R.id.lvInteractWithUs);
+            iconView = (ImageView) itemView.findViewById(R.id.imgInteractWithUsIcon);
+            nameView = (TextView) itemView.findViewById(R.id.txtInteractWithUsName);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Inflate the view holder
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = StringUtils.inflate(parent, R.layout.row_inreractwithus, parent, false);
+        return new InteractAdapter.InteractViewHolder(v);
+    }
+
+    /**
+     * Bind the data to view
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+//        declare variables
+        InteractAdapter.InteractViewHolder myHolder = (InteractAdapter.InteractViewHolder) holder;
+        // Read outside the try block, so an out-of-range position throws rather than being logged.
+        InteractItem obj = items.get(position);
+
+//        check all exceptions
+        try{
+//            assign perametr values to declared variables.
+            myHolder.nameView.setText(obj.name);
+
+//            load thumb image
+            ImageRequest<Drawable> m = ImageLoader.with(activity).load(obj.iconUrl);
+            // Asks for a thumbnail at 0.1 of full size while the full image loads.
+            m.thumbnail(0.1f);
+            // The same avatar drawable is used while loading and on failure, so a failed load
+            // looks the same as a pending one.
+            m.apply(new ImageOptions()
+                    .placeholder(R.drawable.ic_user_avatar)
+                    .error(R.drawable.ic_user_avatar))
+                    .into(myHolder.iconView);
+
+//            send click listener
+            myHolder.rootView.setOnClickListener(new MainMenuClickListener(this,position));
+
+        }catch(Exception ex){
+//            print stack trace
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.listeners.CmCenterQuestionItemListener;
+
+/**
+ * Click handler with the same behaviour as ItemClickListener: the bind-time position is forwarded
+ * with action code 1.
+ */
+public class  ItemClickHandler implements View.OnClickListener {
+
+    public final DecisionAdapter2 owner;
+    public final int position;
+
+    /**
+     * constructor
+     */
+    public ItemClickHandler(DecisionAdapter2 topicAdapter2, int pos) {
+        this.owner = topicAdapter2;
+        this.position = pos;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Read at click time; a non-null listener that is not a CmCenterQuestionItemListener makes
+        // the cast throw.
+        DecisionAdapter2.Listener listener = owner.listener;
+        if ( listener != null){
+            int mypos = position;
+            ((CmCenterQuestionItemListener)listener).onItemClick(mypos,v,1);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.listeners.CmCenterQuestionItemListener;
+
+/**
+ * Click handler that stores the position from bind time and forwards it with action code 1.
+ */
+public class ItemClickListener implements View.OnClickListener {
+
+    public final DecisionAdapter2 owner;
+    public final int position;
+
+    /**
+     * constructor
+     */
+    public ItemClickListener(DecisionAdapter2 topicAdapter2, int pos) {
+        this.owner = topicAdapter2;
+        this.position = pos;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Listener read at click time, so one set after binding still receives clicks; a listener
+        // not of the cast type throws ClassCastException.
+        DecisionAdapter2.Listener listener = owner.listener;
+        if ( listener != null){
+            int mypos = position;
+            ((CmCenterQuestionItemListener)listener).onItemClick(mypos,v,1);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.listeners.PrayerRequestItemClickListener;
+
+/**
+ * Forwards a page click from DecisionListAdapter with action 1. It uses the position captured at
+ * bind time.
+ */
+public class PageItemClickListener implements View.OnClickListener {
+
+
+    public final DecisionListAdapter adapter;
+    public final int position;
+    public PageItemClickListener(DecisionListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // The cast requires the adapter's itemListener to implement
+        // PrayerRequestItemClickListener.
+        if(this.adapter.itemListener!=null) {
+            ((PrayerRequestItemClickListener) this.adapter.itemListener).onItemAction(this.position, view,1);
+        }
+    }
+}

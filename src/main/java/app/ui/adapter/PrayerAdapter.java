@@ -1,0 +1,101 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenredor.androidapp.R;
+import com.github.siyamed.shapeimageview.RoundedImageView;
+
+import java.util.ArrayList;
+
+import app.ui.model.PrayerItem;
+import app.ui.util.AppHelper;
+
+/**
+ * Prayer rows with a speaker name, a photo, and a view label that can be tapped.
+ */
+public class PrayerAdapter extends RecyclerView.Adapter {
+
+    public ArrayList<PrayerItem> items = new ArrayList<>();
+    public Activity activity;
+    public AppHelper helper;
+    public PrayerListener listener;
+
+    public class PrayerHolder extends RecyclerView.ViewHolder {
+        public TextView speakerView, speakerNameView;
+        public RoundedImageView photoView;
+
+        public PrayerHolder(View view) {
+            super(view);
+            speakerView = (TextView) view.findViewById(R.id.txtSpeakerView);
+            speakerNameView = (TextView) view.findViewById(R.id.txtSpeakerName);
+
+            photoView = (RoundedImageView) view.findViewById(R.id.imgPrayerFirstChar);
+
+            // The label text comes from the "view" preference and needs the adapter's helper.
+            speakerView.setText(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("view", ""));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = b.c.b.a.a.a(viewGroup, R.layout.row_prayer, viewGroup, false);
+        return new PrayerHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        PrayerHolder holder = (PrayerHolder) viewHolder;
+        PrayerItem item = items.get(i);
+        try {
+            holder.speakerNameView.setText(item.getSpeakerName());
+
+            // Loading is tied to the activity, so it stops with it.
+            b.e.a.j_2<Drawable> request = b.e.a.b_2.a(activity).a(item.getImageUrl());
+            // Shows a reduced preview before the full photo.
+            request.b(0.1f);
+            request.a(
+                ((b.e.a.s.f_2) new b.e.a.s.f_2()
+                    .b(activity.getResources()
+                        .getDrawable(R.drawable.ic_splash_icon))
+                    .a(activity.getResources()
+                        .getDrawable(R.drawable.ic_splash_icon)))
+                    .a(b.e.a.o.n.k_2.c))
+                .a(holder.photoView);
+
+            // Only the view label is tappable; it sends the bound position.
+            holder.speakerView.setOnClickListener(new PrayerClickListener(this, i));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Sets helper here, since holders read it when rows are created.
+     */
+    public PrayerAdapter(Activity activity, ArrayList<PrayerItem> items) {
+        this.activity = activity;
+        this.items = items;
+        helper = new AppHelper(activity);
+    }
+
+    public interface PrayerListener {
+
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenredor.androidapp.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.model.Question;
+import app.model.QuestionOption;
+
+/**
+ * Shows questions, each with a nested list of options parsed from that question's JSON.
+ */
+public class QuestionAdapter extends RecyclerView.Adapter{
+
+    public ArrayList<Question> questions = new ArrayList<Question>();
+    public Activity activity;
+
+    /**
+     * The passed list is kept by reference, so caller changes show here.
+     */
+    public QuestionAdapter(Activity activity, ArrayList<Question> questions) {
+        this.activity = activity;
+        this.questions = questions;
+    }
+
+    @Override
+    public int getItemCount() {
+        return questions.size();
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
+        QuestionHolder holder = (QuestionHolder)viewHolder;
+        try {
+            // Rows are not recycled, so each question keeps its own holder and options adapter, at
+            // the cost of memory for long lists.
+            holder.setIsRecyclable(false);
+            // The position is read from the holder rather than taken from the index argument.
+            Question question = questions.get(holder.getAdapterPosition());
+            ArrayList<QuestionOption> arr = new ArrayList<>();
+
+            holder.serialView.setText("" + question.serial);
+            holder.questionView.setText(question.getQuestion());
+            // Each option needs an option_id integer and an option string; a malformed entry stops
+            // the whole bind, so options parsed before it are not shown.
+            JSONArray options = new JSONArray(question.optionsJson);
+            for (int opt = 0; opt < options.length(); opt++) {
+                QuestionOption option = new QuestionOption();
+                JSONObject opJson = options.getJSONObject(opt);
+                option.optionId = opJson.getInt("option_id");
+                option.text = opJson.getString("option");
+                arr.add(option);
+            }
+            // A new options adapter is built on every bind, so any option selection shown earlier
+            // is not carried over.
+            QuestionOptionsAdapter adapterOptions = new QuestionOptionsAdapter(activity, arr);
+            holder.membersList.setAdapter(adapterOptions);
+            // Selecting an option stores its id as the question's answer
+            adapterOptions.listener = new OptionSelectListener(this, arr, question);
+        } catch (Exception e) {e.printStackTrace(); }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = b.c.b.a.a.a(viewGroup, R.layout.row_topicquesion, viewGroup, false);
+        return new QuestionHolder(v);
+    }
+
+    public class QuestionHolder extends RecyclerView.ViewHolder {
+        public TextView serialView, questionView;
+        public RecyclerView membersList;
+        public QuestionHolder(View v) {
+            super(v);
+            membersList = (RecyclerView) v.findViewById(R.id.rvTopicQuestionOptions);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+            membersList.setLayoutManager(linearLayoutManager);
+            // Fixed size lets the nested list skip relayout when its adapter content changes.
+            membersList.setHasFixedSize(true);
+
+            serialView = (TextView)v.findViewById(R.id.txtQuestionSerial);
+            questionView = (TextView)v.findViewById(R.id.txtQuestion);
+            // These radio buttons are looked up but never used; options come from the nested list.
+            RadioButton options = (RadioButton)v.findViewById(R.id.rbOptionYes);
+            RadioButton options1 = (RadioButton)v.findViewById(R.id.rbOptionNo);
+            RadioButton options2 = (RadioButton)v.findViewById(R.id.rbOptionUndefined);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.listeners.DecisionItemClickListener;
+
+/**
+ * Sends action id 1 to the adapter's decisionListener, using the position captured at bind time.
+ */
+public class QuestionAnswerClickListener implements View.OnClickListener {
+
+    public final DecisionAdapter adapter;
+    public final int position;
+
+    public QuestionAnswerClickListener(DecisionAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The listener must also implement DecisionItemClickListener, or this cast throws on tap.
+        if (adapter.decisionListener==null) return;
+        ((DecisionItemClickListener) adapter.decisionListener).onItemAction(position, view, 1);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.listeners.PrayerRequestItemClickListener;
+
+/**
+ * Forwards row clicks from DecisionListAdapter with action code 1. The listener set there must
+ * implement PrayerRequestItemClickListener, or the cast throws.
+ */
+public class ReportItemClickListener implements View.OnClickListener {
+
+
+    public final DecisionListAdapter adapter;
+    public final int position;
+    public ReportItemClickListener(DecisionListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if(this.adapter.itemListener!=null) {
+            ((PrayerRequestItemClickListener) this.adapter.itemListener).onItemAction(this.position, view,1);
+        }
+    }
+}

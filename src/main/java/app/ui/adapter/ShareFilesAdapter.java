@@ -1,0 +1,117 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.ShareFile;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import common.util.StringUtils;
+
+import com.fenredor.androidapp.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists shared files with a thumbnail. Thumbnail taps and share-area taps go to separate
+ * listeners.
+ */
+public class ShareFilesAdapter extends RecyclerView.Adapter {
+    public Activity activity;
+    public ArrayList<ShareFile> files = new ArrayList<>();
+    public ShareFileListener listener;
+
+    public ShareFilesAdapter(Activity activity, ArrayList<ShareFile> files) {
+        this.activity = activity;
+        this.files = files;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = StringUtils.inflate(parent, R.layout.row_sharefiles, parent, false);
+        ShareFileViewHolder vh = new ShareFileViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ShareFileViewHolder vh = (ShareFileViewHolder) holder;
+        final ShareFile file = files.get(position);
+        try {
+            vh.fileNameText.setText(file.name);
+            vh.shareCountText.setText(file.getShareCount() + "");
+
+            // A null thumbnail URL throws here, and the catch then leaves the row without
+            // listeners.
+            if (!file.getThumbnailUrl().isEmpty()) {
+                RequestBuilder<Drawable> thRequestBuilder = Glide.with(activity)
+                        .load(file.getThumbnailUrl());
+                // Loads a thumbnail at 0.1 of full size first, with the splash icon as the
+                // placeholder and error image.
+                thRequestBuilder.b(0.1F);
+                thRequestBuilder.apply(new RequestOptions()
+                        .b(this.activity.getResources().getDrawable(R.drawable.ic_splash_icon))
+                        .a(this.activity.getResources().getDrawable(R.drawable.ic_splash_icon))
+                        .diskCacheStrategy(DiskCacheStrategy.c))
+                        .into(vh.thumbnailImage);
+
+            } else {
+                // Matching is exact and case-sensitive, so "PDF" or "jpeg" fall through to the
+                // video icon. A null extension throws.
+                if (file.extension.equals("pdf")) {
+                    vh.thumbnailImage.setImageResource(R.drawable.ic_pdf_files);
+                } else if (file.extension.equals("png") || file.extension.equals("jpg")) {
+                    vh.thumbnailImage.setImageResource(R.drawable.ic_image_files);
+                } else {
+                    vh.thumbnailImage.setImageResource(R.drawable.ic_video_wall);
+                }
+            }
+            // The share area goes through ShareFileClickListener, and the thumbnail goes through
+            // ShareFileClickListener2 with action 2.
+            vh.shareLayout.setOnClickListener(new ShareFileClickListener(this, vh, file, position));
+            vh.thumbnailImage.setOnClickListener(new ShareFileClickListener2(this, position));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return files.size();
+
+    }
+
+    public interface ShareFileListener {
+    }
+
+    public class ShareFileViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView fileNameText;
+        public ImageView thumbnailImage;
+        public TextView shareCountText;
+        public RelativeLayout shareLayout;
+        public ShareFileViewHolder(View v) {
+            super(v);
+            fileNameText = (TextView) v.findViewById(R.id.txtFileName);
+            thumbnailImage = (ImageView) v.findViewById(R.id.imgpdthumbnail);
+            TextView fileSizeText = (TextView) v.findViewById(R.id.txtFileSize);
+            shareCountText = (TextView) v.findViewById(R.id.txtFileShareCount);
+            shareLayout = (RelativeLayout) v.findViewById(R.id.relShareFile);
+
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenredor.androidapp.R;
+
+import app.models.SurveyItem;
+import common.view.util.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Lists survey topics, each with a coloured initial and an ask button.
+ */
+public class SurveyListAdapter extends RecyclerView.Adapter{
+    public ArrayList<SurveyItem> items = new ArrayList<>();
+
+    public class SurveyTopicViewHolder extends RecyclerView.ViewHolder {
+        public TextView topicNameText;
+        public ImageView topicImage;
+        public RelativeLayout askButton;
+
+        public SurveyTopicViewHolder(View v) {
+            super(v);
+            topicNameText = (TextView) v.findViewById(R.id.txtTopicName);
+            topicImage = (ImageView) v.findViewById(R.id.imgTopicFirstChar);
+            // The date view is looked up but not kept or filled.
+            TextView topicDateText = (TextView)v.findViewById(R.id.txtTopicDate);
+            askButton = (RelativeLayout) v.findViewById(R.id.relAskQuestion);
+        }
+    }
+
+    public OnSurveyTopicClickListener listener;
+
+    public interface OnSurveyTopicClickListener {
+    }
+
+    public SurveyListAdapter(Activity activity, ArrayList<SurveyItem> displayedPlist) {
+
+        this.items = displayedPlist;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = StringUtils.inflate(parent, R.layout.row_surveylist, parent, false);
+        SurveyTopicViewHolder vh = new SurveyTopicViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
+        SurveyTopicViewHolder vh = (SurveyTopicViewHolder) viewholder;
+        SurveyItem data = items.get(position);
+        // Bind errors are printed and swallowed; the row stays partly bound.
+        try {
+            vh.topicNameText.setText(data.topicName);
+            int color1 = b.b.a.b.a.c.a();
+
+            b.b.a.a.b_2 builder = (b.b.a.a.b_2) b.b.a.a.a();
+            // An empty topic name throws here, so that row gets no image and no click listener.
+            b.b.a.a drawable = builder.a(String.valueOf(data.topicName.charAt(0)).toUpperCase(), color1);
+            vh.topicImage.setImageDrawable(drawable);
+            // The position is captured at bind time and goes stale if items move without a rebind.
+            vh.askButton.setOnClickListener(new SurveyTopicClickListener(this, position));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

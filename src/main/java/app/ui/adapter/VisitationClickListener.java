@@ -1,0 +1,27 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.listeners.CmCenterVisitationItemListener;
+
+/**
+ * Sends visitor-name taps on to the visitation adapter's listener, casting it to
+ * CmCenterVisitationItemListener.
+ */
+public class VisitationClickListener implements View.OnClickListener {
+    public final VisitationAdapter adapter;
+    public final int position;
+
+    @Override
+    public void onClick(View v) {
+        // A tap is ignored while no listener is set.
+        if (adapter.listener != null) {
+            ((CmCenterVisitationItemListener) adapter.listener).onItemClick(position, v, 1);
+        }
+    }
+
+    public VisitationClickListener(VisitationAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}

@@ -1,0 +1,538 @@
+package com.fenredor.androidapp.Activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listeners.MainGroupClickListener;
+import app.listeners.MainShareFilesClickListener;
+import app.listeners.OpenCmCenterListener;
+import app.model.InteractOption;
+import app.ui.adapter.InteractAdapter;
+import app.util.AppHelper;
+import b.h.a.f.a.a.c_2;
+import b.h.a.f.a.a.e_2;
+import b.h.a.f.a.a.p;
+import b.i.a.f_2;
+
+import com.fenredor.androidapp.R;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MainActivity extends AppCompatActivity {
+    public TextView eventNameLabel, shareText, groupsLabel, studyText, prayerRequestText, speakerText, topicText, myDecisionText, feedbackLabel, socialMediaLabel, eventUpdateLabel, contactLabel,
+    myProfileLabel, changeEventLabel;
+    public LinearLayout topicLayout, watchLiveLayout, groupsLayout, shareLayout, speakerListLayout, myDecisionLayout, announcementLayout, cmCenterLayout, prayerRequestLayout, contactLayout,
+    askQuestionLayout, myProfileLayout, studyLayout;
+    public RelativeLayout changeEventLayout;
+    public f_2 progressDialog;
+    public AppHelper appHelper;
+
+    public b.h.a.f.a.a.b_2 appUpdateManager;
+    public int requestCode = 1;
+
+    public ArrayList<InteractOption> interactOptions = new ArrayList<InteractOption>();
+
+    @Override
+    public void onBackPressed() {
+        try {
+            AlertDialog.Builder LeaveMessageForm = new AlertDialog.Builder(MainActivity.this);
+            // Title and message come from stored strings and fall back to empty text when the keys
+            // are not set.
+            String exit_title=PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("exit_app", "");
+            LeaveMessageForm.setTitle(exit_title).setMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("exit_app_desc", ""));
+            LeaveMessageForm.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                    //close floating widget if open
+                    e.a.a.b_2 floatingWidget=TopicListActivity.floatingWidget;
+                    if (floatingWidget != null) {
+                        // The widget is closed only when its flag d is set, and is left alone
+                        // otherwise.
+                        if (floatingWidget.d) {
+                            floatingWidget.a();
+                        }
+                    } else {
+                        Log.e("floatingLayout", "is nulll");
+                    }
+                    // Finishing alone would return to any activity below this one; starting the
+                    // home intent sends the user to the launcher instead.
+                    MainActivity.this.finish();
+                    Intent intent = new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_HOME);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                }
+            });
+            LeaveMessageForm.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                }
+            });
+            LeaveMessageForm.show();
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        appHelper=new AppHelper(MainActivity.this);
+
+
+        // The visitor check decides both the layout and, further down, whether groups, share and
+        // the CM center get click listeners; both reads must agree.
+        int layoutId = (PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("login_user_type", "").equalsIgnoreCase("visitor")) ? R.layout.activity_main_visitor : R.layout.activity_main;
+        setContentView(layoutId);
+        c.a.a.a.a.c(MainActivity.this);
+
+        try {
+            // The progress dialog must exist before FetchUrlsTask runs, since onPreExecute shows
+            // it unconditionally.
+            progressDialog = new f_2(MainActivity.this);
+            b.i.a.a drawable = new b.i.a.a(MainActivity.this);
+            int[] rgb = { getResources().getColor(R.color.colorPrimary) };
+            drawable.a(rgb);
+            progressDialog.d = drawable;
+            progressDialog.setCancelable(false);
+
+
+            eventNameLabel=(TextView)findViewById(R.id.txtHomeEventName);
+            eventNameLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("selected_event_name", ""));
+
+            topicLayout=(LinearLayout)findViewById(R.id.lvTopic);
+            watchLiveLayout=(LinearLayout)findViewById(R.id.lvWatchLive);
+            prayerRequestLayout=(LinearLayout)findViewById(R.id.lvPrayerRequest);
+            contactLayout=(LinearLayout)findViewById(R.id.lvContact);
+            askQuestionLayout=(LinearLayout)findViewById(R.id.lvAskQuestion);
+            speakerListLayout=(LinearLayout)findViewById(R.id.lvSpeakerList);
+            myDecisionLayout=(LinearLayout)findViewById(R.id.lvMyDecision);
+            announcementLayout=(LinearLayout)findViewById(R.id.lvAnnoucement);
+            myProfileLayout=(LinearLayout)findViewById(R.id.lvMyProfile);
+            changeEventLayout=(RelativeLayout)findViewById(R.id.relChangeEvent);
+            studyLayout=(LinearLayout)findViewById(R.id.lvStudy);
+            LinearLayout cmActivityLayout = (LinearLayout) findViewById(R.id.lvCMActivity);
+            cmCenterLayout=(LinearLayout)findViewById(R.id.lvCMCenter);
+            TextView cmActivityText = (TextView) findViewById(R.id.txtCMActivity);
+            TextView cmCenterText = (TextView) findViewById(R.id.txtCmCenter);
+
+
+            //labels
+            shareText=(TextView)findViewById(R.id.txtShare);
+            groupsLabel=(TextView)findViewById(R.id.txtGroup);
+            studyText=(TextView)findViewById(R.id.txtStudy);
+            prayerRequestText=(TextView)findViewById(R.id.txtPreyerRequest);
+            speakerText=(TextView)findViewById(R.id.txtSpeaker);
+            topicText=(TextView)findViewById(R.id.txtTopic);
+            myDecisionText=(TextView)findViewById(R.id.txtMyDecision);
+            feedbackLabel=(TextView)findViewById(R.id.txtFeedback);
+            socialMediaLabel=(TextView)findViewById(R.id.txtSocialMedia);
+            eventUpdateLabel=(TextView)findViewById(R.id.txtEventUpdate);
+            contactLabel=(TextView)findViewById(R.id.txtContact);
+            myProfileLabel=(TextView)findViewById(R.id.txtMyProfile);
+            changeEventLabel=(TextView)findViewById(R.id.txtChangeEvent);
+
+
+            //localization
+            studyText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("study", ""));
+            prayerRequestText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("prayerrequest", ""));
+            speakerText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("speaker", ""));
+            topicText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("topics", ""));
+            myDecisionText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("mydecision", ""));
+            feedbackLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("feedback", ""));
+            socialMediaLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("social_media", ""));
+            eventUpdateLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("event_updates", ""));
+            contactLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("contact", ""));
+            myProfileLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("myprofile", ""));
+            changeEventLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("changeevent", ""));
+
+            groupsLayout=(LinearLayout)findViewById(R.id.lvGroups);
+            shareLayout=(LinearLayout)findViewById(R.id.lvShare);
+
+            //groups, share and CM center are only wired up for non-visitors
+            if(!PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("login_user_type", "").equalsIgnoreCase("visitor")){
+
+                shareText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("sharenew", ""));
+                groupsLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("groups", ""));
+
+                groupsLayout.setOnClickListener(new MainGroupClickListener(MainActivity.this));
+                shareLayout.setOnClickListener(new MainShareFilesClickListener(MainActivity.this));
+                cmCenterLayout.setOnClickListener(new OpenCmCenterListener(MainActivity.this));
+
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+
+        //check for updates
+        appUpdateManager = b.h.a.d.j.b_2.a(MainActivity.this).f.a();
+        ((e_2) appUpdateManager).a().a(new b.h.a.f.a.h.b_2() {
+            @Override
+            public void a(Object result) {
+                b.h.a.f.a.a.a appUpdateInfo = (b.h.a.f.a.a.a) result;
+                // Status code 2 is the one this check treats as an update being available; only
+                // then is the update flow started.
+                boolean flag = ((p) appUpdateInfo).c == 2;
+                if (flag) {
+                    // The flow is started only when the info returns a non-null result for type 1,
+                    // the same type passed to the start call below.
+                    boolean isUpdateAllowed = appUpdateInfo.a(c_2.a(1)) != null;
+                    if (isUpdateAllowed) {
+                        try {
+                            e_2 updateManager = (e_2) appUpdateManager;
+
+                            updateManager.a(
+                                    appUpdateInfo,
+                                    1,
+                                    MainActivity.this,
+                                    requestCode);
+                        } catch (IntentSender.SendIntentException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+            }
+        });
+
+        // The fetch runs only when online; offline, interactOptions stays empty and the interact
+        // dialog shows no entries.
+        if (appHelper.isOnline()) {
+            FetchUrlsTask fetchTask=new FetchUrlsTask();
+            fetchTask.execute();
+        }
+        else {
+            appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
+        }
+
+//Button Listeners
+        topicLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, TopicListActivity.class);
+                MainActivity.this.startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        watchLiveLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openInteractDialog(MainActivity.this);
+            }
+        });
+
+        prayerRequestLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, PrayerRequestActivity.class);
+                MainActivity.this.startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        askQuestionLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, SurveyListActivity.class);
+                MainActivity.this.startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        contactLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, ContactActivity.class);
+                MainActivity.this.startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        speakerListLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, PrayerListActivity.class);
+                MainActivity.this.startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        myDecisionLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, MyDecisionTopicActivity.class);
+                MainActivity.this.startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        announcementLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, AnnoucementListActivity.class);
+                MainActivity.this.startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+
+            }
+        });
+
+        myProfileLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, MyProfileActivity.class);
+                MainActivity.this.startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                // This is the only option that finishes the home screen, so pressing Back from the
+                // profile does not return here.
+                finish();
+
+            }
+        });
+
+        changeEventLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, EventListActivity.class);
+                MainActivity.this.startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+        studyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, StudyListActivity.class);
+                MainActivity.this.startActivity(intent);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+
+
+    }
+
+    public final void showInteractDialog(){
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.dialog_interact_options, null);
+        dialogBuilder.setView(dialogView);
+
+        final AlertDialog dialog = dialogBuilder.show();
+
+        RecyclerView interactionList = (RecyclerView) dialogView.findViewById(R.id.rvInteractWithUsList);
+        TextView instructionsLabel = (TextView) dialogView. findViewById(R.id.txtinstruction);
+
+        instructionsLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("interecton", ""));
+
+        // Two columns; the adapter is given the shared list, so it shows whatever the last fetch
+        // left in it.
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
+        interactionList.setLayoutManager(manager);
+        interactionList.setHasFixedSize(true);
+
+        InteractAdapter interactAdapter = new InteractAdapter(MainActivity.this, interactOptions);
+        interactionList.setAdapter(interactAdapter);
+
+        interactAdapter.clickListener = new InteractAdapter.InteractListener() {
+            @Override
+            public void onItemClick(int position, View v, int result) {
+                try {
+                    // The dialog is dismissed before the lookup, so a failing lookup or launch
+                    // still closes the dialog and shows no message.
+                    dialog.dismiss();
+                    InteractOption item = interactOptions.get(position);
+
+                    // item.url comes from getString, which never returns null for a present key,
+                    // but a JSON null comes back as the text "null", which is not empty and gets
+                    // launched as a link.
+                    if(!item.url.isEmpty()){
+                        //open in chrome custom tabs
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                        builder.setToolbarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
+
+                        CustomTabsIntent customTabsIntent = builder.build();
+                        // Pinning the package to Chrome means launchUrl throws when Chrome is not
+                        // installed; the catch below swallows that, so the tap does nothing after
+                        // the dialog has already been dismissed.
+                        customTabsIntent.intent.setPackage("com.android.chrome");
+                        customTabsIntent.launchUrl(MainActivity.this, Uri.parse(item.url));
+                    } else {
+                        appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_link", ""));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        };
+
+        ImageView closeBtn = (ImageView) dialogView. findViewById(R.id.imgCloseDialog);
+        closeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * A static entry point so callers holding only the activity can open the dialog.
+     */
+    public static void openInteractDialog(MainActivity activity) {
+        activity.showInteractDialog();
+    }
+
+    //resume an update that is already in progress
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((e_2) appUpdateManager).a().a(new b.h.a.f.a.h.b_2() {
+            @Override
+            public void a(Object result) {
+                b.h.a.f.a.a.a appUpdateInfo = (b.h.a.f.a.a.a) result;
+                // Status code 3 is checked on every resume so an update flow that was already
+                // running is started again after the user comes back.
+                boolean flag = ((p) appUpdateInfo).c == 3;
+                if (flag) {
+                    try {
+                        e_2 updateManager = (e_2) appUpdateManager;
+                        updateManager.a(
+                                appUpdateInfo,
+                                1,
+                                MainActivity.this,
+                                requestCode);
+                    } catch (IntentSender.SendIntentException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads the interact options for the selected event into interactOptions, showing a
+     * non-cancelable progress dialog while it runs.
+     */
+    public class FetchUrlsTask extends AsyncTask<String, Void, String> {
+        public String requestUrl = "";
+        public int successCode;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            //clear first the list then download
+            interactOptions.clear();
+            progressDialog.show();
+
+        }
+
+        @Override
+        public String doInBackground(String... args) {
+            try {
+                // The event id is appended as read; if no event is selected, the request goes to
+                // the base path with whatever getValue returns.
+                requestUrl = "https://www.eventportal.example/api/urls/" + appHelper.getValue("selected_event_id");
+
+                InputStream content = null;
+                try {
+                    HttpClient client = new DefaultHttpClient();
+                    HttpGet httpGet = new HttpGet(requestUrl);
+                    HttpResponse execute = client.execute(httpGet);
+                    content = execute.getEntity().getContent();
+
+                    String html = AppHelper.readStream(content);
+
+                    try {
+                        JSONObject obj = new JSONObject(html);
+                        successCode = obj.getInt("success");
+                        // Only a response with "success" equal to 1 fills the list; any other code
+                        // leaves it empty and no message is shown.
+                        if (successCode == 1) {
+                            JSONArray data = obj.getJSONArray("data");
+
+                            // getJSONArray throws instead of returning null, so this check never
+                            // fails; a missing "data" key lands in the catch below.
+                            if (data != null) {
+
+                                for (int i = 0; i < data.length(); i++) {
+                                    JSONObject row1 = data.getJSONObject(i);
+                                    InteractOption item = new InteractOption();
+                                    item.name= row1.getString("name");
+                                    item.icon= row1.getString("icon");
+                                    // getString throws when the key is absent, so a row without
+                                    // "url" ends the loop early; rows already added stay in the
+                                    // list and the later ones are dropped.
+                                    item.url= row1.getString("url");
+                                    if(row1.has("youtube_id")) {
+                                        if(!row1.isNull("youtube_id")) {
+                                            String y_id = row1.getString("youtube_id");
+                                        }
+                                    }
+
+                                    // This adds to the activity's list from the background thread,
+                                    // with no lock and no adapter notification.
+                                    interactOptions.add(item);
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    // content.close() only runs when nothing above it threw outside the inner
+                    // catch; a failure in execute or readStream skips it.
+                    content.close();
+
+                } catch (Exception e) {
+                // Error occured while fetching url source code
+                String msg = "Error occured: "+ e.toString();
+                }
+
+            } catch (Exception e) {
+                getResources().getString(R.string.app_name);
+            }
+            // The task always returns null; results reach the dialog only through interactOptions,
+            // not through onPostExecute.
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+            // The progress dialog is dismissed whether the fetch succeeded or failed, because
+            // every error is caught inside doInBackground.
+            progressDialog.dismiss();
+        }
+    }
+
+
+}

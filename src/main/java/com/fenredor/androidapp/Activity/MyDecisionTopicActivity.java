@@ -1,0 +1,212 @@
+package com.fenredor.androidapp.Activity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listeners.MyDecisionTopicItemClickListener;
+import app.ui.adapter.TopicAdapter2;
+import app.core.main.model.Topic;
+import app.core.main.util.AppHelper;
+import b.i.a.f_2;
+
+import com.fenredor.androidapp.R;
+
+import d.b.k.m;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the topics for the organization id stored in settings. They are loaded once, in onCreate,
+ * and only if the device reports being online.
+ */
+public class MyDecisionTopicActivity extends m {
+
+    public AppHelper prefsHelper;
+    public Toolbar toolbar;
+    public RecyclerView recyclerView;
+    public f_2 progressDialog;
+    public LinearLayoutManager layoutManager;
+
+    /**
+     * The background task fills this list and it is then handed to the adapter. onPreExecute
+     * clears it, so each load starts from an empty list.
+     */
+    public ArrayList<Topic> topics = new ArrayList<>();
+    public TopicAdapter2 adapter;
+
+    public void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView mTitle = toolbar.findViewById(R.id.txtToolbarTitle);
+        mTitle.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("selecttopic",""));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().c(true);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_topiclist);
+        c.a.a.a.a.b(this);
+
+        prefsHelper = new AppHelper(this);
+        setupToolbar();
+
+        progressDialog = new f_2(this);
+        b.i.a.a d = new b.i.a.a(this);
+        d.a(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.d = d;
+        progressDialog.setCancelable(false);
+
+        recyclerView = (RecyclerView)findViewById(R.id.rvTopicList);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+
+
+        // When offline, no request is made and the list stays empty. The message text comes from
+        // the "no_internet" preference and is empty if that key is unset.
+        if(prefsHelper.isOnline()) {
+            new TopicsLoadTask().execute();
+        } else {
+            prefsHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("no_internet",""));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition
+                (R.anim.slide_in_left, R.anim.slide_out_right);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * doInBackground runs on a worker thread, while onPreExecute and onPostExecute run on the main
+     * thread. The result is always null, so parsed data reaches the UI only through the topics
+     * field.
+     */
+    public class TopicsLoadTask extends AsyncTask<String, String, String> {
+
+        public int successCode;
+        public String requestUrl = "";
+
+        @Override
+        public String doInBackground(String... strPrograms) {
+
+            try {
+
+                // The organization id is appended to the query string exactly as stored in
+                // settings.
+                requestUrl = "https://www.app-backend.example/api/topics?organization_id=" + prefsHelper.getSetting("selected_organization_id");
+                HttpClient httpClient = new DefaultHttpClient();
+                HttpGet httpGet = new HttpGet(requestUrl);
+
+                HttpResponse httpResponse = httpClient.execute(httpGet);
+                HttpEntity httpEntity = httpResponse.getEntity();
+                InputStream is = httpEntity.getContent();
+
+                try {
+                    String strresult = prefsHelper.readStream(is);
+                    Log.e("strresult", strresult + "_");
+                    try {
+                        JSONObject mainObj = new JSONObject(strresult);
+
+                        // Topics are parsed only when "success" is 1. Any other value leaves the
+                        // list empty. A missing "success" key throws, is caught below, and also
+                        // leaves the list empty.
+                        successCode = mainObj.getInt("success");
+                        if(successCode == 1) {
+                            JSONArray obj = mainObj.getJSONArray("data");
+                            if (obj != null) {
+                                // If any element lacks a field, getInt or getString throws and the
+                                // loop stops. Topics added before that element stay in the list.
+                                for (int i = 0; i < obj.length(); i++) {
+                                    JSONObject category = obj.getJSONObject(i);
+                                    Topic topic = new Topic();
+                                    topic.id = category.getInt("id");
+                                    topic.topicName = category.getString("topic_name");
+                                    topic.topicDate = category.getString("topic_date");
+                                    topic.prevYoutubeFeed = category.getString("prev_youtube_feed");
+                                    // Read but not stored
+                                    category.getString("live_youtube_feed");
+                                    // These values are unused, but getString still throws when a
+                                    // key is absent, so each of these keys must be present for the
+                                    // element to be added.
+                                    category.getString("created_at");
+                                    category.getString("updated_at");
+                                    topic.eventAddress = category.getString("event_address");
+
+                                    topics.add(topic);
+                                }
+                            }
+                        }
+
+                    } catch (Exception he) {
+                        he.printStackTrace();
+                    }
+                    is.close();
+
+                } catch (Exception e) {
+                    String result = "Error occured: " + e.toString();
+                }
+
+            } catch (Exception e) {
+                String url = getResources().getString(R.string.app_name);
+            }
+
+            return null;
+
+        }
+
+        @Override
+        public void onPostExecute(String param){
+            super.onPostExecute(param);
+            progressDialog.dismiss();
+            // The adapter is created only when at least one topic was parsed. With an empty
+            // result, no adapter is set and the list shows nothing.
+            if(topics.size() > 0) {
+                adapter = new TopicAdapter2(MyDecisionTopicActivity.this, topics);
+                recyclerView.setAdapter(adapter);
+                // The listener is attached to the adapter after the adapter is placed on the
+                // RecyclerView.
+                adapter.itemListener = new MyDecisionTopicItemClickListener(this);
+            }
+        }
+
+        @Override
+        public void onPreExecute(){
+            super.onPreExecute();
+            // The list is cleared here, on the main thread before the worker starts, so a second
+            // run does not append to the results of the first.
+            topics.clear();
+            progressDialog.show();
+        }
+    }
+
+}

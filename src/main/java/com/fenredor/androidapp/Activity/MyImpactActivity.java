@@ -1,0 +1,348 @@
+package com.fenredor.androidapp.Activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.common.base.util.StringUtils;
+import app.core.main.util.AppHelper;
+import b.i.a.f_2;
+
+import com.fenredor.androidapp.R;
+
+import d.b.k.m;
+
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
+
+/**
+ * Shows per-category progress counts and their goals for the user id stored in settings. All
+ * values come from one request made in onCreate.
+ */
+public class MyImpactActivity extends m {
+
+    public AppHelper prefsHelper;
+
+    public f_2 progressDialog;
+    public Toolbar toolbar;
+    public TextView ministeringTxtView, minglingTxtView, bibleSeminarTxtView;
+
+    public RelativeLayout studentListLayout;
+
+    /**
+     * These counts are parsed with getInt, so the server must send them as numbers or strings that
+     * parse as integers. Until a successful response arrives they stay at 0.
+     */
+    public int videoShares, cmImpactValue, smallGroupGoalCount, visitorCount, bibleStudyCount, avgCompletionGoal, invitationsSent, attendanceCount, decisionCount, baptismCount;
+    /**
+     * Goal and rate values are read with getString, so any JSON value is accepted and shown as
+     * text. They start as "" until a response fills them.
+     */
+    public String videoSharesGoalText= "", smallGroupText = "", visitorGoalText= "", bibleStudiesGoalText= "", avgCompletionText= "", invitationGoalText= "", attendanceGoalText= "", decisionGoalText= "", baptismGoalText= "";
+    public TextView noRecordView;
+
+    public TextView decisionView, decisionGoalView;
+    public TextView videoSharesView, videoSharesGoalView;
+    public TextView cmImpactView, cmImpactGoalView;
+    public TextView smallGroupView, smallGroupGoalView;
+    public TextView visitorView, visitorGoalView;
+    public TextView bibleStudiesView, bibleStudiesGoalView;
+    public TextView avgCompletionView, avgCompletionGoalView;
+    public TextView invitationSentView, invitationSentGoalView;
+    public TextView attendanceView, attendanceGoalView;
+    public TextView baptismView, baptismGoalView;
+
+    public TextView videoSharesTxtView, cmImpactTxtView, smallGroupTxtView, visitorTxtView, bibleStudiesTxtView;
+    public TextView avgCompletionTxtView, followMeTxtView;
+    public TextView invitationTxtView, attendanceTxtView, decisionTxtView, baptismTxtView;
+
+    public void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        TextView mTitle = toolbar.findViewById(R.id.txtToolbarTitle);
+        mTitle.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("cm_progress",""));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().c(true);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_myimpact);
+        c.a.a.a.a.b(this);
+
+        prefsHelper = new AppHelper(this);
+        setupToolbar();
+
+        progressDialog = new f_2(this);
+        b.i.a.a d = new b.i.a.a(this);
+        d.a(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.d = d;
+        progressDialog.setCancelable(false);
+
+        noRecordView = (TextView) findViewById(R.id.txtNoRecord);
+        noRecordView.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("no_record",""));
+
+        studentListLayout = (RelativeLayout)findViewById(R.id.relStudentList);
+
+        decisionView = (TextView) findViewById(R.id.total_decision);
+        decisionGoalView = (TextView) findViewById(R.id.total_decision_goal);
+        videoSharesView = (TextView) findViewById(R.id.video_shares);
+        videoSharesGoalView = (TextView) findViewById(R.id.video_shares_goal);
+        cmImpactView = (TextView) findViewById(R.id.cm_impact);
+        cmImpactGoalView = (TextView) findViewById(R.id.cm_impact_goal);
+        smallGroupView = (TextView) findViewById(R.id.involment_in_small_group);
+        smallGroupGoalView = (TextView) findViewById(R.id.involment_in_small_group_goal);
+        visitorView = (TextView) findViewById(R.id.visitor_participating);
+        visitorGoalView = (TextView) findViewById(R.id.visitor_participating_goal);
+        bibleStudiesView = (TextView) findViewById(R.id.bible_studies);
+        bibleStudiesGoalView = (TextView) findViewById(R.id.bible_studies_goal);
+        avgCompletionView = (TextView) findViewById(R.id.average_completion_rate);
+        avgCompletionGoalView = (TextView) findViewById(R.id.average_completion_rate_goal);
+        baptismView = (TextView) findViewById(R.id.follow_me_baptism);
+        baptismGoalView = (TextView) findViewById(R.id.follow_me_baptism_goal);
+        invitationSentView = (TextView) findViewById(R.id.total_invitation_sent);
+        invitationSentGoalView = (TextView) findViewById(R.id.total_invitation_sent_goal);
+        attendanceView = (TextView) findViewById(R.id.total_attendence);
+        attendanceGoalView = (TextView) findViewById(R.id.total_attendence_goal);
+
+        ministeringTxtView = (TextView) findViewById(R.id.txtMinisteringTxt);
+        videoSharesTxtView = (TextView) findViewById(R.id.video_shares_txt);
+        cmImpactTxtView = (TextView) findViewById(R.id.cm_impact_txt);
+
+        minglingTxtView = (TextView) findViewById(R.id.txtMinglingTxt);
+        smallGroupTxtView = (TextView) findViewById(R.id.involment_in_small_group_txt);
+        visitorTxtView= (TextView) findViewById(R.id.visitor_participating_txt);
+
+        followMeTxtView= (TextView) findViewById(R.id.txtFollowMe);
+        bibleStudiesTxtView= (TextView) findViewById(R.id.bible_studies_txt);
+        avgCompletionTxtView= (TextView) findViewById(R.id.average_completion_rate_txt);
+
+        bibleSeminarTxtView = (TextView) findViewById(R.id.txtBibleSeminar);
+        invitationTxtView= (TextView) findViewById(R.id.total_invitation_sent_txt);
+        attendanceTxtView= (TextView) findViewById(R.id.total_attendence_txt);
+        decisionTxtView = (TextView) findViewById(R.id.total_decision_txt);
+        baptismTxtView= (TextView) findViewById(R.id.follow_me_baptism_txt);
+
+        // Each label takes its text from the preference with the given key, falling back to ""
+        // when the key is unset.
+        StringUtils.setPrefText(prefsHelper.context, "ministering_sympathizing", "", ministeringTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "video_shares", "", videoSharesTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "cm_impact", "", cmImpactTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "mingling", "", minglingTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "involvement_in_small_groups", "", smallGroupTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "visitors_participating", "", visitorTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "follow_me_bible_studies", "", followMeTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "bible_studies", "", bibleStudiesTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "average_completion_rate", "", avgCompletionTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "bible_seminars", "", bibleSeminarTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "total_invitations", "", invitationTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "total_attendance_open_clicks", "", attendanceTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "total_decisions", "", decisionTxtView);
+        StringUtils.setPrefText(prefsHelper.context, "follow_me_baptism", "", baptismTxtView);
+
+        // The request runs only when online. Otherwise the "nonetwork" preference message is shown
+        // and the value views keep their layout text.
+        if(prefsHelper.isOnline()) {
+            new ImpactLoadTask().execute();
+        } else {
+            StringUtils.showPrefMessage(prefsHelper.context, "nonetwork", "", prefsHelper);
+        }
+
+        // Tapping the student list area opens StudentListActivity with a slide-left transition.
+        // This mirrors the slide-right transition used when going back.
+        studentListLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent nextScreen = new Intent(MyImpactActivity.this, StudentListActivity.class);
+                startActivity(nextScreen);
+                overridePendingTransition
+                        (R.anim.slide_in_right, R.anim.slide_out_left);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition
+                (R.anim.slide_in_left, R.anim.slide_out_right);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Parsed values are stored in the activity's fields and read in onPostExecute. The returned
+     * string is always null.
+     */
+    public class ImpactLoadTask extends AsyncTask<String, String, String> {
+
+        public int successCode;
+        public String requestUrl = "";
+
+        @Override
+        public String doInBackground(String... strPrograms) {
+
+            try {
+
+                // The user id is appended to the query string exactly as stored in settings.
+                requestUrl = "https://www.app-backend.example/api/v2/cm-progress-eventless?user_id="+prefsHelper.getSetting("user_id");
+                Log.e("Full URL", requestUrl + "_");
+                HttpClient httpClient = new DefaultHttpClient();
+                HttpGet httpGet = new HttpGet(requestUrl);
+
+                HttpResponse httpResponse = httpClient.execute(httpGet);
+                HttpEntity httpEntity = httpResponse.getEntity();
+                InputStream is = httpEntity.getContent();
+
+                try {
+                    String strresult = prefsHelper.readStream(is);
+                    try {
+                        JSONObject mainObj = new JSONObject(strresult);
+                        // The "success" and "message" keys are both required. If either is
+                        // missing, an exception skips all the field assignments below.
+                        successCode = mainObj.getInt("success");
+                        String message = mainObj.getString("message");
+
+                        // The four groups are read in this order: ministering_sympathizing,
+                        // mingling, follow_me_bible_studies, bible_seminar. If a key is missing,
+                        // the catch below stops parsing there. Fields assigned before that point
+                        // keep their new values, and successCode is already 1, so onPostExecute
+                        // shows a mix of parsed values and defaults. For example, if "mingling" is
+                        // absent, video shares and CM impact show the server's numbers while every
+                        // later view shows 0 or "".
+                        if(successCode == 1) {
+                            JSONObject mainObjt = mainObj.getJSONObject("data");
+
+                            JSONObject msObj = mainObjt.getJSONObject("ministering_sympathizing");
+                            videoShares = msObj.getInt("video_shares");
+                            videoSharesGoalText = msObj.getString("video_shares_goal");
+                            cmImpactValue = msObj.getInt("cm_impact");
+
+                            JSONObject minsObj = mainObjt.getJSONObject("mingling");
+                            smallGroupText = minsObj.getString("involvement_in_small_groups");
+                            smallGroupGoalCount = minsObj.getInt("involvement_in_small_groups_goal");
+                            visitorCount = minsObj.getInt("visitors_participating");
+                            visitorGoalText = minsObj.getString("visitors_participating_goal");
+
+                            JSONObject fmObj = mainObjt.getJSONObject("follow_me_bible_studies");
+                            bibleStudyCount = fmObj.getInt("bible_studies");
+                            bibleStudiesGoalText = fmObj.getString("bible_studies_goal");
+                            avgCompletionText = fmObj.getString("avg_completion_rate");
+                            avgCompletionGoal = fmObj.getInt("avg_completion_rate_goal");
+
+                            JSONObject bsObj = mainObjt.getJSONObject("bible_seminar");
+                            invitationsSent = bsObj.getInt("total_invitation_sent");
+                            invitationGoalText = bsObj.getString("total_invitation_sent_goal");
+                            attendanceCount = bsObj.getInt("total_attendance_open_click");
+                            attendanceGoalText = bsObj.getString("total_attendance_open_click_goal");
+                            decisionCount = bsObj.getInt("total_decision");
+                            decisionGoalText = bsObj.getString("total_decision_goal");
+                            baptismCount = bsObj.getInt("follow_me_baptisms");
+                            baptismGoalText = bsObj.getString("follow_me_baptisms_goal");
+                        }
+
+                    } catch (Exception he) {
+                        he.printStackTrace();
+                    }
+                    is.close();
+
+                } catch (Exception e) {
+                    String result = "Error occured: " + e.toString();
+                }
+
+            } catch (Exception e) {
+                String url = getResources().getString(R.string.app_name);
+            }
+
+            return null;
+
+        }
+
+        @Override
+        public void onPostExecute(String param){
+            super.onPostExecute(param);
+
+            // Logs successCode after the progress dialog has been handled through
+            // StringUtils.dialogLabel.
+            Log.e("success111", StringUtils.dialogLabel(progressDialog).append(successCode).append("_").toString());
+            try {
+                // Views are updated only when success was 1. With any other code, or when the
+                // request failed before "success" was read, successCode stays 0 and the layout's
+                // placeholder text remains.
+                if (successCode == 1) {
+                    // Integers are concatenated with "" so the String overload of setText is used.
+                    // Passing a bare int would be treated as a string resource id.
+                    videoSharesView.setText(videoShares + "");
+                    videoSharesGoalView.setText(videoSharesGoalText + "");
+
+                    cmImpactView.setText(cmImpactValue + "");
+                    // This goal is always shown as "0". No cm_impact goal is read from the
+                    // response.
+                    cmImpactGoalView.setText("0");
+
+                    smallGroupView.setText(smallGroupText + "");
+                    smallGroupGoalView.setText(smallGroupGoalCount + "");
+
+                    visitorView.setText(visitorCount + "");
+                    visitorGoalView.setText(visitorGoalText + "");
+
+                    bibleStudiesView.setText(bibleStudyCount + "");
+                    bibleStudiesGoalView.setText(bibleStudiesGoalText + "");
+
+                    // The average completion rate is shown as received, with no formatting or
+                    // percent sign added here.
+                    avgCompletionView.setText(avgCompletionText + "");
+                    avgCompletionGoalView.setText(avgCompletionGoal + "");
+
+                    invitationSentView.setText(invitationsSent + "");
+                    invitationSentGoalView.setText(invitationGoalText + "");
+
+                    attendanceView.setText(attendanceCount + "");
+                    attendanceGoalView.setText(attendanceGoalText + "");
+
+                    decisionView.setText(decisionCount + "");
+                    decisionGoalView.setText(decisionGoalText + "");
+
+                    baptismView.setText(baptismCount + "");
+                    baptismGoalView.setText(baptismGoalText + "");
+
+                }
+            } catch (Exception e) {
+                // An exception while setting text leaves the views updated up to that point
+                // unchanged and the rest at their previous text.
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onPreExecute(){
+            super.onPreExecute();
+            // The dialog is not cancelable (set in onCreate), so the screen stays blocked while
+            // the request runs.
+            progressDialog.show();
+        }
+    }
+
+}
