@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import b.h.a.e.p.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.fenredor.androidapp.Activity.ChooseAddressActivity;
 import com.fenredor.androidapp.Activity.MyProfileActivity;
@@ -15,13 +15,13 @@ import com.fenredor.androidapp.Activity.Signup_StepTwoActivity;
 public class AddressSelectListener implements View.OnClickListener {
 
     public final ChooseAddressActivity activity;
-    public final c_2 dialog;
+    public final BottomSheetDialog dialog;
     public final String address;
     public final String cityCode;
     public final String stateCode;
     public final String countryCode;
 
-    public AddressSelectListener(ChooseAddressActivity activity, c_2 dialog, String address, String cityCode,
+    public AddressSelectListener(ChooseAddressActivity activity, BottomSheetDialog dialog, String address, String cityCode,
                                  String stateCode, String countryCode) {
         this.activity = activity;
         this.dialog = dialog;

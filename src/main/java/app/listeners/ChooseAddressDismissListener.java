@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import b.h.a.e.p.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.fenredor.androidapp.Activity.ChooseAddressActivity;
 
@@ -11,9 +11,9 @@ import com.fenredor.androidapp.Activity.ChooseAddressActivity;
  */
 public class ChooseAddressDismissListener implements View.OnClickListener {
 
-    public final c_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public ChooseAddressDismissListener(ChooseAddressActivity activity, c_2 dialog) {
+    public ChooseAddressDismissListener(ChooseAddressActivity activity, BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

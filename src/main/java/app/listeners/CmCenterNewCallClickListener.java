@@ -7,7 +7,7 @@ import com.fenredor.androidapp.Activity.CmCenterDecisionActivity;
 import com.fenredor.androidapp.Activity.NewCallActivity;
 import com.fenredor.androidapp.R;
 
-import d.b.k.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the dialog, then opens a new call for the selected visitor, passing both visit id and
@@ -16,9 +16,9 @@ import d.b.k.l;
 public class CmCenterNewCallClickListener implements View.OnClickListener {
 
     public final CmCenterDecisionActivity activity;
-    public final l dialog;
+    public final AlertDialog dialog;
 
-    public CmCenterNewCallClickListener(CmCenterDecisionActivity activity, l dialog) {
+    public CmCenterNewCallClickListener(CmCenterDecisionActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -24,7 +24,7 @@ public class CmCenterQuestionItemListener implements DecisionAdapter2.DecisionLi
             // The pick is stored before the task starts, so the task can read it; a position
             // outside the list throws.
             owner.activity.selectedQuestion = owner.activity.questions.get(position);
-            if(owner.activity.utils.isOnline()) {
+            if(owner.activity.utils.isNetworkAvailable()) {
                 owner.activity.new QuestionActionTask().execute();
             }else{
                 // An absent "no_internet" key shows an empty message.

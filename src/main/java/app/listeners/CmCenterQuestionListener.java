@@ -7,17 +7,17 @@ import com.fenredor.androidapp.Activity.CmCenterQuestionActivity;
 import com.fenredor.androidapp.Activity.WorkAssignedListActivity;
 import com.fenredor.androidapp.R;
 
-import d.b.k.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog, then opens the work-assigned list for the selected question.
  */
 public class CmCenterQuestionListener implements View.OnClickListener {
 
-    public final l dialog;
+    public final AlertDialog dialog;
     public final CmCenterQuestionActivity activity;
 
-    public CmCenterQuestionListener(CmCenterQuestionActivity activity, l dialog) {
+    public CmCenterQuestionListener(CmCenterQuestionActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

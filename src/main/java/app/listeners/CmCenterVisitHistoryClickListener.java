@@ -7,16 +7,16 @@ import com.fenredor.androidapp.Activity.CmCenterDecisionActivity;
 import com.fenredor.androidapp.Activity.VisitHistoryActivity;
 import com.fenredor.androidapp.R;
 
-import d.b.k.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the dialog, then opens visit history for the selected visitor's visit id.
  */
 public class CmCenterVisitHistoryClickListener implements View.OnClickListener {
     public final CmCenterDecisionActivity activity;
-    public final l dialog;
+    public final AlertDialog dialog;
 
-    public CmCenterVisitHistoryClickListener(CmCenterDecisionActivity activity, l dialog) {
+    public CmCenterVisitHistoryClickListener(CmCenterDecisionActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -23,9 +23,9 @@ public class CmCenterVisitationItemListener implements VisitationAdapter.Visitat
             // Any exception, including an out-of-range position, is only logged.
             try {
                 // The selected visitor is set before the task runs, so the task can read it.
-                owner.activity.selectedVisitor = owner.activity.visitors.get(position);
-                if(owner.activity.apiHelper.isOnline()) {
-                    owner.activity.new VisitorDetailTask().execute();
+                owner.activity.selectedVisitor = owner.activity.visitorAdapter.items.get(position);
+                if(owner.activity.apiHelper.isNetworkAvailable()) {
+                    owner.activity.new VisitorContactTask().execute();
                 }else{
                     // Offline shows the "no_internet" text, or an empty message when it is
                     // missing.

@@ -7,7 +7,7 @@ import com.fenredor.androidapp.Activity.CmCenterDecisionActivity;
 import com.fenredor.androidapp.Activity.WorkAssignedListActivity;
 import com.fenredor.androidapp.R;
 
-import d.b.k.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the dialog, then opens the work list for the selected visitor's visit id.
@@ -15,9 +15,9 @@ import d.b.k.l;
 public class CmCenterWorkAssignedClickListener implements View.OnClickListener {
 
     public final CmCenterDecisionActivity activity;
-    public final l dialog;
+    public final AlertDialog dialog;
 
-    public CmCenterWorkAssignedClickListener(CmCenterDecisionActivity activity, l dialog) {
+    public CmCenterWorkAssignedClickListener(CmCenterDecisionActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

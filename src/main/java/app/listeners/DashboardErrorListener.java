@@ -23,9 +23,9 @@ public class DashboardErrorListener implements Response.ErrorListener {
         if(error instanceof NoConnectionError){
             // No-connection errors show the stored "nonetwork" text, which is empty when the key
             // is absent.
-            activity.appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.appHelper.context).getString("nonetwork",""));
+            activity.helper.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.helper.context).getString("nonetwork",""));
         }else {
-            activity.appHelper.showMessage(error.toString());
+            activity.helper.showMessage(error.toString());
         }
     }
 }

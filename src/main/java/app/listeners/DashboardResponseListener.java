@@ -30,17 +30,17 @@ public class DashboardResponseListener implements Response.Listener{
             // Only 0 counts as failure; the code also stays on the activity.
             if(activity.successCode == 0){
                 //if there is an error show an appropriate message from the server
-                activity.appHelper.showMessage(response.getString("message"));
+                activity.helper.showMessage(response.getString("message"));
             }else{
                 //get the data object
                 JSONObject dataObj = response.getJSONObject("data");
                 // The id is saved before the load task starts, so the task sees it.
-                activity.appHelper.savePreference("login_organization_id",dataObj.getInt("organization_id"));
+                activity.helper.put("login_organization_id",dataObj.getInt("organization_id"));
                 // The connection is checked again before loading; offline shows "nonetwork".
-                if(activity.appHelper.isOnline()) {
-                    activity.new DashboardLoadTask().execute();
+                if(activity.helper.isNetworkAvailable()) {
+                    activity.new FetchEventsTask().execute();
                 }else{
-                    activity.appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.appHelper.context).getString("nonetwork",""));
+                    activity.helper.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.helper.context).getString("nonetwork",""));
                 }
             }
         }catch(JSONException e){

@@ -22,12 +22,12 @@ public class DecisionItemClickListener implements DecisionAdapter.DecisionListen
     public void onItemAction(int position, View view, int actionType) {
         if (actionType == 1) {
             try {
-                // The selection is stored before the task starts, since the detail task is given
-                // null.
-                adapter.activity.selectedVisitor = adapter.activity.reports.get(position);
+                // The selection is stored before the task starts, since the contact task reads
+                // it.
+                adapter.activity.selectedVisitor = adapter.activity.reportAdapter.decisions.get(position);
 
                 if (adapter.activity.utils.isNetworkAvailable()) {
-                    adapter.activity.new DetailTask(null).execute();
+                    adapter.activity.new VisitorContactTask().execute();
                 } else {
                     adapter.activity.utils.showMessage(PreferenceManager.getDefaultSharedPreferences(adapter.activity.utils.context).getString("no_internet", ""));
                 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.fenredor.androidapp.Activity.CmCenterDecisionActivity;
 
-import d.b.k.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on click; the activity argument is accepted but not kept.
  */
 public class DismissClickListener implements View.OnClickListener {
 
-    public final l dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(CmCenterDecisionActivity adapter, l dialog) {
+    public DismissClickListener(CmCenterDecisionActivity adapter, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

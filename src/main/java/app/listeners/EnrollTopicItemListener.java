@@ -8,9 +8,9 @@ import com.fenredor.androidapp.Activity.EnrollTopicListActivity;
  * Keeps the topic loader for share actions; no callback is overridden here.
  */
 public class EnrollTopicItemListener implements EnrollShareAdapter.EnrollShareListener {
-    public final EnrollTopicListActivity.LoadTopicsTask holder;
+    public final EnrollTopicListActivity.LoadTopicsTask callback;
 
     public EnrollTopicItemListener(EnrollTopicListActivity.LoadTopicsTask holder) {
-        this.holder = holder;
+        this.callback = holder;
     }
 }

@@ -1,14 +1,14 @@
 package app.listeners;
 
-import b.a.a.a.b.f_2;
-import b.a.a.a.b.h.a;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 import com.fenredor.androidapp.Activity.EnrollTopicListActivity;
 
 /**
  * Starts the player on the activity's pendingText from the start, at offset 0.
  */
-public class EnrollTopicOffsetCallback extends a {
+public class EnrollTopicOffsetCallback extends AbstractYouTubePlayerListener {
 
     public final EnrollTopicListActivity activity;
 
@@ -17,7 +17,7 @@ public class EnrollTopicOffsetCallback extends a {
     }
 
     @Override
-    public void a(f_2 youTubePlayer) {
-        youTubePlayer.a(activity.pendingText, 0.0F);
+    public void onReady(YouTubePlayer youTubePlayer) {
+        youTubePlayer.loadVideo(activity.pendingText, 0.0F);
     }
 }

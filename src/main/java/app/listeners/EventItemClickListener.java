@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.adapter.EventAdapter;
 
-import app.model.EventItem;
+import app.models.Event;
 
 import com.fenredor.androidapp.Activity.EventListActivity;
 
@@ -23,11 +23,11 @@ public class EventItemClickListener implements EventAdapter.OnEventClickListener
     @Override
     public void onItemClick(int position, View view, int actionType) {
         if (actionType == 1) {
-            EventItem item = adapter.activity.events.get(position);
+            Event item = adapter.activity.events.get(position);
             // Preferences are saved even when offline, so the selection survives the failed fetch.
-            adapter.activity.sessionManager.savePreference("selected_event_id", item.eventId);
-            adapter.activity.sessionManager.savePreference("selected_event_name", item.eventName);
-            adapter.activity.sessionManager.savePreference("selected_organization_id", item.organizationId);
+            adapter.activity.sessionManager.put("selected_event_id", item.id);
+            adapter.activity.sessionManager.put("selected_event_name", item.name);
+            adapter.activity.sessionManager.put("selected_organization_id", item.organizationId);
             if (adapter.activity.sessionManager.isNetworkAvailable()) {
                 adapter.activity.fetchUserEvents();
             } else {

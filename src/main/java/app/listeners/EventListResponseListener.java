@@ -32,12 +32,12 @@ public class EventListResponseListener implements Response.Listener {
             } else {
                 JSONObject jObj = json.getJSONObject("data");
                 // The organization id is saved before fetching events so the fetch can use it.
-                activity.sessionManager.savePreference("login_organization_id", jObj.getInt("organization_id"));
+                activity.sessionManager.put("login_organization_id", jObj.getInt("organization_id"));
 
                 // Events are fetched only when online; otherwise the localized "nonetwork" text is
                 // shown.
                 if (activity.sessionManager.isNetworkAvailable()) {
-                    activity.new FetchEventsTask(null).execute();
+                    activity.new FetchEventsTask().execute();
                 } else {
                     activity.sessionManager
                             .showMessage(PreferenceManager.getDefaultSharedPreferences(activity.sessionManager.context)

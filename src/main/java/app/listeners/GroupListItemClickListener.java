@@ -14,7 +14,7 @@ import com.fenredor.androidapp.Activity.GroupUserListActivity;
 import com.fenredor.androidapp.R;
 
 /**
- * Handles the four actions on a group row: open members, join, open documents and leave.
+ * Handles the four actions on a group row: open members, join, open documents and share an invite.
  */
 public class GroupListItemClickListener implements GroupAdapter.GroupListener {
 
@@ -45,7 +45,7 @@ public class GroupListItemClickListener implements GroupAdapter.GroupListener {
         } else if (actionType == 2) {
             Log.e("Here ", "Click 2");
             if (adapter.activity.api.isNetworkAvailable()) {
-                adapter.activity.new GroupJoinTask(groupItem.groupId).execute();
+                adapter.activity.new ParticipateLinkTask(groupItem.groupId).execute();
             } else {
                 adapter.activity.api.showMessage(adapter.activity.getResources().getString(R.string.no_internet));
             }
@@ -66,7 +66,7 @@ public class GroupListItemClickListener implements GroupAdapter.GroupListener {
         } else if (actionType == 4) {
             Log.e("Here ", "Click 4");
             if (adapter.activity.api.isNetworkAvailable()) {
-                adapter.activity.new GroupLeaveTask(groupItem.groupId).execute();
+                adapter.activity.new ShareInviteTask(groupItem.groupId).execute();
             } else {
                 adapter.activity.api.showMessage(adapter.activity.getResources().getString(R.string.no_internet));
             }

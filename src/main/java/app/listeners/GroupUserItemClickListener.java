@@ -11,8 +11,8 @@ import app.model.GroupMember;
 import com.fenredor.androidapp.Activity.GroupUserListActivity;
 import com.fenredor.androidapp.R;
 
-import d.d.b.b_2;
-import d.i.f.a;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
 /**
  * Opens a member's link in a custom tab coloured with the primary colour.
@@ -32,13 +32,13 @@ public class GroupUserItemClickListener implements GroupUserAdapter.GroupUserLis
             if (model.url.isEmpty()) {
                 adapter.activity.apiClient.showMessage(PreferenceManager.getDefaultSharedPreferences(adapter.activity.apiClient.context).getString("no_record", ""));
             } else {
-                b_2.a builder = new b_2.a();
-                int color = a.a(adapter.activity, R.color.colorPrimary);
-                builder.b.a(color);
-                b_2 intent = builder.a();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                int color = ContextCompat.getColor(adapter.activity, R.color.colorPrimary);
+                builder.setToolbarColor(color);
+                CustomTabsIntent intent = builder.build();
                 // The tab is pinned to the Chrome package, so the link opens only in Chrome.
-                intent.a_4.setPackage("com.android.chrome");
-                intent.a(adapter.activity, Uri.parse(model.url));
+                intent.intent.setPackage("com.android.chrome");
+                intent.launchUrl(adapter.activity, Uri.parse(model.url));
             }
         }
     }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.preference.PreferenceManager;
 
-import b.c.c.k_2;
+import com.android.volley.NoConnectionError;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -38,8 +38,8 @@ public class LoginErrorListener2 implements Response.ErrorListener {
         activity.loadingDialog.dismiss();
 
         // Check the type of the error and display a message accordingly
-        if (error instanceof k_2) {
-            // A k_2 error shows the "nonetwork" text from default preferences; the loading dialog
+        if (error instanceof NoConnectionError) {
+            // A NoConnectionError shows the "nonetwork" text from default preferences; the loading dialog
             // has already been closed, so the user can retry.
             activity.appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.appPreferences.context).getString("nonetwork", ""));
         } else {

@@ -8,7 +8,7 @@ import com.fenredor.androidapp.Activity.LoginActivity;
  * Shows a login failure: first dismisses the loading dialog, then shows either the no-network text
  * or the error itself.
  */
-public class LoginErrorListener3 implements b.c.c.q.a {
+public class LoginErrorListener3 implements com.android.volley.Response.ErrorListener {
   public final LoginActivity loginActivity;
   
   public LoginErrorListener3(LoginActivity loginActivity) {
@@ -16,11 +16,11 @@ public class LoginErrorListener3 implements b.c.c.q.a {
   }
   
   @Override
-  public void onErrorResponse(b.c.c.v error) {
+  public void onErrorResponse(com.android.volley.VolleyError error) {
     this.loginActivity.loadingDialog.dismiss();
-    // Only errors of type k_2 map to the "nonetwork" preference text; every other error shows its
+    // Only errors of type NoConnectionError map to the "nonetwork" preference text; every other error shows its
     // toString().
-    if (error instanceof b.c.c.k_2)
+    if (error instanceof com.android.volley.NoConnectionError)
       this.loginActivity.appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(this.loginActivity.appPreferences.context).getString("nonetwork", "")); 
     else
       this.loginActivity.appPreferences.showMessage(error.toString()); 

@@ -40,7 +40,7 @@ public class LoginOrganizationResponseListener implements Response.Listener {
                 JSONObject dataObj = response.getJSONObject("data");
                 // The id is saved only on the valid branch, so an invalid reply keeps the earlier
                 // value.
-                activity.appPreferences.savePreference("login_organization_id",dataObj.getInt("organization_id"));
+                activity.appPreferences.put("login_organization_id",dataObj.getInt("organization_id"));
                 Toast.makeText(activity.appPreferences.context,"Valid Organization Id",Toast.LENGTH_SHORT).show();
 
             }

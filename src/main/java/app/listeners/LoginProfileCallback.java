@@ -25,30 +25,29 @@ public class LoginProfileCallback implements GraphRequest.GraphJSONObjectCallbac
             //check if the last name is set and available and store it in a variable and in shared preferences
             if (profile.has("last_name") && !profile.isNull("last_name")) {
                 String lastName = profile.getString("last_name");
-                // The last name is kept in lastSelectedValue; an absent value resets it to "".
-                activity.lastSelectedValue = lastName;
-                activity.appPreferences.savePreference("user_lastname",profile.getString("last_name"));
+                // The last name is kept in strLastName; an absent value resets it to "".
+                activity.strLastName = lastName;
+                activity.appPreferences.put("user_lastname",profile.getString("last_name"));
             } else {
-                activity.lastSelectedValue = "";
+                activity.strLastName = "";
             }
             //check if the first name is set and available and store it in a variable and in shared preferences
             if (profile.has("first_name") && !profile.isNull("first_name")) {
                 String firstName = profile.getString("first_name");
-                // The first name is kept in staffFlag, so the activity reads the name under that
-                // field.
-                activity.staffFlag = firstName;
-                activity.appPreferences.savePreference("user_firstname",profile.getString("first_name"));
+                // The first name is kept in strFirstName.
+                activity.strFirstName = firstName;
+                activity.appPreferences.put("user_firstname",profile.getString("first_name"));
             } else {
-                activity.staffFlag = "";
+                activity.strFirstName = "";
             }
             //check if the email is set and available and store it in a variable and in shared preferences
             if (profile.has("email") && !profile.isNull("email")) {
                 String email = profile.getString("email");
-                // The email goes into pendingMessage, which checkSocialEmail receives below.
-                activity.pendingMessage = email;
-                activity.appPreferences.savePreference("user_email",profile.getString("email"));
+                // The email goes into strEmail, which checkSocialEmail receives below.
+                activity.strEmail = email;
+                activity.appPreferences.put("user_email",profile.getString("email"));
             } else {
-                activity.pendingMessage = "";
+                activity.strEmail = "";
             }
             //check if the facebook id is set and available and store it in a variable
             if (profile.has("id") && !profile.isNull("id")) {
@@ -56,9 +55,9 @@ public class LoginProfileCallback implements GraphRequest.GraphJSONObjectCallbac
                 activity.facebookId = profilePicUrl;
             }
             //check if the user is online
-            if (activity.appPreferences.isOnline()) {
+            if (activity.appPreferences.isNetworkAvailable()) {
                 //check the email from the social profile
-                activity.checkSocialEmail(activity.pendingMessage);
+                activity.checkSocialEmail(activity.strEmail);
             } else {
                 //show an error message that the user is offline from the string resources
                 activity.appPreferences.showMessage(activity.getString(R.string.no_internet));

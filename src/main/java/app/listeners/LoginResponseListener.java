@@ -3,7 +3,7 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.c.b.a.a;
+import app.common.StringUtils;
 
 import com.fenredor.androidapp.Activity.LoginActivity;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the login reply: on success it stores the user profile in preferences and goes to the
  * dashboard, otherwise it shows the server message.
  */
-public class LoginResponseListener implements b.c.c.q.b_2 {
+public class LoginResponseListener implements com.android.volley.Response.Listener {
   public final LoginActivity loginActivity;
   
   public LoginResponseListener(LoginActivity loginActivity) {
@@ -24,54 +24,54 @@ public class LoginResponseListener implements b.c.c.q.b_2 {
   @Override
   public void onResponse(Object response) {
     JSONObject jsonResponse = (JSONObject) response;
-    Log.e("The resonse", a.a(this.loginActivity.loadingDialog).append(jsonResponse.toString()).append("_").toString());
+    Log.e("The resonse", StringUtils.newBuilder(this.loginActivity.loadingDialog).append(jsonResponse.toString()).append("_").toString());
     try {
       // A missing "success" key throws JSONException, which drops to the catch and only dismisses
       // the dialog.
       if (jsonResponse.getInt("success") == 1) {
-        this.loginActivity.appPreferences.setPreference("user_token", this.loginActivity.deviceToken);
+        this.loginActivity.appPreferences.put("user_token", this.loginActivity.deviceToken);
         // Uses a non-short-circuit '&', so both checks always run; isNull already returns true for
         // an absent key.
         if (!jsonResponse.isNull("role") & jsonResponse.has("role"))
-          this.loginActivity.appPreferences.setPreference("user_role", jsonResponse.getString("role")); 
+          this.loginActivity.appPreferences.put("user_role", jsonResponse.getString("role")); 
         // "user" is required; if it is absent, getJSONObject throws and nothing after this line is
         // saved.
         JSONObject userObject = jsonResponse.getJSONObject("user");
         // Each field is written only when present and non-null, so values from an earlier login
         // stay for fields this reply omits.
         if (!userObject.isNull("id"))
-          this.loginActivity.appPreferences.setPreference("user_id", Integer.valueOf(userObject.getInt("id"))); 
+          this.loginActivity.appPreferences.put("user_id", Integer.valueOf(userObject.getInt("id"))); 
         if (!userObject.isNull("first_name"))
-          this.loginActivity.appPreferences.setPreference("user_firstname", userObject.getString("first_name")); 
+          this.loginActivity.appPreferences.put("user_firstname", userObject.getString("first_name")); 
         if (!userObject.isNull("last_name"))
-          this.loginActivity.appPreferences.setPreference("user_lastname", userObject.getString("last_name")); 
+          this.loginActivity.appPreferences.put("user_lastname", userObject.getString("last_name")); 
         if (!userObject.isNull("email"))
-          this.loginActivity.appPreferences.setPreference("user_email", userObject.getString("email")); 
+          this.loginActivity.appPreferences.put("user_email", userObject.getString("email")); 
         if (!userObject.isNull("phone_number"))
-          this.loginActivity.appPreferences.setPreference("user_phone_number", userObject.getString("phone_number")); 
+          this.loginActivity.appPreferences.put("user_phone_number", userObject.getString("phone_number")); 
         if (!userObject.isNull("user_id"))
-          this.loginActivity.appPreferences.setPreference("user_user_id", Integer.valueOf(userObject.getInt("user_id"))); 
+          this.loginActivity.appPreferences.put("user_user_id", Integer.valueOf(userObject.getInt("user_id"))); 
         // The organization id goes to an activity field, not preferences, so it does not outlive
         // this activity.
         if (!userObject.isNull("organization_id"))
-          this.loginActivity.organizationId = userObject.getInt("organization_id"); 
+          this.loginActivity.userOrganizationId = userObject.getInt("organization_id"); 
         if (!userObject.isNull("organization_name"))
-          this.loginActivity.appPreferences.setPreference("login_organization_name", userObject.getString("organization_name")); 
+          this.loginActivity.appPreferences.put("login_organization_name", userObject.getString("organization_name")); 
         if (!userObject.isNull("location_id"))
-          this.loginActivity.appPreferences.setPreference("login_branch_id", Integer.valueOf(userObject.getInt("location_id"))); 
+          this.loginActivity.appPreferences.put("login_branch_id", Integer.valueOf(userObject.getInt("location_id"))); 
         if (!userObject.isNull("location_name"))
-          this.loginActivity.appPreferences.setPreference("login_branch_name", userObject.getString("location_name")); 
+          this.loginActivity.appPreferences.put("login_branch_name", userObject.getString("location_name")); 
         if (!userObject.isNull("full_name"))
-          this.loginActivity.appPreferences.setPreference("user_fullname", userObject.getString("full_name")); 
+          this.loginActivity.appPreferences.put("user_fullname", userObject.getString("full_name")); 
         if (!userObject.isNull("avatar"))
-          this.loginActivity.appPreferences.setPreference("user_avatar", userObject.getString("avatar")); 
+          this.loginActivity.appPreferences.put("user_avatar", userObject.getString("avatar")); 
         if (!userObject.isNull("user_type"))
-          this.loginActivity.appPreferences.setPreference("login_user_type", userObject.getString("user_type")); 
+          this.loginActivity.appPreferences.put("login_user_type", userObject.getString("user_type")); 
         // Set only after the profile fields are written.
-        this.loginActivity.appPreferences.setPreferenceFlag("Verify", Boolean.valueOf(true));
+        this.loginActivity.appPreferences.setFlag("Verify", Boolean.valueOf(true));
         Toast.makeText(this.loginActivity.appPreferences.context, "Login Successful", 0).show();
         this.loginActivity.loadingDialog.dismiss();
-        LoginActivity.navigateToDashboard(this.loginActivity);
+        LoginActivity.openDashboard(this.loginActivity);
       } else {
         // On a failed login the loading dialog is not dismissed here.
         this.loginActivity.appPreferences.showMessage(jsonResponse.getString("message"));

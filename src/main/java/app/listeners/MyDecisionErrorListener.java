@@ -2,8 +2,7 @@ package app.listeners;
 
 import android.preference.PreferenceManager;
 
-import b.c.c.k_2;
-
+import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fenredor.androidapp.Activity.MyDecisionFormActivity;
@@ -23,9 +22,9 @@ public class MyDecisionErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         activity.progressDialog.dismiss();
-        // The k_2 case shows the localized "nonetwork" text from preferences; any other error
+        // The NoConnectionError case shows the localized "nonetwork" text from preferences; any other error
         // shows its own text.
-        if (error instanceof k_2) {
+        if (error instanceof NoConnectionError) {
             activity.appPrefs
                     .showMessage(PreferenceManager.getDefaultSharedPreferences(activity.appPrefs.context)
                             .getString("nonetwork", ""));

@@ -25,8 +25,7 @@ public class MyDecisionResponseListener implements Response.Listener {
         JSONObject json = (JSONObject) response;
         Log.e("The resonse", activity.progressDialog + json.toString() + "_");
 
-        // The progress dialog is dismissed only when parsing fails; on a parsed reply it stays as
-        // it is.
+        activity.progressDialog.dismiss();
         try {
             if (json.getInt("success") == 1) {
                 activity.appPrefs.showMessage(json.getString("message"));

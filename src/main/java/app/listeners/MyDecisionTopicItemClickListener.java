@@ -26,7 +26,7 @@ public class MyDecisionTopicItemClickListener implements TopicAdapter2.TopicList
         if (task == 1) {
             final Topic selectedTopic = holder.activity.topics.get(position);
             Intent intent = new Intent(holder.activity, MyDecisionFormActivity.class);
-            intent.putExtra("topic_id", selectedTopic.topicId);
+            intent.putExtra("topic_id", selectedTopic.id);
             // "regular" tells the form which mode it is entered in; other callers may pass other
             // values.
             intent.putExtra("intent_type", "regular");

@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fenredor.androidapp.Activity.CmCenterQuestionActivity;
 import com.fenredor.androidapp.Activity.NewCallActivity;
 import com.fenredor.androidapp.R;
@@ -12,9 +14,9 @@ import com.fenredor.androidapp.R;
  */
 public class NewCallClickListener implements View.OnClickListener {
     public final CmCenterQuestionActivity activity;
-    public final d.b.k.l dialog;
+    public final AlertDialog dialog;
 
-    public NewCallClickListener(CmCenterQuestionActivity activity, d.b.k.l dialog) {
+    public NewCallClickListener(CmCenterQuestionActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -26,7 +28,7 @@ public class NewCallClickListener implements View.OnClickListener {
         // Both visit id and visit name come from selectedQuestion, which must be set before the
         // click.
         create_intent.putExtra("visit_id", this.activity.selectedQuestion.visitId);
-        create_intent.putExtra("visit_name", this.activity.selectedQuestion.visitName);
+        create_intent.putExtra("visit_name", this.activity.selectedQuestion.visitorName);
         this.activity.startActivity(create_intent);
         this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }

@@ -1,13 +1,21 @@
 package app.listeners;
 
-import h.a.g.a;
+import permissions.listener.PermissionListener;
 
 /**
  * Callback that does nothing; it holds no state.
  */
-public class NoOpCallback implements a {
+public class NoOpCallback implements PermissionListener {
 
     public NoOpCallback() {
         // Constructor with an empty body
+    }
+
+    @Override
+    public void onGranted() {
+    }
+
+    @Override
+    public void onDenied(String permission) {
     }
 }

@@ -2,15 +2,14 @@ package app.listeners;
 
 import android.content.pm.ActivityInfo;
 
-import b.a.a.a.a.a;
-import b.a.a.a.b.h.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import com.fenredor.androidapp.Activity.PlayVideoActivity;
 
 /**
  * Switches orientation and the activity's layout when the player enters or leaves fullscreen.
  */
-public class PlayVideoFullscreenCallback implements c_2 {
+public class PlayVideoFullscreenCallback implements YouTubePlayerFullScreenListener {
     public final PlayVideoActivity activity;
 
     public PlayVideoFullscreenCallback(PlayVideoActivity activity) {
@@ -18,7 +17,7 @@ public class PlayVideoFullscreenCallback implements c_2 {
     }
 
     @Override
-    public void a() {
+    public void onYouTubePlayerEnterFullScreen() {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         activity.playerHelper.enterFullScreen();
 
@@ -26,10 +25,10 @@ public class PlayVideoFullscreenCallback implements c_2 {
     }
 
     @Override
-    public void b() {
+    public void onYouTubePlayerExitFullScreen() {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         activity.playerHelper.exitFullScreen();
-        ((a)activity.youTubePlayerView.getPlayerUiController()).a(false);
-        ((a)activity.youTubePlayerView.getPlayerUiController()).b(false);
+        activity.playerUiController.showCustomAction1(false);
+        activity.playerUiController.showCustomAction2(false);
     }
 }

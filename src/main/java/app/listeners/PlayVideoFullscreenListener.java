@@ -1,8 +1,9 @@
 package app.listeners;
 
-import b.a.a.a.b.f_2;
-import b.a.a.a.b.h.a;
-import b.h.a.d.j.b_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import com.fenredor.androidapp.Activity.PlayVideoActivity;
 
@@ -10,7 +11,7 @@ import com.fenredor.androidapp.Activity.PlayVideoActivity;
  * Once the player is ready, loads the activity's video id from 0 seconds and wires fullscreen
  * callbacks.
  */
-public class PlayVideoFullscreenListener extends a {
+public class PlayVideoFullscreenListener extends AbstractYouTubePlayerListener {
 
     public final PlayVideoActivity activity;
 
@@ -19,13 +20,15 @@ public class PlayVideoFullscreenListener extends a {
     }
 
     @Override
-    public void a(f_2 youTubePlayer) {
-        b_2.a(
+    public void onReady(YouTubePlayer youTubePlayer) {
+        YouTubePlayerUtils.loadOrCueVideo(
                 youTubePlayer,
                 activity.getLifecycle(),
                 activity.videoId,
                 0f
         );
-        activity.youTubePlayerView.a(new PlayVideoFullscreenCallback(activity));
+        activity.playerUiController = new DefaultPlayerUiController(activity.youTubePlayerView, youTubePlayer);
+        activity.youTubePlayerView.setCustomPlayerUi(activity.playerUiController.getRootView());
+        activity.youTubePlayerView.addFullScreenListener(new PlayVideoFullscreenCallback(activity));
     }
 }

@@ -8,10 +8,11 @@ import android.widget.TextView;
 import app.ui.adapter.PrayerAdapter;
 
 import app.model.PrayerItem;
-import app.transcode.b_2;
-import app.transcode.j_2;
-import b.e.a.s.f_2;
-import b.h.a.e.p.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.fenredor.androidapp.Activity.PrayerListActivity;
 import com.fenredor.androidapp.R;
@@ -34,26 +35,26 @@ public class PrayerListItemClickListener implements PrayerAdapter.PrayerListener
             PrayerItem model = adapter.activity.speakers.get(position);
             // Inflated with a null parent because the dialog supplies the layout container.
             View dview = adapter.activity.getLayoutInflater().inflate(R.layout.dialog_prayer_details, null);
-            c_2 dialog = new c_2(adapter.activity);
+            BottomSheetDialog dialog = new BottomSheetDialog(adapter.activity);
 
             RelativeLayout relCloseDialog = dview.findViewById(R.id.relCloseDialog);
             RoundedImageView imgSpeakerProfileDetail = dview.findViewById(R.id.imgSpeakerProfileDetail);
             TextView txtSpeakerNameDetail = dview.findViewById(R.id.txtSpeakerNameDetail);
             TextView txtSpeakerWork = dview.findViewById(R.id.txtSpeakerWork);
-            j_2<Drawable> thumbnail = b_2.a(adapter.activity).a(model.imageUrl);
+            RequestBuilder<Drawable> thumbnail = Glide.with(adapter.activity).load(model.imageUrl);
             // Shows a thumbnail at 0.1 of full size while the full image loads.
-            thumbnail.b(0.1f);
+            thumbnail.thumbnail(0.1f);
 
             // The avatar is used as both placeholder and error image, so a failed or missing URL
             // still shows a face.
-            f_2 options = new f_2().b(adapter.activity.getResources().getDrawable(R.drawable.ic_user_avatar))
-                    .a(adapter.activity.getResources().getDrawable(R.drawable.ic_user_avatar))
-                    .a(b.e.a.o.n.k_2.c);
-            thumbnail.a(options)
-                    .a(imgSpeakerProfileDetail);
+            RequestOptions options = new RequestOptions().placeholder(adapter.activity.getResources().getDrawable(R.drawable.ic_user_avatar))
+                    .error(adapter.activity.getResources().getDrawable(R.drawable.ic_user_avatar))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            thumbnail.apply(options)
+                    .into(imgSpeakerProfileDetail);
 
             txtSpeakerNameDetail.setText(model.speakerName);
-            txtSpeakerWork.setText(model.speakerWork);
+            txtSpeakerWork.setText(model.description);
 
             // The close area dismisses this dialog instance only.
             relCloseDialog.setOnClickListener(v -> dialog.dismiss());

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.fenredor.androidapp.Activity.CmCenterPrayerRequestActivity;
 
-import d.b.k.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on click; the activity argument is not kept.
  */
 public class PrayerRequestDismissListener implements View.OnClickListener {
 
-    public final l dialog;
+    public final AlertDialog dialog;
 
-    public PrayerRequestDismissListener(CmCenterPrayerRequestActivity adapter, l dialog) {
+    public PrayerRequestDismissListener(CmCenterPrayerRequestActivity adapter, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -21,11 +21,11 @@ public class PrayerRequestItemClickListener implements DecisionListAdapter.OnIte
     @Override
     public void onItemAction(int position, View view, int actionType) {
         if (actionType == 1) {
-            // The selection is stored first, since the detail task is given null.
-            adapter.activity.selectedRequest = adapter.activity.allRequests.get(position);
+            // The selection is stored first, since the contact task reads it.
+            adapter.activity.selectedRequest = adapter.activity.adapter.items.get(position);
 
             if (adapter.activity.prayerHelper.isNetworkAvailable()) {
-                adapter.activity.new DetailTask(null).execute();
+                adapter.activity.new VisitorContactTask().execute();
             } else {
                 // Offline taps show the "no_internet" preference text.
                 adapter.activity.prayerHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(adapter.activity.prayerHelper.context).getString("no_internet", ""));

@@ -7,16 +7,16 @@ import com.fenredor.androidapp.Activity.CmCenterPrayerRequestActivity;
 import com.fenredor.androidapp.Activity.WorkAssignedListActivity;
 import com.fenredor.androidapp.R;
 
-import d.b.k.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog, then opens the work-assigned list for the selected request.
  */
 public class PrayerRequestOpenWorkListener implements View.OnClickListener {
     public final CmCenterPrayerRequestActivity activity;
-    public final l dialog;
+    public final AlertDialog dialog;
 
-    public PrayerRequestOpenWorkListener(CmCenterPrayerRequestActivity activity, l dialog) {
+    public PrayerRequestOpenWorkListener(CmCenterPrayerRequestActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -7,16 +7,16 @@ import com.fenredor.androidapp.Activity.CmCenterPrayerRequestActivity;
 import com.fenredor.androidapp.Activity.VisitHistoryActivity;
 import com.fenredor.androidapp.R;
 
-import d.b.k.l;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog, then opens visit history for the selected request.
  */
 public class PrayerRequestVisitHistoryListener implements View.OnClickListener {
     public final CmCenterPrayerRequestActivity activity;
-    public final l dialog;
+    public final AlertDialog dialog;
 
-    public PrayerRequestVisitHistoryListener(CmCenterPrayerRequestActivity activity, l dialog) {
+    public PrayerRequestVisitHistoryListener(CmCenterPrayerRequestActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.preference.PreferenceManager;
 
-import b.c.c.k_2;
+import com.android.volley.NoConnectionError;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -34,7 +34,7 @@ public class ProfileErrorListener implements Response.ErrorListener {
         activity.progressDialog.dismiss();
 
         // Check error type and handle accordingly
-        if (error instanceof k_2) {
+        if (error instanceof NoConnectionError) {
             // No network
             activity.sessionManager.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.sessionManager.context).getString("nonetwork", ""));
         } else {

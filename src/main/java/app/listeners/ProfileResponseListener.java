@@ -33,7 +33,7 @@ public class ProfileResponseListener implements Response.Listener<JSONObject> {
             if (isSuccess == 1) {
                 // The address is saved, then read back from preferences, so the label shows the
                 // stored value.
-                activity.sessionManager.savePreference("address", response.getString("address"));
+                activity.sessionManager.put("address", response.getString("address"));
                 activity.homeAddressText.setText(PreferenceManager.getDefaultSharedPreferences(activity.sessionManager.context).getString("address", ""));
                 // Reset form values
                 activity.addressCardView.setVisibility(View.GONE);

@@ -2,8 +2,7 @@ package app.listeners;
 
 import android.preference.PreferenceManager;
 
-import b.c.c.k_2;
-
+import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fenredor.androidapp.Activity.ShareFilesListActivity;
@@ -25,8 +24,8 @@ public class ShareFilesErrorListener implements Response.ErrorListener {
         // Close progress dialog
         activity.progressDialog.dismiss();
         // Handle error
-        if (error instanceof k_2) {
-            // A k_2 error shows the "nonetwork" preference text; other errors show their own
+        if (error instanceof NoConnectionError) {
+            // A NoConnectionError shows the "nonetwork" preference text; other errors show their own
             // toString.
             activity.connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.connectionHelper.context).getString("nonetwork", ""));
         } else {

@@ -6,12 +6,16 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import app.models.ShareFile;
-import app.utils.AppHelper;
+import app.ui.util.AppHelper;
 
-import b.c.b.a.a;
+import app.common.StringUtils;
+import common.ui.screen.setup.ActivityBinder;
+import permissions.request.PermissionRequest;
 
 import com.fenredor.androidapp.Activity.ShareFilesListActivity;
-import com.shockwave.pdfium.R;
+import com.fenredor.androidapp.R;
+
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +24,7 @@ import org.json.JSONObject;
  * Handles the reply to a share request and picks how to share: the activity's video URL, a text
  * link, a downloaded mp4, or another file that needs storage permission.
  */
-public class ShareFilesResponseListener implements b.c.c.q.b_2 {
+public class ShareFilesResponseListener implements Response.Listener {
     public final ShareFilesListActivity activity;
     public final ShareFile shareInfo;
 
@@ -32,10 +36,9 @@ public class ShareFilesResponseListener implements b.c.c.q.b_2 {
     @Override
     public void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
-        Log.e("The resonse", a.a(this.activity.progressDialog).append(json.toString()).append("_").toString());
+        Log.e("The resonse", StringUtils.newBuilder(this.activity.progressDialog).append(json.toString()).append("_").toString());
         try {
-            // Any reply without success == 1 only shows the server message; the progress dialog is
-            // dismissed only on JSONException.
+            // Any reply without success == 1 only shows the server message.
             if (json.getInt("success") == 1) {
                 Intent videolinkIntent;
                 StringBuilder stringBuilder;
@@ -93,7 +96,7 @@ public class ShareFilesResponseListener implements b.c.c.q.b_2 {
                         stringBuilder3.append("\n\n");
                         stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
                         stringBuilder3.append("\n\nhttps://www.youtube.com/watch?v=");
-                        stringBuilder3.append(this.shareInfo.videoId);
+                        stringBuilder3.append(this.shareInfo.youtubeId);
                         stringBuilder3.append("\n\n");
                         stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
                         videolinkIntent.putExtra(Intent.EXTRA_TEXT, stringBuilder3.toString());
@@ -104,32 +107,32 @@ public class ShareFilesResponseListener implements b.c.c.q.b_2 {
                         this.activity.shareText = stringBuilder2.toString();
                         // The mp4 path does not check storage permission or connectivity before
                         // downloading.
-                        this.activity.downloadAndShare(this.shareInfo.fileUrl, this.shareInfo.fileName + "." + this.activity.fileExtension, this.activity.fileExtension);
+                        this.activity.downloadAndShare(this.shareInfo.fileUrl, this.shareInfo.name + "." + this.activity.fileExtension, this.activity.fileExtension);
                     } else {
                         ShareFilesListActivity mydownloadsfragment;
                         String file_name;
                         String ext;
                         // A result other than 0 means the write-storage permission is not granted,
                         // so the download waits for the permission flow.
-                        if (c.a.a.a.a.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ActivityBinder.checkPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             // ask for storage permission; SharePermissionCallback retries the download once granted
                             mydownloadsfragment = this.activity;
-                            h.a.h.a permissionRequest = new h.a.h.a();
-                            permissionRequest.a_4 = mydownloadsfragment;
-                            permissionRequest.c = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-                            permissionRequest.b = "Permission";
-                            permissionRequest.d_5 = true;
-                            permissionRequest.e = null;
+                            PermissionRequest permissionRequest = new PermissionRequest();
+                            permissionRequest.context = mydownloadsfragment;
+                            permissionRequest.permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                            permissionRequest.title = "Permission";
+                            permissionRequest.showRationale = true;
+                            permissionRequest.options = null;
                             // The callback keeps this listener so it can later read the same file
                             // URL, name and extension.
-                            permissionRequest.f = new SharePermissionCallback(this);
-                            permissionRequest.a();
+                            permissionRequest.listener = new SharePermissionCallback(this);
+                            permissionRequest.request();
                             return;
                         } else if (this.activity.connectionHelper.isNetworkAvailable()) {
                             mydownloadsfragment = this.activity;
                             String str = this.shareInfo.fileUrl;
                             StringBuilder stringBuilder4 = new StringBuilder();
-                            stringBuilder4.append(this.shareInfo.fileName);
+                            stringBuilder4.append(this.shareInfo.name);
                             stringBuilder4.append(".");
                             stringBuilder4.append(this.activity.fileExtension);
                             // The saved file name is fileName + "." + extension, e.g. "report"

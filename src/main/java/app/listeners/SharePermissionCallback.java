@@ -2,13 +2,13 @@ package app.listeners;
 
 import android.preference.PreferenceManager;
 
-import h.a.g.a;
+import permissions.listener.PermissionListener;
 
 /**
  * Callback handed to the storage-permission request in ShareFilesResponseListener; it retries the
  * file download that the missing permission blocked.
  */
-public class SharePermissionCallback implements a {
+public class SharePermissionCallback implements PermissionListener {
     public final ShareFilesResponseListener shareListener;
 
     public SharePermissionCallback(ShareFilesResponseListener share) {
@@ -16,11 +16,11 @@ public class SharePermissionCallback implements a {
     }
 
     @Override
-    public void a() {
+    public void onGranted() {
         // Rechecks the network on grant, since connectivity may have changed while the permission
         // prompt was open.
         if (shareListener.activity.connectionHelper.isNetworkAvailable()) {
-            shareListener.activity.downloadAndShare(shareListener.shareInfo.fileUrl, shareListener.shareInfo.fileName + "." + shareListener.activity.fileExtension, shareListener.activity.fileExtension);
+            shareListener.activity.downloadAndShare(shareListener.shareInfo.fileUrl, shareListener.shareInfo.name + "." + shareListener.activity.fileExtension, shareListener.activity.fileExtension);
         } else {
             shareListener.activity.connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(shareListener.activity.connectionHelper.context).getString("no_internet", ""));
         }
@@ -31,6 +31,6 @@ public class SharePermissionCallback implements a {
      * callback receives a message.
      */
     @Override
-    public void a(String message) {
+    public void onDenied(String message) {
     }
 }

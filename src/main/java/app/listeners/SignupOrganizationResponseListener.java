@@ -3,7 +3,7 @@ package app.listeners;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.util.StringUtils;
+import app.common.StringUtils;
 
 import com.android.volley.Response;
 import com.fenredor.androidapp.Activity.Signup_StepTwoActivity;
@@ -26,7 +26,7 @@ public class SignupOrganizationResponseListener implements Response.Listener {
         JSONObject response = (JSONObject) o;
         // The log line is built with the dialog as a prefix argument; the dialog is not closed by
         // this handler.
-        Log.e("The resonse",StringUtils.buildLogPrefix(activity.progressDialog).append(response.toString()).append("_").toString());
+        Log.e("The resonse",StringUtils.newBuilder(activity.progressDialog).append(response.toString()).append("_").toString());
 
         try {
             //getting the success code from the server
@@ -41,11 +41,11 @@ public class SignupOrganizationResponseListener implements Response.Listener {
                 //get the data object
                 JSONObject dataObj = response.getJSONObject("data");
                 // The same id is saved under both keys so the login and selection reads agree.
-                activity.prefs.savePreference("login_organization_id",dataObj.getInt("organization_id"));
-                activity.prefs.savePreference("selected_organization_id",dataObj.getInt("organization_id"));
-                // On success this shows the "enter_valid_org_id" text, or an empty string when the
-                // key is absent.
-                activity.prefs.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.prefs.context).getString("enter_valid_org_id",""));
+                activity.prefs.put("login_organization_id",dataObj.getInt("organization_id"));
+                activity.prefs.put("selected_organization_id",dataObj.getInt("organization_id"));
+                // On success this shows the "organization_id_verify_successful" text, or an empty
+                // string when the key is absent.
+                activity.prefs.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.prefs.context).getString("organization_id_verify_successful",""));
             }
         } catch (JSONException e) {
             // The dialog is dismissed only on a JSON error.

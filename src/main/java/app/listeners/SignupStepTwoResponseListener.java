@@ -40,55 +40,55 @@ public class SignupStepTwoResponseListener implements Response.Listener {
                 JSONObject dataObj = response.getJSONObject("data");
                 // The token is saved before the profile fields, so it is stored even if parsing
                 // fails later.
-                activity.prefs.savePreference("user_token",Signup_StepTwoActivity.getDeviceToken(activity));
+                activity.prefs.put("user_token",Signup_StepTwoActivity.getDeviceToken(activity));
 
                 //store the details of the user
                 if (!dataObj.isNull("email")) {
-                    activity.prefs.savePreference("user_email",dataObj.getString("email"));
+                    activity.prefs.put("user_email",dataObj.getString("email"));
                 }
                 if (!dataObj.isNull("first_name")) {
-                    activity.prefs.savePreference("user_firstname",dataObj.getString("first_name"));
+                    activity.prefs.put("user_firstname",dataObj.getString("first_name"));
                 }
                 if (!dataObj.isNull("last_name")) {
-                    activity.prefs.savePreference("user_lastname",dataObj.getString("last_name"));
+                    activity.prefs.put("user_lastname",dataObj.getString("last_name"));
                 }
                 if (!dataObj.isNull("phone_number")) {
-                    activity.prefs.savePreference("user_phone_number",dataObj.getString("phone_number"));
+                    activity.prefs.put("user_phone_number",dataObj.getString("phone_number"));
                 }
                 // The server's user_id goes to "user_user_id", while "id" below goes to "user_id".
                 if (!dataObj.isNull("user_id")) {
-                    activity.prefs.savePreference("user_user_id",dataObj.getInt("user_id"));
+                    activity.prefs.put("user_user_id",dataObj.getInt("user_id"));
                 }
                 if (!dataObj.isNull("country_id")) {
-                    activity.prefs.savePreference("country_id",dataObj.getInt("country_id"));
+                    activity.prefs.put("country_id",dataObj.getInt("country_id"));
                 }
                 if (!dataObj.isNull("state_id")) {
-                    activity.prefs.savePreference("state_id",dataObj.getInt("state_id"));
+                    activity.prefs.put("state_id",dataObj.getInt("state_id"));
                 }
                 if (!dataObj.isNull("city_id")) {
-                    activity.prefs.savePreference("city_id",dataObj.getInt("city_id"));
+                    activity.prefs.put("city_id",dataObj.getInt("city_id"));
                 }
                 if (!dataObj.isNull("address")) {
-                    activity.prefs.savePreference("address",dataObj.getString("address"));
+                    activity.prefs.put("address",dataObj.getString("address"));
                 }
                 if (!dataObj.isNull("staff_member")) {
-                    activity.prefs.savePreference("staff_member_status",dataObj.getString("staff_member"));
+                    activity.prefs.put("staff_member_status",dataObj.getString("staff_member"));
                 }
                 if (!dataObj.isNull("id")) {
-                    activity.prefs.savePreference("user_id",dataObj.getInt("id"));
+                    activity.prefs.put("user_id",dataObj.getInt("id"));
                 }
 
                 if (!dataObj.isNull("full_name")) {
-                    activity.prefs.savePreference("user_fullname",dataObj.getString("full_name"));
+                    activity.prefs.put("user_fullname",dataObj.getString("full_name"));
                 }
 
                 if (!dataObj.isNull("avatar")) {
-                    activity.prefs.savePreference("user_avatar",dataObj.getString("avatar"));
+                    activity.prefs.put("user_avatar",dataObj.getString("avatar"));
                 }
 
                 //store the user type
                 if (!dataObj.isNull("user_type")) {
-                    activity.prefs.savePreference("login_user_type",dataObj.getString("user_type"));
+                    activity.prefs.put("login_user_type",dataObj.getString("user_type"));
                 }
                 // The organization id is kept only on the activity and is not saved here.
                 if (!dataObj.isNull("organization_id")) {

@@ -22,8 +22,8 @@ public class StudentListItemListener implements StudentListAdapter.StudentClickL
         if (flag == 1) {
             // Selection is set first so the detail task can read it; an invalid position throws.
             owner.activity.selectedStudent = owner.activity.students.get(position);
-            if(owner.activity.appHelper.isOnline()) {
-                owner.activity.new StudentDetailTask().execute();
+            if(owner.activity.appHelper.isNetworkAvailable()) {
+                owner.activity.new VisitHistoryTask().execute();
             }else{
                 // The "no_internet" text is empty when the key is missing.
                 owner.activity.appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(owner.activity.appHelper.context).getString("no_internet",""));

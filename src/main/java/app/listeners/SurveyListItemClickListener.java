@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.model.Survey;
+import app.models.SurveyItem;
 import app.ui.adapter.SurveyListAdapter;
 
 import com.fenredor.androidapp.Activity.SurveyListActivity;
@@ -20,7 +20,7 @@ public class SurveyListItemClickListener implements SurveyListAdapter.OnSurveyTo
     @Override
     public void onItemAction(int position, View view1, int task) {
         if (task == 1) {
-            final Survey selectedSurvey = holder.surveys.get(position);
+            final SurveyItem selectedSurvey = holder.surveyList.get(position);
             // Earlier answers are cleared so a new survey starts empty.
             holder.activity.answers.clear();
             holder.activity.showSurveyDialog(selectedSurvey);

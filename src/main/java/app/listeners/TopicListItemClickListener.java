@@ -14,17 +14,17 @@ import android.widget.TextView;
 
 import app.ui.adapter.TopicAdapter;
 
-import b.h.a.e.p.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.fenredor.androidapp.Activity.TopicListActivity;
 import com.fenredor.androidapp.R;
 
-import d.d.b.b_2;
-import d.i.f.a;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 
 /**
- * Routes a topic row action: 1 plays video, 2 asks a question, 3 shows the program guide, 4 opens
- * the share sheet.
+ * Routes a topic row action: 1 shares the topic, 2 asks a question, 3 shows the program guide, 4 opens
+ * the live links sheet.
  */
 public class TopicListItemClickListener implements TopicAdapter.TopicListener {
 
@@ -39,11 +39,11 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
         // The selected topic is stored for every action code, even unknown ones, so the nested
         // handlers below read it later.
         holder.activity.selectedTopic = holder.activity.topics.get(position);
-        // Playing and the program guide need the network; without it the localized "no_internet"
+        // Sharing and the program guide need the network; without it the localized "no_internet"
         // text is shown instead.
-        if (task == 1) { //play video
+        if (task == 1) { //share topic
             if (holder.activity.settings.isNetworkAvailable()) {
-                holder.activity.new PlayVideoTask(holder.activity.selectedTopic.topicId).execute();
+                holder.activity.new GenerateShareLinkTask(holder.activity.selectedTopic.id).execute();
             } else {
                 holder.activity.settings
                         .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
@@ -51,11 +51,11 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
             }
         }
         if (task == 2) { // show ask question dialog
-            holder.activity.showAskQuestionDialog(holder.activity.selectedTopic.topicId);
+            holder.activity.showAskQuestionDialog(holder.activity.selectedTopic.id);
         }
         if (task == 3) { // show video program guide
             if (holder.activity.settings.isNetworkAvailable()) {
-                holder.activity.new ProgramGuideTask(holder.activity.selectedTopic.topicId).execute();
+                holder.activity.new ProgramGuideTask(holder.activity.selectedTopic.id).execute();
             } else {
                 holder.activity.settings
                         .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
@@ -68,7 +68,7 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
             // shows an empty string.
             View layout_dialog = holder.activity.getLayoutInflater().inflate(R.layout.dialog_social_media,
                     null);
-            final c_2 bottomSheet_dialog = new c_2(
+            final BottomSheetDialog bottomSheet_dialog = new BottomSheetDialog(
                     holder.activity);
             RelativeLayout relCloseDialog = (RelativeLayout) layout_dialog.findViewById(R.id.relCloseDialog);
             LinearLayout linearLayoutFacebook = (LinearLayout) layout_dialog.findViewById(R.id.lvTopicFacebook);
@@ -120,16 +120,16 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                     // Checked again on click because the row still receives taps only when
                     // visible; the empty branch shows "no_record".
                     if (!holder.activity.selectedTopic.facebookUrl.isEmpty()) {
-                        b_2.a builder = new b_2.a();
-                        int toolbarColor = a.a(holder.activity,
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                        int toolbarColor = ContextCompat.getColor(holder.activity,
                                 R.color.colorPrimary);
-                        builder.b.a(toolbarColor);
-                        b_2 customTabsIntent = builder.a();
+                        builder.setToolbarColor(toolbarColor);
+                        CustomTabsIntent customTabsIntent = builder.build();
                         // The Custom Tab is pinned to the Chrome package; it opens the Facebook
                         // link with the primary color toolbar.
-                        customTabsIntent.a_4.setPackage(
+                        customTabsIntent.intent.setPackage(
                                 "com.android.chrome");
-                        customTabsIntent.a(holder.activity, Uri.parse(holder.activity.selectedTopic.facebookUrl));
+                        customTabsIntent.launchUrl(holder.activity, Uri.parse(holder.activity.selectedTopic.facebookUrl));
                     } else {
                         holder.activity.settings
                                 .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
@@ -162,21 +162,21 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                 public void onClick(View v) {
                     bottomSheet_dialog.dismiss();
 
-                    b_2.a builder = new b_2.a();
-                    int toolbarColor = a.a(holder.activity,
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    int toolbarColor = ContextCompat.getColor(holder.activity,
                             R.color.colorPrimary);
-                    builder.b.a(toolbarColor);
-                    b_2 customTabsIntent = builder.a();
-                    customTabsIntent.a_4.setPackage(
+                    builder.setToolbarColor(toolbarColor);
+                    CustomTabsIntent customTabsIntent = builder.build();
+                    customTabsIntent.intent.setPackage(
                             "com.android.chrome");
 
                     TopicListActivity _context = holder.activity;
                     Uri uri = Uri.parse(_context.selectedTopic.broadcastUrl);
-                    // The URI is set on the intent directly and started through a.a with the tab's
+                    // The URI is set on the intent directly and started through ContextCompat.startActivity with the tab's
                     // extra bundle.
-                    customTabsIntent.a_4.setData(uri);
-                    a.a(
-                            _context, customTabsIntent.a_4, customTabsIntent.b);
+                    customTabsIntent.intent.setData(uri);
+                    ContextCompat.startActivity(
+                            _context, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
                 }
             });
             linearLayoutZoomMetting.setOnClickListener(new View.OnClickListener() {

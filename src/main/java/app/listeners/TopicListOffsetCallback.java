@@ -1,14 +1,15 @@
 package app.listeners;
 
-import b.a.a.a.b.f_2;
-import b.a.a.a.b.h.a;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import com.fenredor.androidapp.Activity.TopicListActivity;
 
 /**
  * Starts the player on the activity's videoId from offset 0.
  */
-public class TopicListOffsetCallback extends a {
+public class TopicListOffsetCallback extends AbstractYouTubePlayerListener {
 
     public final TopicListActivity activity;
 
@@ -17,7 +18,9 @@ public class TopicListOffsetCallback extends a {
     }
 
     @Override
-    public void a(f_2 youTubePlayer) {
-        youTubePlayer.a(activity.videoId, 0.0F);
+    public void onReady(YouTubePlayer youTubePlayer) {
+        youTubePlayer.loadVideo(activity.videoId, 0.0F);
+        activity.playerUiController = new DefaultPlayerUiController(activity.youtubePlayerView, youTubePlayer);
+        activity.youtubePlayerView.setCustomPlayerUi(activity.playerUiController.getRootView());
     }
 }

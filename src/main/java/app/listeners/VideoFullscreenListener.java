@@ -2,15 +2,14 @@ package app.listeners;
 
 import android.content.pm.ActivityInfo;
 
-import b.a.a.a.a.a;
-import b.a.a.a.b.h.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
 
 import com.fenredor.androidapp.Activity.VideoPreviewActivity;
 
 /**
  * Switches orientation and the activity's layout when the player enters or leaves fullscreen.
  */
-public class VideoFullscreenListener implements c_2 {
+public class VideoFullscreenListener implements YouTubePlayerFullScreenListener {
     public final VideoPreviewActivity activity;
 
     public VideoFullscreenListener(VideoPreviewActivity activity) {
@@ -18,7 +17,7 @@ public class VideoFullscreenListener implements c_2 {
     }
 
     @Override
-    public void a() {
+    public void onYouTubePlayerEnterFullScreen() {
         // Landscape is requested before the helper resizes views for fullscreen.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -27,11 +26,11 @@ public class VideoFullscreenListener implements c_2 {
     }
 
     @Override
-    public void b() {
+    public void onYouTubePlayerExitFullScreen() {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         activity.helperBridge.exitFullScreen();
-        ((a)activity.youTubePlayerView.getPlayerUiController()).a(false);
-        ((a)activity.youTubePlayerView.getPlayerUiController()).b(false);
+        activity.playerUiController.showCustomAction1(false);
+        activity.playerUiController.showCustomAction2(false);
     }
 }

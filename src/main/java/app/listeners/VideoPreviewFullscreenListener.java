@@ -1,15 +1,16 @@
 package app.listeners;
 
-import b.a.a.a.b.f_2;
-import b.a.a.a.b.h.a;
-import b.h.a.d.j.b_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import com.fenredor.androidapp.Activity.VideoPreviewActivity;
 
 /**
  * Once the player is ready, loads the activity's video and wires fullscreen handling.
  */
-public class VideoPreviewFullscreenListener extends a {
+public class VideoPreviewFullscreenListener extends AbstractYouTubePlayerListener {
 
     public final VideoPreviewActivity activity;
 
@@ -18,14 +19,16 @@ public class VideoPreviewFullscreenListener extends a {
     }
 
     @Override
-    public void a(f_2 youTubePlayer) {
+    public void onReady(YouTubePlayer youTubePlayer) {
         // Starts the video at 0 seconds, tied to the activity lifecycle.
-        b_2.a(
+        YouTubePlayerUtils.loadOrCueVideo(
                 youTubePlayer,
                 activity.getLifecycle(),
                 activity.videoModel.videoId,
                 0f
         );
-        activity.youTubePlayerView.a(new VideoFullscreenListener(activity));
+        activity.playerUiController = new DefaultPlayerUiController(activity.youTubePlayerView, youTubePlayer);
+        activity.youTubePlayerView.setCustomPlayerUi(activity.playerUiController.getRootView());
+        activity.youTubePlayerView.addFullScreenListener(new VideoFullscreenListener(activity));
     }
 }

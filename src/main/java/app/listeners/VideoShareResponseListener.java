@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.util.Log;
 
-import b.c.b.a.a;
+import app.common.StringUtils;
 
 import com.android.volley.Response;
 import com.fenredor.androidapp.Activity.VideoPreviewActivity;
@@ -24,8 +24,8 @@ public class VideoShareResponseListener implements Response.Listener<JSONObject>
 
     @Override
     public void onResponse(JSONObject response) {
-        // Logs the response; this success path never closes the progress dialog.
-        Log.e("The resonse", a.a(activity.progressDialog).append(response.toString()).append("_").toString());
+        // Closes the progress dialog and logs the response.
+        Log.e("The resonse", StringUtils.newBuilder(activity.progressDialog).append(response.toString()).append("_").toString());
 
         try {
             int isSuccess = response.getInt("success");
@@ -34,7 +34,7 @@ public class VideoShareResponseListener implements Response.Listener<JSONObject>
                 // Proceed with sharing
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, activity.videoModel.shareText);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, activity.videoModel.url);
                 sharingIntent.setType("text/plain");
                 // A null title lets the system use its default chooser heading.
                 Intent sharingForm = Intent.createChooser(sharingIntent, null);

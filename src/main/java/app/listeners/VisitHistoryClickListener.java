@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.fenredor.androidapp.Activity.CmCenterQuestionActivity;
 import com.fenredor.androidapp.Activity.VisitHistoryActivity;
 import com.fenredor.androidapp.R;
@@ -12,9 +14,9 @@ import com.fenredor.androidapp.R;
  */
 public class VisitHistoryClickListener implements View.OnClickListener {
     public final CmCenterQuestionActivity activity;
-    public final d.b.k.l dialog;
+    public final AlertDialog dialog;
 
-    public VisitHistoryClickListener(CmCenterQuestionActivity activity, d.b.k.l dialog) {
+    public VisitHistoryClickListener(CmCenterQuestionActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -29,7 +29,7 @@ public class VisitationNewCallListener implements View.OnClickListener {
         Intent intent = new Intent(activity,NewCallActivity.class);
         // selectedVisitor must be set before this runs, or the click throws.
         intent.putExtra("visit_id",activity.selectedVisitor.visitId);
-        intent.putExtra("visit_name",activity.selectedVisitor.visitName);
+        intent.putExtra("visit_name",activity.selectedVisitor.visitorName);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
     }

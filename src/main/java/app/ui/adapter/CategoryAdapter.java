@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
 import app.model.Branch;
+import app.common.StringUtils;
 
 /**
  * Shows branches with a letter avatar; row taps are passed to listener as action id 1 with the
@@ -23,7 +26,7 @@ public class CategoryAdapter extends RecyclerView.Adapter{
 
 
     public ArrayList<Branch> categories = new ArrayList<Branch>();
-    public b.b.a.b.a colorGenerator;
+    public ColorGenerator colorGenerator;
 
     public interface CategoryItemListener {
         void onItemAction(int position, View view, int viewId);
@@ -38,7 +41,7 @@ public class CategoryAdapter extends RecyclerView.Adapter{
      * The passed list is kept by reference; the activity argument is not stored.
      */
     public CategoryAdapter(Activity activity, ArrayList<Branch> categoryListItems) {
-        this.colorGenerator = b.b.a.b.a.c;
+        this.colorGenerator = ColorGenerator.MATERIAL;
         this.categories = categoryListItems;
     }
 
@@ -60,17 +63,17 @@ public class CategoryAdapter extends RecyclerView.Adapter{
         holder.nameView.setText(category.name);
 
         // A color is taken on every bind, so a recycled or rebound row can show a different color.
-        int color = colorGenerator.a();
+        int color = colorGenerator.getRandomColor();
         // The avatar uses the first character of the name, upper-cased; an empty or null name
         // throws here, because this bind has no try block.
-        b.b.a.a photoDrawable = ((b.b.a.a.b_2) b.b.a.a.a()).a(String.valueOf(category.name.charAt(0)).toUpperCase(), color);
+        TextDrawable photoDrawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(category.name.charAt(0)).toUpperCase(), color);
         holder.photoView.setImageDrawable(photoDrawable);
         holder.rowView.setOnClickListener(new CategoryClickListener(this, holder));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = b.c.b.a.a.a(viewGroup, R.layout.row_category_list, viewGroup, false);
+        View v = StringUtils.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
         return new CategoryHolder(v);
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.BranchModel;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
-import common.util.StringUtils;
+import app.common.StringUtils;
 
 import com.fenredor.androidapp.R;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class CategoryAdapter2 extends RecyclerView.Adapter {
     public ArrayList<BranchModel> categories = new ArrayList<>();
     public CategoryListener listener;
-    public ColorGenerator imageBuilder = ColorGenerator.c;
+    public ColorGenerator imageBuilder = ColorGenerator.MATERIAL;
 
     public CategoryAdapter2(Activity activity, ArrayList<BranchModel> categories) {
         this.categories = categories;
@@ -49,7 +49,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
         // An empty or null name throws here, and with no try/catch the exception propagates to
         // RecyclerView.
         String initial = String.valueOf(category.name.charAt(0)).toUpperCase();
-        TextDrawable letterDrawable = ((TextDrawable.Builder) letterFactory).a(initial, color);
+        TextDrawable letterDrawable = ((TextDrawable.Builder) letterFactory).buildRound(initial, color);
         vh.photoImage.setImageDrawable(letterDrawable);
         // The holder is passed instead of the position so that a click resolves the current
         // position.

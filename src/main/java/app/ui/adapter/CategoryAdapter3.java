@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
 import app.ui.model.CategoryItem;
+import app.common.StringUtils;
 
 /**
  * Lists categories, each row with a coloured letter image.
@@ -40,7 +43,7 @@ public class CategoryAdapter3 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = b.c.b.a.a.a(viewGroup, R.layout.row_category_list, viewGroup, false);
+        View view = StringUtils.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
         return new CategoryHolder(view);
     }
 
@@ -48,7 +51,7 @@ public class CategoryAdapter3 extends RecyclerView.Adapter {
      * One shared colour source for every row; each bind asks it for a colour again, so colours can
      * change when rows rebind.
      */
-    public b.b.a.b.a colorGenerator = b.b.a.b.a.c;
+    public ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CategoryHolder holder = (CategoryHolder) viewHolder;
@@ -57,10 +60,10 @@ public class CategoryAdapter3 extends RecyclerView.Adapter {
         // A null name leaves the text empty but makes charAt below throw.
         holder.nameView.setText(item.name);
 
-        int color = colorGenerator.a();
+        int color = colorGenerator.getRandomColor();
         // The first letter of the name, upper-cased, is drawn on the image; an empty name throws
         // here, and this bind has no catch.
-        b.b.a.a drawable = ((b.b.a.a.b_2) b.b.a.a.a()).a(String.valueOf(item.name.charAt(0)).toUpperCase(), color);
+        TextDrawable drawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(item.name.charAt(0)).toUpperCase(), color);
         holder.photoView.setImageDrawable(drawable);
         // Passing the holder lets the tap use its current position.
         holder.selectLayout.setOnClickListener(new CategoryClickListener2(this, holder));

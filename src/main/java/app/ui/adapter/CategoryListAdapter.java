@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
 import app.models.Category;
-import common.view.util.StringUtils;
+import app.common.StringUtils;
 
 import java.util.ArrayList;
 
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CategoryListAdapter extends RecyclerView.Adapter{
     public ArrayList<Category> items = new ArrayList<>();
-    public b.b.a.b.a theme = b.b.a.b.a.c;
+    public ColorGenerator theme = ColorGenerator.MATERIAL;
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
@@ -65,11 +67,11 @@ public class CategoryListAdapter extends RecyclerView.Adapter{
         vh.titleText.setText(data.name);
         // Colour is taken from theme on every bind, so a rebound row may receive a different
         // colour.
-        int color1 = theme.a();
+        int color1 = theme.getRandomColor();
 
-        b.b.a.a.b_2 builder = (b.b.a.a.b_2) b.b.a.a.a();
+        TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
         // No try block here: an empty name throws from charAt(0) and propagates out of the bind.
-        b.b.a.a drawable = builder.a(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
+        TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
         vh.iconImage.setImageDrawable(drawable);
         vh.container.setOnClickListener(new CourseActionClickListener(this, vh));
     }

@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
-import app.model.Category;
+import app.models.Category;
+import app.common.StringUtils;
 
 /**
  * Shows categories with letter avatars; row taps go to listener as action id 1 with the current
@@ -23,7 +26,7 @@ public class CategoryPickerAdapter extends RecyclerView.Adapter{
 
 
     public ArrayList<Category> categories = new ArrayList<Category>();
-    public b.b.a.b.a colorGenerator;
+    public ColorGenerator colorGenerator;
 
     public interface CategoryPickerListener {
         void onItemAction(int position, View view, int actionId);
@@ -37,7 +40,7 @@ public class CategoryPickerAdapter extends RecyclerView.Adapter{
      * The passed list is kept by reference; the activity argument is not stored.
      */
     public CategoryPickerAdapter(Activity activity, ArrayList<Category> categoryListItems) {
-        this.colorGenerator = b.b.a.b.a.c;
+        this.colorGenerator = ColorGenerator.MATERIAL;
         this.categories = categoryListItems;
     }
 
@@ -59,16 +62,16 @@ public class CategoryPickerAdapter extends RecyclerView.Adapter{
         holder.nameView.setText(category.name);
 
         // A color is taken on every bind, so rebinding can change a row's avatar color.
-        int color = colorGenerator.a();
+        int color = colorGenerator.getRandomColor();
         // An empty or null name throws here, because this bind has no try block.
-        b.b.a.a iconDrawable = ((b.b.a.a.b_2) b.b.a.a.a()).a(String.valueOf(category.name.charAt(0)).toUpperCase(), color);
+        TextDrawable iconDrawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(category.name.charAt(0)).toUpperCase(), color);
         holder.iconView.setImageDrawable(iconDrawable);
         holder.rowView.setOnClickListener(new CategoryEntryClickListener(this, holder));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = b.c.b.a.a.a(viewGroup, R.layout.row_category_list, viewGroup, false);
+        View v = StringUtils.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
         return new CategoryPickerHolder(v);
     }
 

@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
 import app.models.Category;
-import common.view.util.StringUtils;
+import app.common.StringUtils;
 
 import java.util.ArrayList;
 
@@ -22,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CategoryPickerAdapter2 extends RecyclerView.Adapter{
     public ArrayList<Category> items = new ArrayList<>();
-    public b.b.a.b.a theme = b.b.a.b.a.c;
+    public ColorGenerator theme = ColorGenerator.MATERIAL;
 
     public class CategoryPickerViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
@@ -62,11 +64,11 @@ public class CategoryPickerAdapter2 extends RecyclerView.Adapter{
         Category data = items.get(position);
         vh.titleText.setText(data.name);
         // Theme colour is picked at each bind.
-        int color1 = theme.a();
+        int color1 = theme.getRandomColor();
 
-        b.b.a.a.b_2 builder = (b.b.a.a.b_2) b.b.a.a.a();
+        TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
         // Not wrapped in try: an empty category name makes the bind throw.
-        b.b.a.a drawable = builder.a(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
+        TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
         vh.iconImage.setImageDrawable(drawable);
         // The holder, not the position, is passed so the listener reads the current position at
         // tap time.

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Decision;
-import app.util.AppHelper;
-import common.util.StringUtils;
+import app.ui.util.AppHelper;
+import app.common.StringUtils;
 
 import com.fenredor.androidapp.R;
 
@@ -58,8 +58,8 @@ public class DecisionAdapter extends RecyclerView.Adapter {
             } else {
                 vh.topicText.setText(activity.getResources().getString(R.string.dash));
             }
-            if (decision.name != null && !decision.name.equalsIgnoreCase("null")) {
-                vh.nameLabel.setText(decision.name);
+            if (decision.visitorName != null && !decision.visitorName.equalsIgnoreCase("null")) {
+                vh.nameLabel.setText(decision.visitorName);
             } else {
                 vh.nameLabel.setText(activity.getResources().getString(R.string.dash));
             }
@@ -141,6 +141,7 @@ public class DecisionAdapter extends RecyclerView.Adapter {
     }
 
     public interface DecisionListener {
+        void onItemAction(int position, View view, int actionType);
 
 
     }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import app.ui.model.DecisionItem;
 import app.ui.util.AppHelper;
+import app.common.StringUtils;
 
 /**
  * this is to show listing questions from center
@@ -67,7 +68,7 @@ public class DecisionAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = b.c.b.a.a.a(viewGroup, R.layout.row_cmcenter_question, viewGroup, false);
+        View view = StringUtils.inflate(viewGroup, R.layout.row_cmcenter_question, viewGroup, false);
         return new DecisionHolder(view);
     }
 
@@ -129,6 +130,7 @@ public class DecisionAdapter2 extends RecyclerView.Adapter {
     }
 
     public interface DecisionListener {
+        void onItemClick(int position, View v, int flag);
 
     }
 }

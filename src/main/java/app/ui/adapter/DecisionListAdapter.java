@@ -12,7 +12,7 @@ import com.fenredor.androidapp.R;
 
 import app.common.StringUtils;
 import app.ui.model.PrayerRequest;
-import app.ui.helper.AppHelper;
+import app.ui.util.AppHelper;
 
 import java.util.ArrayList;
 
@@ -29,6 +29,7 @@ public class DecisionListAdapter extends RecyclerView.Adapter {
 
     //    set click listener globally
     public interface OnItemClickListener {
+        void onItemAction(int position, View view, int actionType);
 
     }
 
@@ -114,7 +115,7 @@ public class DecisionListAdapter extends RecyclerView.Adapter {
 //        check all exceptions
         try{
 //            assign perametr values to declared variables.
-            myHolder.dateView.setText((obj.date != null && !obj.date.equalsIgnoreCase("null")) ? obj.date : activity.getResources().getString(R.string.dash));
+            myHolder.dateView.setText((obj.requestDate != null && !obj.requestDate.equalsIgnoreCase("null")) ? obj.requestDate : activity.getResources().getString(R.string.dash));
             // Each field falls back to the dash string when it is null or the literal text "null"
             // in any case, so "NULL" also shows a dash.
             myHolder.visitorNameView.setText((obj.visitorName != null && !obj.visitorName.equalsIgnoreCase("null")) ? obj.visitorName : activity.getResources().getString(R.string.dash));

@@ -26,15 +26,13 @@ public class DocumentClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // Opens the selected file in the viewer screen of the hosting activity.
             GroupDocumentListener documentListener = (GroupDocumentListener) adapter.listener;
-            // The file is taken from the host activity's shareFileList, not from adapter.items, so
-            // both lists must keep the same order.
-            ShareFile shareFile = documentListener.parent.this$0.shareFileList.get(position);
-            Intent intent = new Intent(documentListener.parent.this$0, FileViewerActivity.class);
+            ShareFile shareFile = documentListener.adapter.activity.documents.get(position);
+            Intent intent = new Intent(documentListener.adapter.activity, FileViewerActivity.class);
             intent.putExtra("shareFileListModel", shareFile);
-            intent.putExtra("groupType", documentListener.parent.this$0.groupType);
-            documentListener.parent.this$0.startActivity(intent);
+            intent.putExtra("groupType", documentListener.adapter.activity.groupType);
+            documentListener.adapter.activity.startActivity(intent);
             // Slides the viewer in from the right.
-            documentListener.parent.this$0.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            documentListener.adapter.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
 }

@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
-import app.ui.model.Topic;
+import app.model.Topic;
+import app.common.StringUtils;
 import app.ui.util.AppHelper;
 
 /**
@@ -57,7 +60,7 @@ public class EnrollShareAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = b.c.b.a.a.a(viewGroup, R.layout.row_enrollshare, viewGroup, false);
+        View view = StringUtils.inflate(viewGroup, R.layout.row_enrollshare, viewGroup, false);
         return new EnrollShareHolder(view);
     }
 
@@ -67,14 +70,14 @@ public class EnrollShareAdapter extends RecyclerView.Adapter {
         Topic item = items.get(i);
         try {
             // A colour is drawn on each bind, so a topic's colour can change on rebind.
-            int color = b.b.a.b.a.c.a();
-            holder.topicNameView.setText(item.name);
-            holder.dateView.setText(item.date);
+            int color = ColorGenerator.MATERIAL.getRandomColor();
+            holder.topicNameView.setText(item.topicName);
+            holder.dateView.setText(item.topicDate);
             holder.descriptionView.setText(item.description);
 
             // An empty or null name throws here; the catch prints it and leaves the old letter
             // image.
-            b.b.a.a drawable = ((b.b.a.a.b_2) b.b.a.a.a()).a(String.valueOf(item.name.charAt(0)).toUpperCase(), color);
+            TextDrawable drawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(item.topicName.charAt(0)).toUpperCase(), color);
             holder.firstCharView.setImageDrawable(drawable);
             // The listener keeps the bind-time position, which also indexes the activity's topic
             // list.

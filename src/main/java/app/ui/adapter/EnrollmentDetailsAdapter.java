@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
 import app.models.Enrollment;
-import app.utils.AppHelper;
-import common.view.util.StringUtils;
+import app.ui.util.AppHelper;
+import app.common.StringUtils;
 
 import java.util.ArrayList;
 
@@ -80,15 +82,15 @@ public class EnrollmentDetailsAdapter extends RecyclerView.Adapter{
         EnrollmentViewHolder vh = (EnrollmentViewHolder) viewholder;
         Enrollment data = items.get(position);
         try {
-            int color1 = b.b.a.b.a.c.a();
+            int color1 = ColorGenerator.MATERIAL.getRandomColor();
             vh.nameText.setText(data.getName());
             vh.courseText.setText(data.courseName);
-            vh.percentText.setText(data.percent + "%");
+            vh.percentText.setText(data.percentage + "%");
 
-            b.b.a.a.b_2 builder = (b.b.a.a.b_2) b.b.a.a.a();
+            TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
             // An empty name makes charAt(0) throw; the catch below then skips the avatar, the
             // visibility settings and all click listeners for that row.
-            b.b.a.a drawable = builder.a(String.valueOf(data.getName().charAt(0)).toUpperCase(), color1);
+            TextDrawable drawable = builder.buildRound(String.valueOf(data.getName().charAt(0)).toUpperCase(), color1);
             vh.avatarImage.setImageDrawable(drawable);
             // Visibility is set in both branches because holders are recycled and a GONE from an
             // earlier row would otherwise stick.

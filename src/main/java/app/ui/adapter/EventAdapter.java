@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.models.Event;
-import common.view.util.StringUtils;
+import app.common.StringUtils;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 import java.util.ArrayList;
 
@@ -69,13 +71,13 @@ public class EventAdapter extends RecyclerView.Adapter{
         try {
             vh.eventNameText.setText(data.name);
             // Example: a date of 12 May shows as "(12 May)"; a null date shows "(null)".
-            vh.startDateText.setText("(" + data.date + ")");
+            vh.startDateText.setText("(" + data.startDate + ")");
             vh.descriptionText.setText(data.description);
-            int color1 = b.b.a.b.a.c.a();
+            int color1 = ColorGenerator.MATERIAL.getRandomColor();
 
-            b.b.a.a.b_2 builder = (b.b.a.a.b_2) b.b.a.a.a();
+            TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
             // An empty name throws; the catch skips the image and the click listener.
-            b.b.a.a drawable = builder.a(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
+            TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
             vh.eventImage.setImageDrawable(drawable);
             // Bound position is captured now and is not updated if rows shift.
             vh.selectLayout.setOnClickListener(new EventClickListener(this, position));

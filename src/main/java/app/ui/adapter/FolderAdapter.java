@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.common.StringUtils;
-import app.ui.model.FolderItem;
+import app.main.core.model.Folder;
 
 import java.util.ArrayList;
 
@@ -20,16 +20,16 @@ import java.util.ArrayList;
  */
 public class FolderAdapter extends RecyclerView.Adapter {
     //    create class global variables
-    public ArrayList<FolderItem> items = new ArrayList<>();
+    public ArrayList<Folder> items = new ArrayList<>();
     public FolderListener itemListener;
 
     //    create click listeners globally
     public interface FolderListener{
-
+        void onItemClick(int position, View view, int type);
     }
 
     //    create class constructor
-    public FolderAdapter(Activity mainActivity, ArrayList<FolderItem> objs) {
+    public FolderAdapter(Activity mainActivity, ArrayList<Folder> objs) {
         // The caller's list is stored as given; a null list makes getItemCount throw.
         this.items = objs;
     }
@@ -80,9 +80,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
             // Unlike the other adapters, this read sits inside the try block, so a bad position is
             // logged and the row keeps its previous content.
-            FolderItem obj = items.get(position);
+            Folder obj = items.get(position);
 
-            myHolder.folderNameView.setText(obj.name);
+            myHolder.folderNameView.setText(obj.folderName);
 //            send click listener
             myHolder.rootView.setOnClickListener(new ShareFilesClickListener(this,position));
         }catch(Exception ex){

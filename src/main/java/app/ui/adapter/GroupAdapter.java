@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
+import app.common.StringUtils;
 import app.model.GroupItem;
-import app.util.AppHelper;
+import app.ui.util.AppHelper;
 
 /**
  * Shows groups with name, type and description, plus members, join, documents and invite actions.
@@ -23,7 +26,7 @@ public class GroupAdapter extends RecyclerView.Adapter{
 
 
     public ArrayList<GroupItem> groups = new ArrayList<GroupItem>();
-    public interface GroupListener { }
+    public interface GroupListener { void onItemAction(int position, View view, int actionType); }
 
     /**
      * A listener which informs call back
@@ -59,15 +62,15 @@ public class GroupAdapter extends RecyclerView.Adapter{
         // Any failure, such as an empty name or a null type, is only logged and leaves the row
         // partly bound.
         try {
-            int color = b.b.a.b.a.c.a();
+            int color = ColorGenerator.MATERIAL.getRandomColor();
             holder.nameView.setText(group.getName());
-            holder.typeView.setText(group.type);
-            holder.descView.setText(group.description);
-            b.b.a.a avatarIcon = ((b.b.a.a.b_2) b.b.a.a.a()).a(String.valueOf(group.getName().charAt(0)).toUpperCase(), color);
+            holder.typeView.setText(group.groupType);
+            holder.descView.setText(group.groupDescription);
+            TextDrawable avatarIcon = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(group.getName().charAt(0)).toUpperCase(), color);
             holder.avatarView.setImageDrawable(avatarIcon);
             // Invite is hidden only for type "private", in any letter case; every other type shows
             // it.
-            if (group.type.equalsIgnoreCase("private")) {
+            if (group.groupType.equalsIgnoreCase("private")) {
                 holder.inviteView.setVisibility(View.GONE);
             } else {
                 holder.inviteView.setVisibility(View.VISIBLE);
@@ -83,7 +86,7 @@ public class GroupAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = b.c.b.a.a.a(viewGroup, R.layout.row_grouplist, viewGroup, false);
+        View v = StringUtils.inflate(viewGroup, R.layout.row_grouplist, viewGroup, false);
         return new GroupHolder(v);
     }
 

@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
-import app.models.Language;
-import common.view.util.StringUtils;
+import app.model.Language;
+import app.common.StringUtils;
 
 import java.util.ArrayList;
 
@@ -21,7 +23,7 @@ import java.util.ArrayList;
  */
 public class GroupCategoryAdapter extends RecyclerView.Adapter{
     public ArrayList<Language> items = new ArrayList<>();
-    public b.b.a.b.a theme = b.b.a.b.a.c;
+    public ColorGenerator theme = ColorGenerator.MATERIAL;
 
     public class GroupCategoryViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
@@ -60,11 +62,11 @@ public class GroupCategoryAdapter extends RecyclerView.Adapter{
         Language data = items.get(position);
         vh.titleText.setText(data.name);
         // Colour may differ between binds of the same row.
-        int color1 = theme.a();
+        int color1 = theme.getRandomColor();
 
-        b.b.a.a.b_2 builder = (b.b.a.a.b_2) b.b.a.a.a();
+        TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
         // An empty name throws from charAt(0) and propagates, since there is no try here.
-        b.b.a.a drawable = builder.a(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
+        TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
         vh.iconImage.setImageDrawable(drawable);
         vh.container.setOnClickListener(new CategoryClickListener3( this, vh));
     }

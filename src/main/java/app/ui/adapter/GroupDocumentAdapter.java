@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.models.ShareFile;
-import common.view.util.StringUtils;
+import app.common.StringUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class GroupDocumentAdapter extends RecyclerView.Adapter{
         DocumentViewHolder vh = (DocumentViewHolder) viewholder;
         ShareFile data = items.get(position);
         try{
-            vh.nameText.setText(data.fileName);
+            vh.nameText.setText(data.name);
             // Matching is exact and case-sensitive: "PDF" or "jpeg" fall back to the generic icon;
             // a null extension throws and is caught.
             if(data.extension.equals("pdf"))

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.GroupMember;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
-import common.util.StringUtils;
+import app.common.StringUtils;
 
 import com.fenredor.androidapp.R;
 
@@ -44,7 +44,7 @@ public class GroupUserAdapter extends RecyclerView.Adapter
         {
             // A new color is drawn on every bind, so a member's avatar color can change on scroll
             // or rebind.
-            final ColorGenerator imageBuilder = ColorGenerator.c;
+            final ColorGenerator imageBuilder = ColorGenerator.MATERIAL;
             final int color = imageBuilder.getRandomColor();
             vh.nameText.setText(groupMember.getName() + " " + groupMember.lastName);
             // Only "Y", in either case, shows the tag. A null adminFlag throws here, and the catch
@@ -63,7 +63,7 @@ public class GroupUserAdapter extends RecyclerView.Adapter
             // An empty first name throws on charAt(0), and the avatar and listener are then not
             // set for that row.
             String initial = String.valueOf(groupMember.getName().charAt(0)).toUpperCase();
-            TextDrawable letterDrawable = ((TextDrawable.Builder) letterFactory).a(initial, color);
+            TextDrawable letterDrawable = ((TextDrawable.Builder) letterFactory).buildRound(initial, color);
             vh.shortNameImage.setImageDrawable(letterDrawable);
 
             vh.joinMeetingText.setOnClickListener(new ItemActionClickListener(this, position));
@@ -108,7 +108,7 @@ public class GroupUserAdapter extends RecyclerView.Adapter
 
     public interface GroupUserListener
     {
-
+        void onItemAction(int position, View view, int actionType);
 
     }
 

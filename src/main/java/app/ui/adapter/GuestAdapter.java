@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.GuestAttendance;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
-import common.util.StringUtils;
+import app.common.StringUtils;
 
 import com.fenredor.androidapp.R;
 
@@ -22,7 +22,7 @@ public class GuestAdapter extends RecyclerView.Adapter {
     public ArrayList<GuestAttendance> attendances = new ArrayList<>();
 
     public GuestAdapter(Activity activity, ArrayList<GuestAttendance> attendances) {
-        ColorGenerator imageBuilder = ColorGenerator.c;
+        ColorGenerator imageBuilder = ColorGenerator.MATERIAL;
         // The list is held by reference, not copied.
         this.attendances = attendances;
     }
@@ -42,10 +42,10 @@ public class GuestAdapter extends RecyclerView.Adapter {
         // Unlike the other adapters there is no try/catch or "null" check here. Null fields show
         // as empty text, and any exception reaches RecyclerView.
         vh.nameText.setText(attendance.name);
-        vh.durationText.setText(attendance.duration);
+        vh.durationText.setText(attendance.totalDuration);
         // Concatenating with "" turns the count into text. Passing an int straight to setText
         // would be treated as a string resource id.
-        vh.viewText.setText( attendance.viewCount + "");
+        vh.viewText.setText( attendance.count + "");
         vh.dateText.setText(attendance.date);
     }
 

@@ -3,23 +3,29 @@ package app.ui.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenredor.androidapp.R;
+import com.smarteist.autoimageslider.SliderViewAdapter;
 
 import java.util.ArrayList;
 
-import app.ui.model.Announcement;
+import app.common.StringUtils;
+import app.model.Announcement;
 
 /**
  * Slider pages for announcements, each showing one image.
  */
-public class ImageSliderAdapter extends b.k.a.h_2 {
+public class ImageSliderAdapter extends SliderViewAdapter {
 
     public ArrayList<Announcement> items = new ArrayList<>();
     public SliderListener listener;
 
-    public class SliderHolder extends b.k.a.h_2.a {
+    public class SliderHolder extends SliderViewAdapter.ViewHolder {
         public ImageView imageView;
         public View rootView;
 
@@ -34,24 +40,30 @@ public class ImageSliderAdapter extends b.k.a.h_2 {
     }
 
     @Override
-    public int a() {
+    public SliderHolder onCreateViewHolder(ViewGroup parent) {
+        View v = StringUtils.inflate(parent, R.layout.image_slider_layout_item, parent, false);
+        return new SliderHolder(v, null);
+    }
+
+    @Override
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public void a(b.k.a.h_2.a tempHolder, int position) {
+    public void onBindViewHolder(SliderViewAdapter.ViewHolder tempHolder, int position) {
         SliderHolder holder = (SliderHolder) tempHolder;
         try {
             Announcement announcement = items.get(position);
 
-            b.e.a.j_2<Drawable> request = b.e.a.b_2.a(holder.rootView).a(announcement.imageUrl);
+            RequestBuilder<Drawable> request = Glide.with(holder.rootView).load(announcement.imageUrl);
             // Shows a reduced preview of the image while the full one loads.
-            request.b(0.1f);
+            request.thumbnail(0.1f);
             // The default announce image stands in while loading and on failure.
-            request.a(
-                ((b.e.a.s.f_2) new b.e.a.s.f_2().b(R.drawable.ic_annouce_default))
-                    .a(R.drawable.ic_annouce_default))
-                .a(holder.imageView);
+            request.apply(
+                ((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_annouce_default))
+                    .error(R.drawable.ic_annouce_default))
+                .into(holder.imageView);
             holder.imageView.setOnClickListener(new SliderClickListener(this, position));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -63,6 +75,6 @@ public class ImageSliderAdapter extends b.k.a.h_2 {
     }
 
     public interface SliderListener {
-
+        void onItemAction(int position, View view, int task);
     }
 }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.common.StringUtils;
-import app.ui.model.InteractItem;
-import app.transcode.ImageLoader;
-import app.transcode.ImageRequest;
-import app.transcode.options.ImageOptions;
+import app.model.InteractOption;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class InteractAdapter extends RecyclerView.Adapter {
     //    instansiate class global variables
     public Activity activity;
-    public ArrayList<InteractItem> items = new ArrayList<>();
+    public ArrayList<InteractOption> items = new ArrayList<>();
     public InteractListener itemListener;
 
 
@@ -34,7 +34,7 @@ public class InteractAdapter extends RecyclerView.Adapter {
     public interface InteractListener {
 
     }
-    public InteractAdapter(Activity mainActivity, ArrayList<InteractItem> objs) {
+    public InteractAdapter(Activity mainActivity, ArrayList<InteractOption> objs) {
         this.activity = mainActivity;
         // The caller's list is kept by reference, not copied.
         this.items = objs;
@@ -85,7 +85,7 @@ public class InteractAdapter extends RecyclerView.Adapter {
 //        declare variables
         InteractAdapter.InteractViewHolder myHolder = (InteractAdapter.InteractViewHolder) holder;
         // Read outside the try block, so an out-of-range position throws rather than being logged.
-        InteractItem obj = items.get(position);
+        InteractOption obj = items.get(position);
 
 //        check all exceptions
         try{
@@ -93,12 +93,12 @@ public class InteractAdapter extends RecyclerView.Adapter {
             myHolder.nameView.setText(obj.name);
 
 //            load thumb image
-            ImageRequest<Drawable> m = ImageLoader.with(activity).load(obj.iconUrl);
+            RequestBuilder<Drawable> m = Glide.with(activity).load(obj.icon);
             // Asks for a thumbnail at 0.1 of full size while the full image loads.
             m.thumbnail(0.1f);
             // The same avatar drawable is used while loading and on failure, so a failed load
             // looks the same as a pending one.
-            m.apply(new ImageOptions()
+            m.apply(new RequestOptions()
                     .placeholder(R.drawable.ic_user_avatar)
                     .error(R.drawable.ic_user_avatar))
                     .into(myHolder.iconView);

@@ -26,7 +26,7 @@ public class  ItemClickHandler implements View.OnClickListener {
     public void onClick(View v) {
         // Read at click time; a non-null listener that is not a CmCenterQuestionItemListener makes
         // the cast throw.
-        DecisionAdapter2.Listener listener = owner.listener;
+        DecisionAdapter2.DecisionListener listener = owner.listener;
         if ( listener != null){
             int mypos = position;
             ((CmCenterQuestionItemListener)listener).onItemClick(mypos,v,1);

@@ -25,7 +25,7 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Listener read at click time, so one set after binding still receives clicks; a listener
         // not of the cast type throws ClassCastException.
-        DecisionAdapter2.Listener listener = owner.listener;
+        DecisionAdapter2.DecisionListener listener = owner.listener;
         if ( listener != null){
             int mypos = position;
             ((CmCenterQuestionItemListener)listener).onItemClick(mypos,v,1);

@@ -8,7 +8,7 @@ import app.model.Question;
 import app.model.QuestionOption;
 
 /**
- * Stores the selected option's id as a string in question.answer; only action id 1 is handled.
+ * Stores the selected option's id as a string in question.response; only action id 1 is handled.
  */
 public class OptionSelectListener implements QuestionOptionsAdapter.OptionSelectListener {
 
@@ -25,7 +25,7 @@ public class OptionSelectListener implements QuestionOptionsAdapter.OptionSelect
         // Other action ids are ignored, and the position must be within options, or get throws.
         if (id==1){
             QuestionOption option = (QuestionOption)options.get(position);
-            question.answer = String.valueOf(option.optionId);
+            question.response = String.valueOf(option.optionId);
         }
     }
 }

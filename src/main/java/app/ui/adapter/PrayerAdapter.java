@@ -9,12 +9,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenredor.androidapp.R;
 import com.github.siyamed.shapeimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
-import app.ui.model.PrayerItem;
+import app.common.StringUtils;
+import app.model.PrayerItem;
 import app.ui.util.AppHelper;
 
 /**
@@ -45,7 +50,7 @@ public class PrayerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = b.c.b.a.a.a(viewGroup, R.layout.row_prayer, viewGroup, false);
+        View view = StringUtils.inflate(viewGroup, R.layout.row_prayer, viewGroup, false);
         return new PrayerHolder(view);
     }
 
@@ -57,17 +62,17 @@ public class PrayerAdapter extends RecyclerView.Adapter {
             holder.speakerNameView.setText(item.getSpeakerName());
 
             // Loading is tied to the activity, so it stops with it.
-            b.e.a.j_2<Drawable> request = b.e.a.b_2.a(activity).a(item.getImageUrl());
+            RequestBuilder<Drawable> request = Glide.with(activity).load(item.getImageUrl());
             // Shows a reduced preview before the full photo.
-            request.b(0.1f);
-            request.a(
-                ((b.e.a.s.f_2) new b.e.a.s.f_2()
-                    .b(activity.getResources()
+            request.thumbnail(0.1f);
+            request.apply(
+                ((RequestOptions) new RequestOptions()
+                    .placeholder(activity.getResources()
                         .getDrawable(R.drawable.ic_splash_icon))
-                    .a(activity.getResources()
+                    .error(activity.getResources()
                         .getDrawable(R.drawable.ic_splash_icon)))
-                    .a(b.e.a.o.n.k_2.c))
-                .a(holder.photoView);
+                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(holder.photoView);
 
             // Only the view label is tappable; it sends the bound position.
             holder.speakerView.setOnClickListener(new PrayerClickListener(this, i));
@@ -96,6 +101,6 @@ public class PrayerAdapter extends RecyclerView.Adapter {
     }
 
     public interface PrayerListener {
-
+        void onItemAction(int position, View view, int actionType);
     }
 }

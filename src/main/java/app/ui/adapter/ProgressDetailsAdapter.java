@@ -72,9 +72,7 @@ public class ProgressDetailsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ProgressDetailsAdapter.CourseViewHolder holder = (ProgressDetailsAdapter.CourseViewHolder) viewHolder;
         try {
-            // Walks every map entry on each bind; the name shown is the key of the last entry
-            // visited, and sections from all entries are gathered into one list.
-            Iterator it = courseSections.entrySet().iterator();
+            Iterator it = new ArrayList<>(courseSections.entrySet()).subList(position, position + 1).iterator();
             ArrayList<CourseTopic> sections =  new ArrayList<>();
 
             while (it.hasNext()) {

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import app.model.Question;
 import app.model.QuestionOption;
+import app.common.StringUtils;
 
 /**
  * Shows questions, each with a nested list of options parsed from that question's JSON.
@@ -56,11 +57,11 @@ public class QuestionAdapter extends RecyclerView.Adapter{
             Question question = questions.get(holder.getAdapterPosition());
             ArrayList<QuestionOption> arr = new ArrayList<>();
 
-            holder.serialView.setText("" + question.serial);
-            holder.questionView.setText(question.getQuestion());
+            holder.serialView.setText("" + question.number);
+            holder.questionView.setText(question.getName());
             // Each option needs an option_id integer and an option string; a malformed entry stops
             // the whole bind, so options parsed before it are not shown.
-            JSONArray options = new JSONArray(question.optionsJson);
+            JSONArray options = new JSONArray(question.options);
             for (int opt = 0; opt < options.length(); opt++) {
                 QuestionOption option = new QuestionOption();
                 JSONObject opJson = options.getJSONObject(opt);
@@ -80,7 +81,7 @@ public class QuestionAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = b.c.b.a.a.a(viewGroup, R.layout.row_topicquesion, viewGroup, false);
+        View v = StringUtils.inflate(viewGroup, R.layout.row_topicquesion, viewGroup, false);
         return new QuestionHolder(v);
     }
 

@@ -13,7 +13,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.common.StringUtils;
-import app.ui.model.QuestionOption;
+import app.model.QuestionOption;
 
 /**
  * Single-choice option list; at most one row shows a filled circle.
@@ -72,7 +72,7 @@ public class QuestionOptionsAdapter extends RecyclerView.Adapter {
             // Reads by adapter position rather than the position parameter; the two differ only
             // while updates are pending.
             QuestionOption questionOption = options.get(holder.getAdapterPosition());
-            holder.optionName.setText(questionOption.name);
+            holder.optionName.setText(questionOption.text);
 
             holder.statusIcon.setOnClickListener(new OptionClickListener(QuestionOptionsAdapter.this, holder, position));
 
@@ -99,6 +99,7 @@ public class QuestionOptionsAdapter extends RecyclerView.Adapter {
     }
 
     public interface OptionSelectListener {
+        void onOptionSelected(int position, View view, int id);
     }
 
 }

@@ -14,6 +14,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.model.Language;
+import app.common.StringUtils;
 
 /**
  * Lists languages for multi-selection; selection state lives in each Language object, not in the
@@ -86,7 +87,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = b.c.b.a.a.a(viewGroup, R.layout.row_select_multiple_lang, viewGroup, false);
+        View v = StringUtils.inflate(viewGroup, R.layout.row_select_multiple_lang, viewGroup, false);
         return new SelectLanguageHolder(v);
     }
 

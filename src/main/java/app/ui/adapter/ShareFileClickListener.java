@@ -2,9 +2,7 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import com.fenredor.androidapp.Activity.ShareFilesListActivity;
-
-import app.model.ShareFile;
+import app.models.ShareFile;
 
 /**
  * On tap, shows the share count plus one, then notifies the adapter's listener with action id 1.
@@ -34,7 +32,7 @@ public class ShareFileClickListener implements View.OnClickListener {
             // This runs before the listener call, so a rebind can replace the text just set unless
             // the listener changes shareCount.
             adapter.notifyDataSetChanged();
-            ((ShareFilesListActivity.ShareFileAction)adapter.listener).onItemAction(position, view, 1);
+            adapter.listener.onItemClick(position, view, 1);
         }
     }
 

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import com.fenredor.androidapp.Activity.ShareFilesListActivity;
-
 /**
  * Handles taps on a file thumbnail and forwards them to the activity's file listener with action
  * code 2.
@@ -22,10 +20,8 @@ public class ShareFileClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // The cast fails at click time unless the listener set on the adapter implements
-        // FileItemListener.
         if (this.adapter.listener != null) {
-            ((ShareFilesListActivity.FileItemListener) this.adapter.listener).onItemClick(this.position, view, 2);
+            this.adapter.listener.onItemClick(this.position, view, 2);
         }
     }
 }

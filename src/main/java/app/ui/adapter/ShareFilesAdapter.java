@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ShareFile;
+import app.models.ShareFile;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import common.util.StringUtils;
+import app.common.StringUtils;
 
 import com.fenredor.androidapp.R;
 
@@ -57,11 +57,11 @@ public class ShareFilesAdapter extends RecyclerView.Adapter {
                         .load(file.getThumbnailUrl());
                 // Loads a thumbnail at 0.1 of full size first, with the splash icon as the
                 // placeholder and error image.
-                thRequestBuilder.b(0.1F);
+                thRequestBuilder.thumbnail(0.1F);
                 thRequestBuilder.apply(new RequestOptions()
-                        .b(this.activity.getResources().getDrawable(R.drawable.ic_splash_icon))
-                        .a(this.activity.getResources().getDrawable(R.drawable.ic_splash_icon))
-                        .diskCacheStrategy(DiskCacheStrategy.c))
+                        .placeholder(this.activity.getResources().getDrawable(R.drawable.ic_splash_icon))
+                        .error(this.activity.getResources().getDrawable(R.drawable.ic_splash_icon))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))
                         .into(vh.thumbnailImage);
 
             } else {
@@ -96,6 +96,7 @@ public class ShareFilesAdapter extends RecyclerView.Adapter {
     }
 
     public interface ShareFileListener {
+        void onItemClick(int position, View view, int type);
     }
 
     public class ShareFileViewHolder extends RecyclerView.ViewHolder {

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import com.fenredor.androidapp.Activity.ShareFilesListActivity;
-
 /**
  * Folder row click from FolderAdapter, forwarded with action 1 and the bind-time position.
  */
@@ -20,9 +18,8 @@ public class ShareFilesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // The cast requires the adapter's itemListener to implement FolderItemListener.
         if(this.adapter.itemListener!=null) {
-            ((ShareFilesListActivity.FolderItemListener) this.adapter.itemListener).onItemClick(this.position, view,1);
+            this.adapter.itemListener.onItemClick(this.position, view,1);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.fenredor.androidapp.R;
 
 import app.common.StringUtils;
 import app.ui.model.SharingStatItem;
-import app.ui.helper.AppHelper;
+import app.ui.util.AppHelper;
 
 import java.util.ArrayList;
 
@@ -94,10 +94,10 @@ public class SharingStatsAdapter extends RecyclerView.Adapter {
 //        check all exceptions
         try{
 //            assign perametr values to declared variables.
-            myHolder.totalClicksView.setText(obj.totalClicks + "");
-            myHolder.totalEnrolledView.setText(obj.totalEnrolled + "");
-            myHolder.dateCreateView.setText(obj.dateCreated);
-            myHolder.sharingLinkView.setText(obj.sharingLink);
+            myHolder.totalClicksView.setText(obj.openToken + "");
+            myHolder.totalEnrolledView.setText(obj.enrollUser + "");
+            myHolder.dateCreateView.setText(obj.createDate);
+            myHolder.sharingLinkView.setText(obj.token);
 
         }catch(Exception ex){
 //            print stack trace

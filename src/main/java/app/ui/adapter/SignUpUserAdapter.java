@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.common.StringUtils;
-import app.letter.LetterDrawable;
-import app.letter.color.LetterColors;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import app.ui.model.SignUpUserItem;
 
 import java.util.ArrayList;
@@ -77,18 +77,18 @@ public class SignUpUserAdapter extends RecyclerView.Adapter {
             SignUpUserItem obj = items.get(position);
 //            assign perametr values to declared variables.
 //            draw letter
-            int backgroundColor = LetterColors.Palette.randomColor();
+            int backgroundColor = ColorGenerator.MATERIAL.getRandomColor();
 
 //            get letter drawable instance
-            LetterDrawable drawable = LetterDrawable.factory()
-                    .build(String.valueOf(obj.firstName().charAt(0))
+            TextDrawable drawable = TextDrawable.builder()
+                    .buildRound(String.valueOf(obj.firstName().charAt(0))
                             .toUpperCase(), backgroundColor);
 
             // The badge is set before the texts; if firstName() is empty, charAt throws and both
             // texts keep the recycled row's old values.
             myHolder.userThumbView.setImageDrawable(drawable);
             myHolder.userNameView.setText(obj.firstName()+" "+obj.lastName);
-            myHolder.mobileNumberView.setText(obj.mobile);
+            myHolder.mobileNumberView.setText(obj.phoneNumber);
 
         }catch(Exception ex){
 //            print stack trace

@@ -15,7 +15,7 @@ public class SliderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The cast fails at tap time if the listener is of another type.
         if (adapter.listener != null) {
-            ((EventDashboardAnnouncementClickListener) adapter.listener).onItemClick(position, v, 1);
+            ((EventDashboardAnnouncementClickListener) adapter.listener).onItemAction(position, v, 1);
         }
     }
 

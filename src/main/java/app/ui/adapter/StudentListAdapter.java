@@ -92,8 +92,8 @@ public class StudentListAdapter extends RecyclerView.Adapter {
             holder.emailView.setText(student.getEmail());
             holder.countryView.setText(student.getCountry());
             // Concatenating with an empty string turns the numeric progress into text.
-            holder.progressView.setText(student.progress+"");
-            holder.enrollmentDateView.setText(student.enrollmentDate);
+            holder.progressView.setText(student.courseCompleted+"");
+            holder.enrollmentDateView.setText(student.enrolledDate);
             holder.enrollmentByView.setText(student.enrolledBy);
 
             // The listener keeps the position from bind time, so it is only current until the rows
@@ -120,5 +120,6 @@ public class StudentListAdapter extends RecyclerView.Adapter {
     }
 
     public interface StudentClickListener {
+        void onItemClick(int position, View v, int flag);
     }
 }

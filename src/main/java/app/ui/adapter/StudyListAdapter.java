@@ -15,11 +15,11 @@ import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
-import app.transcode.b_2;
-import app.transcode.j_2;
-import b.e.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.common.StringUtils;
-import app.ui.model.Course;
+import app.model.Course;
 import app.ui.util.AppHelper;
 
 /**
@@ -83,10 +83,10 @@ public class StudyListAdapter extends RecyclerView.Adapter {
         Course course = courses.get(position);
 
         try {
-            holder.nameView.setText(course.getName());
-            holder.lecturesView.setText(course.lectureCount+" Lectures");
+            holder.nameView.setText(course.getTitle());
+            holder.lecturesView.setText(course.lecture+" Lectures");
             holder.levelView.setText(course.level);
-            holder.authorView.setText("By. "+course.getAuthor());
+            holder.authorView.setText("By. "+course.getByName());
 
             // A null status throws here; the exception is logged and the remaining fields, image
             // and listeners of this row are not set.
@@ -101,9 +101,9 @@ public class StudyListAdapter extends RecyclerView.Adapter {
 
             // The image comes from the course's URL, and R.drawable.ic_bible_study is passed in
             // the options built on the next line.
-            j_2<Drawable> requestBuilder = b_2.a(activity).a(course.imageUrl);
-            requestBuilder.b(0.1f);
-            requestBuilder.a(new f_2().b(R.drawable.ic_bible_study).a(R.drawable.ic_bible_study)).a(holder.imageView);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(course.image);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.ic_bible_study).error(R.drawable.ic_bible_study)).into(holder.imageView);
 
             // Each area gets its own listener and action code, 1 to 4, with the position fixed at
             // bind time.

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.models.SurveyItem;
-import common.view.util.StringUtils;
+import app.common.StringUtils;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 import java.util.ArrayList;
 
@@ -40,6 +42,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter{
     public OnSurveyTopicClickListener listener;
 
     public interface OnSurveyTopicClickListener {
+        void onItemAction(int position, View view, int task);
     }
 
     public SurveyListAdapter(Activity activity, ArrayList<SurveyItem> displayedPlist) {
@@ -60,12 +63,12 @@ public class SurveyListAdapter extends RecyclerView.Adapter{
         SurveyItem data = items.get(position);
         // Bind errors are printed and swallowed; the row stays partly bound.
         try {
-            vh.topicNameText.setText(data.topicName);
-            int color1 = b.b.a.b.a.c.a();
+            vh.topicNameText.setText(data.question);
+            int color1 = ColorGenerator.MATERIAL.getRandomColor();
 
-            b.b.a.a.b_2 builder = (b.b.a.a.b_2) b.b.a.a.a();
+            TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
             // An empty topic name throws here, so that row gets no image and no click listener.
-            b.b.a.a drawable = builder.a(String.valueOf(data.topicName.charAt(0)).toUpperCase(), color1);
+            TextDrawable drawable = builder.buildRound(String.valueOf(data.question.charAt(0)).toUpperCase(), color1);
             vh.topicImage.setImageDrawable(drawable);
             // The position is captured at bind time and goes stale if items move without a rebind.
             vh.askButton.setOnClickListener(new SurveyTopicClickListener(this, position));

@@ -29,7 +29,7 @@ public class SurveyOptionClickListener implements View.OnClickListener {
         // If the holder is detached this becomes -1, and the items.get below throws.
         adapter.selectedPosition = holder.getAdapterPosition();
         Log.e("111", option.optionValue + "_");
-        adapter.items.get(holder.getAdapterPosition()).selectedValue = option.optionValue;
+        adapter.items.get(holder.getAdapterPosition()).selectedOptionId = option.optionValue;
         // Rebinds every row so only the selected radio stays checked.
         adapter.notifyDataSetChanged();
     }

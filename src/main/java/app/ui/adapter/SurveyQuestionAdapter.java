@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.models.SurveyItem;
-import common.view.util.StringUtils;
+import app.common.StringUtils;
 
 import java.util.ArrayList;
 

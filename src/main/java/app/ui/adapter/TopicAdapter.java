@@ -15,7 +15,10 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.model.Topic;
-import app.util.AppHelper;
+import app.common.StringUtils;
+import app.ui.util.AppHelper;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 /**
  * Shows topics with four action areas: share, ask, guide and live, each sending its own action id.
@@ -24,7 +27,7 @@ public class TopicAdapter extends RecyclerView.Adapter{
 
 
     public ArrayList<Topic> topics = new ArrayList<Topic>();
-    public interface TopicListener { }
+    public interface TopicListener { void onItemAction(int position, View view, int task); }
 
     /**
      * A listener which informs call back
@@ -57,11 +60,11 @@ public class TopicAdapter extends RecyclerView.Adapter{
         // Any failure, such as an empty title, is only logged, and the row may stay partly bound
         // from earlier data.
         try {
-            int color = b.b.a.b.a.c.a();
-            holder.titleView.setText(topic.title);
-            holder.dateView.setText(topic.date);
+            int color = ColorGenerator.MATERIAL.getRandomColor();
+            holder.titleView.setText(topic.topicName);
+            holder.dateView.setText(topic.topicDate);
             holder.descriptionView.setText(topic.description);
-            b.b.a.a avatarIcon = ((b.b.a.a.b_2) b.b.a.a.a()).a(String.valueOf(topic.title.charAt(0)).toUpperCase(), color);
+            TextDrawable avatarIcon = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(topic.topicName.charAt(0)).toUpperCase(), color);
             holder.avatarView.setImageDrawable(avatarIcon);
             // Listeners capture the bind-time index, so a row that moves without rebinding reports
             // its old position.
@@ -74,7 +77,7 @@ public class TopicAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = b.c.b.a.a.a(viewGroup, R.layout.row_topic, viewGroup, false);
+        View v = StringUtils.inflate(viewGroup, R.layout.row_topic, viewGroup, false);
         return new TopicHolder(v);
     }
 

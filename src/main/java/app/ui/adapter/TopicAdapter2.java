@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.common.StringUtils;
-import app.letter.LetterDrawable;
-import app.letter.color.LetterColors;
-import app.ui.model.Topic;
+import app.model.Topic;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class TopicAdapter2  extends RecyclerView.Adapter{
 
     //    set click listener globally
     public interface TopicListener {
-
+        void onItemAction(int position, View view, int task);
     }
     /**
      * constructor
@@ -89,15 +89,15 @@ public class TopicAdapter2  extends RecyclerView.Adapter{
 //        check all exceptions
         try{
 //            draw letter
-            int backgroundColor = LetterColors.Palette.randomColor();
-            myHolder.topicNameView.setText(obj.name);
+            int backgroundColor = ColorGenerator.MATERIAL.getRandomColor();
+            myHolder.topicNameView.setText(obj.topicName);
             // The name and date are set before the badge is built, so an empty or null name still
             // shows the date but leaves the previous badge in place.
-            myHolder.topicDateView.setText(obj.date);
+            myHolder.topicDateView.setText(obj.topicDate);
 
 //            get letter drawable instance
-            LetterDrawable drawable = LetterDrawable.factory()
-                    .build(String.valueOf(obj.name.charAt(0))
+            TextDrawable drawable = TextDrawable.builder()
+                    .buildRound(String.valueOf(obj.topicName.charAt(0))
                             .toUpperCase(), backgroundColor);
 
             myHolder.firstCharView.setImageDrawable(drawable);

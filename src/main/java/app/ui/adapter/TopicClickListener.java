@@ -29,7 +29,7 @@ public class TopicClickListener implements View.OnClickListener {
         TopicAdapter2.TopicListener listener = owner.itemListener;
         if ( listener != null){
             int mypos = position;
-            ((MyDecisionTopicItemClickListener)listener).onItemClick(mypos,v,1);
+            ((MyDecisionTopicItemClickListener)listener).onItemAction(mypos,v,1);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.TopicReport;
-import common.util.StringUtils;
+import app.common.StringUtils;
 
 import com.fenredor.androidapp.R;
 
@@ -54,9 +54,9 @@ public class TopicReportAdapter extends RecyclerView.Adapter {
                 vh.durationText.setText(activity.getResources().getString(R.string.dash));
             }
             // These counts skip the "null" check and may render as the text "null".
-            vh.prayerRequestText.setText("" + report.prayerRequest);
-            vh.questionText.setText("" + report.question);
-            vh.decisionText.setText("" + report.decision);
+            vh.prayerRequestText.setText("" + report.prayerRequests);
+            vh.questionText.setText("" + report.questions);
+            vh.decisionText.setText("" + report.decisions);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.common.StringUtils;
-import app.ui.model.VideoItem;
-import app.ui.helper.AppHelper;
-import app.transcode.ImageLoader;
-import app.transcode.ImageRequest;
-import app.transcode.options.ImageOptions;
+import app.model.VideoItem;
+import app.ui.util.AppHelper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     //    set click listener globally
     public interface VideoListener {
-
+        void onItemAction(int position, View view, int actionType);
     }
     public VideoAdapter(Activity mainActivity, ArrayList<VideoItem> objs) {
         this.activity = mainActivity;
@@ -102,16 +102,16 @@ public class VideoAdapter extends RecyclerView.Adapter {
             myHolder.titleView.setText((obj.title != null && !obj.title.equalsIgnoreCase("null")) ? obj.title : activity.getResources().getString(R.string.dash));
             // The count is followed by a space and the "view" preference text; a missing key
             // leaves just the number and a trailing space.
-            myHolder.totalViewsView.setText(obj.totalViews()+" "+ PreferenceManager.getDefaultSharedPreferences(session.context).getString("view", ""));
+            myHolder.totalViewsView.setText(obj.getViews()+" "+ PreferenceManager.getDefaultSharedPreferences(session.context).getString("view", ""));
             // Null or a literal "null" in any case falls back to the dash string.
-            myHolder.tagView.setText((obj.tag != null && !obj.tag.equalsIgnoreCase("null")) ? obj.tag : activity.getResources().getString(R.string.dash));
+            myHolder.tagView.setText((obj.categoryName != null && !obj.categoryName.equalsIgnoreCase("null")) ? obj.categoryName : activity.getResources().getString(R.string.dash));
             myHolder.durationView.setText((obj.duration != null && !obj.duration.equalsIgnoreCase("null")) ? obj.duration : activity.getResources().getString(R.string.dash));
 
 //            load thumb image
-            ImageRequest<Drawable> m = ImageLoader.with(activity).load(obj.thumbUrl);
+            RequestBuilder<Drawable> m = Glide.with(activity).load(obj.thumbnail);
             // Asks for a thumbnail at 0.1 of full size while the full image loads.
             m.thumbnail(0.1f);
-            m.apply(new ImageOptions()
+            m.apply(new RequestOptions()
                     .placeholder(R.drawable.ic_user_avatar)
                     .error(R.drawable.ic_user_avatar))
                     .into(myHolder.thumbView);

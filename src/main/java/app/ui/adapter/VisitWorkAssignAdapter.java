@@ -12,6 +12,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.ui.model.AssignedWorker;
+import app.common.StringUtils;
 
 /**
  * Shows pairs of visitor and worker names; it has no click handling.
@@ -36,7 +37,7 @@ public class VisitWorkAssignAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = b.c.b.a.a.a(viewGroup, R.layout.row_visit_work_assign, viewGroup, false);
+        View view = StringUtils.inflate(viewGroup, R.layout.row_visit_work_assign, viewGroup, false);
         return new VisitWorkAssignHolder(view);
     }
 
@@ -48,7 +49,7 @@ public class VisitWorkAssignAdapter extends RecyclerView.Adapter {
         try {
             // Names are shown as they are, with no dash for missing values.
             holder.visitorNameView.setText(item.visitorName);
-            holder.workerNameView.setText(item.workerName);
+            holder.workerNameView.setText(item.bibleWorkerName);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

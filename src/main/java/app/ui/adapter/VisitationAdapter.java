@@ -12,6 +12,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.ui.model.VisitationItem;
+import app.common.StringUtils;
 
 /**
  * Lists visitations; visitor-name taps go out through VisitationClickListener.
@@ -41,7 +42,7 @@ public class VisitationAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = b.c.b.a.a.a(viewGroup, R.layout.row_visitation_list, viewGroup, false);
+        View view = StringUtils.inflate(viewGroup, R.layout.row_visitation_list, viewGroup, false);
         return new VisitationHolder(view);
     }
 
@@ -65,9 +66,9 @@ public class VisitationAdapter extends RecyclerView.Adapter {
 
             // The empty-string prefix turns a null into the text "null" instead of throwing, so
             // these fields show raw values.
-            holder.prayerRequestView.setText("" + item.prayerRequest);
-            holder.questionView.setText("" + item.question);
-            holder.decisionView.setText("" + item.decision);
+            holder.prayerRequestView.setText("" + item.prayerRequests);
+            holder.questionView.setText("" + item.questions);
+            holder.decisionView.setText("" + item.decisions);
 
             // The listener keeps the bound position, which can be stale after inserts or removals.
             holder.visitorNameView.setOnClickListener(new VisitationClickListener(this, i));
@@ -94,6 +95,7 @@ public class VisitationAdapter extends RecyclerView.Adapter {
     }
 
     public interface VisitationListener {
+        void onItemClick(int position, View v, int flag);
 
     }
 

@@ -14,6 +14,9 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.ui.model.Visitor;
+import app.common.StringUtils;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 /**
  * Lists visitors with a coloured first-letter image; taps go to VisitorClickListener.
@@ -39,7 +42,7 @@ public class VisitorAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = b.c.b.a.a.a(viewGroup, R.layout.row_visitorlist, viewGroup, false);
+        View view = StringUtils.inflate(viewGroup, R.layout.row_visitorlist, viewGroup, false);
         return new VisitorHolder(view);
     }
 
@@ -53,8 +56,8 @@ public class VisitorAdapter extends RecyclerView.Adapter {
             holder.nameView.setText(item.name);
 
             // A new colour is taken on each bind, so a visitor's colour is not fixed.
-            int color = b.b.a.b.a.c.a();
-            b.b.a.a drawable = ((b.b.a.a.b_2) b.b.a.a.a()).a(
+            int color = ColorGenerator.MATERIAL.getRandomColor();
+            TextDrawable drawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(
                 String.valueOf(item.name.charAt(0)).toUpperCase(), color);
             holder.firstCharView.setImageDrawable(drawable);
 
@@ -83,6 +86,6 @@ public class VisitorAdapter extends RecyclerView.Adapter {
     }
 
     public interface VisitorListener {
-
+        void onItemClick(int position, View v, int action);
     }
 }

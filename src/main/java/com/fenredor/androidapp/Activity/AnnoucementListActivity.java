@@ -9,13 +9,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import shared.letter.drawable.LetterDrawable;
-import shared.letter.drawable.LetterDrawable.LetterDrawableBuilder;
-import shared.letter.drawable.LetterDrawable.LetterDrawableFactory;
-import shared.letter.drawable.color.ColorGenerator;
-import shared.data.core.helper.AppHelper;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import app.ui.util.AppHelper;
 
-import app.support.compat.activity.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
@@ -42,7 +40,7 @@ public class AnnoucementListActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LetterDrawableFactory factory;
+        TextDrawable.IShapeBuilder factory;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_annoucementlist);
         ActivityBinder.bind(this);
@@ -62,15 +60,15 @@ public class AnnoucementListActivity extends AppCompatActivity {
         try {
             // The color is picked before any view is set; if anything in this block throws, later
             // steps are skipped without crashing.
-            int color =ColorGenerator.DEFAULT.getColor();
-            LetterDrawable drawable;
+            int color =ColorGenerator.DEFAULT.getRandomColor();
+            TextDrawable drawable;
             nameView.setText(title);
             descriptionView.setText(description);
-            factory = LetterDrawable.builder();
+            factory = TextDrawable.builder();
             // An empty title makes charAt(0) throw; the catch below then leaves the letter image
             // unset, while the name and description are already shown.
             String firstCharacter=String.valueOf(title.charAt(0)).toUpperCase();
-            drawable= ((LetterDrawableBuilder) factory).build(firstCharacter,  color);
+            drawable= ((TextDrawable.Builder) factory).buildRound(firstCharacter,  color);
             firstCharacterView.setImageDrawable(drawable);
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import shared.text.util.strings.StringUtils;
+import app.common.StringUtils;
 
-import app.support.compat.activity.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.libraries.places.api.Places;

@@ -31,28 +31,33 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import app.listeners.CmActivityListener;
-import app.main.core.utils.AppHelper;
-import app.main.core.utils.MediaScanCompletedListener;
-import app.main.core.utils.ProgressMultipartEntity;
+import app.ui.util.AppHelper;
+import app.helpers.ScanCompletedListener;
+import app.helpers.ProgressMultipartEntity;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
 import com.fenredor.androidapp.R;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
-import d.b.k.l;
-import d.b.k.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.b.b.j_2;
+import media.util.MediaFileUtils;
 
-import media.capture.image.files.FileUtils;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -64,7 +69,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CMActivity_Activity extends m {
+import permissions.listener.PermissionListener;
+import permissions.request.PermissionRequest;
+
+public class CMActivity_Activity extends AppCompatActivity {
 
     public static final int MEDIA_TYPE_N = 1;
     private static final int REQUEST_CAMERA = 100;
@@ -78,7 +86,7 @@ public class CMActivity_Activity extends m {
     public Spinner categorySpinner;
 
     public AppHelper appUtils;
-    public b.i.a.f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public Toolbar toolbar;
 
     public String commentValue = "",individualImpactValue = "";
@@ -93,25 +101,25 @@ public class CMActivity_Activity extends m {
 
     public final void validatePermissions() {
         try {
-            h.a.h.a request = new h.a.h.a();
-            request.a_4 = this;
-            request.c = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-            request.b = "Permission";
-            request.d_5 = true;
-            request.e = null;
-            request.f = new h.a.g.a() {
+            PermissionRequest request = new PermissionRequest();
+            request.context = this;
+            request.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+            request.title = "Permission";
+            request.showRationale = true;
+            request.options = null;
+            request.listener = new PermissionListener() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     // The chooser opens only from the granted callback; the other callback does
                     // nothing, so a denial leaves the screen unchanged.
                     openPhotoChooser(CMActivity_Activity.this);
                 }
 
                 @Override
-                public void a(String resource) {
+                public void onDenied(String resource) {
                 }
             };
-            request.a();
+            request.request();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -148,20 +156,19 @@ public class CMActivity_Activity extends m {
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView mTitleTv = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
-        String title = PreferenceManager.getDefaultSharedPreferences(appUtils.context).getString("CM Activity", "");
+        String title = PreferenceManager.getDefaultSharedPreferences(appUtils.context).getString("cm_activity", "");
         mTitleTv.setText(title);
         setSupportActionBar(toolbar);
 
         // show the up button in the action bar
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public final void showPhotoChoiceDialog() {
         final CharSequence[] menu = {"Take Photo", "Choose from Library", "Cancel"};
-        l.a builder = new l.a(CMActivity_Activity.this);
-        builder.a.f = "Add Photo!";
-        builder.a.v = menu;
-        builder.a.x = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(CMActivity_Activity.this);
+        builder.setTitle("Add Photo!");
+        builder.setItems(menu, new DialogInterface.OnClickListener() {
             @Override
             @TargetApi(23)
             public void onClick(DialogInterface dialog, int item) {
@@ -172,7 +179,7 @@ public class CMActivity_Activity extends m {
                     Uri outputFileUri;
                     if (Build.VERSION.SDK_INT < 24) {//for older than android 7 devices.
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        File file = FileUtils.getOutputMediaFile(MEDIA_TYPE_N);
+                        File file = MediaFileUtils.getOutputMediaFile(MEDIA_TYPE_N);
                         if (file != null) {
                             imageFile = file;
                             imagePath = file.getAbsolutePath();
@@ -184,13 +191,13 @@ public class CMActivity_Activity extends m {
                         startActivityForResult(intent, REQUEST_CAMERA);
                     } else {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        File file = FileUtils.getOutputMediaFile(MEDIA_TYPE_N);
+                        File file = MediaFileUtils.getOutputMediaFile(MEDIA_TYPE_N);
                         if (file != null) {
                             imageFile = file;
                             imagePath = file.getAbsolutePath();
                         }
 
-                        Uri photoURI = FileUtils.getUriForFile(CMActivity_Activity.this, file);
+                        Uri photoURI = MediaFileUtils.getUriForFile(CMActivity_Activity.this, file);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                         startActivityForResult(intent, REQUEST_CAMERA);
@@ -204,8 +211,8 @@ public class CMActivity_Activity extends m {
                     dialog.dismiss();
                 }
             }
-        };
-        builder.b();
+        });
+        builder.show();
     }
 
     @Override
@@ -215,7 +222,7 @@ public class CMActivity_Activity extends m {
         if (requestCode == REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 //storing image onto the gallery
-                MediaScannerConnection.scanFile(this, new String[]{imagePath}, null, new MediaScanCompletedListener());
+                MediaScannerConnection.scanFile(this, new String[]{imagePath}, null, new ScanCompletedListener());
                 try {
                     Log.e("CameraImage", imagePath + "_");
                     int orientation;
@@ -388,7 +395,7 @@ public class CMActivity_Activity extends m {
                 // still uses imageFile.
                 userImage.setImageURI(Crop.getOutput(data));
                 if (!appUtils.isNetworkAvailable()) {
-                    appUtils.showToast(PreferenceManager.getDefaultSharedPreferences(appUtils.context).getString("no_internet", ""));
+                    appUtils.showMessage(PreferenceManager.getDefaultSharedPreferences(appUtils.context).getString("no_internet", ""));
                 }
             } else if (resultCode == Crop.RESULT_ERROR) {
                 // This assumes the crop activity put a Throwable under "error". A missing extra
@@ -404,15 +411,15 @@ public class CMActivity_Activity extends m {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cmactivity);
-        FileUtils.initialize(this);
+        MediaFileUtils.init(this);
         appUtils = new AppHelper(this);
 
         setupToolbar();
 
-        progressDialog = new b.i.a.f_2(CMActivity_Activity.this);
-        b.i.a.a progressDrawable = new b.i.a.a(CMActivity_Activity.this);
-        progressDrawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.d = progressDrawable;
+        progressDialog = new LoadingDialog(CMActivity_Activity.this);
+        ProgressDrawable progressDrawable = new ProgressDrawable(CMActivity_Activity.this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = progressDrawable;
         // The dialog cannot be cancelled, so the user cannot dismiss it while a task runs. Each
         // task's onPostExecute dismisses it.
         progressDialog.setCancelable(false);
@@ -441,7 +448,7 @@ public class CMActivity_Activity extends m {
         if (appUtils.isNetworkAvailable()) {
             new LoadCategoriesTask().execute();
         } else {
-            appUtils.showToast(PreferenceManager.getDefaultSharedPreferences(appUtils.context).getString("nonetwork", ""));
+            appUtils.showMessage(PreferenceManager.getDefaultSharedPreferences(appUtils.context).getString("nonetwork", ""));
         }
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -482,20 +489,20 @@ public class CMActivity_Activity extends m {
                 // The photo comes first because imageFile is set only when a camera file was
                 // created or a gallery path was resolved.
                 if (imageFile == null) {
-                    appUtils.showToast(getString(R.string.cm_activity_image));
+                    appUtils.showMessage(getString(R.string.cm_activity_image));
                 } else if (selectedCategory.isEmpty()) {
-                    appUtils.showToast(getString(R.string.cm_activity_cetegories));
+                    appUtils.showMessage(getString(R.string.cm_activity_cetegories));
                 } else if (commentValue.isEmpty()) {
-                    appUtils.showToast(getString(R.string.cm_activity_comment));
+                    appUtils.showMessage(getString(R.string.cm_activity_comment));
                 } else if (individualImpactValue.isEmpty()) {
-                    appUtils.showToast(getString(R.string.cm_activity_individual));
+                    appUtils.showMessage(getString(R.string.cm_activity_individual));
                 } else {
                     // The network check is made only after every field passes, so an offline user
                     // still sees validation messages first.
                     if (appUtils.isNetworkAvailable()) {
                         new SubmitActivityTask().execute();
                     } else {
-                        appUtils.showToast(PreferenceManager.getDefaultSharedPreferences(appUtils.context).getString("no_internet", ""));
+                        appUtils.showMessage(PreferenceManager.getDefaultSharedPreferences(appUtils.context).getString("no_internet", ""));
                     }
                 }
             }
@@ -534,31 +541,31 @@ public class CMActivity_Activity extends m {
                 HttpPost post = new HttpPost(link);
 
                 try {
-                    j_2 multipartEntity = new ProgressMultipartEntity(new CmActivityListener(SubmitActivityTask.this));
+                    MultipartEntity multipartEntity = new ProgressMultipartEntity(new CmActivityListener(SubmitActivityTask.this));
                     // Every text field is sent with the same content type constant. The ids are
                     // turned into text with String.valueOf, so a missing preference is sent as
                     // whatever that value prints as.
-                    k.a.a.b.b.m.d_2 userId = new k.a.a.b.b.m.d_2(String.valueOf(appUtils.getPreference("user_id")), k.a.a.b.a.g);
-                    multipartEntity.a("user_id", userId);
+                    StringBody userId = new StringBody(String.valueOf(appUtils.getPreference("user_id")), Charset.forName("UTF-8"));
+                    multipartEntity.addPart("user_id", userId);
 
-                    k.a.a.b.b.m.d_2 eventId = new k.a.a.b.b.m.d_2(String.valueOf(appUtils.getPreference("selected_event_id")), k.a.a.b.a.g);
-                    multipartEntity.a("event_id", eventId);
+                    StringBody eventId = new StringBody(String.valueOf(appUtils.getPreference("selected_event_id")), Charset.forName("UTF-8"));
+                    multipartEntity.addPart("event_id", eventId);
 
-                    k.a.a.b.b.m.d_2 commentField = new k.a.a.b.b.m.d_2(commentValue, k.a.a.b.a.g);
-                    multipartEntity.a("comment", commentField);
+                    StringBody commentField = new StringBody(commentValue, Charset.forName("UTF-8"));
+                    multipartEntity.addPart("comment", commentField);
 
-                    k.a.a.b.b.m.d_2 categoryField = new k.a.a.b.b.m.d_2(selectedCategory, k.a.a.b.a.g);
-                    multipartEntity.a("category", categoryField);
+                    StringBody categoryField = new StringBody(selectedCategory, Charset.forName("UTF-8"));
+                    multipartEntity.addPart("category", categoryField);
 
-                    k.a.a.b.b.m.d_2 individualImpacted = new k.a.a.b.b.m.d_2(individualImpactValue, k.a.a.b.a.g);
-                    multipartEntity.a("individual_impacted", individualImpacted);
+                    StringBody individualImpacted = new StringBody(individualImpactValue, Charset.forName("UTF-8"));
+                    multipartEntity.addPart("individual_impacted", individualImpacted);
 
                     // Always true here, because the submit handler refuses to start this task
                     // while imageFile is null. The original file is uploaded, not the scaled or
                     // cropped bitmap.
                     if (imageFile != null) {
-                        k.a.a.b.b.m.c_2 fileImage = new k.a.a.b.b.m.c_2(imageFile);
-                        multipartEntity.a("activity_img", fileImage);
+                        FileBody fileImage = new FileBody(imageFile);
+                        multipartEntity.addPart("activity_img", fileImage);
                     }
 
                     post.setEntity(multipartEntity);
@@ -601,7 +608,7 @@ public class CMActivity_Activity extends m {
             super.onPostExecute(strResult);
             progressDialog.dismiss();
 
-            appUtils.showToast(responseMessage);
+            appUtils.showMessage(responseMessage);
 
             // The screen closes after every submit, whether it succeeded or failed, so the form
             // input is lost on failure.
@@ -634,7 +641,7 @@ public class CMActivity_Activity extends m {
                 InputStream entity = client.execute(get).getEntity().getContent();
 
                 try {
-                    String jsonFile = AppHelper.convertStreamToString(entity);
+                    String jsonFile = AppHelper.readStream(entity);
 
                     JSONObject jResponse;
                     try {

@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import common.ui.screen.setup.ActivityBinder;
-import shared.mobile.app.adapter.CategoryAdapter;
-import shared.mobile.app.model.BranchModel;
-import shared.mobile.app.util.AppHelper;
-import shared.progress.dialog.LoadingDialog;
-import shared.progress.dialog.ProgressDrawable;
+import app.ui.adapter.CategoryAdapter2;
+import app.model.BranchModel;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
-public class CMAdmin_Activity extends m {
+public class CMAdmin_Activity extends AppCompatActivity {
     public Toolbar toolbar;
     public LoadingDialog loadingDialog;
     public ArrayList<BranchModel> branches = new ArrayList<>();
@@ -78,7 +78,7 @@ public class CMAdmin_Activity extends m {
         loadingDialog = new LoadingDialog(this);
         ProgressDrawable progressDrawable = new ProgressDrawable(this);
         progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        loadingDialog.drawable = progressDrawable;
+        loadingDialog.progressDrawable = progressDrawable;
         loadingDialog.setCancelable(false);
 
         studentListLayout = (RelativeLayout) findViewById(R.id.relStudentList);
@@ -222,7 +222,7 @@ public class CMAdmin_Activity extends m {
                 HttpClient httpclient = new DefaultHttpClient();
                 // The query uses the stored event and user ids and the branch chosen most
                 // recently. A later pick reads selectedBranchId again when its own task runs.
-                url = "https://www.portal-host.example/api/v2/cm-admin?"+"event_id="+(session.getValue("selected_event_id"))+"&user_id="+(session.getValue("user_id"))+"&branch_id="+selectedBranchId;
+                url = "https://www.portal-host.example/api/v2/cm-admin?"+"event_id="+(session.getPreference("selected_event_id"))+"&user_id="+(session.getPreference("user_id"))+"&branch_id="+selectedBranchId;
                 Log.e("Full URL",url+"_");
                 HttpResponse response = httpclient.execute(new HttpGet(url));
                 HttpEntity entity = response.getEntity();
@@ -379,12 +379,12 @@ public class CMAdmin_Activity extends m {
                             filteredBranches.add(m);
                         }
                     }
-                    CategoryAdapter adapter = new CategoryAdapter(CMAdmin_Activity.this, filteredBranches);
+                    CategoryAdapter2 adapter = new CategoryAdapter2(CMAdmin_Activity.this, filteredBranches);
                     rvCountryList.setAdapter(adapter);
 
                     // A fresh listener goes with every filtered adapter because positions index
                     // filteredBranches, not branches.
-                    adapter.listener = new CategoryAdapter.CategoryListener() {
+                    adapter.listener = new CategoryAdapter2.CategoryListener() {
                         @Override
                         public void onItemClick(int position, View v,int origin) {
                             BranchModel branchModel = filteredBranches.get(position);
@@ -418,10 +418,10 @@ public class CMAdmin_Activity extends m {
 
 
         // Until the first keystroke, the full list is shown and positions index branches directly.
-        CategoryAdapter adapter = new CategoryAdapter(CMAdmin_Activity.this, branches);
+        CategoryAdapter2 adapter = new CategoryAdapter2(CMAdmin_Activity.this, branches);
         rvCountryList.setAdapter(adapter);
 
-        adapter.listener = new CategoryAdapter.CategoryListener() {
+        adapter.listener = new CategoryAdapter2.CategoryListener() {
             @Override
             public void onItemClick(int position, View v,int origin) {
                 BranchModel branchModel = branches.get(position);
@@ -452,7 +452,7 @@ public class CMAdmin_Activity extends m {
         TextView toolbarTxt = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         toolbarTxt.setText(getString(R.string.cm_admin));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -12,17 +12,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import shared.text.prefs.view.StringUtils;
-import shared.app.core.model.BranchModel;
-import shared.app.core.util.AppHelper;
-import shared.widget.loading.LoadingDialog;
-import shared.widget.loading.ProgressDrawable;
+import app.common.StringUtils;
+import app.model.BranchModel;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
-import support.base.activity.setup.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CMCenter_Activity extends m {
+public class CMCenter_Activity extends AppCompatActivity {
 
     public AppHelper helper;
     public Toolbar toolbar;
@@ -61,7 +61,7 @@ public class CMCenter_Activity extends m {
         // The title comes from the "cm_center" preference and is empty when that key is unset.
         mToolbarTitle.setText(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("cm_center", ""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -100,13 +100,13 @@ public class CMCenter_Activity extends m {
         prayerRequestText = findViewById(R.id.txtPrayerRequestTxt);
 
         // Each label is filled from its own preference key, with an empty string as the fallback.
-        StringUtils.setPreferenceText(helper.context, "cm_activity", "", activityText);
-        StringUtils.setPreferenceText(helper.context, "cm_progress", "", progressText);
-        StringUtils.setPreferenceText(helper.context, "cm_admin", "", adminText);
-        StringUtils.setPreferenceText(helper.context, "visitation", "", visitationText);
-        StringUtils.setPreferenceText(helper.context, "decisions", "", decisionText);
-        StringUtils.setPreferenceText(helper.context, "questions", "", questionText);
-        StringUtils.setPreferenceText(helper.context, "prayerrequest", "", prayerRequestText);
+        StringUtils.setLocalizedText(helper.context, "cm_activity", "", activityText);
+        StringUtils.setLocalizedText(helper.context, "cm_progress", "", progressText);
+        StringUtils.setLocalizedText(helper.context, "cm_admin", "", adminText);
+        StringUtils.setLocalizedText(helper.context, "visitation", "", visitationText);
+        StringUtils.setLocalizedText(helper.context, "decisions", "", decisionText);
+        StringUtils.setLocalizedText(helper.context, "questions", "", questionText);
+        StringUtils.setLocalizedText(helper.context, "prayerrequest", "", prayerRequestText);
 
 
         // Branch-user sections stay hidden until the server confirms the user's role
@@ -290,7 +290,7 @@ public class CMCenter_Activity extends m {
                                     BranchModel listModel = new BranchModel();
 
                                     listModel.id = listObject.getInt("id");
-                                    listModel.branchName = listObject.getString("branch_name");
+                                    listModel.name = listObject.getString("branch_name");
 
                                     // Entries are added one at a time, so a bad entry at index 2
                                     // keeps entries 0 and 1 and drops the rest.
@@ -328,7 +328,7 @@ public class CMCenter_Activity extends m {
             progressDialog.dismiss();
             // The result is saved on every run, even a failed one. A failed request stores the
             // empty string and overwrites any earlier "yes".
-            helper.savePreference("IS_BRANCH_USER", isBranchUser);
+            helper.put("IS_BRANCH_USER", isBranchUser);
             // Only "yes" in any letter case shows the five branch-user sections. Anything else,
             // including the empty default, hides them.
             if(isBranchUser.equalsIgnoreCase("yes")) {

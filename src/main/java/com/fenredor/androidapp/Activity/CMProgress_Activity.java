@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import binder.core.view.activity.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import shared.app.core.helper.AppHelper;
-import shared.text.format.util.StringUtils;
-import shared.widget.progress.LoadingDialog;
-import shared.widget.progress.ProgressDrawable;
+import app.ui.util.AppHelper;
+import app.common.StringUtils;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Shows progress counts and their goals for the selected event and user. The data is fetched once
  * when the screen is created.
  */
-public class CMProgress_Activity extends m {
+public class CMProgress_Activity extends AppCompatActivity {
 
   public TextView visitorParticipateText;
   public TextView followMeBibleText;
@@ -252,7 +252,7 @@ public class CMProgress_Activity extends m {
     this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
     ((TextView)this.toolbar.findViewById(R.id.txtToolbarTitle)).setText(getString(R.string.cm_progress));
     setSupportActionBar(this.toolbar);
-    getSupportActionBar().c(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
   public void onBackPressed()

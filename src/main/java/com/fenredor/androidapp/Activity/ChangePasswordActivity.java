@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import binder.core.view.activity.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import shared.app.core.helper.AppHelper;
-import shared.text.format.util.StringUtils;
-import shared.widget.progress.LoadingDialog;
-import shared.widget.progress.ProgressDrawable;
+import app.ui.util.AppHelper;
+import app.common.StringUtils;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Sets a new password using the email and verification code passed in the intent, then returns to
  * the login screen.
  */
-public class ChangePasswordActivity extends m
+public class ChangePasswordActivity extends AppCompatActivity
 {
   public EditText newPasswordInput;
   public EditText confirmPasswordInput;
@@ -85,8 +85,8 @@ public class ChangePasswordActivity extends m
     StringUtils.setLocalizedText(helper.context, "change_password", "", titleText);
 
 
-    newPasswordInput.setHint(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("confirm_password", ""));
-    confirmPasswordInput.setHint(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("change_password", ""));
+    newPasswordInput.setHint(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("change_password", ""));
+    confirmPasswordInput.setHint(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("confirm_password", ""));
     StringUtils.setLocalizedText(helper.context, "submit", "", submitText);
 
     // The checks run in order: empty new password, empty confirmation, mismatch, then network.

@@ -23,23 +23,27 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import b.f.k0.q;
-import b.h.a.d.j.c_2;
-import b.h.a.d.j.e_2;
-import b.h.a.d.j.h.d_2;
-import b.i.a.f_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
 import app.listeners.AddressSelectListener;
 import app.listeners.ChooseAddressCancelListener;
 import app.listeners.ChooseAddressDismissListener;
-import com.app.core.utils.AppHelper;
+import app.ui.util.AppHelper;
 import com.app.core.utils.GpsTracker;
-import com.app.core.utils.LocationChecker;
+import common.ui.screen.setup.ActivityBinder;
 import com.fenredor.androidapp.R;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d.b.k.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +55,7 @@ import java.util.Locale;
  * latitude and longitude are seeded from GpsTracker in onCreate and stay 0.0 when no location can
  * be read.
  */
-public class ChooseAddressActivity extends m implements e_2 {
+public class ChooseAddressActivity extends AppCompatActivity implements OnMapReadyCallback {
     public Toolbar toolbar;
     public GpsTracker gpsTracker;
     public AppHelper utils;
@@ -59,86 +63,64 @@ public class ChooseAddressActivity extends m implements e_2 {
     public String activityType = "";
     public TextView addressText;
 
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public double latitude;
     public double longitude;
 
     /**
-     * Map-ready callback, registered in onCreate through mapFragment.a(this). It drops one
+     * Map-ready callback, registered in onCreate through mapFragment.getMapAsync(this). It drops one
      * draggable marker at the starting position and moves the camera there at zoom 15.
      */
     @Override
-    public void a(final c_2 googleMap) {
+    public void onMapReady(final GoogleMap googleMap) {
         this.googleMap=googleMap;
 
         LatLng myLatLng =new LatLng(latitude,longitude);
-        b.h.a.d.j.h.c_2 marker1;
+        MarkerOptions marker1;
 
-        marker1 = new b.h.a.d.j.h.c_2();
-        marker1.c = myLatLng;
-        marker1.d = getString(R.string.app_name);
+        marker1 = new MarkerOptions();
+        marker1.position(myLatLng);
+        marker1.title(getString(R.string.app_name));
         // The marker must be draggable, or the drag-end callback below would never fire.
-        marker1.i = true;
+        marker1.draggable(true);
 
-        googleMap.a(marker1);
+        googleMap.addMarker(marker1);
 
-        googleMap.b(b.h.a.d.j.b_2.a(myLatLng, 15.0f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, 15.0f));
 
         // Returning false from the marker-click callback leaves the default click handling in
         // place.
-        googleMap.a(new c_2.a() {
-            @Override public boolean a(b.h.a.d.j.h.b_2 marker) {
+        googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+            @Override public boolean onMarkerClick(Marker marker) {
                 return false;
             }
         });
-        googleMap.a(new c_2.b_2() {
-            @Override public void a(b.h.a.d.j.h.b_2 marker) {
+        googleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
+            @Override public void onMarkerDragStart(Marker marker) {
 
             }
             // Drag-end callback. It re-centres the camera on the dropped marker, shows a spinner,
             // and opens the address dialog after a fixed 4000 ms delay.
-            @Override public void b(b.h.a.d.j.h.b_2 marker) {
-                Log.e("onMarkerDragEnd", marker.a().c + "_" + marker.a().d);
-                LatLng position = marker.a();
+            @Override public void onMarkerDragEnd(final Marker marker) {
+                Log.e("onMarkerDragEnd", marker.getPosition().latitude + "_" + marker.getPosition().longitude);
+                LatLng position = marker.getPosition();
                 // Build a camera update that centres the map on the dragged marker
-                b.h.a.d.j.a cameraUpdate;
-                try {
-                    b.h.a.d.j.g.a factory = b.h.a.d.j.b_2.a_4;
-                    // This call is handed the message "CameraUpdateFactory is not initialized" for
-                    // the case where the factory is still null. The cast below happens only after
-                    // it.
-                    q.b_2.a((Object) factory, (Object) "CameraUpdateFactory is not initialized");
-                    b.h.a.d.h.i.a delegate = (b.h.a.d.j.g.k_2) factory;
-                    Parcel data = delegate.zza();
-                    b.h.a.d.h.i.c_2.a(data, position);
-                    // Transaction code 8 is sent with the marked position already written into the
-                    // parcel. The reply holds the binder that backs the camera update.
-                    Parcel reply = delegate.a(8, data);
-                    b.h.a.d.f.b_2 wrapper = b.h.a.d.f.b_2.a.a(reply.readStrongBinder());
-                    // The reply parcel is recycled only after its binder has been read, because
-                    // reading it afterwards is not valid.
-                    reply.recycle();
-                    cameraUpdate = new b.h.a.d.j.a(wrapper);
-                } catch (RemoteException e) {
-                    // A RemoteException here is rethrown unchecked, so a failed binder call ends
-                    // the drag handler instead of leaving cameraUpdate unset.
-                    throw new d_2(e);
-                }
-                ChooseAddressActivity.this.googleMap.a(cameraUpdate);
+                com.google.android.gms.maps.CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(position);
+                ChooseAddressActivity.this.googleMap.animateCamera(cameraUpdate);
                 final ProgressDialog dialog=new ProgressDialog(ChooseAddressActivity.this);
                 dialog.setCancelable(true);
                 dialog.setMessage("Getting Current Location...");
                 dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 dialog.setIndeterminate(true);
                 dialog.show();
-                // The Runnable reads marker.a() when it runs, not when it is posted. So it uses
+                // The Runnable reads marker.getPosition() when it runs, not when it is posted. So it uses
                 // the marker's position after the 4000 ms delay, not the drop-time value stored in
                 // position.
                 new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run() {
 
-                        showAddressAt(ChooseAddressActivity.this, marker.a().c, marker.a().d);
+                        showAddressAt(ChooseAddressActivity.this, marker.getPosition().latitude, marker.getPosition().longitude);
                         // The spinner is cancelled only after showAddressDialog returns. Because
                         // the dialog is cancelable, the user may already have dismissed it by
                         // then.
@@ -147,7 +129,7 @@ public class ChooseAddressActivity extends m implements e_2 {
                 }, 4000);
             }
             @Override
-            public void c(b.h.a.d.j.h.b_2 marker) {
+            public void onMarkerDrag(Marker marker) {
 
             }
         });
@@ -162,7 +144,7 @@ public class ChooseAddressActivity extends m implements e_2 {
      */
     public String addressLine="",countryName="",adminArea="",locality="";
 
-    public c_2 googleMap;
+    public GoogleMap googleMap;
     public ArrayList<String> deniedPermissions = new ArrayList<>();
     public ArrayList<String> permissions;
 
@@ -170,7 +152,7 @@ public class ChooseAddressActivity extends m implements e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chooseaddress);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
         utils=new AppHelper(this);
 
         Bundle bundle = getIntent().getExtras();
@@ -182,15 +164,14 @@ public class ChooseAddressActivity extends m implements e_2 {
         setupToolbar();
         gpsTracker = new GpsTracker(this);
 
-        progressDialog = new f_2(this);
+        progressDialog = new LoadingDialog(this);
 
-        b.i.a.a drawable = new b.i.a.a(this);
-        drawable.a(
-                new int[] {
+        ProgressDrawable drawable = new ProgressDrawable(this);
+        drawable.setColors(new int[] {
                         getResources().getColor(R.color.colorPrimary)
                 }
         );
-        progressDialog.d=drawable;
+        progressDialog.progressDrawable = drawable;
 
         progressDialog.setCancelable(false);
 
@@ -229,8 +210,8 @@ public class ChooseAddressActivity extends m implements e_2 {
             // The map fragment must exist in activity_chooseaddress, or the cast result is null
             // and the next call throws.
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                    .a(R.id.map);
-            mapFragment.a(this);
+                    .findFragmentById(R.id.map);
+            mapFragment.getMapAsync(this);
     }
 
     /**
@@ -243,11 +224,11 @@ public class ChooseAddressActivity extends m implements e_2 {
 
     /**
      * Reverse-geocodes the given point and shows a confirm dialog with the result. It returns
-     * early with a toast when LocationChecker reports no location.
+     * early with a toast when GpsTracker reports no location.
      */
     public final void showAddressDialog(double latitude,double longitude) {
 
-        LocationChecker check = new LocationChecker(this);
+        GpsTracker check = new GpsTracker(this);
         check.fetchLocation();
 
         if(!check.canGetLocation)
@@ -284,7 +265,7 @@ public class ChooseAddressActivity extends m implements e_2 {
         // Only the address line is displayed. Locality, admin area and country are passed on to
         // AddressSelectListener when the user confirms.
         View view = getLayoutInflater().inflate(R.layout.dialog_confirm_address, null);
-        final b.h.a.e.p.c_2 dialog = new b.h.a.e.p.c_2(this);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this);
 
         TextView txtselectedaddresstext = view.findViewById(R.id.txtSelectedAddresstext);
         TextView txtselectedaddress = view.findViewById(R.id.txtSelectedAddress);
@@ -356,15 +337,13 @@ public class ChooseAddressActivity extends m implements e_2 {
                                 }
                             };
                             String title = "These permissions are mandatory for the application. Please allow access.";
-                            d.b.k.l.a dialogBuilder = new d.b.k.l.a(ChooseAddressActivity.this);
-                            dialogBuilder.a.h = title;
-                            dialogBuilder.a.i = "OK";
-                            dialogBuilder.a.k = onClickToGrant;
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ChooseAddressActivity.this);
+                            dialogBuilder.setMessage(title);
+                            dialogBuilder.setPositiveButton("OK", onClickToGrant);
 
-                            dialogBuilder.a.l = "Cancel";
-                            dialogBuilder.a.n = null;
+                            dialogBuilder.setNegativeButton("Cancel", null);
 
-                            dialogBuilder.a().show();
+                            dialogBuilder.create().show();
                         }
                     }
                 }
@@ -377,7 +356,7 @@ public class ChooseAddressActivity extends m implements e_2 {
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         toolbarTitle.setText(getString(R.string.chooseaddress));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);   //Set Back Button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //Set Back Button
     }
 
 

@@ -17,7 +17,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.a.f_2;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import common.ui.screen.setup.ActivityBinder;
 
 import app.ui.adapter.DecisionAdapter;
 import app.listeners.CmCenterNewCallClickListener;
@@ -25,12 +27,12 @@ import app.listeners.CmCenterVisitHistoryClickListener;
 import app.listeners.CmCenterWorkAssignedClickListener;
 import app.listeners.DecisionItemClickListener;
 import app.listeners.DismissClickListener;
-import com.app.core.model.Decision;
-import com.app.core.utils.AppHelper;
+import app.model.Decision;
+import app.ui.util.AppHelper;
 import com.fenredor.androidapp.R;
 
-import d.b.k.l;
-import d.b.k.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -47,14 +49,14 @@ import org.json.JSONObject;
  * Lists decision reports for the selected branch, user and event, with a search box that filters
  * them by visitor name.
  */
-public class CmCenterDecisionActivity extends m {
+public class CmCenterDecisionActivity extends AppCompatActivity {
 
     public AppHelper utils;
     public Toolbar toolbar;
     public TextView noRecordText;
 
     public RecyclerView reportList;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
 
     public DecisionAdapter reportAdapter;
     public Decision selectedVisitor;
@@ -71,19 +73,19 @@ public class CmCenterDecisionActivity extends m {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cmcenterreports);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
         utils=new AppHelper(this);
 
         setupToolbar();
-        progressDialog = new f_2(this);
+        progressDialog = new LoadingDialog(this);
 
-        b.i.a.a drawable = new b.i.a.a(this);
-        drawable.a(
+        ProgressDrawable drawable = new ProgressDrawable(this);
+        drawable.setColors(
                 new int[] {
                         getResources().getColor(R.color.colorPrimary)
                 }
         );
-        progressDialog.d =drawable;
+        progressDialog.progressDrawable =drawable;
 
         progressDialog.setCancelable(false);
 
@@ -93,7 +95,7 @@ public class CmCenterDecisionActivity extends m {
         noRecordText.setText(pref.getString("no_record", ""));
 
         reportList=findViewById(R.id.rvCmCenterReport);
-        LinearLayoutManager eventManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager eventManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         reportList.setLayoutManager(eventManager);
         reportList.setHasFixedSize(true);
 
@@ -127,9 +129,8 @@ public class CmCenterDecisionActivity extends m {
                         }
                     }
 
-                    // The filtered adapter is created without a decisionListener. After any
-                    // search, tapping a row does not reach DecisionItemClickListener.
                     reportAdapter=new DecisionAdapter(CmCenterDecisionActivity.this,filteredReports);
+                    reportAdapter.decisionListener=new DecisionItemClickListener(new DecisionReportTask());
                     reportList.setAdapter(reportAdapter);
                 }
                 catch (NullPointerException e)
@@ -158,10 +159,10 @@ public class CmCenterDecisionActivity extends m {
      */
     public void showContactDialog(String contactName,String contactAddress,String contactEmail,String country,String state,String city) {
 
-        l.a dialogBuilder = new l.a(CmCenterDecisionActivity.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CmCenterDecisionActivity.this);
         View layout = getLayoutInflater().inflate(R.layout.dialog_visitation_contact, null);
-        dialogBuilder.a(layout);
-        l builder = dialogBuilder.a();
+        dialogBuilder.setView(layout);
+        AlertDialog builder = dialogBuilder.create();
         builder.show();
         builder.setCanceledOnTouchOutside(false);
         RelativeLayout relCloseDialog=layout.findViewById(R.id.relCloseDialog);
@@ -201,7 +202,7 @@ public class CmCenterDecisionActivity extends m {
             try {
                 // selectedVisitor must be set before execute(), or building the URL throws. That
                 // exception is caught by the outer handler, and success stays 0.
-                url = "https://www.eventsapp.example/api/v3/visitor-contact-details?visitor_id="+selectedVisitor.visitorId+"&global_visitor_contact="+selectedVisitor.globalVisitorContact;
+                url = "https://www.eventsapp.example/api/v3/visitor-contact-details?visitor_id="+selectedVisitor.visitId+"&global_visitor_contact="+selectedVisitor.globalVisitorContact;
                 Log.e("strCmCenterDecision", url);
 
                 HttpClient httpClient = new DefaultHttpClient();
@@ -211,7 +212,7 @@ public class CmCenterDecisionActivity extends m {
 
                 InputStream in = httpEntity.getContent();
                 try {
-                    String strJsonData  = CmCenterDecisionActivity.this.utils.convertStreamToString(in);
+                    String strJsonData  = CmCenterDecisionActivity.this.utils.readStream(in);
                     try {
                         JSONObject jsn = new JSONObject(strJsonData);
                         success = jsn.getInt("success");
@@ -292,6 +293,7 @@ public class CmCenterDecisionActivity extends m {
      * shown in place of the list.
      */
     public class DecisionReportTask extends AsyncTask<String, Integer, String> {
+        public CmCenterDecisionActivity activity = CmCenterDecisionActivity.this;
 
         public int                 success;
         public String              errorMessage="",url = "";
@@ -318,7 +320,7 @@ public class CmCenterDecisionActivity extends m {
 
                 InputStream in = httpEntity.getContent();
                 try {
-                    String strJsonData  = CmCenterDecisionActivity.this.utils.convertStreamToString(in);
+                    String strJsonData  = CmCenterDecisionActivity.this.utils.readStream(in);
                     try {
                         JSONObject jsn = new JSONObject(strJsonData);
                         success = jsn.getInt("success");
@@ -338,12 +340,12 @@ public class CmCenterDecisionActivity extends m {
                                         request.responseId = object.getInt("response_id");
                                     }
 
-                                    request.visitorId = object.getInt("visitor_id");
+                                    request.visitId = object.getInt("visitor_id");
                                     request.globalVisitorContact = object.getInt("global_visitor_contact");
                                     request.question=object.getString("question");
-                                    request.topicName=object.getString("topic_name");
-                                    String options=object.getString("option");
-                                    request.topicDate = object.getString("topic_date");
+                                    request.topic=object.getString("topic_name");
+                                    request.response=object.getString("option");
+                                    request.date = object.getString("topic_date");
                                     request.comment = object.getString("comment");
                                     request.visitorName = object.getString("visitor_name");
                                     reports.add(request);
@@ -415,7 +417,7 @@ public class CmCenterDecisionActivity extends m {
         toolbarTitle.setText(pref.getString("reports", ""));
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);   //Set Back Button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //Set Back Button
 
     }
 

@@ -25,11 +25,11 @@ import app.listeners.PrayerRequestDismissListener;
 import app.listeners.PrayerRequestItemClickListener;
 import app.listeners.PrayerRequestOpenWorkListener;
 import app.listeners.PrayerRequestVisitHistoryListener;
-import app.main.core.model.PrayerRequest;
-import app.main.core.util.AppHelper;
+import app.ui.model.PrayerRequest;
+import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
-import lib.activity.setup.binder.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
@@ -79,7 +79,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
         progressDrawable.setColors(new int[]{
                 getResources().getColor(R.color.colorPrimary)
         });
-        progressDialog.drawable = progressDrawable;
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
         noRecordText = (TextView) findViewById(R.id.txtNoRecord);
         noRecordText.setText(PreferenceManager.getDefaultSharedPreferences(prayerHelper.context).getString("no_record", ""));
@@ -92,7 +92,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
         searchField.setHint(PreferenceManager.getDefaultSharedPreferences(prayerHelper.context).getString("search_visitor_name", ""));
         // The list is fetched once, on creation; offline start shows a message and leaves the list
         // and search field in their layout state.
-        if (prayerHelper.isConnected()) {
+        if (prayerHelper.isNetworkAvailable()) {
             PrayerRequestTask reportsTask = new PrayerRequestTask();
             reportsTask.execute();
         } else {
@@ -116,6 +116,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
                     // A new adapter is built for each keystroke instead of updating the existing
                     // one.
                     adapter = new DecisionListAdapter(CmCenterPrayerRequestActivity.this, filteredRequests);
+                    adapter.itemListener = new PrayerRequestItemClickListener(new PrayerRequestTask());
                     recyclerView.setAdapter(adapter);
                 } catch (NullPointerException ne) {
                     ne.getMessage();
@@ -195,6 +196,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
      * swaps the list, search field and empty-state text to match.
      */
     public class PrayerRequestTask extends AsyncTask<String, String, String> {
+        public CmCenterPrayerRequestActivity activity = CmCenterPrayerRequestActivity.this;
         public int success;
         public String Message = "";
 
@@ -216,8 +218,8 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
             try {
                 // The query string is built from stored values without encoding; whatever getValue
                 // returns, including null, is concatenated as text.
-                url = "https://www.app-backend.example/api/v3/admin-prayerrequest-report?branch_id=" + prayerHelper.getValue("login_branch_id")
-                        + "&user_id=" + prayerHelper.getValue("user_id") + "&event_id=" + prayerHelper.getValue("selected_event_id");
+                url = "https://www.app-backend.example/api/v3/admin-prayerrequest-report?branch_id=" + prayerHelper.getPreference("login_branch_id")
+                        + "&user_id=" + prayerHelper.getPreference("user_id") + "&event_id=" + prayerHelper.getPreference("selected_event_id");
 
                 Log.e("strCmCenterRequest", url);
 
@@ -241,7 +243,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     row = jsonArray.getJSONObject(i);
                                     request = new PrayerRequest();
-                                    request.visitorId = row.getInt("visitor_id");
+                                    request.visitId = row.getInt("visitor_id");
                                     request.globalVisitorContact = row.getInt("global_visitor_contact");
                                     request.prayerRequest = row.getString("prayer_request");
                                     request.submittedBy = row.getString("submittedby");
@@ -288,8 +290,6 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
                 searchField.setVisibility(View.VISIBLE);
                 adapter = new DecisionListAdapter(CmCenterPrayerRequestActivity.this, allRequests);
                 recyclerView.setAdapter(adapter);
-                // The click listener is set only on this first adapter; adapters made by the
-                // search filter are created without one.
                 adapter.itemListener = new PrayerRequestItemClickListener(this);
             } else {
                 searchField.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
             try {
                 // A null selectedRequest throws here and is caught below, so success stays 0 and
                 // no dialog appears.
-                url = "https://www.app-backend.example/api/v3/visitor-contact-details?visitor_id=" + selectedRequest.visitorId + "&global_visitor_contact=" + selectedRequest.globalVisitorContact;
+                url = "https://www.app-backend.example/api/v3/visitor-contact-details?visitor_id=" + selectedRequest.visitId + "&global_visitor_contact=" + selectedRequest.globalVisitorContact;
 
                 Log.e("strCmCenterDecision", url);
 

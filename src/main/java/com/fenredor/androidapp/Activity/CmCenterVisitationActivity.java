@@ -24,17 +24,17 @@ import app.listeners.VisitationCancelListener;
 import app.listeners.VisitationHistoryListener;
 import app.listeners.VisitationNewCallListener;
 import app.listeners.VisitationWorkListener;
-import base.app.main.model.VisitationItem;
-import base.app.main.util.AppHelper;
-import base.common.text.helper.StringUtils;
-import base.widget.progress.LoadingDialog;
-import base.widget.progress.ProgressDrawable;
-import common.ui.activity.binder.ActivityBinder;
+import app.ui.model.VisitationItem;
+import app.ui.util.AppHelper;
+import app.common.StringUtils;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.l;
-import d.b.k.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CmCenterVisitationActivity extends m {
+public class CmCenterVisitationActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
 
@@ -84,14 +84,14 @@ public class CmCenterVisitationActivity extends m {
      */
     public void showContactDialog(String contactName, String address, String email, String phone) {
 
-        l.a builder = new l.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = getLayoutInflater();
 
         View view = inflater.inflate(R.layout.dialog_visitation_contact, null);
 
-        builder.a(view);
-        l dialog = builder.a();
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
 
         // The dialog is shown before its views are filled in and is shown a second time at the
         // end; each action listener receives this dialog.
@@ -139,7 +139,7 @@ public class CmCenterVisitationActivity extends m {
         TextView txtToolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText((PreferenceManager.getDefaultSharedPreferences(apiHelper.context).getString("reports", "")));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -163,16 +163,16 @@ public class CmCenterVisitationActivity extends m {
         questionText = findViewById(R.id.txtTotalQuestionText);
         responseCardText = findViewById(R.id.txtTotalResponseCardText);
 
-        StringUtils.setPreferenceText(apiHelper.context, "visitation", "", nameLabel);
-        StringUtils.setPreferenceText(apiHelper.context, "attendance", "", attendanceLabel);
-        StringUtils.setPreferenceText(apiHelper.context, "duration_mins", "", durationLabel);
-        StringUtils.setPreferenceText(apiHelper.context, "prayer_request", "", prayerRequestLabel);
-        StringUtils.setPreferenceText(apiHelper.context, "questions", "", questionLabel);
-        StringUtils.setPreferenceText(apiHelper.context, "decisions", "", decisionLabel);
-        StringUtils.setPreferenceText(apiHelper.context, "total_visitors_in_attendance", "", visitorAttendanceText);
-        StringUtils.setPreferenceText(apiHelper.context, "total_listening_time","",listingTimeText);
-        StringUtils.setPreferenceText(apiHelper.context, "total_prayer_requests","",totalPrayerRequestText);
-        StringUtils.setPreferenceText(apiHelper.context, "total_questions_generated","",questionText);
+        StringUtils.setLocalizedText(apiHelper.context, "visitation", "", nameLabel);
+        StringUtils.setLocalizedText(apiHelper.context, "attendance", "", attendanceLabel);
+        StringUtils.setLocalizedText(apiHelper.context, "duration_mins", "", durationLabel);
+        StringUtils.setLocalizedText(apiHelper.context, "prayer_request", "", prayerRequestLabel);
+        StringUtils.setLocalizedText(apiHelper.context, "questions", "", questionLabel);
+        StringUtils.setLocalizedText(apiHelper.context, "decisions", "", decisionLabel);
+        StringUtils.setLocalizedText(apiHelper.context, "total_visitors_in_attendance", "", visitorAttendanceText);
+        StringUtils.setLocalizedText(apiHelper.context, "total_listening_time","",listingTimeText);
+        StringUtils.setLocalizedText(apiHelper.context, "total_prayer_requests","",totalPrayerRequestText);
+        StringUtils.setLocalizedText(apiHelper.context, "total_questions_generated","",questionText);
         responseCardText.setText((PreferenceManager.getDefaultSharedPreferences(apiHelper.context).getString("total_responses_to_decisions_cards","")));
 
         loadingDialog = new LoadingDialog(this);
@@ -186,7 +186,7 @@ public class CmCenterVisitationActivity extends m {
         noRecordText.setText((PreferenceManager.getDefaultSharedPreferences(apiHelper.context).getString("no_record","")));
         recyclerView = (RecyclerView) findViewById(R.id.rvPrayerList);
         // Orientation 1 gives a vertical list, and false keeps normal, non-reversed order.
-        LinearLayoutManager llm = new LinearLayoutManager(1,false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, 1,false);
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
         searchEdit = (EditText)findViewById(R.id.edtSearchPrayerRequest);
@@ -208,7 +208,7 @@ public class CmCenterVisitationActivity extends m {
         if (apiHelper.isNetworkAvailable()) {
             new VisitationReportTask().execute();
         } else {
-            StringUtils.showPreferenceMessage(apiHelper.context, "no_internet", "", apiHelper);
+            StringUtils.showLocalizedMessage(apiHelper.context, "no_internet", "", apiHelper);
         }
 
         searchEdit.addTextChangedListener(new TextWatcher()
@@ -229,9 +229,8 @@ public class CmCenterVisitationActivity extends m {
                             filteredVisitors.add(visitor);
                         }
                     }
-                    // A new adapter is set on each keystroke, so the listener that onPostExecute
-                    // assigned to the original visitorAdapter is not carried over to this one.
                     visitorAdapter = new VisitationAdapter(CmCenterVisitationActivity.this,filteredVisitors);
+                    visitorAdapter.listener = new CmCenterVisitationItemListener(new VisitationReportTask());
                     recyclerView.setAdapter(visitorAdapter);
                 }catch (NullPointerException e){
                     e.getMessage();
@@ -464,6 +463,7 @@ public class CmCenterVisitationActivity extends m {
      * visitor list with the totals or the no-record message.
      */
     public class VisitationReportTask extends AsyncTask<String, String, String> {
+        public CmCenterVisitationActivity activity = CmCenterVisitationActivity.this;
 
         public String message = "", requestUrl = "";
         public int success,totalVisitorAttendance,totalPrayerRequest,totalQuestions,totalDecisions;
@@ -527,7 +527,7 @@ public class CmCenterVisitationActivity extends m {
                                     // These keys are read without a has/isNull check, so one
                                     // malformed row throws and stops the loop. Rows added before
                                     // it stay in visitors, and the totals are left at 0 or "".
-                                    storage.visitorId =obj.getInt("visitor_id");
+                                    storage.visitId =obj.getInt("visitor_id");
 
                                     storage.visitorName =obj.getString("visitor_name");
                                     storage.duration =obj.getString("duration");
@@ -576,8 +576,8 @@ public class CmCenterVisitationActivity extends m {
         @Override
         public void onPostExecute(String strings) {
             super.onPostExecute(strings);
-            StringBuilder builder = StringUtils.dismissAndCreateBuilder(loadingDialog);
-            StringUtils.logListSize(visitors, builder, "_", "aaaa");
+            StringBuilder builder = StringUtils.newBuilder(loadingDialog);
+            StringUtils.appendList(visitors, builder, "_", "aaaa");
             // An empty visitors list is treated as "no records" whatever the cause: a success
             // value other than 1, a JSON parse error, a network error, or a response with an empty
             // topics array all end here with noRecordText showing message, which may be empty.
@@ -597,8 +597,8 @@ public class CmCenterVisitationActivity extends m {
                 visitationRootCard.setVisibility(View.VISIBLE);
 
                 visitorAdapter.notifyDataSetChanged();
-                // The row listener is attached after notifyDataSetChanged and only on this first
-                // adapter. It is given the AsyncTask instance, not the activity.
+                // The row listener is attached after notifyDataSetChanged. It is given the
+                // AsyncTask instance, not the activity.
                 visitorAdapter.listener = new CmCenterVisitationItemListener(this);
             } else {
                 // hide impact
@@ -641,7 +641,7 @@ public class CmCenterVisitationActivity extends m {
                 // URL throws, the outer catch swallows it, and success stays 0, so no dialog
                 // appears.
                 requestUrl = "https://www.reports-host.example/api/v2/visitor-contact" +
-                        "?visitor_id=" + selectedVisitor.visitorId +
+                        "?visitor_id=" + selectedVisitor.visitId +
                         "&global_visitor_contact=" +selectedVisitor.globalVisitorContact ;
                 Log.e("strCmCenterDecision", requestUrl);
 

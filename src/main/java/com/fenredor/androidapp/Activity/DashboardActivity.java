@@ -29,11 +29,12 @@ import app.ui.adapter.EventAdapter;
 import app.listeners.DashboardErrorListener;
 import app.listeners.DashboardRequest;
 import app.listeners.DashboardResponseListener;
-import app.core.base.models.Event;
-import app.core.base.models.UrlItem;
-import app.core.base.utils.AppHelper;
-import app.core.base.utils.VolleyProvider;
-import app.support.outline.helpers.StringUtils;
+import app.models.Event;
+import app.model.InteractOption;
+import app.ui.util.AppHelper;
+import com.fenredor.androidapp.Utils.VolleyProvider;
+import app.common.StringUtils;
+import common.ui.screen.setup.ActivityBinder;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
 
@@ -68,7 +69,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public RelativeLayout eventRootLayout;
     public LinearLayout videosLayout, communitiesLayout, howtosLayout, notificationLayout,organizationLayout,bibleStudyLayout,myImpactLayout,myProfileLayout;
     public LoadingDialog progressDialog;
-    public ArrayList<UrlItem> urlItems = new ArrayList<>();
+    public ArrayList<InteractOption> urlItems = new ArrayList<>();
     public TextView eventNameText,settingLineText,loginUserNameText,welcomeUserText,chooseEventText,watchLearnText,inspirationText,videoText,communitiesText,howTosText,
     notificationText,myImpactText,bibleStudiesText,organizationText,myProfileText;
     public ArrayList<Event> events = new ArrayList<>();
@@ -77,16 +78,17 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public ImageView moreEventOptionImage;
     public LinearLayoutManager layoutManager;
     public AppHelper helper;
+    public int successCode;
     public void showOrganizationDialog(){
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The findViewById lookups below search this dialog, so they depend on this call having
         // given it the password layout.
-        RelativeLayout rlClose= (RelativeLayout) StringUtils.buildUrl(dialog,32, R.layout.dialog_enter_password, R.id.relCloseDialog);
+        RelativeLayout rlClose= (RelativeLayout) StringUtils.findInflatedView(dialog,32, R.layout.dialog_enter_password, R.id.relCloseDialog);
         TextView tvDialogTitle = (TextView)dialog.findViewById(R.id.tvDialogTitle);
         EditText edtPassword = (EditText) dialog.findViewById(R.id.edtEnterPassword);
         TextView txtSumitDetails = dialog.findViewById(R.id.txtSumitDetails);
-        StringUtils.setPrefText(this.helper.context, "enter_org_id", "", tvDialogTitle);
+        StringUtils.setLocalizedText(this.helper.context, "enter_org_id", "", tvDialogTitle);
         txtSumitDetails.setText(PreferenceManager.getDefaultSharedPreferences(this.helper.context).getString("submit", ""));
 
 
@@ -104,7 +106,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         dialog.dismiss();
                         if (helper.isNetworkAvailable()) {
                             progressDialog.show();
-                            RequestQueue queue = VolleyProvider.getInstance(DashboardActivity.this).getQueue();
+                            RequestQueue queue = VolleyProvider.getInstance(DashboardActivity.this).getRequestQueue();
                             DashboardErrorListener errorListener = new DashboardErrorListener(DashboardActivity.this);
                             // Uri.encode escapes the typed id, so characters like '&', '=' or
                             // spaces stay inside the organization_uid value and cannot add extra
@@ -115,13 +117,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                             // show above.
                             queue.add(new DashboardRequest(DashboardActivity.this, variableUrl, null, new DashboardResponseListener(DashboardActivity.this), errorListener));
                         } else {
-                            helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
+                            helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
                         }
                     }else {
-                        helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_internet", ""));
+                        helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_internet", ""));
                     }
                 }else{
-                    helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("enter_valid_org_id", ""));
+                    helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("enter_valid_org_id", ""));
                 }
             }
         });
@@ -149,7 +151,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // current events list.
         adapter = new EventAdapter(this, events);
         rvEvents.setAdapter(adapter);
-        adapter.onItemClickListener = new EventAdapter.OnEventClickListener() {
+        adapter.listener = new EventAdapter.OnEventClickListener() {
             @Override
             public void onItemClick(int position, View view, int buttonIndex) {
                 // Only button index 1 selects an event. Any other index leaves the dialog open and
@@ -160,13 +162,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     // The selection is saved before the network check, so it persists even
                     // offline. openEventDashboard reads "selected_event_id" back from prefs, so it
                     // must be stored before that call.
-                    helper.setPref("selected_event_id", Integer.valueOf(_event.id));
-                    helper.setPref("selected_event_name", _event.name);
-                    helper.setPref("selected_organization_id", Integer.valueOf(_event.organizationId));
+                    helper.put("selected_event_id", Integer.valueOf(_event.id));
+                    helper.put("selected_event_name", _event.name);
+                    helper.put("selected_organization_id", Integer.valueOf(_event.organizationId));
                     if (helper.isNetworkAvailable()) {
                         openEventDashboard();
                     } else {
-                        helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
+                        helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
                     }
                 }
             }
@@ -188,10 +190,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         final LoadingDialog pd = new LoadingDialog(this);
         final ProgressDrawable drawable = new ProgressDrawable(this);
         drawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        pd.drawable = drawable;
+        pd.progressDrawable = drawable;
         pd.setCancelable(false);
         pd.show();
-        RequestQueue queue = VolleyProvider.getInstance(this).getQueue();
+        RequestQueue queue = VolleyProvider.getInstance(this).getRequestQueue();
         final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError errorListener) {
@@ -199,9 +201,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 // A connection failure shows the localized "nonetwork" text. Any other Volley
                 // error shows its toString().
                 if (errorListener instanceof NoConnectionError) {
-                    helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
+                    helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
                 } else {
-                    helper.showToast(errorListener.toString());
+                    helper.showMessage(errorListener.toString());
                 }
             }
         };
@@ -209,8 +211,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         JSONObject jsonBody = new JSONObject();
         try {
             // String.valueOf turns a null pref into the text "null" instead of throwing.
-            jsonBody.put("user_id", String.valueOf(helper.getPref("user_id")));
-            jsonBody.put("event_id", String.valueOf(helper.getPref("selected_event_id")));
+            jsonBody.put("user_id", String.valueOf(helper.getPreference("user_id")));
+            jsonBody.put("event_id", String.valueOf(helper.getPreference("selected_event_id")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -276,8 +278,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     // floatingWidget is a static field that stays null until TopicListActivity
                     // creates it, so it is checked first.
                     if (TopicListActivity.floatingWidget != null) {
-                        if (TopicListActivity.floatingWidget.isAdded) {
-                            TopicListActivity.floatingWidget.remove();
+                        if (TopicListActivity.floatingWidget.isShow()) {
+                            TopicListActivity.floatingWidget.close();
                         }
                     } else {
                         Log.e("floatingLayout", "is nulll");
@@ -353,14 +355,14 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // helper.context.
         this.helper = new AppHelper(this);
         setContentView(R.layout.activity_homescreen);
-        lib.screen.setup.core.ActivitySetup.apply(DashboardActivity.this);
+        ActivityBinder.bind(DashboardActivity.this);
         // Only Resources.NotFoundException is caught. If it is thrown early, fields assigned later
         // in the block stay null, and the code after the block uses them.
         try {
             progressDialog = new LoadingDialog(this);
             final ProgressDrawable drawable = new ProgressDrawable(this);
             drawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-            progressDialog.drawable = drawable;
+            progressDialog.progressDrawable = drawable;
             progressDialog.setCancelable(false);
 
             settingLineText = (TextView) findViewById(R.id.txtSettingLine);
@@ -407,7 +409,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             notificationText.setText(PreferenceManager.getDefaultSharedPreferences(this.helper.context).getString("notifications", ""));
 
             myImpactText =(TextView) findViewById(R.id.txtMyImpact);
-            myImpactText.setText(PreferenceManager.getDefaultSharedPreferences(this.helper.context).getString("notifications", ""));
+            myImpactText.setText(PreferenceManager.getDefaultSharedPreferences(this.helper.context).getString("my_impact", ""));
 
             bibleStudiesText =(TextView) findViewById(R.id.txtBibleStudies);
             bibleStudiesText.setText(PreferenceManager.getDefaultSharedPreferences(this.helper.context).getString("bible_studies", ""));
@@ -446,15 +448,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             FetchEventsTask fetchEventsTask = new FetchEventsTask();
             fetchEventsTask.execute(new String[0]);
         } else {
-            helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
+            helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
         }
 
-        Log.e("User_Id.",   helper.getPref("user_id")+"_");
+        Log.e("User_Id.",   helper.getPreference("user_id")+"_");
         if (helper.isNetworkAvailable()) {
             FetchUrlsTask fetchUrlsTask = new FetchUrlsTask();
             fetchUrlsTask.execute(new String[0]);
         } else {
-            helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_internet", ""));
+            helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_internet", ""));
         }
             // Shows the saved event name, or the "select_an_event" prompt when none has been
             // chosen yet.
@@ -468,7 +470,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     if (helper.isNetworkAvailable()) {
                         openEventDashboard();
                     } else {
-                        helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
+                        helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
                     }
                 }
 
@@ -484,7 +486,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     showEventSelector();
                 }
                 else
-                    helper.showToast(getString(R.string.no_events));
+                    helper.showMessage(getString(R.string.no_events));
             }
         });
     }
@@ -513,9 +515,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
             String result = null;
             try {
-                // The event id comes from prefs. If no event has been chosen, whatever getPref
+                // The event id comes from prefs. If no event has been chosen, whatever getPreference
                 // returns for the missing key is appended to the URL.
-                url = "https://www.app-service.example/api/urls/" + helper.getPref("selected_event_id");
+                url = "https://www.app-service.example/api/urls/" + helper.getPreference("selected_event_id");
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse responseGet = client.execute(get);
@@ -534,7 +536,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                             if (data_arr != null) {
                                 for (int i = 0; i < data_arr.length(); i++) {
                                     JSONObject object = data_arr.getJSONObject(i);
-                                    UrlItem urlItem = new UrlItem();
+                                    InteractOption urlItem = new InteractOption();
                                     urlItem.name = object.getString("name");
                                     urlItem.icon = object.getString("icon");
                                     urlItem.url = object.getString("url");
@@ -598,7 +600,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 if(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("login_user_type","").equals("visitor")){
                     url = "https://www.app-service.example/api/" + "events" + "?event_type="+PreferenceManager.getDefaultSharedPreferences(helper.context).getString("login_user_type","");
                 }else if(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("login_user_type","").equals("member")) {
-                    url = "https://www.app-service.example/api/" + "events" + "?event_type="+PreferenceManager.getDefaultSharedPreferences(helper.context).getString("login_user_type","")+"&organization_id="+ helper.getPref("login_organization_id");
+                    url = "https://www.app-service.example/api/" + "events" + "?event_type="+PreferenceManager.getDefaultSharedPreferences(helper.context).getString("login_user_type","")+"&organization_id="+ helper.getPreference("login_organization_id");
                 }
 
                 HttpClient client = new DefaultHttpClient();
@@ -656,7 +658,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             super.onPostExecute((String) o);
             // This does not call progressDialog.dismiss() directly. FetchUrlsTask's onPostExecute
             // does that.
-            StringBuilder builder = StringUtils.createBuilder(progressDialog);
+            StringBuilder builder = StringUtils.newBuilder(progressDialog);
             StringUtils.appendList(events, builder, "_", "Eventtt");
             events.size();
 

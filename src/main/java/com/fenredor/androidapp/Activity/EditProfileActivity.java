@@ -32,18 +32,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helpers.AppHelper;
+import app.ui.util.AppHelper;
 import app.helpers.ProgressMultipartEntity;
 import app.helpers.ScanCompletedListener;
 import app.listeners.EditProfileListener;
 import app.model.Branch;
 import app.ui.adapter.CategoryAdapter;
-import loading.widget.LoadingDialog;
-import loading.widget.ProgressDrawable;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 import media.util.MediaFileUtils;
 import permissions.listener.PermissionListener;
 import permissions.request.PermissionRequest;
@@ -52,8 +52,12 @@ import com.fenredor.androidapp.R;
 import com.github.siyamed.shapeimageview.CircularImageView;
 import com.soundcloud.android.crop.CropImageActivity;
 
-import d.b.k.l;
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,13 +71,16 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditProfileActivity extends m {
+public class EditProfileActivity extends AppCompatActivity {
     public ImageView backImage, editImage;
     public TextView branchNameText,updateButton,orgNameText,userNameText,userRoleText;
     public ArrayList<Branch> branches = new ArrayList<>(),filteredBranches = new ArrayList<>();
@@ -95,7 +102,7 @@ public class EditProfileActivity extends m {
         progressDialog = new LoadingDialog(this);
         ProgressDrawable progressDrawable = new ProgressDrawable(this);
         progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.drawable = progressDrawable;
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         backImage = (ImageView) findViewById(R.id.imgBack);
@@ -114,9 +121,9 @@ public class EditProfileActivity extends m {
 
         orgNameText.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("login_organization_name", ""));
         branchNameText.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("login_branch_name", ""));
-        b.e.a.j_2<Drawable> avatarRequest = b.e.a.b_2.a(this).a(PreferenceManager.getDefaultSharedPreferences(session.context).getString("user_avatar", ""));
-        avatarRequest.b(0.1f);
-        avatarRequest.a((new b.e.a.s.f_2()).b(R.drawable.ic_user_avatar).a(R.drawable.ic_user_avatar)).a(userImage);
+        RequestBuilder<Drawable> avatarRequest = Glide.with(this).load(PreferenceManager.getDefaultSharedPreferences(session.context).getString("user_avatar", ""));
+        avatarRequest.thumbnail(0.1f);
+        avatarRequest.apply((new RequestOptions()).placeholder(R.drawable.ic_user_avatar).error(R.drawable.ic_user_avatar)).into(userImage);
 
         updateButton.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("update", ""));
 
@@ -172,8 +179,8 @@ public class EditProfileActivity extends m {
     public final void showPhotoDialog() {
         final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
 
-        l.a builder = new l.a(this);
-        builder.a.f = "Add Photo!";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Add Photo!");
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @TargetApi(23)
             @Override
@@ -218,10 +225,8 @@ public class EditProfileActivity extends m {
                 }
             }
         };
-        AlertController.b_2 params = builder.a;
-        params.v = items;
-        params.x = listener;
-        builder.b();
+        builder.setItems(items, listener);
+        builder.show();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -570,13 +575,13 @@ public class EditProfileActivity extends m {
 
             try {
 
-                requestUrl = "https://www.backend-service.example/api/organization-location/"+session.getValue("login_organization_id");
+                requestUrl = "https://www.backend-service.example/api/organization-location/"+session.getPreference("login_organization_id");
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(requestUrl);
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 InputStream is = httpEntity.getContent();
-                apiResult = session.convertStreamToString(is);
+                apiResult = session.readStream(is);
                 try {
                     JSONObject jsonObject = new JSONObject(apiResult);
                     successCode = jsonObject.getInt("success");
@@ -664,22 +669,22 @@ public class EditProfileActivity extends m {
                 HttpPost request = new HttpPost(url);
                 try {
                     // setting data to post
-                    k.a.a.b.b.j_2 multipart = new ProgressMultipartEntity(new EditProfileListener(this));
-                    multipart.a("organization_id", new k.a.a.b.b.m.d_2(String.valueOf(session.getValue("login_organization_id")), k.a.a.b.a.g));
+                    MultipartEntity multipart = new ProgressMultipartEntity(new EditProfileListener(this));
+                    multipart.addPart("organization_id", new StringBody(String.valueOf(session.getPreference("login_organization_id"))));
                     // A branch picked in the dialog wins; otherwise the current login branch is
                     // resent, so location_id is always present.
                     if (!selectedBranchId.isEmpty()) {
-                        multipart.a("location_id", new k.a.a.b.b.m.d_2(selectedBranchId, k.a.a.b.a.g));
+                        multipart.addPart("location_id", new StringBody(selectedBranchId));
                     } else {
-                        multipart.a("location_id", new k.a.a.b.b.m.d_2(String.valueOf(session.getValue("login_branch_id")), k.a.a.b.a.g));
+                        multipart.addPart("location_id", new StringBody(String.valueOf(session.getPreference("login_branch_id"))));
                     }
 
-                    multipart.a("user_id", new k.a.a.b.b.m.d_2(String.valueOf(session.getValue("user_id")), k.a.a.b.a.g));
+                    multipart.addPart("user_id", new StringBody(String.valueOf(session.getPreference("user_id"))));
 
                     // The avatar part is sent only once a photo was taken or picked; otherwise the
                     // server keeps the existing image.
                     if (photoFile != null) {
-                        multipart.a("avatar", new k.a.a.b.b.m.c_2(photoFile));
+                        multipart.addPart("avatar", new FileBody(photoFile));
                     }
                     request.setEntity(multipart);
 
@@ -699,43 +704,43 @@ public class EditProfileActivity extends m {
                             JSONObject jsonData = jsonObject.getJSONObject("data");
                             if (jsonData != null) {
                                 if (!jsonData.isNull("id")) {
-                                    session.setValue("user_id", jsonData.getInt("id"));
+                                    session.put("user_id", jsonData.getInt("id"));
                                 }
                                 if (!jsonData.isNull("first_name")) {
-                                    session.setValue("user_firstname", jsonData.getString("first_name"));
+                                    session.put("user_firstname", jsonData.getString("first_name"));
                                 }
                                 if (!jsonData.isNull("last_name")) {
-                                    session.setValue("user_lastname", jsonData.getString("last_name"));
+                                    session.put("user_lastname", jsonData.getString("last_name"));
                                 }
                                 if (!jsonData.isNull("email")) {
-                                    session.setValue("user_email", jsonData.getString("email"));
+                                    session.put("user_email", jsonData.getString("email"));
                                 }
                                 if (!jsonData.isNull("phone_number")) {
-                                    session.setValue("user_phone_number", jsonData.getString("phone_number"));
+                                    session.put("user_phone_number", jsonData.getString("phone_number"));
                                 }
                                 if (!jsonData.isNull("user_id")) {
-                                    session.setValue("user_user_id", jsonData.getInt("user_id"));
+                                    session.put("user_user_id", jsonData.getInt("user_id"));
                                 }
                                 if (!jsonData.isNull("organization_id")) {
-                                    session.setValue("login_organization_id", jsonData.getInt("organization_id"));
+                                    session.put("login_organization_id", jsonData.getInt("organization_id"));
                                 }
                                 if (!jsonData.isNull("organization_name")) {
-                                    session.setValue("login_organization_name", jsonData.getString("organization_name"));
+                                    session.put("login_organization_name", jsonData.getString("organization_name"));
                                 }
                                 if (!jsonData.isNull("location_id")) {
-                                    session.setValue("login_branch_id", jsonData.getInt("location_id"));
+                                    session.put("login_branch_id", jsonData.getInt("location_id"));
                                 }
                                 if (!jsonData.isNull("location_name")) {
-                                    session.setValue("login_branch_name", jsonData.getString("location_name"));
+                                    session.put("login_branch_name", jsonData.getString("location_name"));
                                 }
                                 if (!jsonData.isNull("full_name")) {
-                                    session.setValue("user_fullname", jsonData.getString("full_name"));
+                                    session.put("user_fullname", jsonData.getString("full_name"));
                                 }
                                 if (!jsonData.isNull("avatar")) {
-                                    session.setValue("user_avatar", jsonData.getString("avatar"));
+                                    session.put("user_avatar", jsonData.getString("avatar"));
                                 }
                                 if (!jsonData.isNull("user_type")) {
-                                    session.setValue("login_user_type", jsonData.getString("user_type"));
+                                    session.put("login_user_type", jsonData.getString("user_type"));
                                 }
 
                             }
@@ -768,11 +773,11 @@ public class EditProfileActivity extends m {
             // whatever the session now holds, including the unchanged value after a failure.
             branchNameText.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("login_branch_name", ""));
 
-            b.e.a.j_2<Drawable> avatarRequest = b.e.a.b_2.a(EditProfileActivity.this).a(PreferenceManager.getDefaultSharedPreferences(session.context).getString("user_avatar", ""));
-            avatarRequest.b(0.1f);
+            RequestBuilder<Drawable> avatarRequest = Glide.with(EditProfileActivity.this).load(PreferenceManager.getDefaultSharedPreferences(session.context).getString("user_avatar", ""));
+            avatarRequest.thumbnail(0.1f);
             // This is the second avatar load; it adds a disk cache strategy so a changed avatar
             // URL is fetched fresh.
-            avatarRequest.a(new b.e.a.s.f_2().b(getResources().getDrawable(R.drawable.ic_user_avatar)).a(getResources().getDrawable(R.drawable.ic_user_avatar)).a(b.e.a.o.n.k_2.c)).a(userImage);
+            avatarRequest.apply(new RequestOptions().placeholder(getResources().getDrawable(R.drawable.ic_user_avatar)).error(getResources().getDrawable(R.drawable.ic_user_avatar)).diskCacheStrategy(DiskCacheStrategy.DATA)).into(userImage);
         }
 
     }

@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.EnrollmentDetailsAdapter;
-import app.main.core.model.EnrollmentItem;
-import app.main.core.util.AppHelper;
+import app.models.Enrollment;
+import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
-import lib.binding.view.activity.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Lists the enrollments of one course, fetched from the server, and opens contact or progress
  * screens for a tapped row.
  */
-public class EnrollmentDetailsActivity extends m {
+public class EnrollmentDetailsActivity extends AppCompatActivity {
     public Toolbar toolbar;
 
 
@@ -61,7 +61,7 @@ public class EnrollmentDetailsActivity extends m {
      * The adapter holds this same list, so the fetch task fills it in place and only a
      * notifyDataSetChanged is needed afterwards.
      */
-    public ArrayList<EnrollmentItem> enrollments = new ArrayList<EnrollmentItem>();
+    public ArrayList<Enrollment> enrollments = new ArrayList<Enrollment>();
 
 
     /**
@@ -79,7 +79,7 @@ public class EnrollmentDetailsActivity extends m {
         textHead.setText(sharedPref1.getString("enrollment_details", ""));
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -102,14 +102,14 @@ public class EnrollmentDetailsActivity extends m {
 
         progressDialog = new LoadingDialog(this);
         ProgressDrawable progress = new ProgressDrawable(this);
-        progress.setColorSchemeColors(new int[]{this.getResources().getColor(R.color.colorPrimary)});
+        progress.setColors(new int[]{this.getResources().getColor(R.color.colorPrimary)});
         progressDialog.progressDrawable = progress;
         // Not cancelable, so the user waits until onPostExecute dismisses it.
         progressDialog.setCancelable(false);
 
 // initialize recycler view
         announcementList = (RecyclerView) findViewById(R.id.rvAnnoucementList);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         announcementList.setLayoutManager(layoutManager);
         announcementList.setHasFixedSize(true);
 // empty-list message
@@ -137,15 +137,15 @@ public class EnrollmentDetailsActivity extends m {
         // Set after the task has started, so it must be in place before the first row can be
         // tapped; rows only appear once onPostExecute runs on the main thread, after onCreate
         // returns.
-        adapter.clickListener = new EnrollmentDetailsAdapter.OnEnrollmentClickListener() {
+        adapter.listener = new ItemActionListener() {
 
             @Override
-            public void onAction(final int id, View v, final int action) {
+            public void onItemAction(final int id, View v, final int action) {
 
                 // The catch below covers a position that is no longer in the list and a phone or
                 // email left null when the server omitted it.
                 try {
-                    EnrollmentItem enrollment = enrollments.get(id);
+                    Enrollment enrollment = enrollments.get(id);
                     final String phone = enrollment.phone;
                     final String email = enrollment.email;
 
@@ -225,6 +225,10 @@ public class EnrollmentDetailsActivity extends m {
 
 
 
+    public interface ItemActionListener extends EnrollmentDetailsAdapter.OnEnrollmentClickListener {
+        void onItemAction(int position, View view, int action);
+    }
+
     // asynctask to fetch data
     public class EnrollmentFetchTask extends AsyncTask {
 
@@ -248,7 +252,7 @@ public class EnrollmentDetailsActivity extends m {
             try {
                 // user_id is read from the session each time the task runs.
                 enrollmentUrl = "https://courses.example/api/get-enrollment-details?course_id="+courseId +
-                        "&user_id="+ appUtils.getSessionValue("user_id");
+                        "&user_id="+ appUtils.getPreference("user_id");
 
                 Log.e("strEnrollmentDcURL",enrollmentUrl);
 
@@ -275,9 +279,9 @@ public class EnrollmentDetailsActivity extends m {
                             for (int i = 0; i < jsonCarr.length(); i++) {
                                 JSONObject enrollCourse = jsonCarr.getJSONObject(i);
 
-                                EnrollmentItem enrollment = new EnrollmentItem();
+                                Enrollment enrollment = new Enrollment();
                                 enrollment.userId = enrollCourse.getInt("userid");
-                                enrollment.username = enrollCourse.getString("username");
+                                enrollment.name = enrollCourse.getString("username");
                                 enrollment.courseName = enrollCourse.getString("coursename");
                                 enrollment.percentage = enrollCourse.getInt("percentage");
 

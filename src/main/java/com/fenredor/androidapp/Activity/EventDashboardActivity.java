@@ -16,15 +16,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.fenredor.androidapp.R;
+import com.smarteist.autoimageslider.IndicatorAnimations;
+import com.smarteist.autoimageslider.SliderAnimations;
 import com.smarteist.autoimageslider.SliderView;
 
 import app.ui.adapter.ImageSliderAdapter;
 import app.listeners.EventDashboardAnnouncementClickListener;
-import modules.app.main.models.Announcement;
-import modules.app.main.utils.AppHelper;
-import modules.widgets.progress.LoadingDialog;
-import modules.widgets.progress.ProgressDrawable;
-import support.ui.screen.setup.ActivityBinder;
+import app.model.Announcement;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import common.ui.screen.setup.ActivityBinder;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -93,15 +95,15 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
             sliderView = findViewById(R.id.sliderView);
             noNotificationImage = findViewById(R.id.imgNoNotification);
 
-            sliderView.setIndicatorAnimation(b.k.a.b_2.WORM);
-            sliderView.setSliderTransformAnimation(b.k.a.g_2.SIMPLETRANSFORMATION);
+            sliderView.setIndicatorAnimation(IndicatorAnimations.WORM);
+            sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
             // The slider is configured before any adapter is set; the adapter is attached only
             // after announcements arrive.
             sliderView.setAutoCycleDirection(2);
             sliderView.setIndicatorSelectedColor(Color.WHITE);
             sliderView.setIndicatorUnselectedColor(Color.GRAY);
             sliderView.setScrollTimeInSec(4); //set scroll delay in seconds
-            sliderView.a();
+            sliderView.startAutoCycle();
 
 
             eventNotificationImage = findViewById(R.id.imgEventNotification);
@@ -300,6 +302,7 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
     }
 
     public class AnnouncementLoader extends AsyncTask {
+        public EventDashboardActivity activity = EventDashboardActivity.this;
         public int successCode;
         public String announcementsUrl = "";
 
@@ -338,7 +341,7 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
             }
 
             try {
-                String result = AppHelper.convertStreamToString(is);
+                String result = AppHelper.readStream(is);
 
                 try {
                     JSONObject jResponse = new JSONObject(result);

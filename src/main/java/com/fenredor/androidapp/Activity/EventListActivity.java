@@ -18,8 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.a.f_2;
-
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -30,10 +29,13 @@ import app.ui.adapter.EventAdapter;
 import app.listeners.EventErrorListener;
 import app.listeners.EventListRequest;
 import app.listeners.EventListResponseListener;
-import com.fenredor.androidapp.handler.EventList_cv_listener;
-import com.fenredor.androidapp.model.EventItem;
-import com.fenredor.androidapp.util.AppHelper;
-import com.fenredor.androidapp.util.VolleyProvider;
+import app.listeners.EventItemClickListener;
+import app.models.Event;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import com.fenredor.androidapp.Utils.VolleyProvider;
+import common.ui.screen.setup.ActivityBinder;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -49,28 +51,28 @@ import org.json.JSONObject;
 
 public class EventListActivity extends AppCompatActivity {
     public AppHelper sessionManager;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public RecyclerView eventRecyclerView;
     public LinearLayoutManager layoutManager;
     public ImageView logoutImage,refreshImage,changeOrgImage;
     public TextView eventTitleText,noEventsText;
     public EventAdapter eventAdapter;
-    public ArrayList<EventItem> events = new ArrayList<>();
+    public ArrayList<Event> events = new ArrayList<>();
     public int eventCount = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eventlist);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
         this.sessionManager = new AppHelper(this);
-        progressDialog = new f_2(this);
-        f_2 loadingDialog = this.progressDialog;
-        b.i.a.a progressDrawable = new b.i.a.a(this);
-        progressDrawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        loadingDialog.d = progressDrawable;
+        progressDialog = new LoadingDialog(this);
+        LoadingDialog loadingDialog = this.progressDialog;
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        loadingDialog.progressDrawable = progressDrawable;
         this.progressDialog.setCancelable(false);
         this.eventRecyclerView = findViewById(R.id.rvEventList);
-        this.layoutManager = new LinearLayoutManager(1, false);
+        this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         this.eventRecyclerView.setLayoutManager(this.layoutManager);
         this.eventRecyclerView.setHasFixedSize(true);
         this.noEventsText = findViewById(R.id.txtNoEvents);
@@ -90,7 +92,7 @@ public class EventListActivity extends AppCompatActivity {
         }
         // Loading starts immediately if online. When offline, the list stays in its layout default
         // state until the refresh icon is tapped.
-        if(this.sessionManager.isOnline())
+        if(this.sessionManager.isNetworkAvailable())
         {
             new FetchEventsTask().execute();
         }
@@ -105,7 +107,7 @@ public class EventListActivity extends AppCompatActivity {
         });
         this.refreshImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if(EventListActivity.this.sessionManager.isOnline())
+                if(EventListActivity.this.sessionManager.isNetworkAvailable())
                 {
                     new FetchEventsTask().execute();
                 }
@@ -124,26 +126,26 @@ public class EventListActivity extends AppCompatActivity {
                 message.setPositiveButton(R.string.yes, (dialog, which) -> {
                     dialog.dismiss();
                     EventListActivity.this.sessionManager.setFlag("Verify", false);
-                    EventListActivity.this.sessionManager.setValue("user_id", (String) null);
-                    EventListActivity.this.sessionManager.setValue("user_firstname", "");
-                    EventListActivity.this.sessionManager.setValue("user_lastname", "");
-                    EventListActivity.this.sessionManager.setValue("user_email", "");
-                    EventListActivity.this.sessionManager.setValue("user_phone_number", "");
-                    EventListActivity.this.sessionManager.setValue("user_user_id", (String) null);
-                    EventListActivity.this.sessionManager.setValue("user_avatar", "");
-                    EventListActivity.this.sessionManager.setValue("user_fullname", "");
-                    EventListActivity.this.sessionManager.setValue("user_avatar", "");
-                    EventListActivity.this.sessionManager.setValue("user_role", "");
+                    EventListActivity.this.sessionManager.put("user_id", (String) null);
+                    EventListActivity.this.sessionManager.put("user_firstname", "");
+                    EventListActivity.this.sessionManager.put("user_lastname", "");
+                    EventListActivity.this.sessionManager.put("user_email", "");
+                    EventListActivity.this.sessionManager.put("user_phone_number", "");
+                    EventListActivity.this.sessionManager.put("user_user_id", (String) null);
+                    EventListActivity.this.sessionManager.put("user_avatar", "");
+                    EventListActivity.this.sessionManager.put("user_fullname", "");
+                    EventListActivity.this.sessionManager.put("user_avatar", "");
+                    EventListActivity.this.sessionManager.put("user_role", "");
                     // Selected event and organization ids are reset to 0 rather than removed, so
                     // readers see 0 as "none selected".
-                    EventListActivity.this.sessionManager.setValue("selected_event_id", 0);
-                    EventListActivity.this.sessionManager.setValue("selected_event_name", "");
-                    EventListActivity.this.sessionManager.setValue("selected_organization_id", 0);
-                    EventListActivity.this.sessionManager.setValue("address", "");
-                    EventListActivity.this.sessionManager.setValue("staff_member_status", "");
-                    EventListActivity.this.sessionManager.setValue("staff_member_status", 0);
-                    EventListActivity.this.sessionManager.setValue("login_user_type", "");
-                    EventListActivity.this.sessionManager.setValue("login_organization_id", 0);
+                    EventListActivity.this.sessionManager.put("selected_event_id", 0);
+                    EventListActivity.this.sessionManager.put("selected_event_name", "");
+                    EventListActivity.this.sessionManager.put("selected_organization_id", 0);
+                    EventListActivity.this.sessionManager.put("address", "");
+                    EventListActivity.this.sessionManager.put("staff_member_status", "");
+                    EventListActivity.this.sessionManager.put("staff_member_status", 0);
+                    EventListActivity.this.sessionManager.put("login_user_type", "");
+                    EventListActivity.this.sessionManager.put("login_organization_id", 0);
                     Intent intent = new Intent(EventListActivity.this, LoginActivity.class);
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
                     intent.addFlags(67141632);
@@ -198,12 +200,12 @@ public class EventListActivity extends AppCompatActivity {
                 // user can retry.
                 if (orgId.isEmpty()) {
                     EventListActivity.this.sessionManager.showMessage(PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("enter_valid_org_id", ""));
-                } else if (EventListActivity.this.sessionManager.isOnline()) {
+                } else if (EventListActivity.this.sessionManager.isNetworkAvailable()) {
                     dialog.dismiss();
 
                     // Connectivity is checked again after dismissing, so the "nonetwork" message
                     // below can appear even though the outer branch just saw the device online.
-                    if(EventListActivity.this.sessionManager.isOnline())
+                    if(EventListActivity.this.sessionManager.isNetworkAvailable())
                     {
                         progressDialog.show();
                         RequestQueue mRequestQueue;
@@ -236,6 +238,7 @@ public class EventListActivity extends AppCompatActivity {
         dialog.show();
     }
     public class FetchEventsTask extends AsyncTask<String, String, String> {
+        public EventListActivity activity = EventListActivity.this;
 
         public String url = "";
         public int success;
@@ -261,7 +264,7 @@ public class EventListActivity extends AppCompatActivity {
                     url = api_url+events+ "?event_type=" + PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("login_user_type", "");
                 } else if (PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("login_user_type", "").equals("member")) {
 
-                    url = api_url+events+ "?event_type=" + PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("login_user_type", "") + "&organization_id=" + EventListActivity.this.sessionManager.getValue("login_organization_id");
+                    url = api_url+events+ "?event_type=" + PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("login_user_type", "") + "&organization_id=" + EventListActivity.this.sessionManager.getPreference("login_organization_id");
                 }
                 HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
                 inputStream = response.getEntity().getContent();
@@ -283,19 +286,19 @@ public class EventListActivity extends AppCompatActivity {
                             // so a partial list is shown.
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject obj = data.getJSONObject(i);
-                                EventItem eventItem = new EventItem();
+                                Event eventItem = new Event();
                                 // keys read without being kept still have to be present
                                 eventItem.id = obj.getInt("id");
                                 obj.getString("event_id");
                                 eventItem.organizationId = obj.getInt("organization_id");
-                                eventItem.eventName = obj.getString("event_name");
+                                eventItem.name = obj.getString("event_name");
                                 eventItem.startDate = obj.getString("start_date");
                                 obj.getString("end_date");
                                 eventItem.description = obj.getString("description");
                                 obj.getString("status");
                                 obj.getString("created_at");
                                 obj.getString("updated_at");
-                                events.add(eventItem);
+                                EventListActivity.this.events.add(eventItem);
                             }
                         }
                     }
@@ -338,7 +341,7 @@ public class EventListActivity extends AppCompatActivity {
                 eventRecyclerView.setVisibility(View.VISIBLE);
                 eventAdapter = new EventAdapter(EventListActivity.this, events);
                 eventRecyclerView.setAdapter(eventAdapter);
-                eventAdapter.setListener(new EventList_cv_listener(this));
+                eventAdapter.setListener(new EventItemClickListener(this));
             } else {
                 noEventsText.setVisibility(View.VISIBLE);
                 eventRecyclerView.setVisibility(View.GONE);
@@ -350,11 +353,11 @@ public class EventListActivity extends AppCompatActivity {
      * it is dismissed independently in each callback.
      */
     public final void fetchUserEvents() {
-        final f_2 pDialog = new f_2(EventListActivity.this);
-        f_2 loadingDialog = pDialog;
-        b.i.a.a progressDrawable = new b.i.a.a(EventListActivity.this);
-        progressDrawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        loadingDialog.d = progressDrawable;
+        final LoadingDialog pDialog = new LoadingDialog(EventListActivity.this);
+        LoadingDialog loadingDialog = pDialog;
+        ProgressDrawable progressDrawable = new ProgressDrawable(EventListActivity.this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        loadingDialog.progressDrawable = progressDrawable;
         pDialog.setCancelable(false);
         pDialog.show();
         RequestQueue mRequestQueue;
@@ -367,7 +370,7 @@ public class EventListActivity extends AppCompatActivity {
                 pDialog.dismiss();
                 // This error type shows the localized "nonetwork" text. Every other error shows
                 // its raw toString.
-                if (error instanceof b.c.c.k_2) {
+                if (error instanceof NoConnectionError) {
 
                     EventListActivity.this.sessionManager.showMessage(PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("nonetwork", ""));
                 } else {
@@ -379,8 +382,8 @@ public class EventListActivity extends AppCompatActivity {
 
         try {
             // Both ids are sent as strings in the JSON body, e.g. {"user_id":"5","event_id":"3"}.
-            obj.put("user_id", String.valueOf(sessionManager.getValue("user_id")));
-            obj.put("event_id", String.valueOf(this.sessionManager.getValue("selected_event_id")));
+            obj.put("user_id", String.valueOf(sessionManager.getPreference("user_id")));
+            obj.put("event_id", String.valueOf(this.sessionManager.getPreference("selected_event_id")));
 
 
         } catch (JSONException e) {

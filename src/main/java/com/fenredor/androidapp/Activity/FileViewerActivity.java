@@ -26,11 +26,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import b.i.a.f_2;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import permissions.listener.PermissionListener;
+import permissions.request.PermissionRequest;
 
 import com.fenredor.androidapp.R;
-import com.fenredor.androidapp.model.ShareFile;
-import com.fenredor.androidapp.utils.AppHelper;
+import app.models.ShareFile;
+import app.ui.util.AppHelper;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
@@ -38,7 +41,7 @@ import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import common.app.support.helper.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +52,7 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
     public String viewAction = "";
     public String groupType = "";
     public AppHelper appUtils;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public Integer defaultPage = 0;
     public ShareFile shareFileModel;
 
@@ -63,7 +66,7 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fileviewer);
-        ActivityBinder.setAnimation(this);
+        ActivityBinder.bind(this);
 
         Bundle bundleExtras = getIntent().getExtras();
         if (bundleExtras != null) {
@@ -75,10 +78,10 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
         setupToolbar();
 
         //init progress dialog
-        progressDialog = new f_2(FileViewerActivity.this);
-        b.i.a.a progress = new b.i.a.a(FileViewerActivity.this);
-        progress.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.d = progress;
+        progressDialog = new LoadingDialog(FileViewerActivity.this);
+        ProgressDrawable progress = new ProgressDrawable(FileViewerActivity.this);
+        progress.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = progress;
         progressDialog.setCancelable(false);
 
         appUtils = new AppHelper(FileViewerActivity.this);
@@ -93,29 +96,29 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
             pdfView.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
-                    h.a.h.a permissionRequest = new h.a.h.a();
-                    permissionRequest.a_4 = FileViewerActivity.this;
-                    permissionRequest.c = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    permissionRequest.b = "Permission";
-                    permissionRequest.d_5 = true;
-                    permissionRequest.e = null;
-                    permissionRequest.f = new h.a.g.a() {
+                    PermissionRequest permissionRequest = new PermissionRequest();
+                    permissionRequest.context = FileViewerActivity.this;
+                    permissionRequest.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                    permissionRequest.title = "Permission";
+                    permissionRequest.showRationale = true;
+                    permissionRequest.options = null;
+                    permissionRequest.listener = new PermissionListener() {
                         @Override
-                        public void a() {
-                            new FileDownloadTask(shareFileModel.url, shareFileModel.name + "." + shareFileModel.extension).execute();
+                        public void onGranted() {
+                            new FileDownloadTask(shareFileModel.fileUrl, shareFileModel.name + "." + shareFileModel.extension).execute();
                         }
 
                         @Override
-                        public void a(String str) {
+                        public void onDenied(String str) {
 
                         }
                     };
-                    permissionRequest.a();
+                    permissionRequest.request();
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
             } else {
-                new FileDownloadTask(shareFileModel.url, shareFileModel.name + "." + shareFileModel.extension).execute();
+                new FileDownloadTask(shareFileModel.fileUrl, shareFileModel.name + "." + shareFileModel.extension).execute();
             }
         }
 
@@ -123,7 +126,7 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
             progressDialog.show();
             pdfView.setVisibility(View.GONE);
             groupDocumentImage.setVisibility(View.VISIBLE);
-            Picasso.get().load(shareFileModel.url).placeholder(R.drawable.ic_splash_icon).into(groupDocumentImage, new Callback.EmptyCallback() {
+            Picasso.get().load(shareFileModel.fileUrl).placeholder(R.drawable.ic_splash_icon).into(groupDocumentImage, new Callback.EmptyCallback() {
                 @Override
                 public void onSuccess() {
                     progressDialog.dismiss();
@@ -166,21 +169,21 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
 
                 } else if (shareFileModel.extension.equalsIgnoreCase("jpg")) {
                     viewAction = "jpgshare";
-                    new FileDownloadTask(shareFileModel.url, shareFileModel.name + "." + shareFileModel.extension).execute();
+                    new FileDownloadTask(shareFileModel.fileUrl, shareFileModel.name + "." + shareFileModel.extension).execute();
                 }
 
 
             } else {
 
-                h.a.h.a permissionRequest = new h.a.h.a();
-                permissionRequest.a_4 = FileViewerActivity.this;
-                permissionRequest.c = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                permissionRequest.b = "Permission";
-                permissionRequest.d_5 = true;
-                permissionRequest.e = null;
-                permissionRequest.f = new h.a.g.a() {
+                PermissionRequest permissionRequest = new PermissionRequest();
+                permissionRequest.context = FileViewerActivity.this;
+                permissionRequest.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                permissionRequest.title = "Permission";
+                permissionRequest.showRationale = true;
+                permissionRequest.options = null;
+                permissionRequest.listener = new PermissionListener() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         if (shareFileModel.extension.equalsIgnoreCase("pdf")) {
                             viewAction = "pdfshare";
                             if (Build.VERSION.SDK_INT < 24) {
@@ -194,16 +197,16 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
 
                         } else if (shareFileModel.extension.equalsIgnoreCase("jpg")) {
                             viewAction = "jpgshare";
-                            new FileDownloadTask(shareFileModel.url, shareFileModel.name + "." + shareFileModel.extension).execute();
+                            new FileDownloadTask(shareFileModel.fileUrl, shareFileModel.name + "." + shareFileModel.extension).execute();
                         }
                     }
 
                     @Override
-                    public void a(String str) {
+                    public void onDenied(String str) {
 
                     }
                 };
-                permissionRequest.a();
+                permissionRequest.request();
             }
 
         }

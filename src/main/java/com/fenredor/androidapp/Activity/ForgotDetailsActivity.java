@@ -11,14 +11,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.i.a.f_2;
-import b.n.a.c_2;
-import b.n.a.d_2;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import com.mukesh.countrypicker.CountryPicker;
+import com.mukesh.countrypicker.CountryPickerListener;
 
 import com.fenredor.androidapp.R;
-import com.fenredor.androidapp.utils.AppHelper;
+import app.ui.util.AppHelper;
 
-import common.app.support.helper.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class ForgotDetailsActivity extends AppCompatActivity {
     //Variables
     public String inputValue = "", otp = "", selectedMode = "", countryCode = "";
     public AppHelper appUtils;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
 
     //Layout
     public TextView submitButton, emailOptionText, phoneOptionText, countryCodeText, forgotPasswordText, selectOptionText, instructionText;
@@ -51,16 +52,16 @@ public class ForgotDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_forgot_details);
-        ActivityBinder.setAnimation(this);
+        ActivityBinder.bind(this);
 
         appUtils = new AppHelper(ForgotDetailsActivity.this);
-        ActivityBinder.setAnimation(ForgotDetailsActivity.this);
+        ActivityBinder.bind(ForgotDetailsActivity.this);
 
         //init progress dialog
-        progressDialog = new f_2(ForgotDetailsActivity.this);
-        b.i.a.a progress = new b.i.a.a(ForgotDetailsActivity.this);
-        progress.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.d = progress;
+        progressDialog = new LoadingDialog(ForgotDetailsActivity.this);
+        ProgressDrawable progress = new ProgressDrawable(ForgotDetailsActivity.this);
+        progress.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = progress;
         progressDialog.setCancelable(false);
 
         //init layout components
@@ -113,11 +114,11 @@ public class ForgotDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        c_2 picker = c_2.a(
+                        final CountryPicker picker = CountryPicker.newInstance(
                                 "Select Country");
-                        picker.s = new d_2() {
+                        picker.setListener(new CountryPickerListener() {
                             @Override
-                            public void a(String name, String code, String callingCode, int flagDrawableId) {
+                            public void onSelectCountry(String name, String code, String callingCode, int flagDrawableId) {
                                 if (name.equals("Guyana")) {
                                     countryCode = "+592";
                                 } else {
@@ -125,10 +126,10 @@ public class ForgotDetailsActivity extends AppCompatActivity {
                                 }
 
                                 countryCodeText.setText(countryCode);
-                                picker.a(false, false);
+                                picker.dismiss();
                             }
-                        };
-                        picker.a(getSupportFragmentManager(), "COUNTRY_PICKER");
+                        });
+                        picker.show(getSupportFragmentManager(), "COUNTRY_PICKER");
                     }
                 });
 
@@ -223,7 +224,7 @@ public class ForgotDetailsActivity extends AppCompatActivity {
                 InputStream is = httpEntity.getContent();
 
                 try {
-                    String data = AppHelper.convertStreamToString(is);
+                    String data = AppHelper.readStream(is);
 
                     try {
                         JSONObject jObject = new JSONObject(data);

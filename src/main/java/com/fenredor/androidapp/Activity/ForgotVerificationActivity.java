@@ -9,18 +9,18 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.text.prefs.binding.StringUtils;
-import core.app.main.util.AppHelper;
-import core.widget.progress.LoadingDialog;
-import core.widget.progress.ProgressDrawable;
+import app.common.StringUtils;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
-import setup.activity.base.init.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ForgotVerificationActivity extends m {
+public class ForgotVerificationActivity extends AppCompatActivity {
 
     public TextView verifyCodeText,countdownText,enterCodeText,instructionText;
     public EditText otpEditText;
@@ -38,7 +38,7 @@ public class ForgotVerificationActivity extends m {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_verification);
-        ActivityBinder.setup(this);
+        ActivityBinder.bind(this);
         helper = new AppHelper(this);
 
         Bundle extras = getIntent().getExtras();
@@ -46,7 +46,7 @@ public class ForgotVerificationActivity extends m {
             mobileNumber = extras.getString("strMobileNumber");
             verificationCode = extras.getString("strVerificationCode");
         }
-        ActivityBinder.setup(this);
+        ActivityBinder.bind(this);
         CountDownTimer countDownTimer = new CountDownTimer(59000, 1000) {
             public void onTick(long millisUntilFinished) {
                 secondsLeft = (int) ((millisUntilFinished / 1000) % 60);
@@ -72,9 +72,9 @@ public class ForgotVerificationActivity extends m {
         instructionText = (TextView)findViewById(R.id.txtVerificationInstruction);
         otpEditText.setHint(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("verification_code", ""));
 
-        StringUtils.setPrefText(helper.context, "enter_otp","",enterCodeText);
-        StringUtils.setPrefText(helper.context, "otp_instruction_four","",instructionText);
-        StringUtils.setPrefText(helper.context, "submit_small","",verifyCodeText);
+        StringUtils.setLocalizedText(helper.context, "enter_otp","",enterCodeText);
+        StringUtils.setLocalizedText(helper.context, "otp_instruction_four","",instructionText);
+        StringUtils.setLocalizedText(helper.context, "submit_small","",verifyCodeText);
 
 
         resendCodeLayout.setOnClickListener(new View.OnClickListener() {

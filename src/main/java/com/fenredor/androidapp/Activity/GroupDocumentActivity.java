@@ -7,26 +7,25 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.GroupDocumentListener;
 import app.ui.adapter.GroupDocumentAdapter;
-import core.text.prefs.binding.StringUtils;
-import core.app.main.model.ShareFile;
-import core.app.main.util.AppHelper;
-import core.widget.progress.LoadingDialog;
-import core.widget.progress.ProgressDrawable;
+import app.common.StringUtils;
+import app.models.ShareFile;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
 import com.fenredor.androidapp.R;
-
-import d.b.k.m;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import setup.activity.base.init.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -35,7 +34,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class GroupDocumentActivity extends m {
+public class GroupDocumentActivity extends AppCompatActivity {
 
     public AppHelper helper;
 
@@ -55,14 +54,14 @@ public class GroupDocumentActivity extends m {
         toolbar = findViewById(R.id.toolbar);
         ((TextView)toolbar.findViewById(R.id.txtToolbarTitle)).setText(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("documents",""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_groupdocument);
-        ActivityBinder.setup(this);
+        ActivityBinder.bind(this);
         helper = new AppHelper(GroupDocumentActivity.this);
 
         Bundle extras = getIntent().getExtras();
@@ -86,15 +85,15 @@ public class GroupDocumentActivity extends m {
         rvDocuments.setHasFixedSize(true);
 
         noRecordText = (TextView)findViewById(R.id.txtNoRecord);
-        StringUtils.setPrefText(helper.context, "no_record","",noRecordText);
+        StringUtils.setLocalizedText(helper.context, "no_record","",noRecordText);
 
-        if(helper.isConnected())
+        if(helper.isNetworkAvailable())
         {
             new LoadDocumentsTask().execute();
         }
         else
         {
-            StringUtils.showPrefMessage(helper.context, "no_internet","",helper);
+            StringUtils.showLocalizedMessage(helper.context, "no_internet","",helper);
         }
     }
 
@@ -119,6 +118,7 @@ public class GroupDocumentActivity extends m {
     // Loads the group's documents and fills the list with them.
     public class LoadDocumentsTask extends AsyncTask
     {
+        public final GroupDocumentActivity activity = GroupDocumentActivity.this;
         public String url = "";
         public int successCode;
 
@@ -154,7 +154,7 @@ public class GroupDocumentActivity extends m {
                                 for (int i=0; i<data.length(); i++) {
                                     JSONObject object = data.getJSONObject(i);
                                     ShareFile file = new ShareFile();
-                                    file.fileName =  object.getString("file_name");
+                                    file.name =  object.getString("file_name");
                                     file.fileUrl = object.getString("file_url");
                                     file.extension = object.getString("extension");
                                     documents.add(file);
@@ -191,7 +191,7 @@ public class GroupDocumentActivity extends m {
                 documentAdapter = new GroupDocumentAdapter(GroupDocumentActivity.this, documents);
                 rvDocuments.setAdapter(documentAdapter);
 
-                documentAdapter.itemClickListener = new GroupDocumentListener(LoadDocumentsTask.this);
+                documentAdapter.listener = new GroupDocumentListener(LoadDocumentsTask.this);
             }
             else
             {

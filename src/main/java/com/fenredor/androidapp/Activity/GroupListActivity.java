@@ -22,11 +22,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.GroupAdapter;
-import app.core.main.helper.AppHelper;
+import app.ui.util.AppHelper;
 import app.listeners.GroupListItemClickListener;
-import app.core.main.model.GroupItem;
+import app.model.GroupItem;
 
-import b.i.a.f_2;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
@@ -51,7 +53,7 @@ public class GroupListActivity extends AppCompatActivity {
     public RecyclerView rvGroupList;
     public TextView tvNoRecord;
     public Toolbar toolbar;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
 
     public AppHelper api;
 
@@ -74,23 +76,23 @@ public class GroupListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grouplist);
-        c.a.a.a.a.b(GroupListActivity.this);
+        ActivityBinder.bind(GroupListActivity.this);
 
         api = new AppHelper(GroupListActivity.this);
 
         setupToolbar();
 
-        progressDialog = new f_2(this);
-        b.i.a.a cbcd = new b.i.a.a(this);
-        cbcd.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.d = cbcd;
+        progressDialog = new LoadingDialog(this);
+        ProgressDrawable cbcd = new ProgressDrawable(this);
+        cbcd.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = cbcd;
         progressDialog.setCancelable(false);
 
         tvNoRecord = (TextView) findViewById(R.id.txtNoRecord);
         tvNoRecord.setText(PreferenceManager.getDefaultSharedPreferences(api.context).getString("no_record", ""));
 
         rvGroupList = (RecyclerView) findViewById(R.id.rvGroupList);
-        linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvGroupList.setLayoutManager(linearLayoutManager);
         rvGroupList.setHasFixedSize(true);
 
@@ -123,6 +125,7 @@ public class GroupListActivity extends AppCompatActivity {
 
     // ---------------------------------- Asynctask For Show All Group List ----------------------------------
     public class GroupListLoadTask extends AsyncTask {
+        public final GroupListActivity activity = GroupListActivity.this;
         public int result;
         public String url = "";
 
@@ -170,7 +173,7 @@ public class GroupListActivity extends AppCompatActivity {
                                     // organization_id throws and stops parsing, though the value
                                     // is never stored.
                                     jsonItem.getInt("organization_id");
-                                    item.groupName = jsonItem.getString("group_name");
+                                    item.name = jsonItem.getString("group_name");
 
                                     // Optional fields are checked with has and isNull first, so a
                                     // null or absent value leaves the GroupItem default instead of
@@ -233,7 +236,7 @@ public class GroupListActivity extends AppCompatActivity {
                 // each time, after setAdapter.
                 groupAdapter = new GroupAdapter(GroupListActivity.this, groups);
                 rvGroupList.setAdapter(groupAdapter);
-                groupAdapter.onItemClickListener = new GroupListItemClickListener(this);
+                groupAdapter.listener = new GroupListItemClickListener(this);
             }
             else {
                 tvNoRecord.setVisibility(View.VISIBLE);

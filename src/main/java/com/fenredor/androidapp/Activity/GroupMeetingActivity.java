@@ -18,16 +18,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.main.helper.AppHelper;
+import app.ui.util.AppHelper;
 
-import b.i.a.f_2;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
 public class GroupMeetingActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public WebView wvGroupMeeting;
     public AppHelper api;
     public String agentUrl = "";
@@ -44,7 +46,7 @@ public class GroupMeetingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_groupmeeting);
-        c.a.a.a.a.b(GroupMeetingActivity.this);
+        ActivityBinder.bind(GroupMeetingActivity.this);
 
         api = new AppHelper(GroupMeetingActivity.this);
 
@@ -58,10 +60,10 @@ public class GroupMeetingActivity extends AppCompatActivity {
 
         setupToolbar();
 
-        progressDialog = new f_2(this);
-        b.i.a.a cbcd1 = new b.i.a.a(this);
-        cbcd1.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.d = cbcd1;
+        progressDialog = new LoadingDialog(this);
+        ProgressDrawable cbcd1 = new ProgressDrawable(this);
+        cbcd1.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = cbcd1;
         progressDialog.setCancelable(false);
 
         wvGroupMeeting = (WebView) findViewById(R.id.wvGroupMeeting);

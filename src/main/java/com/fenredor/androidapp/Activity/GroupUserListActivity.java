@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.GroupUserAdapter;
 import app.listeners.GroupUserItemClickListener;
-import app.core.main.model.GroupMember;
-import app.core.main.util.AppHelper;
+import app.model.GroupMember;
+import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
 import common.ui.screen.setup.ActivityBinder;
@@ -64,7 +64,7 @@ public class GroupUserListActivity extends AppCompatActivity {
         loadingDialog = new LoadingDialog(this);
 
         ProgressDrawable progressDrawable = new ProgressDrawable(this);
-        progressDrawable.setColorSchemeColors(new int[]{
+        progressDrawable.setColors(new int[]{
                 getResources().getColor(R.color.colorPrimary)
         });
         loadingDialog.progressDrawable = progressDrawable;
@@ -81,7 +81,7 @@ public class GroupUserListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        if(apiClient.isOnline()) {
+        if(apiClient.isNetworkAvailable()) {
             // When offline, no task runs, so the empty view and the list keep their layout
             // defaults and only a message is shown.
             new FetchGroupMembersTask().execute();
@@ -118,10 +118,11 @@ public class GroupUserListActivity extends AppCompatActivity {
                 .getDefaultSharedPreferences(apiClient.context);
         txtToolbarTitle.setText(prefs.getString("groupmembers",""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public class FetchGroupMembersTask extends AsyncTask<String, String, String> {
+        public final GroupUserListActivity activity = GroupUserListActivity.this;
 
         public String requestUrl = "";
         public int successFlag =0;
@@ -175,10 +176,10 @@ public class GroupUserListActivity extends AppCompatActivity {
                                 objSlide.getInt("id");
                                 objSlide.getInt("group_id");
                                 objSlide.getInt("user_id");
-                                member.firstName = objSlide.getString("first_name");
+                                member.name = objSlide.getString("first_name");
                                 member.lastName = objSlide.getString("last_name");
                                 objSlide.getString("visitorurl");
-                                member.agentUrl = objSlide.getString("agenturl");
+                                member.url = objSlide.getString("agenturl");
                                 // This adds to the activity's list from the worker thread. The UI
                                 // reads it only in onPostExecute, which runs after doInBackground
                                 // returns.
@@ -228,11 +229,7 @@ public class GroupUserListActivity extends AppCompatActivity {
                 // non-empty result arrives, the RecyclerView has no adapter.
                 adapter = new GroupUserAdapter(GroupUserListActivity.this, members);
                 recyclerView.setAdapter(adapter);
-                adapter.clickListener = new GroupUserItemClickListener(){
-                    @Override
-                    public void onClick(View view, int position) {
-                    }
-                };
+                adapter.listener = new GroupUserItemClickListener(FetchGroupMembersTask.this);
             }
             else
             {

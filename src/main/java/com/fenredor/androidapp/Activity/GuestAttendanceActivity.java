@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.GuestAdapter;
-import app.core.main.model.GuestAttendance;
-import app.core.main.util.AppHelper;
+import app.model.GuestAttendance;
+import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
 import common.ui.screen.setup.ActivityBinder;
@@ -66,7 +66,7 @@ public class GuestAttendanceActivity extends AppCompatActivity {
         loadingDialog = new LoadingDialog(this);
 
         ProgressDrawable progressDrawable = new ProgressDrawable(this);
-        progressDrawable.setColorSchemeColors(new int[]{
+        progressDrawable.setColors(new int[]{
                 getResources().getColor(R.color.colorPrimary)
         });
         loadingDialog.progressDrawable = progressDrawable;
@@ -90,7 +90,7 @@ public class GuestAttendanceActivity extends AppCompatActivity {
         adapter = new GuestAdapter(this, attendees);
         recyclerView.setAdapter(adapter);
 
-        if(apiClient.isOnline()) {
+        if(apiClient.isNetworkAvailable()) {
             // When offline, no fetch runs. The adapter stays attached to an empty list and only a
             // message is shown.
             new GuestAttendanceActivity.FetchGuestAttendanceTask().execute();
@@ -107,7 +107,7 @@ public class GuestAttendanceActivity extends AppCompatActivity {
         TextView txtToolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText(getString(R.string.guest_attendance));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

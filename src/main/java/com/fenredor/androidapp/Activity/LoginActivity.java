@@ -24,31 +24,34 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.c.k_2;
-import b.c.c.v;
-import b.f.f_2;
-import b.f.j0.d_2;
-import b.f.k0.q;
-import b.f.k0.u;
-import b.h.a.d.b.a.d.c.i_2;
-import b.h.a.d.n.h_2;
-import b.h.a.d.n.l;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
-import com.fenredor.androidapp.Adapter.CategoryAdapter;
-import com.fenredor.androidapp.Adapter.CategoryAdapter3;
-import com.fenredor.androidapp.Adapter.GroupCategoryAdapter;
-import com.fenredor.androidapp.Model.Branch;
-import com.fenredor.androidapp.Model.CategoryItem;
-import com.fenredor.androidapp.Model.Language;
+import app.ui.adapter.CategoryAdapter;
+import app.ui.adapter.CategoryAdapter3;
+import app.ui.adapter.GroupCategoryAdapter;
+import app.model.Branch;
+import app.ui.model.CategoryItem;
+import app.model.Language;
 import com.fenredor.androidapp.R;
-import com.fenredor.androidapp.Utils.AppHelper;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import common.ui.screen.setup.ActivityBinder;
 import com.fenredor.androidapp.Utils.KeyboardVisibility;
 import com.fenredor.androidapp.Utils.VolleyProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -65,7 +68,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends m {
+import app.listeners.LoginErrorListener;
+import app.listeners.LoginErrorListener2;
+import app.listeners.LoginErrorListener3;
+import app.listeners.LoginOrganizationResponseListener;
+import app.listeners.LoginProfileCallback;
+import app.listeners.LoginRequest;
+import app.listeners.LoginRequest2;
+import app.listeners.LoginResponseListener;
+import app.listeners.LoginVerifyResponseListener;
+import app.listeners.SocialAuthRequest;
+
+public class LoginActivity extends AppCompatActivity {
     public RelativeLayout forgotLayout;
     public RelativeLayout phoneLayout;
     public ImageView passwordToggle;
@@ -76,10 +90,10 @@ public class LoginActivity extends m {
     public TextView signUpText;
     public ImageView googleButton;
     public ImageView facebookButton;
-    public f_2 callbackManager;
+    public CallbackManager callbackManager;
     public String strFirstName;
     public String strLastName;
-    public b.h.a.d.b.a.d.a googleSignInClient;
+    public com.google.android.gms.auth.api.signin.GoogleSignInClient googleSignInClient;
     public GoogleSignInAccount account;
     public AppHelper appPreferences;
     public EditText passwordField;
@@ -97,7 +111,7 @@ public class LoginActivity extends m {
     public TextView loginLabel;
     public RelativeLayout signUpLayout;
     public RelativeLayout orgIdLayout;
-    public b.i.a.f_2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public String deviceToken;
     public RadioButton memberRadio;
     public RadioButton visitorRadio;
@@ -263,7 +277,7 @@ public class LoginActivity extends m {
                     if (appPreferences.isNetworkAvailable()) {
                         new LanguageStringLoader().execute(new String[0]);
                     } else {
-                        appPreferences.showToast(getString(R.string.no_internet));
+                        appPreferences.showMessage(getString(R.string.no_internet));
                     }
                 }
             } catch (Exception e) {
@@ -641,7 +655,7 @@ public class LoginActivity extends m {
                 if (appPreferences.isNetworkAvailable()) {
                     new OrganizationLoader().execute(new String[0]);
                 } else {
-                    appPreferences.showToast(getString(R.string.no_internet));
+                    appPreferences.showMessage(getString(R.string.no_internet));
                 }
 
             } catch (Exception e) {
@@ -718,10 +732,10 @@ public class LoginActivity extends m {
 
     public final void initViews() {
         appPreferences = new AppHelper(this);
-        loadingDialog = new b.i.a.f_2(this);
-        b.i.a.a progressDrawable = new b.i.a.a(this);
-        progressDrawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        loadingDialog.d = progressDrawable;
+        loadingDialog = new LoadingDialog(this);
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        loadingDialog.progressDrawable = progressDrawable;
         loadingDialog.setCancelable(false);
         forgotLayout = (RelativeLayout) findViewById(R.id.relForgot);
         passwordToggle = (ImageView) findViewById(R.id.imgShowHide);
@@ -755,7 +769,7 @@ public class LoginActivity extends m {
     @Override
     public void onStart() {
         super.onStart();
-        account = b.h.a.d.b.a.d.c.p.a(this).b();
+        account = GoogleSignIn.getLastSignedInAccount(this);
     }
 
     @Override
@@ -763,22 +777,21 @@ public class LoginActivity extends m {
         super.onCreate(bundle);
         try {
             setContentView((int) R.layout.activity_login);
-            c.a.a.a.a.b(this);
-            b.h.b.c_2.a(this);
-            callbackManager = new d_2();
-            b.f.a.i();
+            ActivityBinder.bind(this);
+            com.google.firebase.FirebaseApp.initializeApp(this);
+            callbackManager = CallbackManager.Factory.create();
+            com.facebook.AccessToken.getCurrentAccessToken();
 
-            GoogleSignInOptions defaultOptions = GoogleSignInOptions.r;
-            GoogleSignInOptions.a optionsBuilder = new GoogleSignInOptions.a(defaultOptions);
-            optionsBuilder.a.add(GoogleSignInOptions.n);
-            GoogleSignInOptions options = optionsBuilder.a();
-            q.b_2.c(options);
-            googleSignInClient = new b.h.a.d.b.a.d.a(this, options);
+            GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
+            GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(defaultOptions);
+            optionsBuilder.requestEmail();
+            GoogleSignInOptions options = optionsBuilder.build();
+            googleSignInClient = GoogleSignIn.getClient(this, options);
 
             initViews();
-            FirebaseInstanceId.l().e().a(new h_2() {
-                public void a(Object result) {
-                    deviceToken = ((b.h.b.r.q) result).b;
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<com.google.firebase.iid.InstanceIdResult>() {
+                public void onSuccess(com.google.firebase.iid.InstanceIdResult result) {
+                    deviceToken = result.getToken();
                 }
             });
             if (appPreferences.isNetworkAvailable()) {
@@ -787,7 +800,7 @@ public class LoginActivity extends m {
                 languageText.setText(languageName);
                 new LanguageListLoader().execute(new String[0]);
             } else {
-                appPreferences.showToast(getString(R.string.no_internet));
+                appPreferences.showMessage(getString(R.string.no_internet));
             }
 
             selectPhoneOption();
@@ -861,7 +874,7 @@ public class LoginActivity extends m {
                     } else {
                         return;
                     }
-                    appPreferences.showToast(message);
+                    appPreferences.showMessage(message);
                 }
             });
             signUpLayout.setOnClickListener(new OnClickListener() {
@@ -898,11 +911,11 @@ public class LoginActivity extends m {
                         if (appPreferences.isNetworkAvailable()) {
                             String uid = organizationUid;
                             loadingDialog.show();
-                            b.c.c.p requestQueue = VolleyProvider.getInstance(LoginActivity.this).getRequestQueue();
+                            com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(LoginActivity.this).getRequestQueue();
                             LoginErrorListener3 errorListener = new LoginErrorListener3(LoginActivity.this);
-                            requestQueue.a(new LoginRequest(LoginActivity.this, "https://www.app-backend.example/api/" + "validate-organizationid?organization_uid=" + uid, null, new LoginOrganizationResponseListener(LoginActivity.this), errorListener));
+                            requestQueue.add(new LoginRequest(LoginActivity.this, "https://www.app-backend.example/api/" + "validate-organizationid?organization_uid=" + uid, null, new LoginOrganizationResponseListener(LoginActivity.this), errorListener));
                         } else {
-                            appPreferences.showToast(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("nonetwork", ""));
+                            appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("nonetwork", ""));
                         }
                     } else {
                         Toast.makeText(LoginActivity.this.appPreferences.context, "Please enter organization id", 0).show();
@@ -918,9 +931,9 @@ public class LoginActivity extends m {
             });
             countryCodeText.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
-                    final b.n.a.c_2 countryPicker = b.n.a.c_2.a("Select Country");
-                    countryPicker.s = new b.n.a.d_2() {
-                        public void a(String str, String str2, String str3, int i) {
+                    final com.mukesh.countrypicker.CountryPicker countryPicker = com.mukesh.countrypicker.CountryPicker.newInstance("Select Country");
+                    countryPicker.setListener(new com.mukesh.countrypicker.CountryPickerListener() {
+                        public void onSelectCountry(String str, String str2, String str3, int i) {
 
                             if (str.equals("Guyana")) {
                                 countryCode = "+592";
@@ -929,10 +942,10 @@ public class LoginActivity extends m {
                             }
                             countryCodeText.setText(countryCode);
 
-                            countryPicker.a(false, false);
+                            countryPicker.dismiss();
                         }
-                    };
-                    countryPicker.a(LoginActivity.this.getSupportFragmentManager(), "COUNTRY_PICKER");
+                    });
+                    countryPicker.show(LoginActivity.this.getSupportFragmentManager(), "COUNTRY_PICKER");
                 }
             });
             passwordToggle.setOnClickListener(new OnClickListener() {
@@ -962,15 +975,15 @@ public class LoginActivity extends m {
 
                         if (account != null) {
 
-                            Log.e("Google Details", account.g + "_" + account.m + "_" + account.n + "_" + account.f + "_" + account.h + "_");
+                            Log.e("Google Details", account.getDisplayName() + "_" + account.getGivenName() + "_" + account.getFamilyName() + "_" + account.getEmail() + "_" + account.getPhotoUrl() + "_");
                         } else {
                             Log.e("Google Null", "nulll");
                         }
 
-                        startActivityForResult(googleSignInClient.c(), GOOGLE_REQUEST_CODE);
+                        startActivityForResult(googleSignInClient.getSignInIntent(), GOOGLE_REQUEST_CODE);
 
                     } else {
-                        appPreferences.showToast(getString(R.string.no_internet));
+                        appPreferences.showMessage(getString(R.string.no_internet));
                     }
                 }
             });
@@ -979,7 +992,7 @@ public class LoginActivity extends m {
                     if (appPreferences.isNetworkAvailable()) {
                         facebookLogin();
                     } else {
-                        appPreferences.showToast(getString(R.string.no_internet));
+                        appPreferences.showMessage(getString(R.string.no_internet));
                     }
                 }
             });
@@ -990,9 +1003,22 @@ public class LoginActivity extends m {
     }
 
     public final void facebookLogin() {
-        q.b().a(this, Arrays.asList(new String[]{"email", "public_profile", "user_friends"}));
-        q.b().a(callbackManager, new b.f.h_2<u>() {
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList(new String[]{"email", "public_profile", "user_friends"}));
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            public void onSuccess(LoginResult loginResult) {
+                com.facebook.GraphRequest request = com.facebook.GraphRequest.newMeRequest(loginResult.getAccessToken(), new LoginProfileCallback(LoginActivity.this));
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "id,first_name,last_name,email");
+                request.setParameters(parameters);
+                request.executeAsync();
+            }
 
+            public void onCancel() {
+            }
+
+            public void onError(com.facebook.FacebookException error) {
+                appPreferences.showMessage(error.toString());
+            }
         });
     }
 
@@ -1002,45 +1028,35 @@ public class LoginActivity extends m {
 
         if (i == GOOGLE_REQUEST_CODE) {
 
-            b.h.a.d.b.a.d.b_2 signInResult = i_2.a(intent);
-            GoogleSignInAccount googleSignInAccount = signInResult.a();
-            l task = signInResult.c.c() && googleSignInAccount != null ? b.h.a.d.j.b_2.b(googleSignInAccount) : b.h.a.d.j.b_2.b(q.b_2.a(signInResult.c));
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
                 if (appPreferences.isNetworkAvailable()) {
-                    GoogleSignInAccount signedInAccount = (GoogleSignInAccount) task.a(b.h.a.d.e.m.b_2.class);
+                    GoogleSignInAccount signedInAccount = task.getResult(com.google.android.gms.common.api.ApiException.class);
 
                     if (signedInAccount != null) {
 
-                        googleId = signedInAccount.d;
-                        Log.e("G details", signedInAccount.f + "_" + signedInAccount.g + "_" + signedInAccount.n + "_" + signedInAccount.m + "_" + googleId);
+                        googleId = signedInAccount.getId();
+                        Log.e("G details", signedInAccount.getEmail() + "_" + signedInAccount.getDisplayName() + "_" + signedInAccount.getFamilyName() + "_" + signedInAccount.getGivenName() + "_" + googleId);
                         // The display name is split into first and last name
-                        String personName = signedInAccount.g;
+                        String personName = signedInAccount.getDisplayName();
                         if (personName != null) {
                             String[] name = personName.split(" ");
                             appPreferences.put("user_firstname", name[0]);
                             appPreferences.put("user_lastname", name.length > 1 ? name[1] : "");
 
-                            checkSocialEmail(signedInAccount.f);
+                            checkSocialEmail(signedInAccount.getEmail());
                         }
                     }
 
                 } else {
-                    appPreferences.showToast(getString(R.string.no_internet));
+                    appPreferences.showMessage(getString(R.string.no_internet));
                 }
             } catch (Exception e) {
                 Log.w("Error message", new StringBuilder().append("signInResult:failed code=").append(e.getMessage()).toString());
 
             }
         } else {
-            d_2.a callback = ((d_2) callbackManager).a.get(i);
-            if (callback != null) {
-                callback.a(i2, intent);
-            } else {
-                d_2.a staticCallback = d_2.a(Integer.valueOf(i));
-                if (staticCallback != null) {
-                    staticCallback.a(i2, intent);
-                }
-            }
+            callbackManager.onActivityResult(i, i2, intent);
         }
     }
 
@@ -1048,22 +1064,22 @@ public class LoginActivity extends m {
         Log.e("callCheckSocialMail", "callCheckSocialMail 111");
 
         loadingDialog.show();
-        b.c.c.p requestQueue = VolleyProvider.getInstance(this).getRequestQueue();
+        com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(this).getRequestQueue();
 
-        b.c.c.q.a errorListener = new b.c.c.q.a() {
-            public void onErrorResponse(v volleyError) {
+        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
+            public void onErrorResponse(VolleyError volleyError) {
                 loadingDialog.dismiss();
-                if (volleyError instanceof k_2) {
-                    appPreferences.showToast(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("nonetwork", ""));
+                if (volleyError instanceof NoConnectionError) {
+                    appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("nonetwork", ""));
                 } else {
-                    appPreferences.showToast(volleyError.toString());
+                    appPreferences.showMessage(volleyError.toString());
                 }
             }
         };
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("email", str.trim());
-            requestQueue.a(new b.c.c.x.i_2(new StringBuilder().append("https://www.app-backend.example/api/").append("v2/check-email").toString(), jSONObject, new b.c.c.q.b_2() {
+            requestQueue.add(new com.android.volley.toolbox.JsonObjectRequest(new StringBuilder().append("https://www.app-backend.example/api/").append("v2/check-email").toString(), jSONObject, new com.android.volley.Response.Listener() {
                 public void onResponse(Object response) {
                     JSONObject object = (JSONObject) response;
 
@@ -1128,7 +1144,7 @@ public class LoginActivity extends m {
                             if (!jSONObject.isNull("avatar")) {
                                 appPreferences.put("user_avatar", jSONObject.getString("avatar"));
                             }
-                            appPreferences.putBoolean("Verify", Boolean.valueOf(true));
+                            appPreferences.setFlag("Verify", Boolean.valueOf(true));
                             openDashboard(LoginActivity.this);
                             return;
                         }
@@ -1140,8 +1156,8 @@ public class LoginActivity extends m {
                     }
                 }
             }, errorListener) {
-                public b.c.c.o.c_2 getPriority() {
-                    return b.c.c.o.c_2.NORMAL;
+                public Priority getPriority() {
+                    return Priority.NORMAL;
                 }
 
                 public int getMethod() {
@@ -1209,7 +1225,7 @@ public class LoginActivity extends m {
                 if (organizations.size() > 0) {
                     showOrganizationDialog();
                 } else {
-                    appPreferences.showToast(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("no_record", ""));
+                    appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("no_record", ""));
                 }
             }
         });
@@ -1218,7 +1234,7 @@ public class LoginActivity extends m {
                 if (branches.size() > 0) {
                     showBranchDialog();
                 } else {
-                    appPreferences.showToast(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("no_record", ""));
+                    appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("no_record", ""));
                 }
             }
         });
@@ -1230,10 +1246,10 @@ public class LoginActivity extends m {
         msTextView3.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (memberType.isEmpty()) {
-                    appPreferences.showToast(getString(R.string.select_option));
+                    appPreferences.showMessage(getString(R.string.select_option));
                 } else if (appPreferences.isNetworkAvailable()) {
                     loadingDialog.show();
-                    b.c.c.p requestQueue = VolleyProvider.getInstance(LoginActivity.this).getRequestQueue();
+                    com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(LoginActivity.this).getRequestQueue();
                     LoginErrorListener errorListener = new LoginErrorListener(LoginActivity.this);
                     JSONObject jSONObject = new JSONObject();
                     try {
@@ -1253,19 +1269,19 @@ public class LoginActivity extends m {
                         jSONObject.put("lng", "");
                         jSONObject.put("staff_member", memberType);
                         jSONObject.put("user_type", userType);
-                        jSONObject.put("organization_id", appPreferences.get("login_organization_id"));
+                        jSONObject.put("organization_id", appPreferences.getPreference("login_organization_id"));
                         jSONObject.put("location_id", branchId);
                         jSONObject.put("google_id", googleId);
                         jSONObject.put("facebook_id", facebookId);
 
                         Log.e("jsonObject register", jSONObject.toString() + "_");
 
-                        requestQueue.a(new SocialAuthRequest(LoginActivity.this, new StringBuilder().append("https://www.app-backend.example/api/").append("v2/social-auth").toString(), jSONObject, new LoginVerifyResponseListener(LoginActivity.this), errorListener));
+                        requestQueue.add(new SocialAuthRequest(LoginActivity.this, new StringBuilder().append("https://www.app-backend.example/api/").append("v2/social-auth").toString(), jSONObject, new LoginVerifyResponseListener(LoginActivity.this), errorListener));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    appPreferences.showToast(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("nonetwork", ""));
+                    appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("nonetwork", ""));
                 }
             }
         });
@@ -1288,7 +1304,7 @@ public class LoginActivity extends m {
         RelativeLayout relativeLayout2 = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
         ((TextView) dialog.findViewById(R.id.txtDialogTitle)).setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("select_language", ""));
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvCountryList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setHasFixedSize(true);
         relativeLayout2.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
@@ -1297,7 +1313,7 @@ public class LoginActivity extends m {
         });
         GroupCategoryAdapter adapter = new GroupCategoryAdapter(this, languages);
         recyclerView.setAdapter(adapter);
-        adapter.clickListener = new GroupCategoryAdapter.OnGroupCategoryClickListener() {
+        adapter.listener = new GroupCategoryAdapter.OnGroupCategoryClickListener() {
             public void onItemClick(int i, View view, int i2) {
                 Language language = languages.get(i);
                 if (i2 == 1) {
@@ -1310,7 +1326,7 @@ public class LoginActivity extends m {
                     if (appPreferences.isNetworkAvailable()) {
                         new LanguageStringLoader().execute(new String[0]);
                     } else {
-                        appPreferences.showToast(getString(R.string.no_internet));
+                        appPreferences.showMessage(getString(R.string.no_internet));
                     }
                 }
             }
@@ -1331,7 +1347,7 @@ public class LoginActivity extends m {
         RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
         ((TextView) dialog.findViewById(R.id.txtDialogTitle)).setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("select_organizationalid", ""));
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvCountryList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setHasFixedSize(true);
         final Dialog dialog3 = dialog;
         relativeLayout.setOnClickListener(new OnClickListener() {
@@ -1360,7 +1376,7 @@ public class LoginActivity extends m {
                     }
                     CategoryAdapter3 adapter = new CategoryAdapter3(LoginActivity.this, filteredOrganizations);
                     recyclerView2.setAdapter(adapter);
-                    adapter.clickListener = new CategoryAdapter3.CategoryListener() {
+                    adapter.listener = new CategoryAdapter3.CategoryListener() {
                         public void onItemClick(int i, View view, int i2) {
                             CategoryItem categoryItem = filteredOrganizations.get(i);
                             if (i2 == 1) {
@@ -1375,7 +1391,7 @@ public class LoginActivity extends m {
                                 if (appPreferences.isNetworkAvailable()) {
                                     new BranchLoader(organizationUid).execute(new String[0]);
                                 } else {
-                                    appPreferences.showToast(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("no_internet", ""));
+                                    appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("no_internet", ""));
                                 }
                             }
                         }
@@ -1387,7 +1403,7 @@ public class LoginActivity extends m {
         });
         CategoryAdapter3 adapter = new CategoryAdapter3(this, organizations);
         recyclerView.setAdapter(adapter);
-        adapter.clickListener = new CategoryAdapter3.CategoryListener() {
+        adapter.listener = new CategoryAdapter3.CategoryListener() {
             public void onItemClick(int i, View view, int i2) {
                 CategoryItem categoryItem = organizations.get(i);
                 if (i2 == 1) {
@@ -1404,7 +1420,7 @@ public class LoginActivity extends m {
                     if (appPreferences.isNetworkAvailable()) {
                         new BranchLoader(organizationUid).execute(new String[0]);
                     } else {
-                        appPreferences.showToast(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("no_internet", ""));
+                        appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("no_internet", ""));
                     }
                 }
             }
@@ -1425,7 +1441,7 @@ public class LoginActivity extends m {
         RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
         ((TextView) dialog.findViewById(R.id.txtDialogTitle)).setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("select_branch", ""));
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvCountryList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setHasFixedSize(true);
         final Dialog dialog3 = dialog;
         relativeLayout.setOnClickListener(new OnClickListener() {
@@ -1454,7 +1470,7 @@ public class LoginActivity extends m {
                     }
                     CategoryAdapter adapter = new CategoryAdapter(LoginActivity.this, filteredBranches);
                     recyclerView2.setAdapter(adapter);
-                    adapter.clickListener = new CategoryAdapter.CategoryItemListener() {
+                    adapter.listener = new CategoryAdapter.CategoryItemListener() {
                         public void onItemAction(int i, View view, int i2) {
                             Branch branch = filteredBranches.get(i);
                             if (i2 == 1) {
@@ -1475,7 +1491,7 @@ public class LoginActivity extends m {
         CategoryAdapter adapter = new CategoryAdapter(this, branches);
         recyclerView.setAdapter(adapter);
         final Dialog dialog4 = dialog;
-        adapter.clickListener = new CategoryAdapter.CategoryItemListener() {
+        adapter.listener = new CategoryAdapter.CategoryItemListener() {
             public void onItemAction(int i, View view, int i2) {
                 Branch branch = branches.get(i);
                 if (i2 == 1) {
@@ -1529,7 +1545,7 @@ public class LoginActivity extends m {
         }
         loginActivity.appPreferences.put("SELECT_LANGUAGE_NAME", loginActivity.languageName);
         loginActivity.appPreferences.put("SELECT_LANGUAGE_ID", loginActivity.languageId);
-        Log.e("aaaaaa", loginActivity.appPreferences.get("selected_organization_id") + "_");
+        Log.e("aaaaaa", loginActivity.appPreferences.getPreference("selected_organization_id") + "_");
         Intent intent = new Intent(loginActivity, DashboardActivity.class);
         intent.addFlags(67141632);
         loginActivity.startActivity(intent);
@@ -1539,7 +1555,7 @@ public class LoginActivity extends m {
 
     public static void login(LoginActivity loginActivity, String str, String str2) {
         loginActivity.loadingDialog.show();
-        b.c.c.p requestQueue = VolleyProvider.getInstance(loginActivity).getRequestQueue();
+        com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(loginActivity).getRequestQueue();
         LoginErrorListener2 errorListener = new LoginErrorListener2(loginActivity);
         JSONObject jSONObject = new JSONObject();
         try {
@@ -1550,6 +1566,6 @@ public class LoginActivity extends m {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestQueue.a(new LoginRequest2(loginActivity, "https://www.app-backend.example/api/" + "v1/login", jSONObject, new LoginResponseListener(loginActivity), errorListener));
+        requestQueue.add(new LoginRequest2(loginActivity, "https://www.app-backend.example/api/" + "v1/login", jSONObject, new LoginResponseListener(loginActivity), errorListener));
     }
 }

@@ -28,11 +28,16 @@ import app.listeners.MainShareFilesClickListener;
 import app.listeners.OpenCmCenterListener;
 import app.model.InteractOption;
 import app.ui.adapter.InteractAdapter;
-import app.util.AppHelper;
-import b.h.a.f.a.a.c_2;
-import b.h.a.f.a.a.e_2;
-import b.h.a.f.a.a.p;
-import b.i.a.f_2;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.hamedtaherpour.floatinglayout.FloatingLayout;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
@@ -52,13 +57,17 @@ public class MainActivity extends AppCompatActivity {
     public LinearLayout topicLayout, watchLiveLayout, groupsLayout, shareLayout, speakerListLayout, myDecisionLayout, announcementLayout, cmCenterLayout, prayerRequestLayout, contactLayout,
     askQuestionLayout, myProfileLayout, studyLayout;
     public RelativeLayout changeEventLayout;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public AppHelper appHelper;
 
-    public b.h.a.f.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public int requestCode = 1;
 
     public ArrayList<InteractOption> interactOptions = new ArrayList<InteractOption>();
+
+    public interface MenuItemListener extends InteractAdapter.InteractListener {
+        void onItemClick(int position, View v, int result);
+    }
 
     @Override
     public void onBackPressed() {
@@ -72,12 +81,12 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     //close floating widget if open
-                    e.a.a.b_2 floatingWidget=TopicListActivity.floatingWidget;
+                    FloatingLayout floatingWidget=TopicListActivity.floatingWidget;
                     if (floatingWidget != null) {
-                        // The widget is closed only when its flag d is set, and is left alone
+                        // The widget is closed only when it is showing, and is left alone
                         // otherwise.
-                        if (floatingWidget.d) {
-                            floatingWidget.a();
+                        if (floatingWidget.isShow()) {
+                            floatingWidget.close();
                         }
                     } else {
                         Log.e("floatingLayout", "is nulll");
@@ -112,16 +121,16 @@ public class MainActivity extends AppCompatActivity {
         // the CM center get click listeners; both reads must agree.
         int layoutId = (PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("login_user_type", "").equalsIgnoreCase("visitor")) ? R.layout.activity_main_visitor : R.layout.activity_main;
         setContentView(layoutId);
-        c.a.a.a.a.c(MainActivity.this);
+        ActivityBinder.bind(MainActivity.this);
 
         try {
             // The progress dialog must exist before FetchUrlsTask runs, since onPreExecute shows
             // it unconditionally.
-            progressDialog = new f_2(MainActivity.this);
-            b.i.a.a drawable = new b.i.a.a(MainActivity.this);
+            progressDialog = new LoadingDialog(MainActivity.this);
+            ProgressDrawable drawable = new ProgressDrawable(MainActivity.this);
             int[] rgb = { getResources().getColor(R.color.colorPrimary) };
-            drawable.a(rgb);
-            progressDialog.d = drawable;
+            drawable.setColors(rgb);
+            progressDialog.progressDrawable = drawable;
             progressDialog.setCancelable(false);
 
 
@@ -193,23 +202,23 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //check for updates
-        appUpdateManager = b.h.a.d.j.b_2.a(MainActivity.this).f.a();
-        ((e_2) appUpdateManager).a().a(new b.h.a.f.a.h.b_2() {
+        appUpdateManager = AppUpdateManagerFactory.create(MainActivity.this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener() {
             @Override
-            public void a(Object result) {
-                b.h.a.f.a.a.a appUpdateInfo = (b.h.a.f.a.a.a) result;
+            public void onSuccess(Object result) {
+                AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
                 // Status code 2 is the one this check treats as an update being available; only
                 // then is the update flow started.
-                boolean flag = ((p) appUpdateInfo).c == 2;
+                boolean flag = appUpdateInfo.updateAvailability() == 2;
                 if (flag) {
-                    // The flow is started only when the info returns a non-null result for type 1,
+                    // The flow is started only when the info allows update type 1,
                     // the same type passed to the start call below.
-                    boolean isUpdateAllowed = appUpdateInfo.a(c_2.a(1)) != null;
+                    boolean isUpdateAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1));
                     if (isUpdateAllowed) {
                         try {
-                            e_2 updateManager = (e_2) appUpdateManager;
+                            AppUpdateManager updateManager = appUpdateManager;
 
-                            updateManager.a(
+                            updateManager.startUpdateFlowForResult(
                                     appUpdateInfo,
                                     1,
                                     MainActivity.this,
@@ -225,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The fetch runs only when online; offline, interactOptions stays empty and the interact
         // dialog shows no entries.
-        if (appHelper.isOnline()) {
+        if (appHelper.isNetworkAvailable()) {
             FetchUrlsTask fetchTask=new FetchUrlsTask();
             fetchTask.execute();
         }
@@ -361,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
         InteractAdapter interactAdapter = new InteractAdapter(MainActivity.this, interactOptions);
         interactionList.setAdapter(interactAdapter);
 
-        interactAdapter.clickListener = new InteractAdapter.InteractListener() {
+        interactAdapter.itemListener = new MenuItemListener() {
             @Override
             public void onItemClick(int position, View v, int result) {
                 try {
@@ -415,17 +424,17 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ((e_2) appUpdateManager).a().a(new b.h.a.f.a.h.b_2() {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener() {
             @Override
-            public void a(Object result) {
-                b.h.a.f.a.a.a appUpdateInfo = (b.h.a.f.a.a.a) result;
+            public void onSuccess(Object result) {
+                AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
                 // Status code 3 is checked on every resume so an update flow that was already
                 // running is started again after the user comes back.
-                boolean flag = ((p) appUpdateInfo).c == 3;
+                boolean flag = appUpdateInfo.updateAvailability() == 3;
                 if (flag) {
                     try {
-                        e_2 updateManager = (e_2) appUpdateManager;
-                        updateManager.a(
+                        AppUpdateManager updateManager = appUpdateManager;
+                        updateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
                                 1,
                                 MainActivity.this,
@@ -460,8 +469,8 @@ public class MainActivity extends AppCompatActivity {
         public String doInBackground(String... args) {
             try {
                 // The event id is appended as read; if no event is selected, the request goes to
-                // the base path with whatever getValue returns.
-                requestUrl = "https://www.eventportal.example/api/urls/" + appHelper.getValue("selected_event_id");
+                // the base path with whatever getPreference returns.
+                requestUrl = "https://www.eventportal.example/api/urls/" + appHelper.getPreference("selected_event_id");
 
                 InputStream content = null;
                 try {

@@ -29,18 +29,22 @@ import app.ui.adapter.VisitorAdapter;
 import app.listeners.DecisionPostRequest;
 import app.listeners.MyDecisionErrorListener;
 import app.listeners.MyDecisionResponseListener;
-import app.main.common.model.Question;
-import app.main.common.model.Visitor;
-import app.main.common.util.AppHelper;
-import app.main.common.util.KeyboardVisibility;
-import app.main.common.util.VolleyProvider;
+import app.model.Question;
+import app.ui.model.Visitor;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import com.fenredor.androidapp.Utils.KeyboardVisibility;
+import com.fenredor.androidapp.Utils.VolleyProvider;
+import common.ui.screen.setup.ActivityBinder;
 
-import b.c.c.p;
-import b.i.a.f_2;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.android.volley.RequestQueue;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -53,12 +57,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MyDecisionFormActivity extends m {
+public class MyDecisionFormActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public CardView cardViewHeader;
     public CardView cardViewComment;
     public RecyclerView rvTopicQuestiones;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public AppHelper appPrefs;
 
     public LinearLayoutManager mLinearLayoutManager;
@@ -68,8 +72,8 @@ public class MyDecisionFormActivity extends m {
     public TextView noRecordText;
     public LinearLayout bottomLayout;
     public int selectedVisitorId;
-    public b.b.a.b.a mcolorGenerator = b.b.a.b.a.c;
-    public int colorValue = mcolorGenerator.a();
+    public ColorGenerator mcolorGenerator = ColorGenerator.MATERIAL;
+    public int colorValue = mcolorGenerator.getRandomColor();
     public String topicName = "", topicDate = "", nameText, addressText, commentText = "";
     public boolean hasAnswers = false;
 
@@ -92,7 +96,7 @@ public class MyDecisionFormActivity extends m {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topicques);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
         appPrefs = new AppHelper(MyDecisionFormActivity.this);
 
         Bundle bundle = getIntent().getExtras();
@@ -104,10 +108,10 @@ public class MyDecisionFormActivity extends m {
         Log.e("topic_id", id + "");
 
         setupToolbar();
-        progressDialog = new f_2(MyDecisionFormActivity.this);
-        b.i.a.a drawable = new b.i.a.a(MyDecisionFormActivity.this);
-        drawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.d = drawable;
+        progressDialog = new LoadingDialog(MyDecisionFormActivity.this);
+        ProgressDrawable drawable = new ProgressDrawable(MyDecisionFormActivity.this);
+        drawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = drawable;
         // The progress dialog cannot be dismissed by the user, so it stays up until the task code
         // calls dismiss.
         progressDialog.setCancelable(false);
@@ -144,17 +148,17 @@ public class MyDecisionFormActivity extends m {
 
         // The topic is loaded only when online. Otherwise the form stays in its initial layout and
         // a no-internet toast is shown.
-        if (appPrefs.isOnline()) {
+        if (appPrefs.isNetworkAvailable()) {
             new LoadDecisionTask().execute();
         } else {
-            appPrefs.showToast(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("no_internet", ""));
+            appPrefs.showMessage(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("no_internet", ""));
         }
 
         // The bottom Cancel and Submit bar is hidden while the soft keyboard is up and shown again
         // when it closes.
-        KeyboardVisibility.register(this, new KeyboardVisibility.KeyboardVisibilityCallback() {
+        KeyboardVisibility.observe(this, new KeyboardVisibility.KeyboardVisibilityCallback() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean isVisible) {
+            public void onVisibilityChanged(boolean isVisible) {
                 if (isVisible) {
                     bottomLayout.setVisibility(View.GONE);
                 } else {
@@ -183,11 +187,11 @@ public class MyDecisionFormActivity extends m {
                 }
 
                 if (hasAnswers) {
-                    if (appPrefs.isOnline()) {
+                    if (appPrefs.isNetworkAvailable()) {
                         progressDialog.show();
                         // The decision is posted through the shared Volley queue. The response and
                         // error listeners get this activity to report the outcome.
-                        p queue = VolleyProvider.getInstance(MyDecisionFormActivity.this).getRequestQueue();
+                        RequestQueue queue = VolleyProvider.getInstance(MyDecisionFormActivity.this).getRequestQueue();
                         MyDecisionErrorListener myDecisionFormErrorListener = new MyDecisionErrorListener(MyDecisionFormActivity.this);
                         // The body carries the topic id, name and date taken from the last load,
                         // the stored organization and user ids, the comment, and one object per
@@ -212,10 +216,10 @@ public class MyDecisionFormActivity extends m {
                         } catch (Exception e) {
                         }
                         DecisionPostRequest request = new DecisionPostRequest(MyDecisionFormActivity.this, "https://www.portal.example/api/" + "add_decision", organizationObject, new MyDecisionResponseListener(MyDecisionFormActivity.this), myDecisionFormErrorListener);
-                        queue.a(request);
+                        queue.add(request);
 
                     } else {
-                        appPrefs.showToast(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("no_internet", ""));
+                        appPrefs.showMessage(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("no_internet", ""));
                     }
                 }else {
                     // This message is hard-coded here, while the other user-facing strings come
@@ -245,6 +249,9 @@ public class MyDecisionFormActivity extends m {
         });
     }
 
+    public interface VisitorClickHandler extends VisitorAdapter.VisitorListener {
+    }
+
     public void showVisitorDialog() {
         final Dialog dialog = new Dialog(MyDecisionFormActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -264,9 +271,9 @@ public class MyDecisionFormActivity extends m {
         VisitorAdapter mVisitorAdapter = new VisitorAdapter(MyDecisionFormActivity.this, visitors);
         rvVisitor.setAdapter(mVisitorAdapter);
 
-        mVisitorAdapter.eventListener = new VisitorAdapter.VisitorListener() {
+        mVisitorAdapter.listener = new VisitorClickHandler() {
             @Override
-            public void onVisitorClick(int position, View v, int action) {
+            public void onItemClick(int position, View v, int action) {
                 // Only action 1 counts as choosing a visitor. The dialog stays open after a choice
                 // until its close area is tapped.
                 if (action == 1) {
@@ -293,7 +300,7 @@ public class MyDecisionFormActivity extends m {
         TextView txtToolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         txtToolbarTitle.setText(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("my_decision", ""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -302,10 +309,10 @@ public class MyDecisionFormActivity extends m {
             onBackPressed();
             return true;
         } else if (item.getItemId() == R.id.menu_share_file) {
-            if (appPrefs.isOnline()) {
+            if (appPrefs.isNetworkAvailable()) {
                 new ShareDecisionTask().execute();
             } else {
-                appPrefs.showToast(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("no_internet", ""));
+                appPrefs.showMessage(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("no_internet", ""));
             }
         }
         return super.onOptionsItemSelected(item);
@@ -366,7 +373,7 @@ public class MyDecisionFormActivity extends m {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 InputStream is = httpEntity.getContent();
                 try {
-                    String strResult = appPrefs.streamToString(is);
+                    String strResult = appPrefs.readStream(is);
                     Log.e("strresult", strResult + "");
 
                     try {
@@ -442,10 +449,10 @@ public class MyDecisionFormActivity extends m {
                     bottomLayout.setVisibility(View.VISIBLE);
                     txtTopicName.setText(topicName);
                     txtTopicDate.setText(topicDate);
-                    b.b.a.a.e_2 builder = b.b.a.a.a();
+                    TextDrawable.IShapeBuilder builder = TextDrawable.builder();
                     // charAt(0) throws on an empty topic name. The catch below swallows it, so the
                     // question adapter is then never attached.
-                    b.b.a.a icon = ((b.b.a.a.b_2) builder).a(String.valueOf(topicName.charAt(0)).toUpperCase(), colorValue);
+                    TextDrawable icon = ((TextDrawable.Builder) builder).buildRound(String.valueOf(topicName.charAt(0)).toUpperCase(), colorValue);
                     imgTopicFirstChar.setImageDrawable(icon);
 
                     // The adapter is attached only when at least one question was parsed, so an
@@ -492,7 +499,7 @@ public class MyDecisionFormActivity extends m {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 InputStream is = httpEntity.getContent();
                 try {
-                    String strResult = appPrefs.streamToString(is);
+                    String strResult = appPrefs.readStream(is);
 
                     try {
                         JSONObject jsonobject = new JSONObject(strResult);

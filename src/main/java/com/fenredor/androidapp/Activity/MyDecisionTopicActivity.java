@@ -13,13 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.MyDecisionTopicItemClickListener;
 import app.ui.adapter.TopicAdapter2;
-import app.core.main.model.Topic;
-import app.core.main.util.AppHelper;
-import b.i.a.f_2;
+import app.model.Topic;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -36,12 +38,12 @@ import org.json.JSONObject;
  * Lists the topics for the organization id stored in settings. They are loaded once, in onCreate,
  * and only if the device reports being online.
  */
-public class MyDecisionTopicActivity extends m {
+public class MyDecisionTopicActivity extends AppCompatActivity {
 
     public AppHelper prefsHelper;
     public Toolbar toolbar;
     public RecyclerView recyclerView;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public LinearLayoutManager layoutManager;
 
     /**
@@ -56,22 +58,22 @@ public class MyDecisionTopicActivity extends m {
         TextView mTitle = toolbar.findViewById(R.id.txtToolbarTitle);
         mTitle.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("selecttopic",""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topiclist);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
 
         prefsHelper = new AppHelper(this);
         setupToolbar();
 
-        progressDialog = new f_2(this);
-        b.i.a.a d = new b.i.a.a(this);
-        d.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.d = d;
+        progressDialog = new LoadingDialog(this);
+        ProgressDrawable d = new ProgressDrawable(this);
+        d.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = d;
         progressDialog.setCancelable(false);
 
         recyclerView = (RecyclerView)findViewById(R.id.rvTopicList);
@@ -82,7 +84,7 @@ public class MyDecisionTopicActivity extends m {
 
         // When offline, no request is made and the list stays empty. The message text comes from
         // the "no_internet" preference and is empty if that key is unset.
-        if(prefsHelper.isOnline()) {
+        if(prefsHelper.isNetworkAvailable()) {
             new TopicsLoadTask().execute();
         } else {
             prefsHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("no_internet",""));
@@ -113,6 +115,7 @@ public class MyDecisionTopicActivity extends m {
      */
     public class TopicsLoadTask extends AsyncTask<String, String, String> {
 
+        public MyDecisionTopicActivity activity = MyDecisionTopicActivity.this;
         public int successCode;
         public String requestUrl = "";
 
@@ -123,7 +126,7 @@ public class MyDecisionTopicActivity extends m {
 
                 // The organization id is appended to the query string exactly as stored in
                 // settings.
-                requestUrl = "https://www.app-backend.example/api/topics?organization_id=" + prefsHelper.getSetting("selected_organization_id");
+                requestUrl = "https://www.app-backend.example/api/topics?organization_id=" + prefsHelper.getPreference("selected_organization_id");
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(requestUrl);
 

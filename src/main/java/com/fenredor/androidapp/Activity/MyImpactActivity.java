@@ -12,13 +12,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.base.util.StringUtils;
-import app.core.main.util.AppHelper;
-import b.i.a.f_2;
+import app.common.StringUtils;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 
@@ -33,11 +35,11 @@ import org.json.JSONObject;
  * Shows per-category progress counts and their goals for the user id stored in settings. All
  * values come from one request made in onCreate.
  */
-public class MyImpactActivity extends m {
+public class MyImpactActivity extends AppCompatActivity {
 
     public AppHelper prefsHelper;
 
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public Toolbar toolbar;
     public TextView ministeringTxtView, minglingTxtView, bibleSeminarTxtView;
 
@@ -73,24 +75,24 @@ public class MyImpactActivity extends m {
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView mTitle = toolbar.findViewById(R.id.txtToolbarTitle);
-        mTitle.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("cm_progress",""));
+        mTitle.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("my_impact",""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myimpact);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
 
         prefsHelper = new AppHelper(this);
         setupToolbar();
 
-        progressDialog = new f_2(this);
-        b.i.a.a d = new b.i.a.a(this);
-        d.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.d = d;
+        progressDialog = new LoadingDialog(this);
+        ProgressDrawable d = new ProgressDrawable(this);
+        d.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = d;
         progressDialog.setCancelable(false);
 
         noRecordView = (TextView) findViewById(R.id.txtNoRecord);
@@ -139,27 +141,27 @@ public class MyImpactActivity extends m {
 
         // Each label takes its text from the preference with the given key, falling back to ""
         // when the key is unset.
-        StringUtils.setPrefText(prefsHelper.context, "ministering_sympathizing", "", ministeringTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "video_shares", "", videoSharesTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "cm_impact", "", cmImpactTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "mingling", "", minglingTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "involvement_in_small_groups", "", smallGroupTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "visitors_participating", "", visitorTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "follow_me_bible_studies", "", followMeTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "bible_studies", "", bibleStudiesTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "average_completion_rate", "", avgCompletionTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "bible_seminars", "", bibleSeminarTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "total_invitations", "", invitationTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "total_attendance_open_clicks", "", attendanceTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "total_decisions", "", decisionTxtView);
-        StringUtils.setPrefText(prefsHelper.context, "follow_me_baptism", "", baptismTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "ministering_sympathizing", "", ministeringTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "video_shares", "", videoSharesTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "cm_impact", "", cmImpactTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "mingling", "", minglingTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "involvement_in_small_groups", "", smallGroupTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "visitors_participating", "", visitorTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "follow_me_bible_studies", "", followMeTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "bible_studies", "", bibleStudiesTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "average_completion_rate", "", avgCompletionTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "bible_seminars", "", bibleSeminarTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "total_invitations", "", invitationTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "total_attendance_open_clicks", "", attendanceTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "total_decisions", "", decisionTxtView);
+        StringUtils.setLocalizedText(prefsHelper.context, "follow_me_baptism", "", baptismTxtView);
 
         // The request runs only when online. Otherwise the "nonetwork" preference message is shown
         // and the value views keep their layout text.
-        if(prefsHelper.isOnline()) {
+        if(prefsHelper.isNetworkAvailable()) {
             new ImpactLoadTask().execute();
         } else {
-            StringUtils.showPrefMessage(prefsHelper.context, "nonetwork", "", prefsHelper);
+            StringUtils.showLocalizedMessage(prefsHelper.context, "nonetwork", "", prefsHelper);
         }
 
         // Tapping the student list area opens StudentListActivity with a slide-left transition.
@@ -207,7 +209,7 @@ public class MyImpactActivity extends m {
             try {
 
                 // The user id is appended to the query string exactly as stored in settings.
-                requestUrl = "https://www.app-backend.example/api/v2/cm-progress-eventless?user_id="+prefsHelper.getSetting("user_id");
+                requestUrl = "https://www.app-backend.example/api/v2/cm-progress-eventless?user_id="+prefsHelper.getPreference("user_id");
                 Log.e("Full URL", requestUrl + "_");
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(requestUrl);
@@ -286,7 +288,7 @@ public class MyImpactActivity extends m {
 
             // Logs successCode after the progress dialog has been handled through
             // StringUtils.dialogLabel.
-            Log.e("success111", StringUtils.dialogLabel(progressDialog).append(successCode).append("_").toString());
+            Log.e("success111", StringUtils.newBuilder(progressDialog).append(successCode).append("_").toString());
             try {
                 // Views are updated only when success was 1. With any other code, or when the
                 // request failed before "success" was read, successCode stays 0 and the layout's

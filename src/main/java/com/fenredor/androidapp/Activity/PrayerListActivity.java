@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.PrayerAdapter;
 import app.listeners.PrayerListItemClickListener;
-import app.core.main.models.PrayerItem;
-import app.core.main.utils.AppHelper;
-import app.progress.dialog.LoadingDialog;
-import app.progress.dialog.ProgressDrawable;
+import app.model.PrayerItem;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
-import support.activity.setup.binding.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Lists speaker profiles for the selected organization, fetched once in onCreate and shown in a
  * vertical RecyclerView, or the no-record text when nothing was parsed.
  */
-public class PrayerListActivity extends m {
+public class PrayerListActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public PrayerAdapter adapter;
@@ -64,7 +64,7 @@ public class PrayerListActivity extends m {
         headingText.setText(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("speakerprofile",""));
         setSupportActionBar(toolbar);
         // Shows the up arrow, whose home item is routed to onBackPressed in onOptionsItemSelected.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PrayerListActivity extends m {
         progressDialog.setCancelable(false);
 
         recyclerView = (RecyclerView)findViewById(R.id.rvPrayerList);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL,false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -132,6 +132,7 @@ public class PrayerListActivity extends m {
     public class FetchSpeakersTask extends AsyncTask<String, String, String>
     {
 
+        public PrayerListActivity activity = PrayerListActivity.this;
         public int success ;
         public String url = "";
         @Override
@@ -140,7 +141,7 @@ public class PrayerListActivity extends m {
             InputStream inputStream;
             try {
 
-                url="https://www.conference-portal.example/api/speaker_profile?organization_id="+helper.getValue("selected_organization_id");
+                url="https://www.conference-portal.example/api/speaker_profile?organization_id="+helper.getPreference("selected_organization_id");
 
                 // make GET request to the given URL
                 HttpClient httpclient = new DefaultHttpClient();
@@ -155,7 +156,7 @@ public class PrayerListActivity extends m {
                 return null;
             }
             try {
-                String result = AppHelper.convertInputStreamToString(inputStream);
+                String result = AppHelper.readStream(inputStream);
                 try {
 
                     JSONObject jsonObject = new JSONObject(result);
@@ -181,8 +182,8 @@ public class PrayerListActivity extends m {
                                 // Reading "id" throws if the key is missing, which aborts the loop
                                 // and keeps only speakers added so far.
                                 jsonInnerObject.getInt("id");
-                                speaker.name = jsonInnerObject.getString("name");
-                                speaker.picture = jsonInnerObject.getString("picture");
+                                speaker.speakerName = jsonInnerObject.getString("name");
+                                speaker.imageUrl = jsonInnerObject.getString("picture");
                                 speaker.description = jsonInnerObject.getString("description");
 
                                 String createdAt = jsonInnerObject.getString("created_at");

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.main.utils.AppHelper;
-import app.progress.dialog.LoadingDialog;
-import app.progress.dialog.ProgressDrawable;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
-import support.activity.setup.binding.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Form for submitting a prayer request and for sharing a link to the event's prayer page.
  */
-public class PrayerRequestActivity extends m {
+public class PrayerRequestActivity extends AppCompatActivity {
 
     public String details,submittedBy;
     public EditText detailsEdit,submittedByEdit;
@@ -61,7 +61,7 @@ public class PrayerRequestActivity extends m {
         headingText.setText(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("prayer_request",""));
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -175,8 +175,8 @@ public class PrayerRequestActivity extends m {
             InputStream inputStream;
             try {
 
-                url="https://www.conference-portal.example/api/v2/prayer-sharelink?event_id="+ helper.getValue("selected_event_id")+
-                        "&user_id="+helper.getValue("user_id");
+                url="https://www.conference-portal.example/api/v2/prayer-sharelink?event_id="+ helper.getPreference("selected_event_id")+
+                        "&user_id="+helper.getPreference("user_id");
 
                 // Logs the full request URL, including the user id, at error level.
                 Log.e("strPrayerRequestShare",url);
@@ -194,7 +194,7 @@ public class PrayerRequestActivity extends m {
                 return null;
             }
             try {
-                String result = AppHelper.convertInputStreamToString(inputStream);
+                String result = AppHelper.readStream(inputStream);
                 try {
 
                     JSONObject jsonObject = new JSONObject(result);
@@ -273,9 +273,9 @@ public class PrayerRequestActivity extends m {
                 nameValuePairs.add(new BasicNameValuePair("name",details));
                 nameValuePairs.add(new BasicNameValuePair("submittedby",submittedBy));
                 // String.valueOf turns a null value into the text "null", which is sent as is.
-                nameValuePairs.add(new BasicNameValuePair("organization_id", String.valueOf(helper.getValue("selected_organization_id"))));
-                nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(helper.getValue("user_id"))));
-                nameValuePairs.add(new BasicNameValuePair("event_id", String.valueOf(helper.getValue("selected_event_id"))));
+                nameValuePairs.add(new BasicNameValuePair("organization_id", String.valueOf(helper.getPreference("selected_organization_id"))));
+                nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(helper.getPreference("user_id"))));
+                nameValuePairs.add(new BasicNameValuePair("event_id", String.valueOf(helper.getPreference("selected_event_id"))));
 
                 url="https://www.conference-portal.example/api/"+"prayerrequest";
                 // make POST request to the given URL
@@ -289,7 +289,7 @@ public class PrayerRequestActivity extends m {
                 try {
                     // convert inputstream to string
 
-                    String result = AppHelper.convertInputStreamToString(inputStream);
+                    String result = AppHelper.readStream(inputStream);
                     // Logs the raw server response at error level.
                     Log.e("111",result+"_");
                     JSONObject jsonObject = new JSONObject(result);

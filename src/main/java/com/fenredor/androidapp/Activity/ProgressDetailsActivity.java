@@ -19,13 +19,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ProgressDetailsAdapter;
-import app.shared.core.model.CourseTopic;
-import app.shared.core.util.AppHelper;
-import b.i.a.f_2;
+import app.ui.model.CourseTopic;
+import app.ui.util.AppHelper;
+import app.common.StringUtils;
+import common.ui.screen.setup.ActivityBinder;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -45,7 +50,7 @@ import org.json.JSONObject;
  * intent, fetches the section breakdown once on create, and fills the header and list from the
  * result.
  */
-public class ProgressDetailsActivity extends m{
+public class ProgressDetailsActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TextView progressText, percentageText, userNameText, courseNameText, noRecordText;
@@ -56,7 +61,7 @@ public class ProgressDetailsActivity extends m{
     public ArrayList<CourseTopic> items = new ArrayList<CourseTopic>();
     public ProgressDetailsAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public AppHelper appUtils;
     public String userMobile = "", userEmail = "";
     public HashMap<String, String> sectionContents = new HashMap<>();
@@ -69,14 +74,14 @@ public class ProgressDetailsActivity extends m{
         // key was never stored.
         toolbarTitle.setText(prefs.getString("progress_details", ""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_progressdetails);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
         appUtils = new AppHelper(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -91,10 +96,10 @@ public class ProgressDetailsActivity extends m{
         setupToolbar();
 
         // Non-cancelable loading dialog tinted with the primary color
-        progressDialog = new f_2(this);
-        b.i.a.a progressDrawable = new b.i.a.a(this);
-        progressDrawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.d = progressDrawable;
+        progressDialog = new LoadingDialog(this);
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         progressText = findViewById(R.id.txtProgress);
@@ -135,7 +140,7 @@ public class ProgressDetailsActivity extends m{
         }
         // The request starts only when a connection is reported; otherwise a message is shown and
         // the list keeps its initial layout state.
-        if (appUtils.isConnected()) {
+        if (appUtils.isNetworkAvailable()) {
             new ProgressDetailsTask().execute(new String[0]);
         } else {
             SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(appUtils.context);
@@ -271,7 +276,7 @@ public class ProgressDetailsActivity extends m{
         @Override
         public void onPostExecute(Object aVoid) {
             super.onPostExecute((String) aVoid);
-            Log.e("progressDetails", progressDialog + "" + sectionContents.size() + "_");
+            Log.e("progressDetails", StringUtils.newBuilder(progressDialog).append(sectionContents.size()).append("_").toString());
             // Only the section map decides the outcome; name, course and percentage are shown only
             // when at least one section was parsed.
             if (sectionContents.size() > 0) {
@@ -287,12 +292,12 @@ public class ProgressDetailsActivity extends m{
                 percentageText.setText(percentage + "%");
 
                 // Avatar showing the user's initial on a generated color
-                int color = b.b.a.b.a.c.a();
-                b.b.a.a.e_2 letterDrawable = b.b.a.a.a();
+                int color = ColorGenerator.MATERIAL.getRandomColor();
+                TextDrawable.IShapeBuilder letterDrawable = TextDrawable.builder();
                 // charAt(0) throws on an empty username; it is reached only after the server sent
                 // a non-empty section map alongside that name.
                 String strFirstName = String.valueOf(userName.charAt(0)).toUpperCase();
-                b.b.a.a build = ((b.b.a.a.b_2) letterDrawable).a(strFirstName, color);
+                TextDrawable build = ((TextDrawable.Builder) letterDrawable).buildRound(strFirstName, color);
                 firstCharacterImage.setImageDrawable(build);
             } else {
                 noRecordText.setVisibility(View.VISIBLE);

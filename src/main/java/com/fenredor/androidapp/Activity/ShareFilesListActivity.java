@@ -36,13 +36,13 @@ import app.ui.adapter.ShareFilesAdapter;
 
 import com.android.volley.RequestQueue;
 import app.main.core.model.Folder;
-import app.main.core.model.ShareFile;
-import app.main.core.util.AppHelper;
-import app.main.core.util.VolleyProvider;
+import app.models.ShareFile;
+import app.ui.util.AppHelper;
+import com.fenredor.androidapp.Utils.VolleyProvider;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
 
-import common.core.base.util.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
@@ -171,10 +171,10 @@ public class ShareFilesListActivity extends AppCompatActivity {
                                     ShareFile file = new ShareFile();
 
                                     file.fileId = object.getInt("file_id");
-                                    file.fileName = object.getString("file_name");
+                                    file.name = object.getString("file_name");
                                     file.fileUrl = object.getString("file_url");
                                     file.extension = object.getString("extension");
-                                    file.thumbImg = object.getString("thumb_img");
+                                    file.thumbnailUrl = object.getString("thumb_img");
                                     file.shareCount = object.getInt("share_count");
 
                                     // isEmpty is evaluated before isNull. For a JSON null,
@@ -368,18 +368,18 @@ public class ShareFilesListActivity extends AppCompatActivity {
         progressDialog = new LoadingDialog(this);
         ProgressDrawable progressDrawable = new ProgressDrawable(this);
         progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.indicator = progressDrawable;
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
         noRecordText = findViewById(R.id.txtNoRecord);
 
         fileRecycler = findViewById(R.id.rvShareFileList);
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         fileRecycler.setLayoutManager(layoutManager);
         fileRecycler.setHasFixedSize(true);
 
         folderBackImage = findViewById(R.id.imgFolderBack);
         folderRecycler = findViewById(R.id.rvShareFolderList);
-        LinearLayoutManager layoutVisitManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutVisitManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         folderRecycler.setLayoutManager(layoutVisitManager);
         folderRecycler.setHasFixedSize(true);
 
@@ -388,7 +388,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
         fileAdapter = new ShareFilesAdapter(this, files);
         fileRecycler.setAdapter(fileAdapter);
 
-        if (connectionHelper.isConnected()) {
+        if (connectionHelper.isNetworkAvailable()) {
             new FileListTask(folderId).execute();
         } else {
             connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(connectionHelper.context).getString("no_internet", ""));
@@ -408,7 +408,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
                     folderId = folderStack.get(lastPosition - 1);
                     folderStack.remove(lastPosition);
 
-                    if (connectionHelper.isConnected()) {
+                    if (connectionHelper.isNetworkAvailable()) {
                         new FileListTask(folderId).execute();
                     } else {
                         connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(connectionHelper.context).getString("no_internet", ""));
@@ -429,7 +429,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
                     folderId = folder.folderId;
                     folderStack.add(folderId);
 
-                    if (connectionHelper.isConnected()) {
+                    if (connectionHelper.isNetworkAvailable()) {
                         new FileListTask(folderId).execute();
                     } else {
                         connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(connectionHelper.context).getString("no_internet", ""));
@@ -447,7 +447,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
                 if (type == 1) {
                     fileExtension = shareFile.extension;
                     boviVideoUrl = shareFile.boviVideoUrl;
-                    if (connectionHelper.isConnected()) {
+                    if (connectionHelper.isNetworkAvailable()) {
                         progressDialog.show();
                         RequestQueue requestQueue = VolleyProvider.getInstance(ShareFilesListActivity.this).getRequestQueue();
                         ShareFilesErrorListener errorListener = new ShareFilesErrorListener(ShareFilesListActivity.this);
@@ -541,7 +541,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
 
         txtToolbarTitle.setText(name);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public final void shareFile(String filename, String filePath, String extType) {

@@ -14,13 +14,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.SharingStatsAdapter;
-import app.core.base.model.SharingStatItem;
-import app.core.base.util.AppHelper;
-import b.i.a.f_2;
+import app.ui.model.SharingStatItem;
+import app.ui.util.AppHelper;
+import app.common.StringUtils;
+import common.ui.screen.setup.ActivityBinder;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -37,7 +40,7 @@ import org.json.JSONObject;
  * Screen that loads the current user's sharing statistics from the server once on creation and
  * lists them, or shows the no-record text when nothing was parsed.
  */
-public class SharingStatsListActivity extends m {
+public class SharingStatsListActivity extends AppCompatActivity {
 
 		/*  Member variables.
 */
@@ -47,7 +50,7 @@ public class SharingStatsListActivity extends m {
     public SharingStatsAdapter adapter;
     public AppHelper sessionHelper;
     public ArrayList<SharingStatItem> sharingItems = new ArrayList<SharingStatItem>();
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public LinearLayoutManager layoutManager;
 
 	/*
@@ -60,17 +63,17 @@ public class SharingStatsListActivity extends m {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enrollmentdetail);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
 
         sessionHelper = new AppHelper(this);
         setupToolbar();
 
 
-        progressDialog = new f_2(this);
-        b.i.a.a progressDrawable = new b.i.a.a(this);
-        progressDrawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog = new LoadingDialog(this);
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
 
-        progressDialog.d = progressDrawable;
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         //Initializing RecyclerView
@@ -80,7 +83,7 @@ public class SharingStatsListActivity extends m {
         recyclerView.setHasFixedSize(true);
 
         noRecordText = (TextView) findViewById(R.id.txtNoRecord);
-        b.c.b.a.a.a(
+        StringUtils.setLocalizedText(
                 sessionHelper.context,
                 "no_record",
                 "",
@@ -93,7 +96,7 @@ public class SharingStatsListActivity extends m {
             new FetchSharingStatsTask().execute();
         } else {
 
-            b.c.b.a.a.a(
+            StringUtils.showLocalizedMessage(
                     sessionHelper.context,
                     "no_internet",
                     "",
@@ -145,7 +148,7 @@ public class SharingStatsListActivity extends m {
         ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText(strTitle);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /*
@@ -180,7 +183,7 @@ public class SharingStatsListActivity extends m {
                 HttpEntity httpEntity = response.getEntity();
                 InputStream in = httpEntity.getContent();
                 try {
-                    String result = AppHelper.convertStreamToString(in);
+                    String result = AppHelper.readStream(in);
 
                     // try parse the string to a JSON object
                     try {

@@ -14,13 +14,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.SignUpUserAdapter;
-import app.core.base.model.SignUpUserItem;
-import app.core.base.util.AppHelper;
-import b.i.a.f_2;
+import app.ui.model.SignUpUserItem;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import org.json.JSONObject;
  * Screen that fetches the users who signed up through the current user's share and lists their
  * names and phone numbers.
  */
-public class SignUpUserListActivity extends m {
+public class SignUpUserListActivity extends AppCompatActivity {
 
 		/*  Member variables.
 */
@@ -47,7 +49,7 @@ public class SignUpUserListActivity extends m {
     public SignUpUserAdapter adapter;
     public AppHelper sessionHelper;
     public ArrayList<SignUpUserItem> users = new ArrayList<SignUpUserItem>();
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public LinearLayoutManager layoutManager;
 
 	/*
@@ -60,16 +62,16 @@ public class SignUpUserListActivity extends m {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topiclist);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
 
         sessionHelper = new AppHelper(this);
         setupToolbar();
 
-        progressDialog = new f_2(this);
-        b.i.a.a progressDrawable = new b.i.a.a(this);
-        progressDrawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog = new LoadingDialog(this);
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
 
-        progressDialog.d = progressDrawable;
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         //Initializing RecyclerView
@@ -124,11 +126,11 @@ public class SignUpUserListActivity extends m {
         toolbar = findViewById(R.id.toolbar);
 
         SharedPreferences loginPreferences = PreferenceManager.getDefaultSharedPreferences(sessionHelper.context);
-        String strTitle = loginPreferences.getString("user_profile", "");
+        String strTitle = loginPreferences.getString("signup_details", "");
         ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText(strTitle);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /*
@@ -164,7 +166,7 @@ public class SignUpUserListActivity extends m {
                 HttpEntity httpEntity = response.getEntity();
                 InputStream in = httpEntity.getContent();
                 try {
-                    String result = AppHelper.convertStreamToString(in);
+                    String result = AppHelper.readStream(in);
 
                     // try parse the string to a JSON object
                     try {

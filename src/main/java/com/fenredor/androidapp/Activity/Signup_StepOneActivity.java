@@ -8,20 +8,24 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.base.util.AppHelper;
-import b.h.b.c_2;
-import b.i.a.f_2;
-import b.n.a.d_2;
+import app.ui.util.AppHelper;
+import app.common.StringUtils;
+import common.ui.screen.setup.ActivityBinder;
+import com.google.firebase.FirebaseApp;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import com.mukesh.countrypicker.CountryPicker;
+import com.mukesh.countrypicker.CountryPickerListener;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * First sign-up step: collects a dial code from the country picker and a phone number, then passes
  * the joined number to OTP verification.
  */
-public class Signup_StepOneActivity extends m {
+public class Signup_StepOneActivity extends AppCompatActivity {
 
     public AppHelper sessionHelper;
     public EditText phoneEdit;
@@ -29,7 +33,7 @@ public class Signup_StepOneActivity extends m {
     public TextView instructionText;
     public TextView sendOtpView;
     public TextView signUpText;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public String phoneNumber = "";
     public String countryCode = "";
 
@@ -38,18 +42,18 @@ public class Signup_StepOneActivity extends m {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup_step_one);
-        c.a.a.a.a.b(this);
-        c_2.a(this);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
+        FirebaseApp.initializeApp(this);
+        ActivityBinder.bind(this);
 
         sessionHelper = new AppHelper(this);
 
         //initialize progress dialog
-        progressDialog = new f_2(this);
-        b.i.a.a progressDrawable = new b.i.a.a(this);
-        progressDrawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog = new LoadingDialog(this);
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
 
-        progressDialog.d = progressDrawable;
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         sendOtpView = (TextView) findViewById(R.id.txtVerifyMobileNumber);
@@ -63,17 +67,17 @@ public class Signup_StepOneActivity extends m {
         // The stored "phone" string is used as the hint, so an unset preference leaves the field
         // without a hint.
         phoneEdit.setHint(strPhone);
-        b.c.b.a.a.a(
+        StringUtils.setLocalizedText(
                 sessionHelper.context,
                 "signup",
                 "",
                 signUpText);
-        b.c.b.a.a.a(
+        StringUtils.setLocalizedText(
                 sessionHelper.context,
                 "otp_instruction",
                 "",
                 instructionText);
-        b.c.b.a.a.a(
+        StringUtils.setLocalizedText(
                 sessionHelper.context,
                 "send_otp",
                 "",
@@ -84,21 +88,21 @@ public class Signup_StepOneActivity extends m {
             public void onClick(View v) {
 
                 // Create and show the dialog.
-                final b.n.a.c_2 picker = b.n.a.c_2.a(getString(R.string.select_country));
-                picker.s = new d_2() {
+                final CountryPicker picker = CountryPicker.newInstance(getString(R.string.select_country));
+                picker.setListener(new CountryPickerListener() {
                     @Override
-                    public void a(String name, String code, String dialCode, int flagDrawableResID) {
+                    public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
                         // The picker callback stores the dial code and shows it; the send click
                         // rereads it from the view, so the view text is what counts.
                         countryCode = dialCode;
                         //update the country text
                         countryCodeView.setText(countryCode);
                         //dismiss
-                        picker.a(false, false);
+                        picker.dismiss();
                     }
-                };
+                });
 
-                picker.a(getSupportFragmentManager(), "COUNTRY_PICKER");
+                picker.show(getSupportFragmentManager(), "COUNTRY_PICKER");
             }
         });
 

@@ -15,21 +15,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.StudentListAdapter;
-import app.main.core.helpers.AppHelper;
+import app.ui.util.AppHelper;
 import app.listeners.StudentListItemListener;
-import app.main.core.models.Student;
-import app.widgets.progress.LoadingDialog;
-import app.widgets.progress.ProgressDrawable;
+import app.ui.model.Student;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.l;
-import d.b.k.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import lib.support.view.binding.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -39,7 +39,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class StudentListActivity extends m {
+public class StudentListActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public TextView noRecordText;
@@ -59,7 +59,7 @@ public class StudentListActivity extends m {
         // when a key is absent.
         txtTitle.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("bible_student", ""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -81,15 +81,15 @@ public class StudentListActivity extends m {
         noRecordText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_record", ""));
         studentRecyclerView = findViewById(R.id.rvStudentList);
         // Vertical, not reversed: students appear in the order the server returned them.
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         studentRecyclerView.setLayoutManager(layoutManager);
         studentRecyclerView.setHasFixedSize(true);
         // Without a connection no task runs and the list view is left in its layout default;
         // nothing is retried later.
-        if (appHelper.isOnline())
+        if (appHelper.isNetworkAvailable())
             new StudentListTask().execute();
         else
-            appHelper.showToast(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
+            appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class StudentListActivity extends m {
                 return null;
             }
             try {
-                result = appHelper.convertStreamToString(is);
+                result = AppHelper.readStream(is);
                 try {
                     JSONObject myJson1 = new JSONObject(result);
                     successCode = myJson1.getInt("success");
@@ -179,13 +179,13 @@ public class StudentListActivity extends m {
     }
 
     public void showStudentDialog(){
-        l.a builder = new l.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_student_detail, null);
-        builder.a(view);
+        builder.setView(view);
         // The dialog is shown here and again at the end; the listener and texts are set in
         // between, on a dialog that is already visible.
-        final l dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
 
@@ -216,6 +216,8 @@ public class StudentListActivity extends m {
      */
     public class StudentListTask extends AsyncTask<String, Void, String> {
 
+        public final StudentListActivity activity = StudentListActivity.this;
+
         public int successCode;
         public String url = "";
 
@@ -239,7 +241,7 @@ public class StudentListActivity extends m {
                 return null;
             }
             try {
-                result = appHelper.convertStreamToString(is);
+                result = AppHelper.readStream(is);
                 try {
                     JSONObject myJson = new JSONObject(result);
                     successCode = myJson.getInt("success");
@@ -305,7 +307,7 @@ public class StudentListActivity extends m {
                 studentRecyclerView.setAdapter(studentAdapter);
                 // A new adapter is built on each run rather than notifying the old one, so the
                 // listener must be attached again every time.
-                studentAdapter.onItemClickListener = new StudentListItemListener(this);
+                studentAdapter.listener = new StudentListItemListener(this);
             } else {
                 noRecordText.setVisibility(View.VISIBLE);
                 studentRecyclerView.setVisibility(View.GONE);

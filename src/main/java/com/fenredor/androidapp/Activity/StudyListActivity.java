@@ -25,14 +25,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binder.ActivityBinder;
-import app.helper.AppHelper;
+import common.ui.screen.setup.ActivityBinder;
+import app.ui.util.AppHelper;
 import app.model.Course;
 import app.model.Language;
 import app.ui.adapter.SelectLanguageAdapter;
 import app.ui.adapter.StudyListAdapter;
-import app.ui.widget.LoadingDialog;
-import app.ui.widget.ProgressDrawable;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
 
 import com.fenredor.androidapp.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -81,7 +81,7 @@ public class StudyListActivity extends AppCompatActivity {
         TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
         txtDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("select_language", ""));
         RecyclerView rvCountryList = (RecyclerView) dialog.findViewById(R.id.rvCountryList);
-        rvCountryList.setLayoutManager(new LinearLayoutManager(1, false));
+        rvCountryList.setLayoutManager(new LinearLayoutManager(StudyListActivity.this, 1, false));
         rvCountryList.setHasFixedSize(true);
         final SelectLanguageAdapter adapter = new SelectLanguageAdapter(StudyListActivity.this, languages);
         rvCountryList.setAdapter(adapter);
@@ -111,10 +111,10 @@ public class StudyListActivity extends AppCompatActivity {
                     if (helper.isNetworkAvailable()) {
                         new LoadCourseListTask().execute(new String[0]);
                     } else {
-                        helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
+                        helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
                     }
                 } else {
-                    helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("please_select_option", ""));
+                    helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("please_select_option", ""));
                 }
             }
         });
@@ -139,12 +139,12 @@ public class StudyListActivity extends AppCompatActivity {
 
         progressDialog = new LoadingDialog(this);
         ProgressDrawable _loProgressDrawable = new ProgressDrawable(this);
-        _loProgressDrawable.setColorSchemeColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        _loProgressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
         progressDialog.progressDrawable = _loProgressDrawable;
         progressDialog.setCancelable(false);
 
         courseList = findViewById(R.id.rvCourseList);
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(StudyListActivity.this, 1, false);
         courseList.setLayoutManager(layoutManager);
         courseList.setHasFixedSize(true);
 
@@ -157,17 +157,17 @@ public class StudyListActivity extends AppCompatActivity {
         if (helper.isNetworkAvailable()) {
             new LoadCourseListTask().execute(new String[0]);
         } else {
-            helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
+            helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
         }
 
         if (helper.isNetworkAvailable()) {
             new LoadLanguagesTask().execute(new String[0]);
         } else {
-            helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
+            helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
         }
 
-        courseAdapter.listener = new StudyListAdapter.StudyListClickListener() {
-            public void onItemClick(int position, View view, int tag) {
+        courseAdapter.listener = new ItemActionListener() {
+            public void onItemAction(int position, View view, int tag) {
                 try {
                     final Course course = courses.get(position);
                     if (tag == 1) {
@@ -176,10 +176,10 @@ public class StudyListActivity extends AppCompatActivity {
                             if (helper.isNetworkAvailable()) {
                                 course.enrollStatus = "Y";
                                 courseAdapter.notifyDataSetChanged();
-                                Log.e("User Id", helper.getPref("user_id") + "_");
+                                Log.e("User Id", helper.getPreference("user_id") + "_");
                                 new EnrollCourseTask(course.courseId, course.link).execute(new String[0]);
                             } else {
-                                helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
+                                helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
                             }
                         } else {
                             CustomTabsIntent.Builder _loCustomIntent = new CustomTabsIntent.Builder();
@@ -195,7 +195,7 @@ public class StudyListActivity extends AppCompatActivity {
                         if (helper.isNetworkAvailable()) {
                             new CreateShareLinkTask(course.courseId, course.title, course.byName).execute(new String[0]);
                         } else {
-                            helper.showToast(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
+                            helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
                         }
                     } else if (tag == 3) {
                         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_progress, null);
@@ -284,6 +284,10 @@ public class StudyListActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+    public interface ItemActionListener extends StudyListAdapter.StudyListClickListener {
+        void onItemAction(int position, View view, int tag);
+    }
+
     public ArrayList<Language> languages = new ArrayList<>();
     public String selectedLanguageIds = "";
     public boolean languageFilterApplied = false;
@@ -307,7 +311,7 @@ public class StudyListActivity extends AppCompatActivity {
 
                 if (response.getStatusLine().getStatusCode() == 200) {
                     try {
-                        String result = helper.convertStreamToString(in);
+                        String result = AppHelper.readStream(in);
                         JSONObject jsonAction = new JSONObject(result);
 
                         JSONArray data = jsonAction.getJSONArray("langauge");
@@ -372,10 +376,10 @@ public class StudyListActivity extends AppCompatActivity {
             try {
                 if (languageFilterApplied)
                     listUrl = "https://study-portal.example/api/" + "getcourselist?userID="
-                            + helper.getPref("user_id") + "&lang=" + selectedLanguageIds;
+                            + helper.getPreference("user_id") + "&lang=" + selectedLanguageIds;
                 else
                     listUrl = "https://study-portal.example/api/" + "getcourselist?userID="
-                            + helper.getPref("user_id") + "&lang="
+                            + helper.getPreference("user_id") + "&lang="
                             + PreferenceManager
                             .getDefaultSharedPreferences(helper.context).getString("SELECT_LANGUAGE_ID", "");
 
@@ -384,7 +388,7 @@ public class StudyListActivity extends AppCompatActivity {
                 InputStream in = response.getEntity().getContent();
 
                 try {
-                    String result = helper.convertStreamToString(in);
+                    String result = AppHelper.readStream(in);
                     try {
                         JSONObject jsonAction = new JSONObject(result);
 
@@ -403,7 +407,7 @@ public class StudyListActivity extends AppCompatActivity {
                                     course.title = jsonAction2.getString("title");
                                     course.lecture = jsonAction2.getInt("lecture");
                                     course.byName = jsonAction2.getString("byname");
-                                    course.setCourseObtain(jsonAction2.getString("courseobtain"));
+                                    course.setEnrollStatus(jsonAction2.getString("courseobtain"));
                                     course.level = jsonAction2.getString("level");
                                     course.link = jsonAction2.getString("link");
                                     course.image = jsonAction2.getString("image");
@@ -485,7 +489,7 @@ public class StudyListActivity extends AppCompatActivity {
             try {
 
                 enrollUrl = "https://study-portal.example/api/"
-                        + "enrollthecourse?userID=" + helper.getPref("user_id")
+                        + "enrollthecourse?userID=" + helper.getPreference("user_id")
                         + "&courseid=" + courseId;
 
 
@@ -494,7 +498,7 @@ public class StudyListActivity extends AppCompatActivity {
 
                 Log.e("strCourseURL", enrollUrl);
                 try {
-                    String result = helper.convertStreamToString(in);
+                    String result = AppHelper.readStream(in);
                     try {
                         Log.e("strresult11", result);
                         JSONObject jsonObject = new JSONObject(result);
@@ -523,7 +527,7 @@ public class StudyListActivity extends AppCompatActivity {
             progressDialog.dismiss();
 
 
-            helper.showToast(resultMessage);
+            helper.showMessage(resultMessage);
 
             if (successCode == 1) {
                 CustomTabsIntent.Builder _loCustomIntent = new CustomTabsIntent.Builder();
@@ -539,7 +543,7 @@ public class StudyListActivity extends AppCompatActivity {
     public class CreateShareLinkTask extends AsyncTask {
         public int courseId;
         public String courseTitle = "";
-        public int errorCode;
+        public int errorCode = -1;
         public String errorMessage = "";
         public String shortDescription = "";
         public String shareUrl = "";
@@ -567,7 +571,7 @@ public class StudyListActivity extends AppCompatActivity {
 
                 HttpPost httpPost = new HttpPost(shareUrl);
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-                nameValuePairs.add(new BasicNameValuePair("userID",String.valueOf(helper.getPref("user_id"))));
+                nameValuePairs.add(new BasicNameValuePair("userID",String.valueOf(helper.getPreference("user_id"))));
                 nameValuePairs.add(new BasicNameValuePair("courseid", String.valueOf(courseId)));
 
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -578,7 +582,7 @@ public class StudyListActivity extends AppCompatActivity {
                 Log.e("strGenerateShareURL", shareUrl + "_");
 
                 try {
-                    String result = helper.convertStreamToString(in);
+                    String result = AppHelper.readStream(in);
                     try {
                         Log.e("strresult11", result);
                         JSONObject jsonObject = new JSONObject(result);
@@ -639,7 +643,7 @@ public class StudyListActivity extends AppCompatActivity {
                                 + PreferenceManager.getDefaultSharedPreferences(helper.context).getString("enjoylearning", ""));
                 StudyListActivity.this.startActivity(Intent.createChooser(_loSharingIntent, getResources().getString(R.string.app_name)));
             } else {
-                helper.showToast(errorMessage);
+                helper.showMessage(errorMessage);
             }
         }
     }

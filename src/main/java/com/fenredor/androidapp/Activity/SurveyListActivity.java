@@ -18,24 +18,24 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.text.StringUtils;
-import b.c.c.p;
+import app.common.StringUtils;
+import com.android.volley.RequestQueue;
 import app.listeners.SurveyListErrorListener;
 import app.listeners.SurveyResponseListener;
 import app.main.ui.listeners.FeedbackSubmitRequest;
 import app.listeners.SurveyListItemClickListener;
 import app.ui.adapter.SurveyListAdapter;
 import app.ui.adapter.SurveyQuestionAdapter;
-import app.main.ui.model.SurveyItem;
-import app.main.ui.util.AppHelper;
-import app.main.ui.util.VolleyProvider;
+import app.models.SurveyItem;
+import app.ui.util.AppHelper;
+import com.fenredor.androidapp.Utils.VolleyProvider;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
-import ext.activity.setup.binder.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Screen that loads the feedback questions for the selected event and submits the chosen options,
  * together with a free-text comment, for the current user.
  */
-public class SurveyListActivity extends m {
+public class SurveyListActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public AppHelper helper;
@@ -62,13 +62,11 @@ public class SurveyListActivity extends m {
     public TextView noRecordText;
     public SurveyListAdapter surveyAdapter;
     /**
-     * Shared across every showSurveyDialog call and never cleared, so options from earlier dialogs
-     * stay in this list and are both checked and submitted again.
+     * Options of the survey shown in the dialog; cleared before each new dialog.
      */
     public ArrayList<SurveyItem> answers = new ArrayList<>();
     /**
-     * Once set to true it is never reset, so a later dialog passes the check even if nothing new
-     * was chosen.
+     * Set on each submit tap from the options chosen in answers.
      */
     public boolean hasAnswer = false;
     /**
@@ -106,7 +104,7 @@ public class SurveyListActivity extends m {
             for(int i=0;i<jsonArrayOptions.length();i++){
                 JSONObject jsonObject_option = jsonArrayOptions.getJSONObject(i);
                 SurveyItem objAnswer = new SurveyItem();
-                objAnswer.id = jsonObject_option.getInt("id");
+                objAnswer.optionValue = jsonObject_option.getInt("id");
                 objAnswer.feedbackId = jsonObject_option.getInt("feedback_id");
                 objAnswer.optionText = jsonObject_option.getString("option");
                 // These reads keep no value, but a missing key throws and stops the parsing of the
@@ -119,8 +117,6 @@ public class SurveyListActivity extends m {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        // The adapter receives the whole shared list, so options from earlier dialogs are listed
-        // as well.
         SurveyQuestionAdapter adapter = new SurveyQuestionAdapter(SurveyListActivity.this,answers);
         rvSurveyQuestion.setAdapter(adapter);
 
@@ -136,6 +132,7 @@ public class SurveyListActivity extends m {
             public void onClick(View view) {
 // A selectedOptionId of 0 counts as unanswered; one non-zero entry anywhere in answers is enough
 // to submit.
+hasAnswer = false;
 for(int i=0;i<answers.size();i++){
     if(answers.get(i).selectedOptionId!=0){
         hasAnswer  = true;
@@ -144,7 +141,7 @@ for(int i=0;i<answers.size();i++){
                 if(hasAnswer){
                     // The dialog is dismissed only when the request goes out; offline, it stays
                     // open so the user can try again.
-                    if(helper.isOnline()){
+                    if(helper.isNetworkAvailable()){
                         dialog.dismiss();
                         String strComment= edtComment.getText().toString();
                         submitFeedback(strComment);
@@ -179,7 +176,7 @@ for(int i=0;i<answers.size();i++){
         txtToolbarTitle.setText(strFeedbacks);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -209,7 +206,7 @@ for(int i=0;i<answers.size();i++){
 
         // The list is fetched only once, on create; going offline at this point leaves the screen
         // empty until the activity is recreated.
-        if(helper.isOnline()){
+        if(helper.isNetworkAvailable()){
             SurveyLoader surveyLoader = new SurveyLoader();
             surveyLoader.execute(new String[0]);
         }else{
@@ -242,7 +239,7 @@ for(int i=0;i<answers.size();i++){
      */
     private void submitFeedback(String strComment){
         progressDialog.show();
-        p mRequestQueue =   VolleyProvider.getInstance(SurveyListActivity.this).getRequestQueue();
+        RequestQueue mRequestQueue =   VolleyProvider.getInstance(SurveyListActivity.this).getRequestQueue();
         SurveyListErrorListener mErrorListener = new SurveyListErrorListener(SurveyListActivity.this);
         JSONObject postparams = new JSONObject();
         try {
@@ -271,7 +268,7 @@ for(int i=0;i<answers.size();i++){
         FeedbackSubmitRequest jsonObjReq = new FeedbackSubmitRequest(this, submitURL,
                 postparams, new SurveyResponseListener(this),
                 mErrorListener);
-        mRequestQueue.a(jsonObjReq);
+        mRequestQueue.add(jsonObjReq);
     }
 
     /**
@@ -279,6 +276,7 @@ for(int i=0;i<answers.size();i++){
      * result is carried in surveyList.
      */
     public class SurveyLoader extends AsyncTask {
+        public SurveyListActivity activity = SurveyListActivity.this;
         public String url ="";
         public ArrayList<SurveyItem> surveyList;
         public int status;

@@ -32,13 +32,18 @@ import app.ui.adapter.TopicAdapter;
 import app.listeners.TopicListDialogDismissListener;
 import app.listeners.TopicListItemClickListener;
 import app.listeners.TopicListOffsetCallback;
-import app.base.core.model.Topic;
+import app.model.Topic;
 import app.base.core.util.ActivityCallbacks;
-import app.base.core.util.AppHelper;
-import b.i.a.f_2;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import com.hamedtaherpour.floatinglayout.FloatingLayout;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.menu.YouTubePlayerMenu;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -59,40 +64,42 @@ import org.json.JSONObject;
  * chained share tasks, question dialogs and a floating video widget. Most screen text comes from
  * default shared preferences, so a missing key shows an empty string.
  */
-public class TopicListActivity extends AppCompatActivity implements ActivityCallbacks, e.a.a.a {
+public class TopicListActivity extends AppCompatActivity implements ActivityCallbacks, FloatingLayout.CallBack {
     public RecyclerView recyclerView;
     public ArrayList<Topic> topics = new ArrayList<>();
     public TopicAdapter topicAdapter;
     public AppHelper settings;
     public TextView noRecordText;
     public LinearLayoutManager layoutManager;
-    public f_2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public Topic selectedTopic;
     public String selectedTopicId = "", shareCode = "", shareUrl = "";
     public Toolbar toolbar;
 
-    public static e.a.a.b_2 floatingWidget;
+    public static FloatingLayout floatingWidget;
     public YouTubePlayerView youtubePlayerView;
+    public DefaultPlayerUiController playerUiController;
+    public String videoId = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topiclist);
-        c.a.a.a.a.b(TopicListActivity.this);
+        ActivityBinder.bind(TopicListActivity.this);
         settings = new AppHelper(this);
         /**** toolbar *******/
         setupToolbar();
         try {
-            loadingDialog = new f_2(this);
-            b.i.a.a progressDrawable = new b.i.a.a(this);
-            progressDrawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-            loadingDialog.d = progressDrawable;
+            loadingDialog = new LoadingDialog(this);
+            ProgressDrawable progressDrawable = new ProgressDrawable(this);
+            progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+            loadingDialog.progressDrawable = progressDrawable;
             loadingDialog.setCancelable(false);
 
-            floatingWidget = new e.a.a.b_2(getApplicationContext(),
+            floatingWidget = new FloatingLayout(getApplicationContext(),
                     R.layout.floating_layout, TopicListActivity.this);
             recyclerView = findViewById(R.id.rvTopicList);
-            layoutManager = new LinearLayoutManager(1, false);
+            layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             noRecordText=findViewById(R.id.txtNoRecord);
@@ -105,26 +112,31 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
             new LoadTopicsTask().execute(new String[0]);
         }
         else
-            settings.showToast(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
+            settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
     }
     @Override
     public void onCreateListener(View view) {
         youtubePlayerView = view.findViewById(R.id.youtube_player_view);
         youtubePlayerView.setEnableAutomaticInitialization(false);
-        youtubePlayerView.a(new TopicListOffsetCallback(TopicListActivity.this));
+        youtubePlayerView.initialize(new TopicListOffsetCallback(TopicListActivity.this));
 
     }
-    public static void refreshTopic(TopicListActivity topicListActivity, String topicId, String title) {
-         topicListActivity.onRefreshComplete();
+    public static void refreshTopic(TopicListActivity topicListActivity, String meetingId, String password) {
+         topicListActivity.onRefreshComplete(meetingId, password);
     }
-    public final void onRefreshComplete() {
+    public final void onRefreshComplete(String meetingId, String password) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://zoom.us/j/" + meetingId + "?pwd=" + Uri.encode(password))));
+    }
+    public void joinZoomMeeting() {
+        refreshTopic(this, selectedTopic.zoomId, selectedTopic.zoomPassword);
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        b.a.a.a.a.a customPlayerUi = (b.a.a.a.a.a) youtubePlayerView.getPlayerUiController();
-        b.a.a.a.a.d.c.a playerUiController = (b.a.a.a.a.d.c.a) customPlayerUi.c;
-        playerUiController.a();
+        DefaultPlayerUiController customPlayerUi = playerUiController;
+        if (customPlayerUi == null) return;
+        YouTubePlayerMenu playerMenu = customPlayerUi.getMenu();
+        playerMenu.dismiss();
     }
 
     @Override
@@ -161,6 +173,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
      * appends to stale rows, and an empty or failed response leaves the list empty.
      */
     public class LoadTopicsTask extends AsyncTask {
+        public TopicListActivity activity = TopicListActivity.this;
         public String url = "";
         public int success;
 
@@ -183,7 +196,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 Log.e("strTopicURL", url + "_");
                 InputStream is = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
                 try {
-                    String strResult = settings.convertStreamToString(is);
+                    String strResult = AppHelper.readStream(is);
                     Log.e("strresult", strResult + "_");
                     try {
                         JSONObject jsonObject = new JSONObject(strResult);
@@ -216,18 +229,18 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                                     if (!topic.isNull("visitorurl"))
                                         strAttendURL = topic.getString("visitorurl");
                                     if (!topic.isNull("zoom_meeting_id"))
-                                        item.setZoomMeetingId(topic.getString("zoom_meeting_id"));
+                                        item.setZoomId(topic.getString("zoom_meeting_id"));
                                     if (!topic.isNull("youtube_id"))
-                                        item.setYoutubeId(topic.getString("youtube_id"));
+                                        item.setYoutubeUrl(topic.getString("youtube_id"));
                                     if (!topic.isNull("facebook_url"))
                                         item.setFacebookUrl(topic.getString("facebook_url"));
                                     if (!topic.isNull("zoom_meeting_password"))
-                                        item.setZoomMeetingPassword(topic.getString("zoom_meeting_password"));
+                                        item.setZoomPassword(topic.getString("zoom_meeting_password"));
                                     // This check uses has(), not isNull(). A present null value is
                                     // read through getString, which does not throw like a missing
                                     // key would.
                                     if (topic.has("bovivideo_link")) {
-                                        item.videoLink = topic.getString("bovivideo_link");
+                                        item.broadcastUrl = topic.getString("bovivideo_link");
                                     }
                                     topics.add(item);
                                 }
@@ -284,10 +297,10 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
             startActivityForResult(intent, 1002);
         } else {
             try {
-                // floatingWidget.d guards against calling b() a second time on the shared static
+                // floatingWidget.isShow() guards against calling create() a second time on the shared static
                 // widget.
-                if (!floatingWidget.d)
-                    floatingWidget.b();
+                if (!floatingWidget.isShow())
+                    floatingWidget.create();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -304,8 +317,8 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
             if (Settings.canDrawOverlays(this)) {
                 Log.e("Permission", "Given");
                 try {
-                    if (!floatingWidget.d)
-                        floatingWidget.b();
+                    if (!floatingWidget.isShow())
+                        floatingWidget.create();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -317,11 +330,11 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
             }
     }
     @Override
-    public void c(int r) {
-        // Only the close button id is handled; every other id passed to c is ignored.
+    public void onClickListener(int r) {
+        // Only the close button id is handled; every other id passed here is ignored.
         if (r == R.id.btn_close) {
             try {
-                floatingWidget.a();
+                floatingWidget.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -329,7 +342,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
     }
 
     @Override
-    public void a() {
+    public void onCloseListener() {
 
     }
 
@@ -374,7 +387,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 InputStream is = httpClient.execute(httpPost).getEntity().getContent();
                 try {
-                    String strResult = settings.convertStreamToString(is);
+                    String strResult = AppHelper.readStream(is);
                     Log.e("111", strResult + "_");
                     JSONObject jsonObject = new JSONObject(strResult);
                     success = jsonObject.getInt("success");
@@ -407,9 +420,9 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 if (settings.isNetworkAvailable())
                     new UpdateShareCountTask().execute(new String[0]);
                 else
-                    settings.showToast(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
+                    settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
             } else
-                settings.showToast(message);
+                settings.showMessage(message);
 
         }
     }
@@ -434,7 +447,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 Log.e("strGetShareLink", url + "_");
                 InputStream is = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
                 try {
-                    String strResult = settings.convertStreamToString(is);
+                    String strResult = AppHelper.readStream(is);
                     Log.e("strresult", strResult + "_");
                     try {
                         JSONObject jsonObject = new JSONObject(strResult);
@@ -461,9 +474,9 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 if (settings.isNetworkAvailable())
                     new ShareTopicTask(shareCode, shareUrl).execute(new String[0]);
                 else
-                    settings.showToast(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
+                    settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
             } else
-                settings.showToast(message);
+                settings.showMessage(message);
         }
     }
 
@@ -493,7 +506,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 Log.e("strGetShareLink", url + "_");
                 InputStream is = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
                 try {
-                    String strResult = settings.convertStreamToString(is);
+                    String strResult = AppHelper.readStream(is);
                     Log.e("strresult", strResult + "_");
                     try {
                         JSONObject jsonObject = new JSONObject(strResult);
@@ -527,7 +540,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
             if (success == 1) {
                 showShareStatsDialog(shareCount, openCount, signupCount, shareText);
             } else
-                settings.showToast(message);
+                settings.showMessage(message);
         }
     }
 
@@ -642,7 +655,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 }
 
                 else
-                    settings.showToast(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
+                    settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
             }
         });
 
@@ -659,9 +672,9 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                         // typed question is lost.
                         dialog.dismiss();
                     } else
-                        settings.showToast(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
+                        settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
                 } else
-                    settings.showToast(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("please_enter_question", ""));
+                    settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("please_enter_question", ""));
             }
         });
 
@@ -705,7 +718,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 InputStream is = httpClient.execute(httpPost).getEntity().getContent();
                 try {
-                    String strResult = settings.convertStreamToString(is);
+                    String strResult = AppHelper.readStream(is);
                     JSONObject jsonObject = new JSONObject(strResult);
                     success = jsonObject.getInt("success");
                     message = jsonObject.getString("message");
@@ -726,7 +739,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
             // A failed submit shows nothing, because message is displayed only on success. Success
             // also finishes the whole activity, not just the dialog.
             if (success == 1) {
-                settings.showToast(message);
+                settings.showMessage(message);
                 finish();
             }
         }
@@ -751,7 +764,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 Log.e("strDecisionSharingAsync", url);
                 InputStream is = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
                 try {
-                    String strResult = settings.convertStreamToString(is);
+                    String strResult = AppHelper.readStream(is);
                     try {
                         JSONObject jsonObject = new JSONObject(strResult);
                         success = jsonObject.getInt("success");
@@ -818,7 +831,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 Log.e("strProgramURL", url + "_");
                 InputStream is = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
                 try {
-                    String strResult = settings.convertStreamToString(is);
+                    String strResult = AppHelper.readStream(is);
                     try {
                         JSONObject jsonObject = new JSONObject(strResult);
                         success = jsonObject.getInt("success");
@@ -855,7 +868,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 relCloseDialog.setOnClickListener(new TopicListDialogDismissListener(this, dialog));
                 dialog.show();
             } else
-                settings.showToast(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_record", ""));
+                settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_record", ""));
 
         }
     }

@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.TopicReportAdapter;
-import app.common.util.text.StringUtils;
-import app.main.ui.model.TopicReportItem;
-import app.main.ui.util.AppHelper;
+import app.common.StringUtils;
+import app.model.TopicReport;
+import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
-import ext.activity.setup.binder.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Shows the branch report for the logged-in user, with a list of topics and totals for visitors,
  * listening time, prayer requests, questions and decisions.
  */
-public class TopicReportActivity extends m {
+public class TopicReportActivity extends AppCompatActivity {
 
     public TextView totalVisitorsText,totalListeningTimeText,topicNameText,totalPrayerRequestText;
     public TextView totalQuestionsText,totalDecisionsText;
@@ -57,7 +57,7 @@ public class TopicReportActivity extends m {
      * Owned by this activity and passed once to topicAdapter, so it is refilled in place and never
      * replaced.
      */
-    public ArrayList<TopicReportItem> topicList = new ArrayList<>();
+    public ArrayList<TopicReport> topicList = new ArrayList<>();
     public void  setupToolbar( ){
         toolbar = findViewById(R.id.toolbar);
         TextView txtToolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
@@ -65,7 +65,7 @@ public class TopicReportActivity extends m {
         String strReport  = sp.getString("reports","");
         txtToolbarTitle.setText(strReport);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
     @Override
@@ -161,7 +161,7 @@ public class TopicReportActivity extends m {
         super.onResume();
         // The report loads on every resume, so returning to this screen refreshes it. Each load
         // clears topicList first.
-        if(helper.isOnline()){
+        if(helper.isNetworkAvailable()){
            ReportLoader reportLoader = new ReportLoader();
             reportLoader.execute(new String[0]);
         }else{
@@ -213,9 +213,9 @@ public class TopicReportActivity extends m {
                                 JSONArray jsonArrayTopics = jsonObjectData.getJSONArray("topics");
                                 for(int i=0;i<jsonArrayTopics.length();i++){
                                     JSONObject jsonObjectTopics = jsonArrayTopics.getJSONObject(i);
-                                    TopicReportItem objTopicList = new TopicReportItem();
+                                    TopicReport objTopicList = new TopicReport();
 
-                                    objTopicList.topicName = jsonObjectTopics .getString("topic_name");
+                                    objTopicList.name = jsonObjectTopics .getString("topic_name");
 
                                     // The values are discarded, but a topic without visitor_id or
                                     // visitor_name throws and stops the loop. Topics added before

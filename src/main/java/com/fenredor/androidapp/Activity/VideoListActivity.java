@@ -10,21 +10,20 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.VideoListItemClickListener;
 import app.ui.adapter.VideoAdapter;
-import app.core.main.model.VideoItem;
-import app.core.main.util.AppHelper;
+import app.model.VideoItem;
+import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
-import support.ui.common.util.ActivityBinder;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
-
-import d.b.k.m;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class VideoListActivity extends m {
+public class VideoListActivity extends AppCompatActivity {
     public LoadingDialog loadingDialog;
     public AppHelper helper;
     public RecyclerView videoRecyclerView;
@@ -76,7 +75,7 @@ public class VideoListActivity extends m {
         noRecordText.setText(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_record", ""));
 
         videoRecyclerView = (RecyclerView) findViewById(R.id.rvCmCenterReport);
-        layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL,false);
+        layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL,false);
         videoRecyclerView.setLayoutManager(layoutManager);
         videoRecyclerView.setHasFixedSize(true);
 
@@ -93,27 +92,24 @@ public class VideoListActivity extends m {
             helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_internet", ""));
 
 
-        videoRecyclerView.a(new RecyclerView.OnScrollListener() {
+        videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if(dy > 0) //check for scroll down
                 {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleItemCount = layoutManager.Q();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
 
 
                     // load the next page once the end of the list is reached
                     if (canLoadMore && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
-                        canLoadMore = false;
                         Log.v("...", "Last Item Wow !");
 
                         if(helper.isNetworkAvailable())
                             new VideoFetchTask().execute();
                         else
                             helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_internet",""));
-
-                        canLoadMore = true;
                     }
 
                 }
@@ -126,7 +122,7 @@ public class VideoListActivity extends m {
         TextView txtTitle =  toolbar.findViewById(R.id.txtToolbarTitle);
         txtTitle.setText(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("video", ""));
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -152,7 +148,7 @@ public class VideoListActivity extends m {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-
+            canLoadMore = false;
             loadingDialog.show();
         }
 
@@ -181,7 +177,7 @@ public class VideoListActivity extends m {
             }
 
             try {
-                String jsonString = AppHelper.convertStreamToString(is);
+                String jsonString = AppHelper.readStream(is);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     JSONObject dataObj = jsonObject.getJSONObject("data");
@@ -291,6 +287,7 @@ public class VideoListActivity extends m {
         public void onPostExecute(String strFromDoInBg) {
             super.onPostExecute(strFromDoInBg);
             loadingDialog.dismiss();
+            canLoadMore = true;
             try {
                 if (videos.size() > 0) {
 

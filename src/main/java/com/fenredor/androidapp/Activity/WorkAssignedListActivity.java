@@ -14,13 +14,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.VisitWorkAssignAdapter;
-import app.shared.core.model.AssignedWorker;
-import app.shared.core.util.AppHelper;
-import b.i.a.f_2;
+import app.ui.model.AssignedWorker;
+import app.ui.util.AppHelper;
+import app.widget.progress.LoadingDialog;
+import app.widget.progress.ProgressDrawable;
+import common.ui.screen.setup.ActivityBinder;
 
 import com.fenredor.androidapp.R;
 
-import d.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -36,13 +38,13 @@ import org.json.JSONObject;
 /**
  * Shows the workers assigned to one visit, fetched once when the screen is created.
  */
-public class WorkAssignedListActivity extends m {
+public class WorkAssignedListActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ArrayList<AssignedWorker> assignedItems = new ArrayList<>();
     public Toolbar toolbar;
     public VisitWorkAssignAdapter adapter;
-    public f_2 progressDialog;
+    public LoadingDialog progressDialog;
     public TextView noRecordView;
     public EditText searchEditText;
     public AppHelper appHelper;
@@ -53,7 +55,7 @@ public class WorkAssignedListActivity extends m {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cmcenterreports);
-        c.a.a.a.a.b(this);
+        ActivityBinder.bind(this);
         appHelper =  new AppHelper(this);
 
         Bundle extras = getIntent().getExtras();
@@ -65,10 +67,10 @@ public class WorkAssignedListActivity extends m {
 
         setupToolbar();
 
-        progressDialog = new f_2(this);
-        b.i.a.a progressDrawable = new b.i.a.a(this);
-        progressDrawable.a(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.d = progressDrawable;
+        progressDialog = new LoadingDialog(this);
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         noRecordView = (TextView) findViewById(R.id.txtNoRecord);
@@ -101,7 +103,7 @@ public class WorkAssignedListActivity extends m {
         title.setText(getString(R.string.bible_work_assigned_only));
         setSupportActionBar(toolbar);
         // show back button on toolbar
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

@@ -13,8 +13,6 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import b.h.b.v.t;
-
 import com.fenredor.androidapp.Activity.AnnoucementListActivity;
 import com.fenredor.androidapp.Activity.CmCenterDecisionActivity;
 import com.fenredor.androidapp.Activity.CmCenterPrayerRequestActivity;
@@ -25,8 +23,9 @@ import com.fenredor.androidapp.Activity.MyDecisionFormActivity;
 import com.fenredor.androidapp.Activity.TopicListActivity;
 import com.fenredor.androidapp.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import d.i.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import org.json.JSONObject;
 
@@ -44,12 +43,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void a(String s) {
+    public void onNewToken(String s) {
         handleNewToken();
     }
 
     @Override
-    public void a(t remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         try {
             String topic_id = "";
@@ -57,8 +56,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String external_link = "";
             String event_id = "";
             // checking for custom data
-            if (!remoteMessage.c().get("data").contentEquals("[]")) {
-                JSONObject jsonObject = new JSONObject(remoteMessage.c().get("data"));
+            if (!remoteMessage.getData().get("data").contentEquals("[]")) {
+                JSONObject jsonObject = new JSONObject(remoteMessage.getData().get("data"));
 
                 // Keys that are absent leave their value as an empty string.
                 if (jsonObject.has("topic_id"))
@@ -73,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (jsonObject.has("externallink"))
                     external_link = jsonObject.getString("externallink");
             }
-            showNotification(remoteMessage.c().get("title"), remoteMessage.c().get("body"), topic_id, external_type, external_link, event_id);
+            showNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("body"), topic_id, external_type, external_link, event_id);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +146,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // FLAG_ONE_SHOT lets the PendingIntent be used only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyIdd, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // This same id is used for the builder and for the channel created below, so they must
         // stay equal.
@@ -158,13 +157,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setUsage(AudioAttributes.USAGE_ALARM)
                 .build();
 
-        h_2 notificationBuilder = new h_2(this, channelId);
-        notificationBuilder.O.icon = R.mipmap.ic_launcher;
-        notificationBuilder.b(title);
-        notificationBuilder.a(body);
-        notificationBuilder.a(true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.f = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(body);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -181,7 +180,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The notification id comes from "noticount", default 0. Posting with an id already shown
         // replaces that notification.
         int noti = saved_values.getInt("noticount", 0);
-        notificationManager.notify(noti, notificationBuilder.a());
+        notificationManager.notify(noti, notificationBuilder.build());
     }
 
     public final void handleNewToken() {}

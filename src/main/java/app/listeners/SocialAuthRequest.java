@@ -1,0 +1,31 @@
+package app.listeners;
+
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.fenredor.androidapp.Activity.LoginActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a Google or Facebook sign-up as JSON: no extra headers, normal priority.
+ */
+public class SocialAuthRequest extends JsonObjectRequest {
+
+    public SocialAuthRequest(LoginActivity activity, String url, JSONObject requestObject, Response.Listener responseListener, Response.ErrorListener errorListener) {
+        super(url, requestObject, responseListener, errorListener);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public Priority getPriority() {
+        return Priority.NORMAL;
+    }
+}

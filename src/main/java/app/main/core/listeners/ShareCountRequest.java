@@ -1,0 +1,31 @@
+package app.main.core.listeners;
+
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.fenredor.androidapp.Activity.ShareFilesListActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a file share to the share counter as JSON: no extra headers, normal priority.
+ */
+public class ShareCountRequest extends JsonObjectRequest {
+
+    public ShareCountRequest(ShareFilesListActivity activity, String url, JSONObject requestObject, Response.Listener responseListener, Response.ErrorListener errorListener) {
+        super(url, requestObject, responseListener, errorListener);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public Priority getPriority() {
+        return Priority.NORMAL;
+    }
+}

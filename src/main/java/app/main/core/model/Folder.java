@@ -1,0 +1,6 @@
+package app.main.core.model;
+
+public class Folder {
+    public String folderId;
+    public String folderName;
+}

@@ -1,0 +1,12 @@
+package app.model;
+
+public class GroupItem {
+    public int groupId;
+    public String name;
+    public String groupDescription = "";
+    public String groupType = "";
+
+    public String getName() {
+        return name;
+    }
+}

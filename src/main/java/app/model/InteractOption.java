@@ -1,0 +1,7 @@
+package app.model;
+
+public class InteractOption {
+    public String name;
+    public String icon;
+    public String url;
+}

@@ -1,0 +1,5 @@
+package app.models;
+
+public class Category {
+    public String name;
+}

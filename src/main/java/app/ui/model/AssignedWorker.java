@@ -1,0 +1,6 @@
+package app.ui.model;
+
+public class AssignedWorker {
+    public String visitorName;
+    public String bibleWorkerName;
+}

@@ -1,0 +1,6 @@
+package app.ui.model;
+
+public class CourseTopic {
+    public String contentName;
+    public String contentStatus;
+}
