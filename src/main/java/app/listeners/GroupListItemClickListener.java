@@ -44,7 +44,11 @@ public class GroupListItemClickListener implements GroupAdapter.GroupListener {
             }
         } else if (actionType == 2) {
             Log.e("Here ", "Click 2");
-            if (adapter.activity.api.isNetworkAvailable()) {
+            if (groupItem.groupType.equalsIgnoreCase("private")) {
+                adapter.activity.selectionType = "group";
+                adapter.activity.strSelectedAgentUrl = groupItem.agentUrl;
+                adapter.activity.showPasswordDialog(groupItem.groupId);
+            } else if (adapter.activity.api.isNetworkAvailable()) {
                 adapter.activity.new ParticipateLinkTask(groupItem.groupId).execute();
             } else {
                 adapter.activity.api.showMessage(adapter.activity.getResources().getString(R.string.no_internet));

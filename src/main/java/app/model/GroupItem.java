@@ -5,6 +5,7 @@ public class GroupItem {
     public String name;
     public String groupDescription = "";
     public String groupType = "";
+    public String agentUrl = "";
 
     public String getName() {
         return name;

@@ -69,9 +69,11 @@ public class QuestionAdapter extends RecyclerView.Adapter{
                 option.text = opJson.getString("option");
                 arr.add(option);
             }
-            // A new options adapter is built on every bind, so any option selection shown earlier
-            // is not carried over.
+            // A new options adapter is built on every bind; the question's response marks its option.
             QuestionOptionsAdapter adapterOptions = new QuestionOptionsAdapter(activity, arr);
+            for (int opt = 0; opt < arr.size(); opt++) {
+                if (String.valueOf(arr.get(opt).optionId).equals(question.response)) adapterOptions.selectedPosition = opt;
+            }
             holder.membersList.setAdapter(adapterOptions);
             // Selecting an option stores its id as the question's answer
             adapterOptions.listener = new OptionSelectListener(this, arr, question);

@@ -23,14 +23,10 @@ public class ShareFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // With no listener nothing changes; the displayed count updates but item.shareCount itself
-        // is not changed.
+        // With no listener nothing changes.
         if (adapter.listener != null) {
-            // For example, a shareCount of 4 shows 5; the next rebind shows the model's value
-            // again.
-            holder.shareCountText.setText(String.valueOf(item.shareCount + 1));
-            // This runs before the listener call, so a rebind can replace the text just set unless
-            // the listener changes shareCount.
+            // For example, a shareCount of 4 shows 5, and the rebind keeps it.
+            holder.shareCountText.setText(String.valueOf(++item.shareCount));
             adapter.notifyDataSetChanged();
             adapter.listener.onItemClick(position, view, 1);
         }

@@ -160,8 +160,10 @@ public class CMAdmin_Activity extends AppCompatActivity {
         goalFiveText.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("goal",""));
 
         // The first branch is selected initially
-        selectedBranchId = String.valueOf(branches.get(0).id);
-        branchName.setText(branches.get(0).name);
+        if (branches.size() > 0) {
+            selectedBranchId = String.valueOf(branches.get(0).id);
+            branchName.setText(branches.get(0).name);
+        }
         if(session.isNetworkAvailable()){
             new CmAdminLoadTask().execute();
         }else{

@@ -257,14 +257,13 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The header sorts visitors in place, not filteredVisitors, and then notifies
-                // visitorAdapter. After a search has swapped in a filtered adapter, the visible
-                // list is not re-sorted.
+                // The header sorts the list visitorAdapter shows in place (the filtered one after
+                // a search) and then notifies visitorAdapter.
                 if(nameSortDescending) {
                     // A true flag sorts ascending and then flips, so the first click gives A to Z
                     // and the second Z to A. Comparison is case-sensitive String order, so "Zoe"
                     // sorts before "adam".
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
                             return lhs.visitorName.compareTo(rhs.visitorName);
@@ -273,7 +272,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                     nameSortDescending = false;
                 }
                 else{
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
 
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
@@ -296,7 +295,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                     // This header sorts by topicName, not by any attendance count. topicName is
                     // only set when topic_name is present and not null, so a row without it can
                     // throw a NullPointerException inside compareTo.
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
                             return lhs.topicName.compareTo(rhs.topicName);
@@ -305,7 +304,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                     attendanceSortDescending = false;
                 }
                 else{
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
 
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
@@ -326,7 +325,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                 if(durationSortDescending) {
                     // duration holds the raw string from the response, so the order is
                     // lexicographic, not numeric: "10" sorts before "9".
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
                             return lhs.duration.compareTo(rhs.duration);
@@ -335,7 +334,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                     durationSortDescending = false;
                 }
                 else{
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
 
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
@@ -357,7 +356,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                 if(prayerRequestSortDescending) {
                     // The prayerRequests, questions and decisions fields are read with getInt, and
                     // this compares them with compareTo, so these three sorts are numeric.
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
                             return lhs.prayerRequests.compareTo(rhs.prayerRequests);
@@ -366,7 +365,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                     prayerRequestSortDescending = false;
                 }
                 else{
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
 
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
@@ -386,7 +385,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if(questionSortDescending) {
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
                             return lhs.questions.compareTo(rhs.questions);
@@ -395,7 +394,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                     questionSortDescending = false;
                 }
                 else{
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
 
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
@@ -415,7 +414,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if(decisionSortDescending) {
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
                             return lhs.decisions.compareTo(rhs.decisions);
@@ -424,7 +423,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                     decisionSortDescending = false;
                 }
                 else{
-                    Collections.sort(visitors, new Comparator<VisitationItem>() {
+                    Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
 
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {

@@ -307,11 +307,14 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         // intent stays null for branches that start something themselves (Custom Tab, profile) or
-        // only show a dialog. relEventRoot and relNotification are registered as click targets but
-        // have no case, so a click on them does nothing.
+        // only show a dialog. relNotification is registered as a click target but has no case, so a
+        // click on it does nothing.
         Intent intent=null;
         String url;
         switch (view.getId()) {
+            case R.id.relEventRoot:
+                intent = new Intent(this, EventListActivity.class);
+                break;
             case R.id.relVideos:
                  intent = new Intent(this, VideoListActivity.class);
                 break;

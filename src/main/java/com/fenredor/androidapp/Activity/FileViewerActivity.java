@@ -160,10 +160,10 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
                     viewAction = "pdfshare";
                     if (Build.VERSION.SDK_INT < 24) {
                         Log.e("N000000", "N000000");
-                        sharePdfLegacy(shareFileModel.name, "/Bible Seminars/");
+                        sharePdfLegacy(shareFileModel.name + "." + shareFileModel.extension, "/Bible Seminars/");
                     } else {
                         Log.e("N000000", "11111");
-                        sharePdf(shareFileModel.name, "/Bible Seminars/");
+                        sharePdf(shareFileModel.name + "." + shareFileModel.extension, "/Bible Seminars/");
 
                     }
 
@@ -188,10 +188,10 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
                             viewAction = "pdfshare";
                             if (Build.VERSION.SDK_INT < 24) {
                                 Log.e("N000000", "N000000");
-                                sharePdfLegacy(shareFileModel.name, "/Bible Seminars/");
+                                sharePdfLegacy(shareFileModel.name + "." + shareFileModel.extension, "/Bible Seminars/");
                             } else {
                                 Log.e("N000000", "11111");
-                                sharePdf(shareFileModel.name, "/Bible Seminars/");
+                                sharePdf(shareFileModel.name + "." + shareFileModel.extension, "/Bible Seminars/");
 
                             }
 

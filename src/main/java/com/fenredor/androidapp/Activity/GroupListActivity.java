@@ -191,7 +191,7 @@ public class GroupListActivity extends AppCompatActivity {
                                         jsonItem.getString("meet_day");
                                     }
                                     if (jsonItem.has("agenturl") && !jsonItem.isNull("agenturl")) {
-                                        jsonItem.getString("agenturl");
+                                        item.agentUrl = jsonItem.getString("agenturl");
                                     }
                                     // groups is written from the background thread and read in
                                     // onPostExecute. AsyncTask runs onPostExecute after

@@ -1177,6 +1177,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void showSocialUserTypeDialog(final String str) {
+        memberType = "";
         socialDialog = new Dialog(LoginActivity.this);
         socialDialog.requestWindowFeature(1);
         socialDialog.getWindow().setSoftInputMode(32);

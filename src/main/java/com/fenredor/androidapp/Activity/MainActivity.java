@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.MainGroupClickListener;
 import app.listeners.MainShareFilesClickListener;
 import app.listeners.OpenCmCenterListener;
+import app.model.Announcement;
 import app.model.InteractOption;
 import app.ui.adapter.InteractAdapter;
 import app.ui.util.AppHelper;
@@ -64,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
     public int requestCode = 1;
 
     public ArrayList<InteractOption> interactOptions = new ArrayList<InteractOption>();
+    public ArrayList<Announcement> announcements = new ArrayList<Announcement>();
 
     public interface MenuItemListener extends InteractAdapter.InteractListener {
         void onItemClick(int position, View v, int result);
@@ -237,6 +239,7 @@ public class MainActivity extends AppCompatActivity {
         if (appHelper.isNetworkAvailable()) {
             FetchUrlsTask fetchTask=new FetchUrlsTask();
             fetchTask.execute();
+            new FetchAnnouncementsTask().execute();
         }
         else {
             appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
@@ -308,6 +311,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, AnnoucementListActivity.class);
+                if (announcements.size() > 0) {
+                    intent.putExtra("annTitle", announcements.get(0).title);
+                    intent.putExtra("annDesc", announcements.get(0).description);
+                }
                 MainActivity.this.startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -540,6 +547,42 @@ public class MainActivity extends AppCompatActivity {
             // The progress dialog is dismissed whether the fetch succeeded or failed, because
             // every error is caught inside doInBackground.
             progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Loads the selected event's announcements; the announcement tile opens the first one.
+     */
+    public class FetchAnnouncementsTask extends AsyncTask<String, Void, String> {
+        public ArrayList<Announcement> loaded = new ArrayList<Announcement>();
+
+        @Override
+        public String doInBackground(String... args) {
+            try {
+                HttpResponse execute = new DefaultHttpClient().execute(new HttpGet("https://www.eventportal.example/api/v1/getannouncement?event_id=" + appHelper.getPreference("selected_event_id")));
+                InputStream content = execute.getEntity().getContent();
+                JSONObject obj = new JSONObject(AppHelper.readStream(content));
+                content.close();
+                if (obj.getInt("success") == 1) {
+                    JSONArray data = obj.getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        Announcement announcement = new Announcement();
+                        announcement.title = data.getJSONObject(i).getString("title");
+                        announcement.description = data.getJSONObject(i).getString("description");
+                        loaded.add(announcement);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            super.onPostExecute(s);
+            announcements.clear();
+            announcements.addAll(loaded);
         }
     }
 

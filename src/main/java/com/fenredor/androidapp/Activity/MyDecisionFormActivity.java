@@ -402,10 +402,8 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                                         mTopicQuestion.number = QuestionNumber++;
                                         mTopicQuestion.id = mQuestionJsonObject.getInt("id");
                                         mTopicQuestion.name = mQuestionJsonObject.getString("name");
-                                        // The response is read only so a missing "response" key
-                                        // throws. A new Question keeps its default response, and
-                                        // the submit check reads it as unanswered.
-                                        mQuestionJsonObject.getString("response");
+                                        // The stored answer, empty while the question is unanswered.
+                                        mTopicQuestion.response = mQuestionJsonObject.getString("response");
                                         mTopicQuestion.options = mQuestionJsonObject.optString("options");
 
                                         arrTopicQuestions.add(mTopicQuestion);

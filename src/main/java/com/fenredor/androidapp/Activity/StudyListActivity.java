@@ -174,8 +174,6 @@ public class StudyListActivity extends AppCompatActivity {
 
                         if (course.enrollStatus.equalsIgnoreCase("N")) {
                             if (helper.isNetworkAvailable()) {
-                                course.enrollStatus = "Y";
-                                courseAdapter.notifyDataSetChanged();
                                 Log.e("User Id", helper.getPreference("user_id") + "_");
                                 new EnrollCourseTask(course.courseId, course.link).execute(new String[0]);
                             } else {
@@ -530,6 +528,9 @@ public class StudyListActivity extends AppCompatActivity {
             helper.showMessage(resultMessage);
 
             if (successCode == 1) {
+                for (Course course : courses)
+                    if (course.courseId == courseId) course.enrollStatus = "Y";
+                courseAdapter.notifyDataSetChanged();
                 CustomTabsIntent.Builder _loCustomIntent = new CustomTabsIntent.Builder();
                 int colorPrimary = ContextCompat.getColor(StudyListActivity.this, R.color.colorPrimary);
                 _loCustomIntent.setToolbarColor(colorPrimary);

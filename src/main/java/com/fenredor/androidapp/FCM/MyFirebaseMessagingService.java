@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String s) {
-        handleNewToken();
+        handleNewToken(s);
     }
 
     @Override
@@ -120,6 +120,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }else if (strType.equals("annoucement")) {
                 intent = new Intent(getApplicationContext(), AnnoucementListActivity.class);// Open for annoucement
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("annTitle", title);
+                intent.putExtra("annDesc", body);
             }else if (strType.equals("decision")) {
                 intent = new Intent(getApplicationContext(), MyDecisionFormActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -177,13 +179,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
         SharedPreferences saved_values = PreferenceManager.getDefaultSharedPreferences(this);
-        // The notification id comes from "noticount", default 0. Posting with an id already shown
-        // replaces that notification.
+        // The notification id comes from "noticount", default 0, which is advanced so the next
+        // notification does not replace this one.
         int noti = saved_values.getInt("noticount", 0);
+        saved_values.edit().putInt("noticount", noti + 1).apply();
         notificationManager.notify(noti, notificationBuilder.build());
     }
 
-    public final void handleNewToken() {}
+    public final void handleNewToken(String token) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        editor.putString("user_token", token);
+        editor.apply();
+    }
 
 
 }
