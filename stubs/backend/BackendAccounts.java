@@ -80,7 +80,6 @@ class BackendAccounts {
             if (r.s("phone").trim().isEmpty()) return Backend.fail("The phone field is required");
             if (account(b, r.s("phone")) != null) return Backend.fail("This phone number is already registered");
             String otp = String.valueOf(100000 + b.random.nextInt(900000));
-            b.all("otps").put(Backend.obj("phone", r.s("phone").trim(), "otp", otp, "date", Backend.today()));
             return Backend.obj("success", 1, "message", "A verification code has been sent to " + r.s("phone").trim(), "otp", otp);
         });
         b.on("v1/register", r -> {

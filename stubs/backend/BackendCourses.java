@@ -32,7 +32,7 @@ class BackendCourses {
         b.on("createsharelink", r -> {
             JSONObject c = b.one("courses", "courseID", r.s("courseid"));
             if (c == null || b.user(r.s("userID")) == null) return Backend.obj("error", 1, "message", "Unknown user or course");
-            JSONObject l = b.link("course", r.i("userID"), c.get("courseID"), c.getString("title"));
+            JSONObject l = b.link("course", r.i("userID"), c.get("courseID"));
             return reply(Backend.obj("link", l.get("url"), "short_description", c.get("short_description")), "");
         });
         b.on("getprogress", r -> {
@@ -71,7 +71,6 @@ class BackendCourses {
                 JSONObject v = b.one("videos", "id", r.s("video_id"));
                 if (v == null || b.one("sessions", "user_id", r.s("user_id"), "session_id", r.s("session_id")) == null)
                     return Backend.obj("api_status", "400", "success", 0, "message", "Unknown video or session");
-                v.put("shares", v.optInt("shares") + 1);
                 b.all("video_shares").put(Backend.obj("video_id", v.get("id"), "user_id", r.i("user_id"), "date", Backend.today()));
                 return Backend.obj("api_status", "200", "success", 1, "message", "Video shared");
             }

@@ -36,7 +36,7 @@ class BackendEvents {
         b.on("v1/generate-sharelink", r -> {
             JSONObject t = b.one("topics", "id", r.s("topic_id"));
             if (t == null || b.user(r.s("user_id")) == null) return Backend.fail("Unknown user or topic");
-            JSONObject l = b.link("topic", r.i("user_id"), t.get("id"), t.getString("topic_name"));
+            JSONObject l = b.link("topic", r.i("user_id"), t.get("id"));
             return Backend.obj("success", 1, "message", "Share link created", "data", Backend.obj("sharecode", l.get("code"), "url", l.get("url")));
         });
         b.on("v2/update-share-count/*", r -> {
@@ -57,9 +57,9 @@ class BackendEvents {
                     "event_id", r.i("event_id"), "organization_id", r.i("organization_id"), "date", Backend.today()));
             return Backend.done("Your question has been submitted");
         });
-        b.on("v2/question-sharelink", r -> shareLink(b, r, "question", b.one("topics", "id", r.s("topic_id")), "topic_name"));
-        b.on("v2/decision-sharelink", r -> shareLink(b, r, "decision", b.one("topics", "id", r.s("topic_id")), "topic_name"));
-        b.on("v2/prayer-sharelink", r -> shareLink(b, r, "prayer", b.one("events", "id", r.s("event_id")), "event_name"));
+        b.on("v2/question-sharelink", r -> shareLink(b, r, "question", b.one("topics", "id", r.s("topic_id"))));
+        b.on("v2/decision-sharelink", r -> shareLink(b, r, "decision", b.one("topics", "id", r.s("topic_id"))));
+        b.on("v2/prayer-sharelink", r -> shareLink(b, r, "prayer", b.one("events", "id", r.s("event_id"))));
         b.on("program-guide", r -> {
             JSONObject t = b.one("topics", "id", r.s("topic_id"));
             return t == null || t.optString("program_guide").isEmpty() ? Backend.fail("No program guide yet") : Backend.done(t.getString("program_guide"));
@@ -130,9 +130,9 @@ class BackendEvents {
         });
     }
 
-    static Object shareLink(Backend b, Backend.Req r, String kind, JSONObject ref, String title) throws JSONException {
+    static Object shareLink(Backend b, Backend.Req r, String kind, JSONObject ref) throws JSONException {
         if (ref == null || b.user(r.s("user_id")) == null) return Backend.fail("Unknown user or " + (kind.equals("prayer") ? "event" : "topic"));
-        JSONObject l = b.link(kind, r.i("user_id"), ref.get("id"), ref.getString(title));
+        JSONObject l = b.link(kind, r.i("user_id"), ref.get("id"));
         return Backend.ok(Backend.obj("link", l.get("url")));
     }
 

@@ -20,7 +20,7 @@ class BackendGroups {
             JSONObject g = b.one("groups", "group_id", r.s("group_id"));
             if (g == null || b.user(r.s("user_id")) == null) return Backend.fail("Unknown user or group");
             JSONObject invite = Backend.pick(g, "group_name", "datetime", "visitorurl", "group_description", "join_link", "location_name");
-            invite.put("invitation_link", b.link("group", r.i("user_id"), g.get("group_id"), g.getString("group_name")).get("url"));
+            invite.put("invitation_link", b.link("group", r.i("user_id"), g.get("group_id")).get("url"));
             return Backend.obj("success", 1, "message", invite);
         });
         b.on("group-member-new/*", r -> {

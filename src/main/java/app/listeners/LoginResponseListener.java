@@ -51,8 +51,7 @@ public class LoginResponseListener implements com.android.volley.Response.Listen
           this.loginActivity.appPreferences.put("user_phone_number", userObject.getString("phone_number")); 
         if (!userObject.isNull("user_id"))
           this.loginActivity.appPreferences.put("user_user_id", Integer.valueOf(userObject.getInt("user_id"))); 
-        // The organization id goes to an activity field, not preferences, so it does not outlive
-        // this activity.
+        // The organization id goes to an activity field, not preferences.
         if (!userObject.isNull("organization_id"))
           this.loginActivity.userOrganizationId = userObject.getInt("organization_id"); 
         if (!userObject.isNull("organization_name"))
@@ -73,7 +72,6 @@ public class LoginResponseListener implements com.android.volley.Response.Listen
         this.loginActivity.loadingDialog.dismiss();
         LoginActivity.openDashboard(this.loginActivity);
       } else {
-        // On a failed login the loading dialog is not dismissed here.
         this.loginActivity.appPreferences.showMessage(jsonResponse.getString("message"));
       } 
       return;

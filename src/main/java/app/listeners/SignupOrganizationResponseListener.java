@@ -24,8 +24,6 @@ public class SignupOrganizationResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
-        // The log line is built with the dialog as a prefix argument; the dialog is not closed by
-        // this handler.
         Log.e("The resonse",StringUtils.newBuilder(activity.progressDialog).append(response.toString()).append("_").toString());
 
         try {
@@ -48,7 +46,6 @@ public class SignupOrganizationResponseListener implements Response.Listener {
                 activity.prefs.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.prefs.context).getString("organization_id_verify_successful",""));
             }
         } catch (JSONException e) {
-            // The dialog is dismissed only on a JSON error.
             activity.progressDialog.dismiss();
             e.printStackTrace();
         }

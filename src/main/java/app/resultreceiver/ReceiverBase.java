@@ -9,21 +9,13 @@ import android.os.Handler;
  */
 public class ReceiverBase {
 
-    public final Handler handler;
-
-    public ReceiverBase(Handler handler) {
-        this.handler = handler;
-    }
+    public Handler handler;
 
     protected void onReceiveResult(int resultCode, Bundle resultData) {
     }
 
     public static class ReceiverStub extends IResultReceiver.Stub {
-        public final ReceiverBase outer;
-
-        public ReceiverStub(ReceiverBase outer) {
-            this.outer = outer;
-        }
+        public ReceiverBase outer;
     }
 
     public class ResultRunnable implements Runnable {

@@ -42,16 +42,8 @@ public class SliderView extends FrameLayout {
         }
     };
 
-    public SliderView(Context context) {
-        this(context, null);
-    }
-
     public SliderView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SliderView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         pager = new ViewPager(context);
         pager.setId(View.generateViewId());
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -110,12 +102,7 @@ public class SliderView extends FrameLayout {
         handler.postDelayed(cycle, scrollTimeInSec * 1000L);
     }
 
-    public void stopAutoCycle() {
-        autoCycle = false;
-        handler.removeCallbacks(cycle);
-    }
-
-    public void slideToNextPosition() {
+    private void slideToNextPosition() {
         int count = adapter == null ? 0 : adapter.getCount();
         if (count < 2) {
             return;

@@ -30,11 +30,6 @@ public abstract class SliderViewAdapter<VH extends SliderViewAdapter.ViewHolder>
         return ((ViewHolder) object).itemView == view;
     }
 
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
-
     public static abstract class ViewHolder {
         public final View itemView;
 

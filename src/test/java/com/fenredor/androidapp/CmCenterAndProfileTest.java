@@ -11,13 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -68,10 +65,6 @@ public class CmCenterAndProfileTest {
         }
     }
 
-    private static void offline() {
-        shadowOf((ConnectivityManager) Jobs.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -82,13 +75,6 @@ public class CmCenterAndProfileTest {
 
     private static <T extends Activity> T open(Class<T> screen) {
         return Jobs.open(screen, screen(screen));
-    }
-
-    /** Waits for the screen to open the next one, checks which, and returns its intent. */
-    private static Intent opened(Activity from, Class<?> screen) {
-        Intent next = Jobs.nextScreen(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static String text(TextView view) {
@@ -128,10 +114,8 @@ public class CmCenterAndProfileTest {
      * file, then the crop screen writes its output and answers as android-crop's CropImageActivity does.
      */
     private static void takeCroppedPhoto(Activity screen, View editPhoto, Supplier<String> cameraFile) throws IOException {
-        // one shared-storage root for the Pictures folder and the file provider (which keeps its roots for the JVM)
-        java.nio.file.Path storage = new File(System.getProperty("java.io.tmpdir"), "cm-center-test-storage").toPath();
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        // the Pictures folder lies under the shared-storage root the file provider serves, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         editPhoto.performClick();
         ShadowLooper.idleMainLooper();
@@ -162,7 +146,7 @@ public class CmCenterAndProfileTest {
         assertEquals(View.VISIBLE, center.prayerRequestLayout.getVisibility());
         center.adminLayout.performClick();
         @SuppressWarnings("unchecked")
-        ArrayList<BranchModel> branches = (ArrayList<BranchModel>) opened(center, CMAdmin_Activity.class).getSerializableExtra("userBranchListModelArrayList");
+        ArrayList<BranchModel> branches = (ArrayList<BranchModel>) Jobs.opens(center, CMAdmin_Activity.class).getSerializableExtra("userBranchListModelArrayList");
         assertEquals(2, branches.size());
         assertEquals("Main Branch", branches.get(0).name);
         assertEquals("North Branch", branches.get(1).name);
@@ -177,9 +161,9 @@ public class CmCenterAndProfileTest {
         assertEquals(View.GONE, center.adminLayout.getVisibility());
         assertEquals(View.GONE, center.questionLayout.getVisibility());
         center.activityLayout.performClick();
-        opened(center, CMActivity_Activity.class);
+        Jobs.opens(center, CMActivity_Activity.class);
         center.progressLayout.performClick();
-        opened(center, CMProgress_Activity.class);
+        Jobs.opens(center, CMProgress_Activity.class);
     }
 
     // ---- J57 CM activity ----
@@ -208,7 +192,7 @@ public class CmCenterAndProfileTest {
     public void activityFormChecksPhotoCategoryCommentIndividualsAndNetworkInTurn() throws IOException {
         signIn(1);
         texts("nonetwork", "Network error", "no_internet", "No internet connection");
-        offline();
+        Jobs.offline();
         CMActivity_Activity form = open(CMActivity_Activity.class);
         assertEquals("Network error", toast());
         form.submitButton.performClick();
@@ -239,7 +223,7 @@ public class CmCenterAndProfileTest {
         Jobs.waitFor(() -> text(progress.videoSharesGoal).equals("10"));
         assertEquals("1", text(progress.followMeBaptism));
         progress.studentListLayout.performClick();
-        opened(progress, StudentListActivity.class);
+        Jobs.opens(progress, StudentListActivity.class);
     }
 
     @Test
@@ -255,13 +239,10 @@ public class CmCenterAndProfileTest {
     @Test
     public void cmAdminShowsTheFirstBranchAndReloadsForThePickedOne() {
         signIn(1);
-        BranchModel main = new BranchModel(), north = new BranchModel();
-        main.id = 1;
-        main.name = "Main Branch";
-        north.id = 2;
-        north.name = "North Branch";
-        ArrayList<BranchModel> branches = new ArrayList<>(java.util.Arrays.asList(main, north));
-        CMAdmin_Activity admin = Jobs.open(CMAdmin_Activity.class, screen(CMAdmin_Activity.class).putExtra("userBranchListModelArrayList", branches));
+        CMCenter_Activity center = open(CMCenter_Activity.class);
+        Jobs.waitFor(() -> "yes".equals(Jobs.stored("IS_BRANCH_USER")));
+        center.adminLayout.performClick();
+        CMAdmin_Activity admin = Jobs.open(CMAdmin_Activity.class, Jobs.opens(center, CMAdmin_Activity.class));
         assertEquals("Main Branch", text(admin.branchName));
         Jobs.waitFor(() -> text(admin.videoSharesGoalView).equals("10"));
         admin.videoSharesGoalView.setText("");
@@ -309,7 +290,7 @@ public class CmCenterAndProfileTest {
         View worker = shownDialogView(R.id.txtBibleWorkAssign);
         assertEquals("+1 5550202", text((TextView) dialogView(R.id.txtVisitationPhone)));
         worker.performClick();
-        assertEquals(2, opened(report, WorkAssignedListActivity.class).getIntExtra("visit_id", 0));
+        assertEquals(2, Jobs.opens(report, WorkAssignedListActivity.class).getIntExtra("visit_id", 0));
     }
 
     @Test
@@ -325,7 +306,7 @@ public class CmCenterAndProfileTest {
         View history = shownDialogView(R.id.txtVisitationhistory);
         assertEquals("7 Elm St, Springfield,United States,Illinois,Springfield", text((TextView) dialogView(R.id.txtVisitationAddress)));
         history.performClick();
-        assertEquals(2, opened(report, VisitHistoryActivity.class).getIntExtra("visit_id", 0));
+        assertEquals(2, Jobs.opens(report, VisitHistoryActivity.class).getIntExtra("visit_id", 0));
     }
 
     @Test
@@ -338,7 +319,7 @@ public class CmCenterAndProfileTest {
         assertEquals("Please pray for my mother's health.", text(first, R.id.txtDecisionPrayerRequest));
         first.findViewById(R.id.txtDecisionVisitorName).performClick();
         shownDialogView(R.id.txtAddVisitation).performClick();
-        Intent next = opened(report, NewCallActivity.class);
+        Intent next = Jobs.opens(report, NewCallActivity.class);
         assertEquals(2, next.getIntExtra("visit_id", 0));
         assertEquals("Victor Vance", next.getStringExtra("visit_name"));
     }
@@ -352,7 +333,7 @@ public class CmCenterAndProfileTest {
         assertEquals("Hope for Today", text(first, R.id.txtDecisionTopicName));
         first.findViewById(R.id.txtDecisionVisitorName).performClick();
         shownDialogView(R.id.txtBibleWorkAssign).performClick();
-        assertEquals(2, opened(report, WorkAssignedListActivity.class).getIntExtra("visit_id", 0));
+        assertEquals(2, Jobs.opens(report, WorkAssignedListActivity.class).getIntExtra("visit_id", 0));
     }
 
     @Test
@@ -370,7 +351,7 @@ public class CmCenterAndProfileTest {
         Jobs.waitFor(() -> visits.noRecordText.getVisibility() == View.VISIBLE && !visits.loadingDialog.isShowing());
         assertEquals(View.GONE, visits.impactCard.getVisibility());
         texts("no_internet", "No internet connection");
-        offline();
+        Jobs.offline();
         open(CmCenterVisitationActivity.class);
         assertEquals("No internet connection", toast());
     }
@@ -428,7 +409,7 @@ public class CmCenterAndProfileTest {
         call.submitButton.performClick();
         Jobs.waitFor(() -> "Visitor not found".equals(toast()));
         assertFalse(call.isFinishing());
-        offline();
+        Jobs.offline();
         call.submitButton.performClick();
         assertEquals("No internet connection", toast());
     }
@@ -460,7 +441,7 @@ public class CmCenterAndProfileTest {
         profile.updateAddressText.performClick();
         assertEquals("Please enter your home address", toast());
         profile.mapAddressRadio.performClick();
-        assertEquals("myprofile", opened(profile, ChooseAddressActivity.class).getStringExtra("Activitytype"));
+        assertEquals("myprofile", Jobs.opens(profile, ChooseAddressActivity.class).getStringExtra("Activitytype"));
 
         Intent back = screen(MyProfileActivity.class).putExtra("aadressType", "MARKER_ADDRESS").putExtra("addressaaa", "1 Lake Rd")
                 .putExtra("strSelectedCityCode", "Springfield").putExtra("strSelectedStateCode", "Illinois").putExtra("strSelectedCountryCode", "US");
@@ -471,13 +452,7 @@ public class CmCenterAndProfileTest {
         assertEquals("Illinois", text(fromMap.selectStateText));
         assertNull(shadowOf(fromMap).getNextStartedActivity());
 
-        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) Jobs.context().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.78);
-        here.setLongitude(-89.65);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Jobs.locatedAt(39.78, -89.65);
         profile.currentAddressRadio.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("39.78", profile.latitude);
@@ -490,7 +465,7 @@ public class CmCenterAndProfileTest {
         MyProfileActivity profile = open(MyProfileActivity.class);
         profile.logoutText.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        opened(profile, LoginActivity.class);
+        Jobs.opens(profile, LoginActivity.class);
         assertEquals("false", Jobs.stored("Verify"));
         assertEquals("0", Jobs.stored("user_id"));
         assertTrue(profile.isFinishing());
@@ -504,7 +479,7 @@ public class CmCenterAndProfileTest {
         texts("login_branch_name", "North Branch");
         MyProfileActivity profile = open(MyProfileActivity.class);
         profile.editProfileText.performClick();
-        EditProfileActivity edit = Jobs.open(EditProfileActivity.class, opened(profile, EditProfileActivity.class));
+        EditProfileActivity edit = Jobs.open(EditProfileActivity.class, Jobs.opens(profile, EditProfileActivity.class));
         assertEquals("North Branch", text(edit.branchNameText));
         Jobs.waitFor(() -> !edit.progressDialog.isShowing());
         assertEquals(View.VISIBLE, edit.branchDetailsLayout.getVisibility());
@@ -526,7 +501,7 @@ public class CmCenterAndProfileTest {
     public void editProfileOfflineNamesTheMissingNetworkAndHasNoBranchesToPick() {
         signIn(3);
         texts("no_internet", "No internet connection", "no_record", "No record found");
-        offline();
+        Jobs.offline();
         EditProfileActivity edit = open(EditProfileActivity.class);
         assertEquals("No internet connection", toast());
         edit.branchNameText.performClick();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -66,14 +65,6 @@ public class GroupsFilesVideosTest {
         Jobs.store("enter_password", "Enter password");
     }
 
-    @Before
-    public void freshStorageRoot() throws Exception {
-        // FileProvider keeps the storage root it read first, but each test has its own external storage
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
     /** The row view at a list position, once the screen's load has filled the list. */
     private static View row(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
@@ -95,18 +86,8 @@ public class GroupsFilesVideosTest {
         dialog.findViewById(R.id.txtSumitDetails).performClick();
     }
 
-    private static Intent sharedBy(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     private static void waitForToast(String text) {
         Jobs.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) Jobs.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     private static File saved(String name) {
@@ -170,41 +151,34 @@ public class GroupsFilesVideosTest {
         GroupListActivity screen = groups();
         row(screen, R.id.rvGroupList, 1).findViewById(R.id.txtViewGroupMember).performClick();
         enterPassword("lead2");
-        Intent members = Jobs.nextScreen(screen);
-        assertEquals(GroupUserListActivity.class.getName(), members.getComponent().getClassName());
+        Intent members = Jobs.opens(screen, GroupUserListActivity.class);
         assertEquals(2, members.getIntExtra("groupid", 0));
 
         row(screen, R.id.rvGroupList, 1).findViewById(R.id.txtDocuments).performClick();
         enterPassword("lead2");
-        Intent documents = Jobs.nextScreen(screen);
-        assertEquals(GroupDocumentActivity.class.getName(), documents.getComponent().getClassName());
+        Intent documents = Jobs.opens(screen, GroupDocumentActivity.class);
         assertEquals(2, documents.getIntExtra("groupid", 0));
         assertEquals("private", documents.getStringExtra("groupType"));
     }
 
     @Test
-    public void passwordDialogNeedsAPasswordTheNetworkAndTheRightPassword() {
-        GroupListActivity screen = groups();
-        row(screen, R.id.rvGroupList, 1).findViewById(R.id.txtViewGroupMember).performClick();
-        enterPassword("");
-        assertEquals("Enter password", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        offline();
-        enterPassword("lead2");
-        assertEquals("No internet", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void wrongGroupPasswordOpensNothing() {
+    public void passwordDialogNeedsAPasswordTheRightOneAndTheNetwork() {
         GroupListActivity screen = groups();
         row(screen, R.id.rvGroupList, 1).findViewById(R.id.txtDocuments).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        enterPassword("");
+        assertEquals("Enter password", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         enterPassword("guess");
         assertFalse(dialog.isShowing());
         Jobs.waitFor(() -> !screen.progressDialog.isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        row(screen, R.id.rvGroupList, 1).findViewById(R.id.txtViewGroupMember).performClick();
+        Jobs.offline();
+        enterPassword("lead2");
+        assertEquals("No internet", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -220,7 +194,7 @@ public class GroupsFilesVideosTest {
     public void inviteSharesTheGroupsInvitation() {
         GroupListActivity screen = groups();
         row(screen, R.id.rvGroupList, 0).findViewById(R.id.txtInviteMember).performClick();
-        String invitation = sharedBy(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
+        String invitation = Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(invitation, invitation.startsWith("Hope Seminar\n\nTuesday Bible Circle\n\nA small group that reads together."));
         assertTrue(invitation, invitation.contains("Tuesday 7:00 pm") && invitation.contains("Main Branch"));
         assertTrue(invitation, invitation.contains(" https://www.portal.example/s/"));
@@ -256,9 +230,7 @@ public class GroupsFilesVideosTest {
         GroupListActivity list = groups();
         row(list, R.id.rvGroupList, 1).findViewById(R.id.txtJoinGroupMeeting).performClick();
         enterPassword("lead2");
-        Intent meeting = Jobs.nextScreen(list);
-        assertEquals(GroupMeetingActivity.class.getName(), meeting.getComponent().getClassName());
-        GroupMeetingActivity screen = Jobs.open(GroupMeetingActivity.class, meeting);
+        GroupMeetingActivity screen = Jobs.open(GroupMeetingActivity.class, Jobs.opens(list, GroupMeetingActivity.class));
         WebView web = screen.findViewById(R.id.wvGroupMeeting);
         assertEquals("https://www.service.example/meet/g2?agent", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
@@ -297,13 +269,12 @@ public class GroupsFilesVideosTest {
         assertEquals(2, count(screen, R.id.rvGroupDocument));
         assertEquals("Reading plan", text(document, R.id.txtFileName));
         document.findViewById(R.id.relShareFile).performClick();
-        return Jobs.nextScreen(screen);
+        return Jobs.opens(screen, FileViewerActivity.class);
     }
 
     @Test
     public void groupDocumentsAreListedAndATapOpensTheViewer() {
         Intent viewer = firstDocument();
-        assertEquals(FileViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("public", viewer.getStringExtra("groupType"));
         assertEquals("https://www.portal.example/uploads/plan.pdf",
                 ((app.models.ShareFile) viewer.getSerializableExtra("shareFileListModel")).fileUrl);
@@ -322,7 +293,7 @@ public class GroupsFilesVideosTest {
         assertTrue(ShadowLog.getLogsForTag("PDFView").get(0).throwable instanceof UnsatisfiedLinkError);
 
         shadowOf(screen).clickMenuItem(R.id.menu_share_file);
-        Intent share = sharedBy(Jobs.nextScreen(screen));
+        Intent share = Jobs.shared(Jobs.nextScreen(screen));
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("application/pdf", share.getType());
         assertEquals("Reading plan.pdf", stream.getLastPathSegment());
@@ -354,7 +325,7 @@ public class GroupsFilesVideosTest {
 
         int before = Integer.parseInt(text(flyer, R.id.txtFileShareCount));
         flyer.findViewById(R.id.relShareFile).performClick();
-        Intent share = sharedBy(Jobs.nextScreen(screen));
+        Intent share = Jobs.shared(Jobs.nextScreen(screen));
         assertEquals(String.valueOf(before + 1), text(row(screen, R.id.rvShareFileList, 0), R.id.txtFileShareCount));
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("Seminar flyer.pdf", stream.getLastPathSegment());
@@ -370,10 +341,10 @@ public class GroupsFilesVideosTest {
         row(screen, R.id.rvShareFolderList, 0).performClick();
         Jobs.waitFor(() -> !screen.progressDialog.isShowing());
         row(screen, R.id.rvShareFileList, 0).findViewById(R.id.relShareFile).performClick();
-        String text = sharedBy(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
+        String text = Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("https://www.youtube.com/watch?v=M7lc1UVf-VE"));
 
-        offline();
+        Jobs.offline();
         row(screen, R.id.rvShareFileList, 0).findViewById(R.id.relShareFile).performClick();
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.progressDialog.isShowing());
@@ -383,9 +354,7 @@ public class GroupsFilesVideosTest {
     public void sharedVideosPlayInTheirScreens() {
         ShareFilesListActivity screen = Jobs.open(ShareFilesListActivity.class, new Intent());
         row(screen, R.id.rvShareFileList, 0).findViewById(R.id.imgpdthumbnail).performClick();
-        Intent plain = Jobs.nextScreen(screen);
-        assertEquals(PlayNormalVideoActivity.class.getName(), plain.getComponent().getClassName());
-        PlayNormalVideoActivity normal = Jobs.open(PlayNormalVideoActivity.class, plain);
+        PlayNormalVideoActivity normal = Jobs.open(PlayNormalVideoActivity.class, Jobs.opens(screen, PlayNormalVideoActivity.class));
         assertEquals("https://www.portal.example/uploads/plan.pdf", shadowOf((VideoView) normal.findViewById(R.id.videoView)).getVideoURIString());
 
         row(screen, R.id.rvShareFolderList, 0).performClick();
@@ -442,9 +411,7 @@ public class GroupsFilesVideosTest {
     private static Intent newestVideo() {
         VideoListActivity list = Jobs.open(VideoListActivity.class, new Intent());
         row(list, R.id.rvCmCenterReport, 0).performClick();
-        Intent preview = Jobs.nextScreen(list);
-        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        return preview;
+        return Jobs.opens(list, VideoPreviewActivity.class);
     }
 
     @Test
@@ -456,7 +423,7 @@ public class GroupsFilesVideosTest {
         assertTrue(shadowOf(findWebView(playerView)).getLastLoadedUrl().startsWith("javascript:loadVideo('hV2b'"));
 
         shadowOf(screen).clickMenuItem(R.id.menu_share_file);
-        Intent share = sharedBy(Jobs.nextScreen(screen));
+        Intent share = Jobs.shared(Jobs.nextScreen(screen));
         assertEquals("https://www.media-hub.example/watch/2", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -468,7 +435,7 @@ public class GroupsFilesVideosTest {
         waitForToast("Unknown video or session");
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        offline();
+        Jobs.offline();
         shadowOf(screen).clickMenuItem(R.id.menu_share_file);
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
     }
@@ -477,7 +444,7 @@ public class GroupsFilesVideosTest {
 
     @Test
     public void listScreensOfflineShowTheNoInternetMessage() {
-        offline();
+        Jobs.offline();
         Jobs.open(GroupListActivity.class, new Intent());
         assertEquals(Jobs.context().getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         Jobs.open(GroupUserListActivity.class, new Intent().putExtra("groupid", 1));

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,7 +35,9 @@ import com.google.android.play.core.install.model.AppUpdateType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,11 +57,6 @@ public class HomeAndEventsTest {
         Jobs.store("selected_event_id", id);
         Jobs.store("selected_event_name", "Spring Seminar");
         Jobs.store("selected_organization_id", 1);
-    }
-
-    private static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) Jobs.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** Lays out the list and returns the view with the id in the given row. */
@@ -110,7 +105,7 @@ public class HomeAndEventsTest {
         assertEquals("Spring Seminar", text(picked, R.id.txtEventName));
         assertEquals("(2024-04-01)", text(picked, R.id.txtEventStartDate));
         picked.performClick();
-        assertEquals(EventDashboardActivity.class.getName(), Jobs.nextScreen(home).getComponent().getClassName());
+        Jobs.opens(home, EventDashboardActivity.class);
         assertEquals("1", Jobs.stored("selected_event_id"));
         assertEquals("Spring Seminar", Jobs.stored("selected_event_name"));
         assertEquals("1", Jobs.stored("selected_organization_id"));
@@ -219,7 +214,8 @@ public class HomeAndEventsTest {
     public void eventHomeResumesAnUpdateInProgress() {
         member("member", 1);
         chosenEvent(1);
-        MainActivity main = Jobs.open(MainActivity.class, new Intent());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         int[] flows = {0};
         FakeAppUpdateManager store = new FakeAppUpdateManager(main) {
             @Override
@@ -228,12 +224,14 @@ public class HomeAndEventsTest {
                 return super.startUpdateFlowForResult(info, type, activity, requestCode);
             }
         };
+        // an immediate update the user accepted is still being installed when the user comes back
         store.setUpdateAvailable(2);
         store.startUpdateFlowForResult(store.getAppUpdateInfo().getResult(), AppUpdateType.IMMEDIATE, main, 1);
         store.userAcceptsUpdate();
         main.appUpdateManager = store;
-        main.onResume();
-        Jobs.waitFor(() -> flows[0] == 2);
+        flows[0] = 0;
+        screen.pause().resume();
+        Jobs.waitFor(() -> flows[0] == 1);
     }
 
     @Test
@@ -242,7 +240,7 @@ public class HomeAndEventsTest {
         DashboardActivity home = Jobs.open(DashboardActivity.class, new Intent());
         loaded(home.progressDialog);
         home.findViewById(R.id.relEventRoot).performClick();
-        EventListActivity events = Jobs.open(EventListActivity.class, Jobs.nextScreen(home));
+        EventListActivity events = Jobs.open(EventListActivity.class, Jobs.opens(home, EventListActivity.class));
         loaded(events.progressDialog);
         events.findViewById(R.id.imgRefresh).performClick();
         loaded(events.progressDialog);
@@ -250,8 +248,7 @@ public class HomeAndEventsTest {
         View picked = row(list, 0, R.id.relSelectEvent);
         assertEquals("(2024-04-01)", text(picked, R.id.txtEventStartDate));
         picked.performClick();
-        Intent next = Jobs.nextScreen(events);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Jobs.opens(events, MainActivity.class);
         assertEquals("1", Jobs.stored("selected_event_id"));
         assertEquals("Spring Seminar", Jobs.stored("selected_event_name"));
     }
@@ -277,7 +274,7 @@ public class HomeAndEventsTest {
         chosenEvent(1);
         Jobs.store("nonetwork", "No network");
         Jobs.store("no_internet", "No internet");
-        offline();
+        Jobs.offline();
         Jobs.open(EventDashboardActivity.class, new Intent());
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
         EventListActivity events = Jobs.open(EventListActivity.class, new Intent());

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,11 +40,6 @@ public class PrayerFeedbackDecisionTest {
         Jobs.store("selected_event_id", 1);
     }
 
-    private static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) Jobs.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
     /** The row at the position, once the list has been filled and laid out. */
     private static View row(RecyclerView list, int position) {
         Jobs.waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null);
@@ -62,9 +55,7 @@ public class PrayerFeedbackDecisionTest {
     }
 
     private static String sharedText(Activity screen) {
-        Intent chooser = Jobs.nextScreen(screen);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        return Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static Intent decisionCard(int topicId, String type) {
@@ -104,7 +95,7 @@ public class PrayerFeedbackDecisionTest {
         screen.findViewById(R.id.txtSumitDetails).performClick();
         assertEquals("Please enter details", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.edtDetails)).setText("Pray for peace");
-        offline();
+        Jobs.offline();
         screen.findViewById(R.id.txtSumitDetails).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -151,7 +142,7 @@ public class PrayerFeedbackDecisionTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rvPrayerList).getVisibility());
 
         Jobs.store("no_internet", "No internet connection");
-        offline();
+        Jobs.offline();
         Jobs.open(PrayerListActivity.class, new Intent());
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
@@ -191,7 +182,7 @@ public class PrayerFeedbackDecisionTest {
         assertEquals("Please fill all the answers", ShadowToast.getTextOfLatestToast());
 
         row(dialog.findViewById(R.id.rvSurveyQuestion), 0).findViewById(R.id.rbSurveyOptions).performClick();
-        offline();
+        Jobs.offline();
         dialog.findViewById(R.id.txtSumitSurvey).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -210,8 +201,7 @@ public class PrayerFeedbackDecisionTest {
         View first = row(screen.findViewById(R.id.rvTopicList), 0);
         assertEquals("Hope for Today", text(first, R.id.txtTopicName));
         first.findViewById(R.id.relSelectTopic).performClick();
-        Intent next = Jobs.nextScreen(screen);
-        assertEquals(MyDecisionFormActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = Jobs.opens(screen, MyDecisionFormActivity.class);
         assertEquals(1, next.getIntExtra("topic_id", 0));
         assertEquals("regular", next.getStringExtra("intent_type"));
     }
@@ -245,7 +235,7 @@ public class PrayerFeedbackDecisionTest {
         assertEquals("Please fill all the answers", ShadowToast.getTextOfLatestToast());
 
         chooseFirstOptions(form);
-        offline();
+        Jobs.offline();
         form.findViewById(R.id.txtSubmit).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
@@ -268,7 +258,7 @@ public class PrayerFeedbackDecisionTest {
         assertEquals("No decision cards for this topic", text(notified.findViewById(android.R.id.content), R.id.txtNoRecord));
         assertEquals(View.GONE, notified.findViewById(R.id.lvBottom).getVisibility());
         notified.onBackPressed();
-        assertEquals(DashboardActivity.class.getName(), Jobs.nextScreen(notified).getComponent().getClassName());
+        Jobs.opens(notified, DashboardActivity.class);
     }
 
     // J34
@@ -291,9 +281,7 @@ public class PrayerFeedbackDecisionTest {
         Jobs.store("contact_email", "Contact email");
         EventDashboardActivity dashboard = Jobs.open(EventDashboardActivity.class, new Intent());
         dashboard.findViewById(R.id.relAboutUs).performClick();
-        Intent next = Jobs.nextScreen(dashboard);
-        assertEquals(ContactActivity.class.getName(), next.getComponent().getClassName());
-        ContactActivity contact = Jobs.open(ContactActivity.class, next);
+        ContactActivity contact = Jobs.open(ContactActivity.class, Jobs.opens(dashboard, ContactActivity.class));
         assertEquals("Contact details", text(contact.findViewById(R.id.toolbar), R.id.txtToolbarTitle));
         assertEquals("Contact email", text(contact.findViewById(android.R.id.content), R.id.txtContactEmail));
     }

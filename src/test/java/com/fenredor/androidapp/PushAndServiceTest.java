@@ -109,9 +109,7 @@ public class PushAndServiceTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.example.org/a", view.getDataString());
 
-        Intent chooser = tapped(deliver("Share", "Pass it on", "{\"type\":\"sharing_center\",\"externallink\":\"https://www.example.org/b\"}"));
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = Jobs.shared(tapped(deliver("Share", "Pass it on", "{\"type\":\"sharing_center\",\"externallink\":\"https://www.example.org/b\"}")));
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Share\n\nPass it on\n\nhttps://www.example.org/b", share.getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -132,8 +130,11 @@ public class PushAndServiceTest {
         OnClearFromRecentService cleaner = Robolectric.buildService(OnClearFromRecentService.class, started)
                 .create().startCommand(0, 1).get();
 
+        // the user watches a topic's YouTube video in the floating player
         ShadowSettings.setCanDrawOverlays(true);
-        Jobs.open(TopicListActivity.class, new Intent()).checkOverlayPermission();
+        new TopicsTest().login();
+        TopicListActivity topics = TopicsTest.topics();
+        TopicsTest.tap(TopicsTest.dialogAfter(TopicsTest.row(topics, 0).liveLayout), R.id.lvTopicYoutube);
         assertTrue(TopicListActivity.floatingWidget.isShow());
 
         cleaner.onTaskRemoved(new Intent());

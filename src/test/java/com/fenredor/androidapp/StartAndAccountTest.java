@@ -6,16 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,8 +76,7 @@ public class StartAndAccountTest {
     @Test
     public void launchDownloadsTheTextsAndOpensLogin() {
         SplashActivity splash = Jobs.open(SplashActivity.class, new Intent());
-        Intent next = Jobs.nextScreen(splash);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Jobs.opens(splash, LoginActivity.class);
         assertEquals("English", Jobs.stored("SELECT_LANGUAGE_NAME"));
         assertFalse(Jobs.stored("login_now").isEmpty());
     }
@@ -92,13 +86,12 @@ public class StartAndAccountTest {
         Jobs.store("SELECT_LANGUAGE_NAME", "English");
         Jobs.store("Verify", true);
         SplashActivity splash = Jobs.open(SplashActivity.class, new Intent());
-        opens(splash, DashboardActivity.class);
+        Jobs.opens(splash, DashboardActivity.class);
     }
 
     @Test
     public void firstLaunchOfflineShowsTheNoInternetMessageAndStays() {
-        ConnectivityManager manager = (ConnectivityManager) Jobs.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        Jobs.offline();
         SplashActivity splash = Jobs.open(SplashActivity.class, new Intent());
         assertEquals(splash.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -125,7 +118,7 @@ public class StartAndAccountTest {
         type(login, R.id.edtLoginPassword, "wrong");
         says(login, R.id.txtLogin, "Invalid email or password");
         assertFalse(login.loadingDialog.isShowing());
-        offline();
+        Jobs.offline();
         says(login, R.id.txtLogin, text("nonetwork"));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -142,7 +135,7 @@ public class StartAndAccountTest {
         says(login, R.id.txtLogin, text("enter_password"));
         type(login, R.id.edtLoginPassword, "secret3");
         tap(login, R.id.txtLogin);
-        opens(login, DashboardActivity.class);
+        Jobs.opens(login, DashboardActivity.class);
         assertEquals("3", Jobs.stored("user_id"));
     }
 
@@ -185,7 +178,7 @@ public class StartAndAccountTest {
         row(ShadowDialog.getLatestDialog(), 1).performClick();
         assertEquals("North Branch", shown(social, R.id.txtBranchName));
         social.findViewById(R.id.txtSubmitRegister).performClick();
-        opens(login, DashboardActivity.class);
+        Jobs.opens(login, DashboardActivity.class);
         assertEquals(email, Jobs.stored("user_email"));
         assertEquals("Gina", Jobs.stored("user_firstname"));
         assertEquals("2", Jobs.stored("login_branch_id"));
@@ -199,7 +192,7 @@ public class StartAndAccountTest {
         assertEquals(FacebookActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         // what the Graph "me" request hands back for the signed-in Facebook user
         new LoginProfileCallback(login).onCompleted(new JSONObject("{\"id\":\"fb-7\",\"first_name\":\"Mary\",\"last_name\":\"M\",\"email\":\"mary@example.org\"}"), null);
-        opens(login, DashboardActivity.class);
+        Jobs.opens(login, DashboardActivity.class);
         assertEquals("1", Jobs.stored("user_id"));
     }
 
@@ -213,7 +206,7 @@ public class StartAndAccountTest {
         shows(login.getString(R.string.select_option));
         social.findViewById(R.id.rbNo).performClick();
         social.findViewById(R.id.txtSubmitRegister).performClick();
-        opens(login, DashboardActivity.class);
+        Jobs.opens(login, DashboardActivity.class);
         assertEquals("visitor", Jobs.stored("login_user_type"));
         assertEquals("Gus", Jobs.stored("user_firstname"));
     }
@@ -222,22 +215,22 @@ public class StartAndAccountTest {
     public void forgottenPasswordIsResetWithTheMailedCodeAndThenLogsIn() {
         LoginActivity login = openLogin();
         tap(login, R.id.relForgot);
-        ForgotDetailsActivity forgot = Jobs.open(ForgotDetailsActivity.class, opens(login, ForgotDetailsActivity.class));
+        ForgotDetailsActivity forgot = Jobs.open(ForgotDetailsActivity.class, Jobs.opens(login, ForgotDetailsActivity.class));
         tap(forgot, R.id.txtSelectEmail);
         type(forgot, R.id.edtEmailAddress, "victor@example.org");
         tap(forgot, R.id.txtVerifyDetails);
-        Intent codeScreen = opens(forgot, ForgotVerificationActivity.class);
+        Intent codeScreen = Jobs.opens(forgot, ForgotVerificationActivity.class);
         ForgotVerificationActivity verify = Jobs.open(ForgotVerificationActivity.class, codeScreen);
         type(verify, R.id.edtVerificationCode, codeScreen.getStringExtra("strVerificationCode"));
         tap(verify, R.id.txtVerifyCode);
-        ChangePasswordActivity change = Jobs.open(ChangePasswordActivity.class, opens(verify, ChangePasswordActivity.class));
+        ChangePasswordActivity change = Jobs.open(ChangePasswordActivity.class, Jobs.opens(verify, ChangePasswordActivity.class));
         assertEquals(text("change_password"), change.newPasswordInput.getHint().toString());
         assertEquals(text("confirm_password"), change.confirmPasswordInput.getHint().toString());
         String password = "fresh" + new Random().nextInt(100000);
         type(change, R.id.edtEnterNewPassword, password);
         type(change, R.id.edtEnterNewConfirmPassword, password);
         tap(change, R.id.txtSubmitPassword);
-        logIn(openLogin(opens(change, LoginActivity.class)), "victor@example.org", password);
+        logIn(openLogin(Jobs.opens(change, LoginActivity.class)), "victor@example.org", password);
         assertEquals("2", Jobs.stored("user_id"));
     }
 
@@ -283,7 +276,7 @@ public class StartAndAccountTest {
         String phone = newPhone();
         type(stepOne, R.id.edtRegisterPhone, phone);
         tap(stepOne, R.id.txtVerifyMobileNumber);
-        Intent otpScreen = opens(stepOne, OtpVerificationActivity.class);
+        Intent otpScreen = Jobs.opens(stepOne, OtpVerificationActivity.class);
         assertEquals("+1" + phone, otpScreen.getStringExtra("strMobileNumber"));
         OtpVerificationActivity otp = Jobs.open(OtpVerificationActivity.class, otpScreen);
         shows("A verification code has been sent to +1" + phone);
@@ -291,11 +284,11 @@ public class StartAndAccountTest {
         says(otp, R.id.txtVerifyCode, text("correctcode"));
         type(otp, R.id.edtVerificationCode, otp.verificationCode);
         tap(otp, R.id.txtVerifyCode);
-        Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, opens(otp, Signup_StepTwoActivity.class));
+        Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, Jobs.opens(otp, Signup_StepTwoActivity.class));
         fill(form, "Val", phone, "3 Elm St");
         tap(form, R.id.rbNo);
         tap(form, R.id.txtRegister);
-        opens(form, DashboardActivity.class);
+        Jobs.opens(form, DashboardActivity.class);
         assertEquals("visitor", Jobs.stored("login_user_type"));
         assertEquals("Val", Jobs.stored("user_firstname"));
     }
@@ -304,14 +297,14 @@ public class StartAndAccountTest {
     public void signUpFromLoginVerifiesTheOrganisationAndRegistersAMember() {
         LoginActivity login = openLogin();
         tap(login, R.id.relSignUp);
-        Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, opens(login, Signup_StepTwoActivity.class));
+        Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, Jobs.opens(login, Signup_StepTwoActivity.class));
         fill(form, "Mo", newPhone(), "9 Oak Ave");
         tap(form, R.id.rbYes);
         type(form, R.id.edtOrgId, "ORG-DEMO");
         says(form, R.id.txtVerifyOrgId, text("organization_id_verify_successful"));
         assertFalse(form.progressDialog.isShowing());
         tap(form, R.id.txtRegister);
-        opens(form, DashboardActivity.class);
+        Jobs.opens(form, DashboardActivity.class);
         assertEquals("member", Jobs.stored("login_user_type"));
         assertEquals("1", Jobs.stored("selected_organization_id"));
         assertEquals("1", Jobs.stored("login_organization_id"));
@@ -342,7 +335,7 @@ public class StartAndAccountTest {
         tap(form, R.id.rbNo);
         says(form, R.id.txtRegister, "This phone number or email is already registered");
         assertFalse(form.progressDialog.isShowing());
-        offline();
+        Jobs.offline();
         says(form, R.id.txtRegister, text("nonetwork"));
         assertNull(shadowOf(form).getNextStartedActivity());
     }
@@ -352,15 +345,9 @@ public class StartAndAccountTest {
     public void addressPickedOnTheMapGoesBackToTheSignUpForm() throws Exception {
         texts();
         Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, new Intent());
-        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) Jobs.context().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.78);
-        here.setLongitude(-89.65);
-        shadowOf(locations).setProviderEnabled(here.getProvider(), true);
-        shadowOf(locations).setLastKnownLocation(here.getProvider(), here);
+        Jobs.locatedAt(39.78, -89.65);
         tap(form, R.id.rbMapAddress);
-        Intent mapScreen = opens(form, ChooseAddressActivity.class);
+        Intent mapScreen = Jobs.opens(form, ChooseAddressActivity.class);
         assertEquals("signup", mapScreen.getStringExtra("Activitytype"));
         ChooseAddressActivity map = Jobs.open(ChooseAddressActivity.class, mapScreen);
 
@@ -387,7 +374,7 @@ public class StartAndAccountTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("7 Lake Rd, Springfield", shown(confirm, R.id.txtSelectedAddress));
         confirm.findViewById(R.id.txtConfirmAddress).performClick();
-        Signup_StepTwoActivity filled = Jobs.open(Signup_StepTwoActivity.class, opens(map, Signup_StepTwoActivity.class));
+        Signup_StepTwoActivity filled = Jobs.open(Signup_StepTwoActivity.class, Jobs.opens(map, Signup_StepTwoActivity.class));
         assertTrue(filled.mapAddressRadio.isChecked());
         assertEquals("7 Lake Rd, Springfield", shown(filled, R.id.edtAddress));
         assertEquals("Springfield", shown(filled, R.id.txtSelectCity));
@@ -414,17 +401,11 @@ public class StartAndAccountTest {
         EventListActivity events = Jobs.open(EventListActivity.class, new Intent());
         events.findViewById(R.id.imgLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        opens(events, LoginActivity.class);
+        Jobs.opens(events, LoginActivity.class);
         assertEquals("false", Jobs.stored("Verify"));
         assertNull(Jobs.stored("user_id"));
         assertEquals("0", Jobs.stored("selected_organization_id"));
         assertTrue(events.isFinishing());
-    }
-
-    private static Intent opens(Activity from, Class<?> screen) {
-        Intent next = Jobs.nextScreen(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static String shown(Object root, int id) {
@@ -452,7 +433,7 @@ public class StartAndAccountTest {
         type(login, R.id.edtEmailAddress, email);
         type(login, R.id.edtLoginPassword, password);
         tap(login, R.id.txtLogin);
-        opens(login, DashboardActivity.class);
+        Jobs.opens(login, DashboardActivity.class);
     }
 
     /** Taps the Google button and hands back what Google sign-in returns for this account. */
@@ -510,11 +491,6 @@ public class StartAndAccountTest {
         String value = Jobs.stored(key);
         assertFalse(key, value == null || value.isEmpty());
         return value;
-    }
-
-    private static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) Jobs.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** Picks a country in the country picker the view opens. */

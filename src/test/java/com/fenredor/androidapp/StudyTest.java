@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -80,11 +78,6 @@ public class StudyTest {
         Jobs.waitFor(() -> !screen.progressDialog.isShowing());
     }
 
-    private static Intent picked(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     @Test
     public void coursesListInTheUsersLanguageAndFilterByChosenLanguages() {
         StudyListActivity screen = courses(1);
@@ -144,8 +137,7 @@ public class StudyTest {
     @Test
     public void offlineTheStudyListOnlyShowsTheNoNetworkMessage() {
         StudyListActivity screen = courses(1);
-        ConnectivityManager manager = (ConnectivityManager) Jobs.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        Jobs.offline();
         tap(row(screen.courseList, 0), R.id.relEnroll);
         tap(row(screen.courseList, 0), R.id.relShareCourse);
         assertEquals(2, ShadowToast.shownToastCount());
@@ -162,7 +154,7 @@ public class StudyTest {
     public void shareSendsTheCoursesNewLink() {
         StudyListActivity screen = courses(1);
         tap(row(screen.courseList, 0), R.id.relShareCourse);
-        String message = picked(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
+        String message = Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(message, message.contains("Discover Hope\n\nThree short lessons about hope."));
         assertTrue(message, message.contains("https://www.portal.example/s/"));
     }
@@ -174,14 +166,12 @@ public class StudyTest {
         BottomSheetDialog menu = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.lvSharingStats).performClick();
         assertFalse(menu.isShowing());
-        Intent stats = Jobs.nextScreen(screen);
-        assertEquals(SharingStatsListActivity.class.getName(), stats.getComponent().getClassName());
+        Intent stats = Jobs.opens(screen, SharingStatsListActivity.class);
         assertEquals(1, stats.getIntExtra("courseId", 0));
 
         tap(row(screen.courseList, 0), R.id.relCourseProgress);
         ShadowDialog.getLatestDialog().findViewById(R.id.lvEnrollmentDetails).performClick();
-        Intent details = Jobs.nextScreen(screen);
-        assertEquals(EnrollmentDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = Jobs.opens(screen, EnrollmentDetailsActivity.class);
         assertEquals(1, details.getIntExtra("courseId", 0));
     }
 
@@ -227,7 +217,7 @@ public class StudyTest {
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:5550202", call.getDataString());
         tap(victor, R.id.relEnrollEmail);
-        assertEquals("victor@example.org", picked(shadowOf(screen).getNextStartedActivity()).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("victor@example.org", Jobs.shared(shadowOf(screen).getNextStartedActivity()).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         tap(victor, R.id.relShareDetails);
         assertEquals(EnrollTopicListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -241,7 +231,7 @@ public class StudyTest {
         assertEquals("Hope for Today", text(topic, R.id.txtTopicName));
         tap(topic, R.id.relShareTopic);
         Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.youtube_player_view) != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Hope for Today") || ShadowToast.getTextOfLatestToast().contains("already enrolled"));
+        assertEquals("You are enrolled in Hope for Today", ShadowToast.getTextOfLatestToast());
         assertEquals("M7lc1UVf-VE", screen.pendingText);
         Dialog video = ShadowDialog.getLatestDialog();
         assertTrue(video.isShowing());

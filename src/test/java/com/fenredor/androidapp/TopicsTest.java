@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -81,19 +79,9 @@ public class TopicsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static Intent shared(Intent chooser) {
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     static String rowText(RecyclerView list, int position, int id) {
         Jobs.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) Jobs.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     // J20
@@ -155,7 +143,7 @@ public class TopicsTest {
         TopicListActivity list = topics();
         Dialog ask = dialogAfter(row(list, 0).askLayout);
         tap(ask, R.id.relShareQuestion);
-        String text = shared(Jobs.nextScreen(list)).getStringExtra(Intent.EXTRA_TEXT);
+        String text = Jobs.shared(Jobs.nextScreen(list)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Hope for Today") && text.contains("https://www.portal.example/s/"));
 
         ((EditText) ask.findViewById(R.id.edtEnterQuestion)).setText("Where is the hall?");
@@ -179,7 +167,7 @@ public class TopicsTest {
         assertFalse(list.isFinishing());
         assertEquals("[please_enter_question]", toast());
 
-        offline();
+        Jobs.offline();
         Dialog again = dialogAfter(row(list, 0).askLayout);
         ((EditText) again.findViewById(R.id.edtEnterQuestion)).setText("Is it free?");
         tap(again, R.id.txtSumitDetails);
@@ -204,7 +192,7 @@ public class TopicsTest {
         assertEquals("0", text(stats, R.id.txtShareViewsStats));
         assertEquals("0", text(stats, R.id.txtSignUpDetails));
         tap(stats, R.id.lvShareNow);
-        String text = shared(Jobs.nextScreen(list)).getStringExtra(Intent.EXTRA_TEXT);
+        String text = Jobs.shared(Jobs.nextScreen(list)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Spring Seminar\n\nHope for Today\n\n"));
         assertTrue(text, text.contains("[venue] : 12 Main St, Springfield") && text.contains("https://www.portal.example/s/" + list.shareCode));
     }
@@ -224,7 +212,7 @@ public class TopicsTest {
     public void signUpDetailsListPeopleWhoSignedUpThroughMyLinks() {
         TopicListActivity list = topics();
         tap(dialogAfter(row(list, 0).shareLayout), R.id.lvSignUpDetails);
-        SignUpUserListActivity people = Jobs.open(SignUpUserListActivity.class, Jobs.nextScreen(list));
+        SignUpUserListActivity people = Jobs.open(SignUpUserListActivity.class, Jobs.opens(list, SignUpUserListActivity.class));
         assertEquals("[signup_details]", text(people, R.id.txtToolbarTitle));
         assertEquals("Victor Vance", rowText(people.recyclerView, 0, R.id.txtSignUserName));
         assertEquals("5550202", rowText(people.recyclerView, 0, R.id.txtSignUserMobileNumber));
@@ -247,7 +235,7 @@ public class TopicsTest {
     public void topicReportFromTheMenuShowsTheBranchReport() {
         TopicListActivity list = topics();
         assertTrue(list.toolbar.getMenu().performIdentifierAction(R.id.menu_topic_report, 0));
-        TopicReportActivity report = Jobs.open(TopicReportActivity.class, Jobs.nextScreen(list));
+        TopicReportActivity report = Jobs.open(TopicReportActivity.class, Jobs.opens(list, TopicReportActivity.class));
         assertEquals("Hope for Today", rowText(report.recyclerView, 0, R.id.txtTopicReportName));
         assertEquals("20 min", rowText(report.recyclerView, 1, R.id.txtTopicReportDuration));
         assertEquals("1", report.totalVisitorsText.getText().toString());
@@ -278,7 +266,7 @@ public class TopicsTest {
     @Test
     public void offlineScreensShowTheNoInternetMessage() {
         TopicListActivity list = topics();
-        offline();
+        Jobs.offline();
         row(list, 0).shareLayout.performClick();
         assertEquals("[no_internet]", toast());
         ShadowToast.reset();

@@ -216,7 +216,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
         public String doInBackground(String... urls) {
             InputStream inputStream;
             try {
-                // The query string is built from stored values without encoding; whatever getValue
+                // The query string is built from stored values without encoding; whatever getPreference
                 // returns, including null, is concatenated as text.
                 url = "https://www.app-backend.example/api/v3/admin-prayerrequest-report?branch_id=" + prayerHelper.getPreference("login_branch_id")
                         + "&user_id=" + prayerHelper.getPreference("user_id") + "&event_id=" + prayerHelper.getPreference("selected_event_id");

@@ -72,7 +72,7 @@ public class EventListActivity extends AppCompatActivity {
         loadingDialog.progressDrawable = progressDrawable;
         this.progressDialog.setCancelable(false);
         this.eventRecyclerView = findViewById(R.id.rvEventList);
-        this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        this.layoutManager = new LinearLayoutManager(this, 1, false);
         this.eventRecyclerView.setLayoutManager(this.layoutManager);
         this.eventRecyclerView.setHasFixedSize(true);
         this.noEventsText = findViewById(R.id.txtNoEvents);

@@ -287,7 +287,7 @@ public class MyImpactActivity extends AppCompatActivity {
             super.onPostExecute(param);
 
             // Logs successCode after the progress dialog has been handled through
-            // StringUtils.dialogLabel.
+            // StringUtils.newBuilder.
             Log.e("success111", StringUtils.newBuilder(progressDialog).append(successCode).append("_").toString());
             try {
                 // Views are updated only when success was 1. With any other code, or when the

@@ -156,7 +156,7 @@ public class StudentListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // Reached only when parsing throws nothing up to here or the inner catch swallows
-                // it; an exception from convertStreamToString skips the close.
+                // it; an exception from readStream skips the close.
                 is.close();
             } catch (Exception e) {
                 String error = "Error occured: " + e.toString();

@@ -99,7 +99,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
             floatingWidget = new FloatingLayout(getApplicationContext(),
                     R.layout.floating_layout, TopicListActivity.this);
             recyclerView = findViewById(R.id.rvTopicList);
-            layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+            layoutManager = new LinearLayoutManager(this, 1, false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             noRecordText=findViewById(R.id.txtNoRecord);
@@ -121,8 +121,8 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         youtubePlayerView.initialize(new TopicListOffsetCallback(TopicListActivity.this));
 
     }
-    public static void refreshTopic(TopicListActivity topicListActivity, String meetingId, String password) {
-         topicListActivity.onRefreshComplete(meetingId, password);
+    public static void refreshTopic(TopicListActivity topicListActivity, String topicId, String title) {
+         topicListActivity.onRefreshComplete(topicId, title);
     }
     public final void onRefreshComplete(String meetingId, String password) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://zoom.us/j/" + meetingId + "?pwd=" + Uri.encode(password))));

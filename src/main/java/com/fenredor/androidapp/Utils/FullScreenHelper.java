@@ -9,8 +9,8 @@ import android.view.View;
  */
 public class FullScreenHelper {
 
-    public Activity context;
-    public View[] views;
+    private final Activity context;
+    private final View[] views;
 
     public FullScreenHelper(Activity context, View... views) {
         this.context = context;

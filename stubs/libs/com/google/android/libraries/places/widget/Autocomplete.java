@@ -9,14 +9,11 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class Autocomplete {
 
     static final String EXTRA_STATUS = "places/status";
-    static final String EXTRA_MODE = "places/mode";
-    static final String EXTRA_FIELDS = "places/fields";
 
     private Autocomplete() {
     }
@@ -30,23 +27,13 @@ public final class Autocomplete {
         return status != null ? status : new Status(CommonStatusCodes.ERROR, "Place search failed");
     }
 
+    // the stand-in search screen needs neither the mode nor the fields
     public static class IntentBuilder {
-        private final AutocompleteActivityMode mode;
-        private final List<Place.Field> fields;
-
         public IntentBuilder(AutocompleteActivityMode mode, List<Place.Field> fields) {
-            this.mode = mode;
-            this.fields = fields;
         }
 
         public Intent build(Context context) {
-            ArrayList<String> names = new ArrayList<>();
-            for (Place.Field field : fields) {
-                names.add(field.name());
-            }
-            return new Intent(context, AutocompleteActivity.class)
-                    .putExtra(EXTRA_MODE, mode.name())
-                    .putStringArrayListExtra(EXTRA_FIELDS, names);
+            return new Intent(context, AutocompleteActivity.class);
         }
     }
 }
