@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,9 +23,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.fenredor.androidapp.R;
 import com.fenredor.androidapp.Utils.FullScreenHelper;
+import com.fenredor.androidapp.Utils.SeekClickListener;
 import com.fenredor.androidapp.Utils.VolleyProvider;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
@@ -93,26 +91,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
      * In fullscreen the player shows rewind and forward actions; leaving fullscreen hides them.
      */
     public void onFullScreenEntered() {
-        playerUiController.setCustomAction1(ContextCompat.getDrawable(this, android.R.drawable.ic_media_rew), new SeekClickListener(-15f));
-        playerUiController.setCustomAction2(ContextCompat.getDrawable(this, android.R.drawable.ic_media_ff), new SeekClickListener(15f));
-    }
-
-    public class SeekClickListener implements View.OnClickListener, YouTubePlayerCallback {
-        public final float offset;
-
-        public SeekClickListener(float offset) {
-            this.offset = offset;
-        }
-
-        @Override
-        public void onClick(View view) {
-            youTubePlayerView.getYouTubePlayerWhenReady(this);
-        }
-
-        @Override
-        public void onYouTubePlayer(YouTubePlayer youTubePlayer) {
-            youTubePlayer.seekTo(playerTracker.getCurrentSecond() + offset);
-        }
+        playerUiController.setCustomAction1(ContextCompat.getDrawable(this, android.R.drawable.ic_media_rew), new SeekClickListener(youTubePlayerView, playerTracker, -15f));
+        playerUiController.setCustomAction2(ContextCompat.getDrawable(this, android.R.drawable.ic_media_ff), new SeekClickListener(youTubePlayerView, playerTracker, 15f));
     }
 
     /**
