@@ -66,6 +66,8 @@ public class LoginResponseListener implements com.android.volley.Response.Listen
           this.loginActivity.appPreferences.put("user_avatar", userObject.getString("avatar")); 
         if (!userObject.isNull("user_type"))
           this.loginActivity.appPreferences.put("login_user_type", userObject.getString("user_type")); 
+        if (!userObject.isNull("address"))
+          this.loginActivity.appPreferences.put("address", userObject.getString("address")); 
         // Set only after the profile fields are written.
         this.loginActivity.appPreferences.setFlag("Verify", Boolean.valueOf(true));
         Toast.makeText(this.loginActivity.appPreferences.context, "Login Successful", 0).show();

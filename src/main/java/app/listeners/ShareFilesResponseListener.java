@@ -96,7 +96,7 @@ public class ShareFilesResponseListener implements Response.Listener {
                         stringBuilder3.append("\n\n");
                         stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
                         stringBuilder3.append("\n\nhttps://www.youtube.com/watch?v=");
-                        stringBuilder3.append(this.shareInfo.youtubeId);
+                        stringBuilder3.append(this.shareInfo.youtubeId.isEmpty() ? this.activity.extractYoutubeId(this.shareInfo.youtubeUrl) : this.shareInfo.youtubeId);
                         stringBuilder3.append("\n\n");
                         stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
                         videolinkIntent.putExtra(Intent.EXTRA_TEXT, stringBuilder3.toString());

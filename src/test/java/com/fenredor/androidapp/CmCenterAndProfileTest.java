@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.BranchModel;
+import app.ui.model.VisitationItem;
 
 import com.fenredor.androidapp.Activity.*;
 import com.soundcloud.android.crop.Crop;
@@ -32,9 +33,12 @@ import com.soundcloud.android.crop.CropImageActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,14 +108,14 @@ public class CmCenterAndProfileTest {
         return dialogView(id);
     }
 
-    private static void writeJpeg(File file) throws IOException {
+    private static void writeJpeg(File file, int width, int height) throws IOException {
         file.getParentFile().mkdirs();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
     }
 
     /**
      * The user taps the edit-photo view, grants the permissions and takes a photo; the camera writes the
-     * file, then the crop screen writes its output and answers as android-crop's CropImageActivity does.
+     * 80x50 file, then the crop screen writes its 36x36 output and answers as android-crop's CropImageActivity does.
      */
     private static void takeCroppedPhoto(Activity screen, View editPhoto, Supplier<String> cameraFile) throws IOException {
         // the Pictures folder lies under the shared-storage root the file provider serves, as on a device
@@ -122,7 +126,7 @@ public class CmCenterAndProfileTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        writeJpeg(new File(cameraFile.get()));
+        writeJpeg(new File(cameraFile.get()), 80, 50);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
@@ -130,7 +134,7 @@ public class CmCenterAndProfileTest {
         ImageView preview = screen.findViewById(R.id.imgUserImage);
         Drawable uncropped = preview.getDrawable();
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(new File(output.getPath()));
+        writeJpeg(new File(output.getPath()), 36, 36);
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
         assertNotNull(preview.getDrawable());
         assertNotSame(uncropped, preview.getDrawable());
@@ -185,6 +189,7 @@ public class CmCenterAndProfileTest {
         form.submitButton.performClick();
         Jobs.waitFor(form::isFinishing);
         assertEquals("Your activity has been recorded", toast());
+        assertEquals(36, ImageIO.read(form.imageFile).getWidth());
     }
 
     @Test
@@ -291,6 +296,26 @@ public class CmCenterAndProfileTest {
         assertEquals("+1 5550202", text((TextView) dialogView(R.id.txtVisitationPhone)));
         worker.performClick();
         assertEquals(2, Jobs.opens(report, WorkAssignedListActivity.class).getIntExtra("visit_id", 0));
+    }
+
+    @Test
+    public void visitationReportSortsTheDurationsByTheirMinutes() {
+        signIn(1);
+        CmCenterVisitationActivity report = open(CmCenterVisitationActivity.class);
+        row(report.recyclerView, 0);
+        // the report of a branch whose visitors listened 55, 65 and 9 minutes
+        report.visitorAdapter.items.clear();
+        for (String duration : new String[] {"55 min", "65 min", "9 min"}) {
+            VisitationItem visitor = new VisitationItem();
+            visitor.duration = duration;
+            report.visitorAdapter.items.add(visitor);
+        }
+        Supplier<String> shown = () -> text(row(report.recyclerView, 0), R.id.txtVisitationDuration) + ", "
+                + text(row(report.recyclerView, 1), R.id.txtVisitationDuration) + ", " + text(row(report.recyclerView, 2), R.id.txtVisitationDuration);
+        report.durationLabel.performClick();
+        assertEquals("9 min, 55 min, 65 min", shown.get());
+        report.durationLabel.performClick();
+        assertEquals("65 min, 55 min, 9 min", shown.get());
     }
 
     @Test
@@ -462,12 +487,17 @@ public class CmCenterAndProfileTest {
     @Test
     public void myProfileLogsOutToTheLoginScreen() {
         signIn(3);
+        texts("login_branch_name", "North Branch", "login_organization_name", "Demo Church");
         MyProfileActivity profile = open(MyProfileActivity.class);
         profile.logoutText.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Jobs.opens(profile, LoginActivity.class);
         assertEquals("false", Jobs.stored("Verify"));
         assertEquals("0", Jobs.stored("user_id"));
+        // the next user to log in on this device starts with no branch
+        assertEquals("0", Jobs.stored("login_branch_id"));
+        assertEquals("", Jobs.stored("login_branch_name"));
+        assertEquals("", Jobs.stored("login_organization_name"));
         assertTrue(profile.isFinishing());
     }
 
@@ -494,7 +524,7 @@ public class CmCenterAndProfileTest {
         assertEquals("Main Branch", Jobs.stored("login_branch_name"));
         assertEquals("1", Jobs.stored("login_branch_id"));
         assertEquals("Main Branch", text(edit.branchNameText));
-        assertTrue(Jobs.stored("user_avatar").endsWith(new File(edit.photoPath).getName()));
+        assertEquals(36, ImageIO.read(new URL(Jobs.stored("user_avatar"))).getWidth());
     }
 
     @Test

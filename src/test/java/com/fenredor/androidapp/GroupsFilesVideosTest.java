@@ -260,21 +260,20 @@ public class GroupsFilesVideosTest {
 
     // ---------------------------------- group documents ----------------------------------
 
-    /** The viewer intent the documents screen makes for the first document of the public group. */
-    private static Intent firstDocument() {
+    /** The viewer intent the documents screen makes for a document of the public group (0: the reading plan). */
+    private static Intent document(int position) {
         GroupListActivity list = groups();
         row(list, R.id.rvGroupList, 0).findViewById(R.id.txtDocuments).performClick();
         GroupDocumentActivity screen = Jobs.open(GroupDocumentActivity.class, Jobs.nextScreen(list));
-        View document = row(screen, R.id.rvGroupDocument, 0);
+        assertEquals("Reading plan", text(row(screen, R.id.rvGroupDocument, 0), R.id.txtFileName));
         assertEquals(2, count(screen, R.id.rvGroupDocument));
-        assertEquals("Reading plan", text(document, R.id.txtFileName));
-        document.findViewById(R.id.relShareFile).performClick();
+        row(screen, R.id.rvGroupDocument, position).findViewById(R.id.relShareFile).performClick();
         return Jobs.opens(screen, FileViewerActivity.class);
     }
 
     @Test
     public void groupDocumentsAreListedAndATapOpensTheViewer() {
-        Intent viewer = firstDocument();
+        Intent viewer = document(0);
         assertEquals("public", viewer.getStringExtra("groupType"));
         assertEquals("https://www.portal.example/uploads/plan.pdf",
                 ((app.models.ShareFile) viewer.getSerializableExtra("shareFileListModel")).fileUrl);
@@ -283,7 +282,7 @@ public class GroupsFilesVideosTest {
     @Test
     public void pdfDocumentIsDownloadedIntoTheViewAndSharedAsTheSavedFile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FileViewerActivity screen = Jobs.open(FileViewerActivity.class, firstDocument());
+        FileViewerActivity screen = Jobs.open(FileViewerActivity.class, document(0));
         File pdf = saved("Reading plan.pdf");
         Jobs.waitFor(() -> !screen.progressDialog.isShowing());
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
@@ -301,8 +300,16 @@ public class GroupsFilesVideosTest {
     }
 
     @Test
+    public void jpgDocumentIsShownInTheImageView() {
+        FileViewerActivity screen = Jobs.open(FileViewerActivity.class, document(1));
+        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.imgGroupDocument).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.pdfView).getVisibility());
+    }
+
+    @Test
     public void privateGroupDocumentsCannotBeShared() {
-        Intent viewer = firstDocument().putExtra("groupType", "private");
+        Intent viewer = document(0).putExtra("groupType", "private");
         FileViewerActivity screen = Jobs.open(FileViewerActivity.class, viewer);
         assertNull(menuItem(screen, R.id.menu_share_file));
     }
@@ -343,6 +350,10 @@ public class GroupsFilesVideosTest {
         row(screen, R.id.rvShareFileList, 0).findViewById(R.id.relShareFile).performClick();
         String text = Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("https://www.youtube.com/watch?v=M7lc1UVf-VE"));
+        // an item with only its YouTube URL shares the id taken from that URL
+        row(screen, R.id.rvShareFileList, 1).findViewById(R.id.relShareFile).performClick();
+        text = Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("https://www.youtube.com/watch?v=aqz-KE-bpKQ\n"));
 
         Jobs.offline();
         row(screen, R.id.rvShareFileList, 0).findViewById(R.id.relShareFile).performClick();

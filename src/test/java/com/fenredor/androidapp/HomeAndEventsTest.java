@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenredor.androidapp.Activity.AnnoucementListActivity;
+import com.fenredor.androidapp.Activity.CMActivity_Activity;
 import com.fenredor.androidapp.Activity.CMCenter_Activity;
 import com.fenredor.androidapp.Activity.DashboardActivity;
 import com.fenredor.androidapp.Activity.EventDashboardActivity;
@@ -194,8 +195,12 @@ public class HomeAndEventsTest {
     public void eventHomeOpensTheInteractLinksAndItsTiles() {
         member("member", 1);
         chosenEvent(1);
+        Jobs.store("cm_activity", "CM Activity");
+        Jobs.store("cm_center", "CM Center");
         MainActivity main = Jobs.open(MainActivity.class, new Intent());
         loaded(main.progressDialog);
+        assertEquals("CM Activity", text(main.findViewById(R.id.lvCMActivity), R.id.txtCMActivity));
+        assertEquals("CM Center", text(main.findViewById(R.id.lvCMCenter), R.id.txtCmCenter));
         main.findViewById(R.id.lvWatchLive).performClick();
         RecyclerView links = ShadowDialog.getLatestDialog().findViewById(R.id.rvInteractWithUsList);
         View chat = row(links, 1, R.id.lvInteractWithUs);
@@ -206,7 +211,7 @@ public class HomeAndEventsTest {
         assertEquals("https://www.eventportal.example/chat/1", tab.getDataString());
         assertEquals("com.android.chrome", tab.getPackage());
         tiles(main, R.id.lvShare, ShareFilesListActivity.class, R.id.lvGroups, GroupListActivity.class,
-                R.id.lvCMCenter, CMCenter_Activity.class, R.id.lvTopic, TopicListActivity.class,
+                R.id.lvCMCenter, CMCenter_Activity.class, R.id.lvCMActivity, CMActivity_Activity.class, R.id.lvTopic, TopicListActivity.class,
                 R.id.lvAskQuestion, SurveyListActivity.class, R.id.relChangeEvent, EventListActivity.class);
     }
 

@@ -6,6 +6,7 @@ import androidx.core.content.FileProvider;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -14,7 +15,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The host's side of starting the app: a device starts the content providers that the manifest
- * declares before the first screen opens; Robolectric does not, so this application starts them.
+ * declares before the first screen opens; Robolectric does not, so this application starts them
+ * (Firebase, Facebook, Picasso).
  * Each test is a fresh start of the app, as a new process is: the file provider forgets the storage
  * roots it read in the last test (each test has its own external storage).
  */
@@ -31,5 +33,6 @@ public class HostApplication extends Application {
         }
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenredor.androidapp.firebaseinitprovider");
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.fenredor.androidapp.FacebookInitProvider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.fenredor.androidapp.com.squareup.picasso");
     }
 }

@@ -24,10 +24,14 @@ import com.fenredor.androidapp.Activity.PrayerListActivity;
 import com.fenredor.androidapp.Activity.PrayerRequestActivity;
 import com.fenredor.androidapp.Activity.SurveyListActivity;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +153,7 @@ public class PrayerFeedbackDecisionTest {
 
     // J31
     @Test
-    public void feedbackIsAnsweredCommentedAndSent() {
+    public void feedbackIsAnsweredCommentedAndSentWithTheLastChoiceOnly() throws JSONException {
         session(3);
         SurveyListActivity screen = Jobs.open(SurveyListActivity.class, new Intent());
         RecyclerView questions = screen.findViewById(R.id.rvTopicList);
@@ -158,10 +162,15 @@ public class PrayerFeedbackDecisionTest {
         ask.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         row(dialog.findViewById(R.id.rvSurveyQuestion), 0).findViewById(R.id.rbSurveyOptions).performClick();
+        // the user changes their mind
+        row(dialog.findViewById(R.id.rvSurveyQuestion), 1).findViewById(R.id.rbSurveyOptions).performClick();
         ((EditText) dialog.findViewById(R.id.edtEnterComment)).setText("Very helpful");
         dialog.findViewById(R.id.txtSumitSurvey).performClick();
         Jobs.waitFor(screen::isFinishing);
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+        JSONArray sent = new JSONObject(ShadowLog.getLogsForTag("Submitt").get(0).msg).getJSONArray("response");
+        assertEquals(1, sent.length());
+        assertEquals(2, sent.getJSONObject(0).getInt("option_id"));
 
         // the answered question is no longer asked
         SurveyListActivity again = Jobs.open(SurveyListActivity.class, new Intent());

@@ -106,6 +106,8 @@ public class StartAndAccountTest {
         assertEquals("1", Jobs.stored("user_id"));
         assertEquals("1", Jobs.stored("login_organization_id"));
         assertEquals("1", Jobs.stored("selected_organization_id"));
+        // the profile shows the user's home address, not the "Address" label the language download stored
+        assertEquals("12 Main St, Springfield", Jobs.stored("address"));
     }
 
     @Test
@@ -345,6 +347,25 @@ public class StartAndAccountTest {
     public void addressPickedOnTheMapGoesBackToTheSignUpForm() throws Exception {
         texts();
         Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, new Intent());
+        ChooseAddressActivity map = dragMarkerOnTheMap(form);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("7 Lake Rd, Springfield", shown(confirm, R.id.txtSelectedAddress));
+        confirm.findViewById(R.id.txtConfirmAddress).performClick();
+        Signup_StepTwoActivity filled = Jobs.open(Signup_StepTwoActivity.class, Jobs.opens(map, Signup_StepTwoActivity.class));
+        assertTrue(filled.mapAddressRadio.isChecked());
+        assertEquals("7 Lake Rd, Springfield", shown(filled, R.id.edtAddress));
+        assertEquals("Springfield", shown(filled, R.id.txtSelectCity));
+        assertEquals("Illinois", shown(filled, R.id.txtSelectState));
+    }
+
+    @Test
+    public void mapPointWhereTheGeocoderFindsNoAddressOffersAnEmptyOne() throws Exception {
+        dragMarkerOnTheMap(Jobs.open(Signup_StepTwoActivity.class, new Intent()));
+        assertEquals("", shown(ShadowDialog.getLatestDialog(), R.id.txtSelectedAddress));
+    }
+
+    /** From the sign-up form's map choice: the map the maps service hands the screen, on which the user drags the marker. */
+    private static ChooseAddressActivity dragMarkerOnTheMap(Signup_StepTwoActivity form) throws Exception {
         Jobs.locatedAt(39.78, -89.65);
         tap(form, R.id.rbMapAddress);
         Intent mapScreen = Jobs.opens(form, ChooseAddressActivity.class);
@@ -370,15 +391,7 @@ public class StartAndAccountTest {
         marker[0] = new LatLng(39.80, -89.60);
         drag[0].zzc(pin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("7 Lake Rd, Springfield", shown(confirm, R.id.txtSelectedAddress));
-        confirm.findViewById(R.id.txtConfirmAddress).performClick();
-        Signup_StepTwoActivity filled = Jobs.open(Signup_StepTwoActivity.class, Jobs.opens(map, Signup_StepTwoActivity.class));
-        assertTrue(filled.mapAddressRadio.isChecked());
-        assertEquals("7 Lake Rd, Springfield", shown(filled, R.id.edtAddress));
-        assertEquals("Springfield", shown(filled, R.id.txtSelectCity));
-        assertEquals("Illinois", shown(filled, R.id.txtSelectState));
+        return map;
     }
 
     @Test
@@ -398,6 +411,9 @@ public class StartAndAccountTest {
         Jobs.store("user_id", 1);
         Jobs.store("login_organization_id", 1);
         Jobs.store("selected_organization_id", 1);
+        Jobs.store("login_branch_id", 1);
+        Jobs.store("login_branch_name", "Main Branch");
+        Jobs.store("login_organization_name", "Demo Church");
         EventListActivity events = Jobs.open(EventListActivity.class, new Intent());
         events.findViewById(R.id.imgLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -405,6 +421,9 @@ public class StartAndAccountTest {
         assertEquals("false", Jobs.stored("Verify"));
         assertNull(Jobs.stored("user_id"));
         assertEquals("0", Jobs.stored("selected_organization_id"));
+        assertEquals("0", Jobs.stored("login_branch_id"));
+        assertEquals("", Jobs.stored("login_branch_name"));
+        assertEquals("", Jobs.stored("login_organization_name"));
         assertTrue(events.isFinishing());
     }
 

@@ -65,7 +65,7 @@ public class GpsTracker implements LocationListener {
     }
 
     /**
-     * The first address line for the current position, or null when none is found.
+     * The first address line for the current position, or an empty string when none is found.
      */
     public String getAddress() {
         try {
@@ -76,7 +76,7 @@ public class GpsTracker implements LocationListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return null;
+        return "";
     }
 
     /**

@@ -391,9 +391,10 @@ public class CMActivity_Activity extends AppCompatActivity {
         } else if (requestCode == Crop.REQUEST_CROP) {
 
             if (resultCode == RESULT_OK) {
-                // Only a successful crop replaces the preview with the cropped output. The upload
-                // still uses imageFile.
+                // Only a successful crop replaces the preview and the uploaded imageFile with the
+                // cropped output.
                 userImage.setImageURI(Crop.getOutput(data));
+                imageFile = new File(Crop.getOutput(data).getPath());
                 if (!appUtils.isNetworkAvailable()) {
                     appUtils.showMessage(PreferenceManager.getDefaultSharedPreferences(appUtils.context).getString("no_internet", ""));
                 }
@@ -561,8 +562,7 @@ public class CMActivity_Activity extends AppCompatActivity {
                     multipartEntity.addPart("individual_impacted", individualImpacted);
 
                     // Always true here, because the submit handler refuses to start this task
-                    // while imageFile is null. The original file is uploaded, not the scaled or
-                    // cropped bitmap.
+                    // while imageFile is null. The cropped file is uploaded once a crop succeeded.
                     if (imageFile != null) {
                         FileBody fileImage = new FileBody(imageFile);
                         multipartEntity.addPart("activity_img", fileImage);

@@ -289,8 +289,6 @@ public class ChooseAddressActivity extends AppCompatActivity implements OnMapRea
         dialog.setContentView(view);
         dialog.show();
 
-        // check.getAddress() must not be null, or this split throws before location updates are
-        // stopped.
         String[] arr = address.split(",");
         // Location updates start in fetchLocation and are stopped only here, so any early return
         // above leaves them running.

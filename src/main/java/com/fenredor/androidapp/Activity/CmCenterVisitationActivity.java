@@ -323,12 +323,12 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if(durationSortDescending) {
-                    // duration holds the raw string from the response, so the order is
-                    // lexicographic, not numeric: "10" sorts before "9".
+                    // duration holds the raw string from the response ("55 min"), so its
+                    // minutes are compared as numbers: "9 min" sorts before "10 min".
                     Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
-                            return lhs.duration.compareTo(rhs.duration);
+                            return Integer.compare(minutes(lhs.duration), minutes(rhs.duration));
                         }
                     });
                     durationSortDescending = false;
@@ -338,7 +338,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
 
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
-                            return rhs.duration.compareTo(lhs.duration);
+                            return Integer.compare(minutes(rhs.duration), minutes(lhs.duration));
                         }
                     });
                     durationSortDescending = true;
@@ -456,6 +456,11 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+    /** The minutes of a duration such as "55 min"; 0 when it holds no number, as "null" does. */
+    public static int minutes(String duration) {
+        String digits = duration.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
     /**
      * Loads the branch report for the logged-in user and the selected event, then shows either the

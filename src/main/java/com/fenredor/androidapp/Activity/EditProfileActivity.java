@@ -331,8 +331,8 @@ public class EditProfileActivity extends AppCompatActivity {
                 // size.
                 photoBitmap = AppHelper.decodeSampledBitmap(photoPath,300,300);
 
-                // photoFile is what UpdateProfileTask uploads as "avatar"; setting it here means
-                // the picked original, not the cropped copy, is sent.
+                // photoFile is what UpdateProfileTask uploads as "avatar"; the picked file is sent
+                // until a crop succeeds.
                 photoFile = new File(photoPath);
 
 
@@ -454,11 +454,12 @@ public class EditProfileActivity extends AppCompatActivity {
         }else if (requestCode == 6709){
 
 
-            // 6709 is the crop result. The cropped image is shown, but photoFile still points at
-            // the uncropped source, and that file is what gets uploaded.
+            // 6709 is the crop result. The cropped image is shown, and photoFile points at it so
+            // that the cropped file is what gets uploaded.
             if (resultCode == RESULT_OK) {
                 Uri resultUri = (Uri) data.getParcelableExtra("output");
                 userImage.setImageURI(resultUri);
+                photoFile = new File(resultUri.getPath());
                 if (!session.isNetworkAvailable()) {
                     session.showMessage(PreferenceManager.getDefaultSharedPreferences(session.context).getString("no_internet", ""));
                 }

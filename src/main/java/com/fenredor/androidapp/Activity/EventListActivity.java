@@ -146,6 +146,9 @@ public class EventListActivity extends AppCompatActivity {
                     EventListActivity.this.sessionManager.put("staff_member_status", 0);
                     EventListActivity.this.sessionManager.put("login_user_type", "");
                     EventListActivity.this.sessionManager.put("login_organization_id", 0);
+                    EventListActivity.this.sessionManager.put("login_organization_name", "");
+                    EventListActivity.this.sessionManager.put("login_branch_id", 0);
+                    EventListActivity.this.sessionManager.put("login_branch_name", "");
                     Intent intent = new Intent(EventListActivity.this, LoginActivity.class);
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
                     intent.addFlags(67141632);

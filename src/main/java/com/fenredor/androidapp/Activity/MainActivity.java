@@ -184,6 +184,17 @@ public class MainActivity extends AppCompatActivity {
             contactLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("contact", ""));
             myProfileLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("myprofile", ""));
             changeEventLabel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("changeevent", ""));
+            cmActivityText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("cm_activity", ""));
+            cmCenterText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("cm_center", ""));
+
+            cmActivityLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(MainActivity.this, CMActivity_Activity.class);
+                    MainActivity.this.startActivity(intent);
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                }
+            });
 
             groupsLayout=(LinearLayout)findViewById(R.id.lvGroups);
             shareLayout=(LinearLayout)findViewById(R.id.lvShare);

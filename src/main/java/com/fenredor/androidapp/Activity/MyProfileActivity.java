@@ -240,6 +240,9 @@ public class MyProfileActivity extends AppCompatActivity {
         sessionManager.put("selected_event_name", "");
         sessionManager.put("selected_organization_id", 0);
         sessionManager.put("login_organization_id", 0);
+        sessionManager.put("login_organization_name", "");
+        sessionManager.put("login_branch_id", 0);
+        sessionManager.put("login_branch_name", "");
         sessionManager.put("login_user_type", "");
         sessionManager.put("address", "");
         sessionManager.put("staff_member_status", "");
