@@ -79,9 +79,11 @@ public class DecisionAdapter extends RecyclerView.Adapter {
             // without a rebind, a click reports a stale index.
             vh.nameLabel.setOnClickListener(new QuestionOptionClickListener(this, position));
             vh.nameText.setOnClickListener(new QuestionAnswerClickListener(this, position));
-            // Concatenating with "" turns a null response into the text "null" rather than the
-            // dash.
-            vh.responseText.setText("" + decision.response);
+            if (decision.response != null && !decision.response.equalsIgnoreCase("null")) {
+                vh.responseText.setText(decision.response);
+            } else {
+                vh.responseText.setText(activity.getResources().getString(R.string.dash));
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,9 +75,8 @@ public class EnrollShareAdapter extends RecyclerView.Adapter {
             holder.dateView.setText(item.topicDate);
             holder.descriptionView.setText(item.description);
 
-            // An empty or null name throws here; the catch prints it and leaves the old letter
-            // image.
-            TextDrawable drawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(item.topicName.charAt(0)).toUpperCase(), color);
+            // An empty name gets a circle without a letter.
+            TextDrawable drawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(item.topicName.isEmpty() ? "" : String.valueOf(item.topicName.charAt(0)).toUpperCase(), color);
             holder.firstCharView.setImageDrawable(drawable);
             // The listener keeps the bind-time position, which also indexes the activity's topic
             // list.

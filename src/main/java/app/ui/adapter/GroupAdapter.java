@@ -59,14 +59,13 @@ public class GroupAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
         GroupHolder holder = (GroupHolder)viewHolder;
         GroupItem group = groups.get(index);
-        // Any failure, such as an empty name or a null type, is only logged and leaves the row
-        // partly bound.
+        // Any failure, such as a null type, is only logged and leaves the row partly bound.
         try {
             int color = ColorGenerator.MATERIAL.getRandomColor();
             holder.nameView.setText(group.getName());
             holder.typeView.setText(group.groupType);
             holder.descView.setText(group.groupDescription);
-            TextDrawable avatarIcon = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(group.getName().charAt(0)).toUpperCase(), color);
+            TextDrawable avatarIcon = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(group.getName().isEmpty() ? "" : String.valueOf(group.getName().charAt(0)).toUpperCase(), color);
             holder.avatarView.setImageDrawable(avatarIcon);
             // Invite is hidden only for type "private", in any letter case; every other type shows
             // it.

@@ -79,6 +79,10 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter{
         SelectLanguageHolder holder = (SelectLanguageHolder)viewHolder;
         Language lang = languages.get(index);
         holder.nameView.setText(lang.name);
+        if (lang.selected)
+            holder.iconView.setImageResource(R.drawable.ic_select_green);
+        else
+            holder.iconView.setImageResource(R.drawable.ic_unselect_gray);
         // Only the icon toggles selection; tapping elsewhere on the row goes to a separate
         // listener.
         holder.rowView.setOnClickListener(new EmptyActionClickListener(this, holder));

@@ -65,11 +65,10 @@ public class ShareFilesAdapter extends RecyclerView.Adapter {
                         .into(vh.thumbnailImage);
 
             } else {
-                // Matching is exact and case-sensitive, so "PDF" or "jpeg" fall through to the
-                // video icon. A null extension throws.
-                if (file.extension.equals("pdf")) {
+                // Matching ignores case. A null extension throws.
+                if (file.extension.equalsIgnoreCase("pdf")) {
                     vh.thumbnailImage.setImageResource(R.drawable.ic_pdf_files);
-                } else if (file.extension.equals("png") || file.extension.equals("jpg")) {
+                } else if (file.extension.equalsIgnoreCase("png") || file.extension.equalsIgnoreCase("jpg") || file.extension.equalsIgnoreCase("jpeg")) {
                     vh.thumbnailImage.setImageResource(R.drawable.ic_image_files);
                 } else {
                     vh.thumbnailImage.setImageResource(R.drawable.ic_video_wall);

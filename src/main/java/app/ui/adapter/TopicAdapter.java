@@ -57,14 +57,13 @@ public class TopicAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
         TopicHolder holder = (TopicHolder)viewHolder;
         Topic topic = topics.get(index);
-        // Any failure, such as an empty title, is only logged, and the row may stay partly bound
-        // from earlier data.
+        // Any failure is only logged, and the row may stay partly bound from earlier data.
         try {
             int color = ColorGenerator.MATERIAL.getRandomColor();
             holder.titleView.setText(topic.topicName);
             holder.dateView.setText(topic.topicDate);
             holder.descriptionView.setText(topic.description);
-            TextDrawable avatarIcon = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(topic.topicName.charAt(0)).toUpperCase(), color);
+            TextDrawable avatarIcon = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(topic.topicName.isEmpty() ? "" : String.valueOf(topic.topicName.charAt(0)).toUpperCase(), color);
             holder.avatarView.setImageDrawable(avatarIcon);
             // Listeners capture the bind-time index, so a row that moves without rebinding reports
             // its old position.

@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,15 +51,14 @@ public class VisitorAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VisitorHolder holder = (VisitorHolder) viewHolder;
         Visitor item = items.get(i);
-        // An empty or null name throws at charAt; the catch leaves the image from the row's last
-        // use.
+        // An empty or null name gets a circle without a letter.
         try {
             holder.nameView.setText(item.name);
 
             // A new colour is taken on each bind, so a visitor's colour is not fixed.
             int color = ColorGenerator.MATERIAL.getRandomColor();
             TextDrawable drawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(
-                String.valueOf(item.name.charAt(0)).toUpperCase(), color);
+                TextUtils.isEmpty(item.name) ? "" : String.valueOf(item.name.charAt(0)).toUpperCase(), color);
             holder.firstCharView.setImageDrawable(drawable);
 
             // The listener gets the position from bind time.

@@ -16,6 +16,7 @@ import com.fenredor.androidapp.Activity.CmCenterDecisionActivity;
 import com.fenredor.androidapp.Activity.CmCenterPrayerRequestActivity;
 import com.fenredor.androidapp.Activity.CmCenterQuestionActivity;
 import com.fenredor.androidapp.Activity.CmCenterVisitationActivity;
+import com.fenredor.androidapp.Activity.DashboardActivity;
 import com.fenredor.androidapp.Activity.LoginActivity;
 import com.fenredor.androidapp.Activity.MyDecisionFormActivity;
 import com.fenredor.androidapp.Activity.SplashActivity;
@@ -112,6 +113,13 @@ public class PushAndServiceTest {
         Intent share = Jobs.shared(tapped(deliver("Share", "Pass it on", "{\"type\":\"sharing_center\",\"externallink\":\"https://www.example.org/b\"}")));
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Share\n\nPass it on\n\nhttps://www.example.org/b", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void messageWithoutAKnownTypeStillNotifiesAndOpensTheDashboard() {
+        Jobs.store("Verify", true);
+        assertEquals(DashboardActivity.class.getName(), tapped(deliver("Hello", "No data", "[]")).getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), tapped(deliver("News", "Plain", "{\"type\":\"general\"}")).getComponent().getClassName());
     }
 
     @Test

@@ -93,6 +93,19 @@ public class StudyTest {
     }
 
     @Test
+    public void languageChosenThenLeftWithBackStillShowsAsChosen() {
+        StudyListActivity screen = courses(1);
+        shadowOf(screen).clickMenuItem(R.id.menu_filter);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(row((RecyclerView) dialog.findViewById(R.id.rvCountryList), 2), R.id.imgSelectStatus);
+        dialog.onBackPressed();
+        shadowOf(screen).clickMenuItem(R.id.menu_filter);
+        RecyclerView languages = ShadowDialog.getLatestDialog().findViewById(R.id.rvCountryList);
+        assertEquals(R.drawable.ic_select_green, shadowOf(((ImageView) row(languages, 2).findViewById(R.id.imgSelectStatus)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_unselect_gray, shadowOf(((ImageView) row(languages, 0).findViewById(R.id.imgSelectStatus)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void languageFilterWithNothingChosenAsksForAChoice() {
         StudyListActivity screen = courses(1);
         chooseLanguage(screen, -1);
@@ -237,6 +250,17 @@ public class StudyTest {
         assertTrue(video.isShowing());
         video.findViewById(R.id.relCloseDialog).performClick();
         assertFalse(video.isShowing());
+    }
+
+    @Test
+    public void topicWithoutANameCanStillBeEnrolledIn() {
+        Jobs.store("user_id", 1);
+        Jobs.store("selected_organization_id", 2);
+        EnrollTopicListActivity screen = Jobs.open(EnrollTopicListActivity.class, new Intent(Jobs.context(), EnrollTopicListActivity.class));
+        Jobs.waitFor(() -> screen.adapter != null);
+        tap(row(screen.recyclerView, 0), R.id.relShareTopic);
+        assertEquals(3, screen.selectedTopic.id);
+        Jobs.waitFor(() -> "You are enrolled in ".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

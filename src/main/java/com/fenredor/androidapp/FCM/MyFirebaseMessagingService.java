@@ -18,6 +18,7 @@ import com.fenredor.androidapp.Activity.CmCenterDecisionActivity;
 import com.fenredor.androidapp.Activity.CmCenterPrayerRequestActivity;
 import com.fenredor.androidapp.Activity.CmCenterQuestionActivity;
 import com.fenredor.androidapp.Activity.CmCenterVisitationActivity;
+import com.fenredor.androidapp.Activity.DashboardActivity;
 import com.fenredor.androidapp.Activity.LoginActivity;
 import com.fenredor.androidapp.Activity.MyDecisionFormActivity;
 import com.fenredor.androidapp.Activity.TopicListActivity;
@@ -139,6 +140,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }else if (strType.equals("new_visitor")) {
                 intent = new Intent(getApplicationContext(), CmCenterVisitationActivity.class);//Open after admin got new visitor
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            }else {
+                intent = new Intent(getApplicationContext(), DashboardActivity.class);// Open the dashboard for any other message
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
         }else{
