@@ -308,6 +308,15 @@ public class GroupsFilesVideosTest {
     }
 
     @Test
+    public void jpgDocumentThatFailsToLoadReleasesTheScreen() {
+        Intent viewer = document(1);
+        app.models.ShareFile jpg = (app.models.ShareFile) viewer.getSerializableExtra("shareFileListModel");
+        jpg.fileUrl = "https://www.portal.example/uploads/removed.jpg";
+        FileViewerActivity screen = Jobs.open(FileViewerActivity.class, viewer.putExtra("shareFileListModel", jpg));
+        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+    }
+
+    @Test
     public void privateGroupDocumentsCannotBeShared() {
         Intent viewer = document(0).putExtra("groupType", "private");
         FileViewerActivity screen = Jobs.open(FileViewerActivity.class, viewer);

@@ -131,6 +131,11 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
                 public void onSuccess() {
                     progressDialog.dismiss();
                 }
+
+                @Override
+                public void onError(Exception e) {
+                    progressDialog.dismiss();
+                }
             });
         }
 

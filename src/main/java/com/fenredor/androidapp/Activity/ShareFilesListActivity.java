@@ -91,6 +91,8 @@ public class ShareFilesListActivity extends AppCompatActivity {
         public String requestUrl = "";
         public String folderId = "";
         public int successCode;
+        public ArrayList<ShareFile> newFiles = new ArrayList<>();
+        public ArrayList<Folder> newFolders = new ArrayList<>();
 
         public FileListTask(String folderId) {
             this.folderId = folderId;
@@ -98,10 +100,6 @@ public class ShareFilesListActivity extends AppCompatActivity {
 
         public void onPreExecute() {
             super.onPreExecute();
-            // The shared lists are cleared before loading so that a newly opened folder does not
-            // show entries from the previous one.
-            files.clear();
-            folders.clear();
             progressDialog.show();
         }
 
@@ -141,9 +139,8 @@ public class ShareFilesListActivity extends AppCompatActivity {
                     // onPostExecute then shows the no-record view.
                     successCode = jsonObject.getInt("success");
 
-                    // Folders and files are appended from this background thread into the lists
-                    // the adapters hold. The adapters are only notified in onPostExecute, on the
-                    // main thread.
+                    // Folders and files are collected in this task's own lists; onPostExecute
+                    // puts them into the lists the adapters hold, on the main thread.
                     if (successCode == 1) {
                         jsonObject = jsonObject.getJSONObject("data");
                         if (jsonObject != null) {
@@ -159,7 +156,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
                                     // folder_path is read but not stored. getString still throws
                                     // if the key is missing, which aborts the rest of the parse.
                                     object.getString("folder_path");
-                                    folders.add(folder);
+                                    newFolders.add(folder);
                                 }
                             }
 
@@ -208,7 +205,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
                                     {
                                         file.boviVideoUrl = "";
                                     }
-                                    files.add(file);
+                                    newFiles.add(file);
                                 }
                             }
                         }
@@ -233,6 +230,12 @@ public class ShareFilesListActivity extends AppCompatActivity {
             super.onPostExecute(strresult);
             progressDialog.dismiss();
             Log.e("Folder ID Size", folderStack.size() + "_");
+            // The new rows replace the previous folder's, so a newly opened folder does not show
+            // entries from the previous one.
+            files.clear();
+            files.addAll(newFiles);
+            folders.clear();
+            folders.addAll(newFolders);
 
             // The visibility of the back arrow follows only the success flag, not whether the
             // current folder is the root.

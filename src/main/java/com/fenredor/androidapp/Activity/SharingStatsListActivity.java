@@ -230,9 +230,10 @@ public class SharingStatsListActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 SharingStatsListActivity.this.getResources().getString(
                         R.string.app_name);
+                errorCode = -1;
             }
 
-            // The result is always null; the outcome is carried only by sharingItems, so
+            // The result is always null; the outcome is carried by sharingItems and errorCode, so
             // onPostExecute must not rely on its argument.
             return null;
         }
@@ -243,8 +244,8 @@ public class SharingStatsListActivity extends AppCompatActivity {
 
             progressDialog.dismiss();
 
-            // Network, parse and server errors all end here as an empty list, so the user sees the
-            // same no-record text for each.
+            // Network, parse and server errors all end here as an empty list and show the no-record
+            // text; a failed request also shows the no-internet message.
             if(sharingItems.size() > 0){
                 noRecordText.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -253,6 +254,8 @@ public class SharingStatsListActivity extends AppCompatActivity {
             }else{
                 noRecordText.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+                if (errorCode == -1)
+                    StringUtils.showLocalizedMessage(sessionHelper.context, "no_internet", "", sessionHelper);
             }
         }
     }

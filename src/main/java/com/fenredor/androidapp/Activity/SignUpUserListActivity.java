@@ -213,10 +213,8 @@ public class SignUpUserListActivity extends AppCompatActivity {
                     message = errorMessage;
                 }
             } catch (Exception ex) {
-                // When the request itself fails, the empty-state text becomes the app name string
-                // instead of an error description.
-                message = SignUpUserListActivity.this.getResources().getString(
-                        R.string.app_name);
+                // When the request itself fails, the empty-state text becomes the network error text.
+                message = PreferenceManager.getDefaultSharedPreferences(sessionHelper.context).getString("nonetwork", "");
             }
 
             // Always null; onPostExecute works from the users list and message field, not from

@@ -144,6 +144,7 @@ public class VideoListActivity extends AppCompatActivity {
 
     public class VideoFetchTask extends AsyncTask<String, Void, String> {
         public String url = "";
+        public ArrayList<VideoItem> newVideos = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -266,7 +267,7 @@ public class VideoListActivity extends AppCompatActivity {
                                 if (data.has("category_name"))
                                     videoItem.setCategoryName(data.getString("category_name"));
 
-                                videos.add(videoItem);
+                                newVideos.add(videoItem);
                             }
                         }
                     JSONObject dataObjUser = dataObj.getJSONObject("user");
@@ -288,6 +289,7 @@ public class VideoListActivity extends AppCompatActivity {
             super.onPostExecute(strFromDoInBg);
             loadingDialog.dismiss();
             canLoadMore = true;
+            videos.addAll(newVideos);
             try {
                 if (videos.size() > 0) {
 
