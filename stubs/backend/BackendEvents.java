@@ -66,6 +66,7 @@ class BackendEvents {
         });
         b.on("prayerrequest", r -> {
             if (r.s("name").trim().isEmpty()) return Backend.fail("Please enter your prayer request");
+            if (b.user(r.s("user_id")) == null) return Backend.fail("Unknown user");
             b.add("prayer_requests", "id", Backend.obj("name", r.s("name").trim(), "submittedby", r.s("submittedby"), "organization_id",
                     r.i("organization_id"), "user_id", r.i("user_id"), "event_id", r.i("event_id"), "status", "Pending", "request_date", Backend.today()));
             return Backend.done("Your prayer request has been submitted");

@@ -118,16 +118,9 @@ public class CmCenterAndProfileTest {
      * 80x50 file, then the crop screen writes its 36x36 output and answers as android-crop's CropImageActivity does.
      */
     private static void takeCroppedPhoto(Activity screen, View editPhoto, Supplier<String> cameraFile) throws IOException {
-        // the Pictures folder lies under the shared-storage root the file provider serves, as on a device
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        editPhoto.performClick();
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Intent camera = openCamera(screen, editPhoto);
         writeJpeg(new File(cameraFile.get()), 80, 50);
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(Crop.REQUEST_CROP, crop.requestCode);
@@ -138,6 +131,19 @@ public class CmCenterAndProfileTest {
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
         assertNotNull(preview.getDrawable());
         assertNotSame(uncropped, preview.getDrawable());
+    }
+
+    /** The user taps the edit-photo view, grants the permissions and picks "Take Photo"; returns the camera intent. */
+    private static Intent openCamera(Activity screen, View editPhoto) {
+        // the Pictures folder lies under the shared-storage root the file provider serves, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        editPhoto.performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        return camera.intent;
     }
 
     // ---- J56 CM center ----
@@ -186,6 +192,11 @@ public class CmCenterAndProfileTest {
         Jobs.waitFor(() -> form.selectedCategory.equals("Bible study"));
         form.commentDetails.setText("Studied with a neighbour");
         form.individualImpactField.setText("3");
+        Jobs.store("user_id", 99); // a user the server does not know: it refuses the activity
+        form.submitButton.performClick();
+        Jobs.waitFor(() -> "User not found".equals(toast()) && !form.progressDialog.isShowing());
+        assertFalse(form.isFinishing());
+        Jobs.store("user_id", 1);
         form.submitButton.performClick();
         Jobs.waitFor(form::isFinishing);
         assertEquals("Your activity has been recorded", toast());
@@ -200,6 +211,9 @@ public class CmCenterAndProfileTest {
         Jobs.offline();
         CMActivity_Activity form = open(CMActivity_Activity.class);
         assertEquals("Network error", toast());
+        form.submitButton.performClick();
+        assertEquals(form.getString(R.string.cm_activity_image), toast());
+        shadowOf(form).receiveResult(openCamera(form, form.editProfileImage), Activity.RESULT_CANCELED, null);
         form.submitButton.performClick();
         assertEquals(form.getString(R.string.cm_activity_image), toast());
         takeCroppedPhoto(form, form.editProfileImage, () -> form.imagePath);
@@ -227,6 +241,7 @@ public class CmCenterAndProfileTest {
         CMProgress_Activity progress = open(CMProgress_Activity.class);
         Jobs.waitFor(() -> text(progress.videoSharesGoal).equals("10"));
         assertEquals("1", text(progress.followMeBaptism));
+        assertFalse(progress.progressDialog.isShowing());
         progress.studentListLayout.performClick();
         Jobs.opens(progress, StudentListActivity.class);
     }
@@ -316,6 +331,23 @@ public class CmCenterAndProfileTest {
         assertEquals("9 min, 55 min, 65 min", shown.get());
         report.durationLabel.performClick();
         assertEquals("65 min, 55 min, 9 min", shown.get());
+    }
+
+    @Test
+    public void visitationReportSortsTheTopicColumnWithARowWithoutTopic() {
+        signIn(1);
+        CmCenterVisitationActivity report = open(CmCenterVisitationActivity.class);
+        row(report.recyclerView, 0);
+        // visitors whose rows name the topics Hope, none and Faith
+        report.visitorAdapter.items.clear();
+        for (String topic : new String[] {"Hope", null, "Faith"}) {
+            VisitationItem visitor = new VisitationItem();
+            visitor.topicName = topic;
+            report.visitorAdapter.items.add(visitor);
+        }
+        report.attendanceLabel.performClick();
+        assertEquals("Faith, Hope, null", text(row(report.recyclerView, 0), R.id.txtVisitationTopicNameName) + ", "
+                + text(row(report.recyclerView, 1), R.id.txtVisitationTopicNameName) + ", " + text(row(report.recyclerView, 2), R.id.txtVisitationTopicNameName));
     }
 
     @Test

@@ -234,6 +234,10 @@ public class GroupsFilesVideosTest {
         WebView web = screen.findViewById(R.id.wvGroupMeeting);
         assertEquals("https://www.service.example/meet/g2?agent", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        // the page redirects while it is still loading: the redirect is followed
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.service.example/meet/g2?agent", null);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.service.example/meet/g2/room");
+        assertEquals("https://www.service.example/meet/g2/room", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

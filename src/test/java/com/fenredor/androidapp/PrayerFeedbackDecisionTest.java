@@ -105,6 +105,16 @@ public class PrayerFeedbackDecisionTest {
         assertFalse(screen.isFinishing());
     }
 
+    @Test
+    public void aRefusedPrayerRequestShowsTheServersMessageAndKeepsTheForm() {
+        session(99);
+        PrayerRequestActivity screen = Jobs.open(PrayerRequestActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.edtDetails)).setText("Pray for peace");
+        screen.findViewById(R.id.txtSumitDetails).performClick();
+        Jobs.waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+    }
+
     // J29
     @Test
     public void prayerPageLinkIsShared() {

@@ -181,11 +181,11 @@ public class CMActivity_Activity extends AppCompatActivity {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File file = MediaFileUtils.getOutputMediaFile(MEDIA_TYPE_N);
                         if (file != null) {
-                            imageFile = file;
                             imagePath = file.getAbsolutePath();
                         }
-                        // If getOutputMediaFile returned null, imageFile and imagePath keep their
-                        // old values and the camera is given a Uri for null.
+                        // If getOutputMediaFile returned null, imagePath keeps its old value and
+                        // the camera is given a Uri for null. imageFile is set only once the
+                        // camera returns a photo.
                         outputFileUri = Uri.fromFile(file);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
                         startActivityForResult(intent, REQUEST_CAMERA);
@@ -193,7 +193,6 @@ public class CMActivity_Activity extends AppCompatActivity {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         File file = MediaFileUtils.getOutputMediaFile(MEDIA_TYPE_N);
                         if (file != null) {
-                            imageFile = file;
                             imagePath = file.getAbsolutePath();
                         }
 
@@ -251,6 +250,7 @@ public class CMActivity_Activity extends AppCompatActivity {
                     // The photo is stretched to exactly 300x300 without keeping its aspect ratio;
                     // filtering is turned off.
                     photoBitmap = Bitmap.createScaledBitmap(photoBitmap, 300, 300, false);
+                    imageFile = new File(imagePath);
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     photoBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
@@ -487,8 +487,8 @@ public class CMActivity_Activity extends AppCompatActivity {
                 individualImpactValue = individualImpactField.getText().toString().trim();
 
                 // The checks run in a fixed order and only the first failing one shows a message.
-                // The photo comes first because imageFile is set only when a camera file was
-                // created or a gallery path was resolved.
+                // The photo comes first because imageFile is set only when the camera returned a
+                // photo or a gallery path was resolved.
                 if (imageFile == null) {
                     appUtils.showMessage(getString(R.string.cm_activity_image));
                 } else if (selectedCategory.isEmpty()) {
@@ -526,6 +526,7 @@ public class CMActivity_Activity extends AppCompatActivity {
         public String strResult = "";
 
         public String responseMessage = "";
+        public int success;
 
         @Override
         public void onPreExecute() {
@@ -575,9 +576,9 @@ public class CMActivity_Activity extends AppCompatActivity {
                     try {
                         jsonObject = new JSONObject(strResult);
 
-                        int success = jsonObject.getInt("success");
-                        // The "success" value is read but never checked. Whatever "message" holds
-                        // is shown to the user and the screen closes either way.
+                        success = jsonObject.getInt("success");
+                        // Whatever "message" holds is shown to the user; the screen closes only
+                        // when "success" is 1.
                         responseMessage = jsonObject.getString("message");
 
                     } catch (JSONException jsonException) {
@@ -610,9 +611,11 @@ public class CMActivity_Activity extends AppCompatActivity {
 
             appUtils.showMessage(responseMessage);
 
-            // The screen closes after every submit, whether it succeeded or failed, so the form
-            // input is lost on failure.
-            onBackPressed();
+            // The screen closes only after a successful submit, so the form input is kept on
+            // failure.
+            if (success == 1) {
+                onBackPressed();
+            }
         }
     }
 

@@ -292,13 +292,13 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if(attendanceSortDescending) {
-                    // This header sorts by topicName, not by any attendance count. topicName is
-                    // only set when topic_name is present and not null, so a row without it can
-                    // throw a NullPointerException inside compareTo.
+                    // This header sorts by topicName, the text its column shows. topicName is
+                    // only set when topic_name is present and not null, so a row without it sorts
+                    // as the "null" it shows.
                     Collections.sort(visitorAdapter.items, new Comparator<VisitationItem>() {
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
-                            return lhs.topicName.compareTo(rhs.topicName);
+                            return String.valueOf(lhs.topicName).compareTo(String.valueOf(rhs.topicName));
                         }
                     });
                     attendanceSortDescending = false;
@@ -308,7 +308,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
 
                         @Override
                         public int compare(VisitationItem lhs, VisitationItem rhs) {
-                            return rhs.topicName.compareTo(lhs.topicName);
+                            return String.valueOf(rhs.topicName).compareTo(String.valueOf(lhs.topicName));
                         }
                     });
                     attendanceSortDescending = true;
@@ -472,6 +472,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
         public String message = "", requestUrl = "";
         public int success,totalVisitorAttendance,totalPrayerRequest,totalQuestions,totalDecisions;
         public String totalListeningTime = "";
+        public ArrayList<VisitationItem> loadedVisitors = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -481,8 +482,8 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
         }
 
         /**
-         * Runs on a worker thread and fills the shared visitors list directly; onPreExecute has
-         * already cleared it, so the list holds only this response's rows once onPostExecute runs.
+         * Runs on a worker thread and fills loadedVisitors, which onPostExecute moves into the
+         * visitors list that onPreExecute cleared, so it holds only this response's rows.
          * Every failure path returns null and leaves the result in message and the total fields
          * instead.
          */
@@ -530,7 +531,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
 
                                     // These keys are read without a has/isNull check, so one
                                     // malformed row throws and stops the loop. Rows added before
-                                    // it stay in visitors, and the totals are left at 0 or "".
+                                    // it stay in loadedVisitors, and the totals are left at 0 or "".
                                     storage.visitId =obj.getInt("visitor_id");
 
                                     storage.visitorName =obj.getString("visitor_name");
@@ -543,7 +544,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                                     storage.questions =obj.getInt("questions");
                                     storage.decisions =obj.getInt("decisions");
                                     storage.globalVisitorContact =obj.getInt("global_visitor_contact");
-                                    visitors.add(storage);
+                                    loadedVisitors.add(storage);
                                 }
                                 // The totals are read only after every row has parsed, and only
                                 // when the topics array was present. A failure here still leaves
@@ -580,6 +581,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String strings) {
             super.onPostExecute(strings);
+            visitors.addAll(loadedVisitors);
             StringBuilder builder = StringUtils.newBuilder(loadingDialog);
             StringUtils.appendList(visitors, builder, "_", "aaaa");
             // An empty visitors list is treated as "no records" whatever the cause: a success

@@ -126,13 +126,12 @@ public class GroupMeetingActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("MyCurrentUrl", url);
-                // The URL is loaded only when no spinner is already showing, so a navigation that
-                // happens during a load is dropped. Returning true always stops the WebView's own
-                // loading.
+                // The spinner is shown only when none is already showing; the URL is loaded
+                // either way. Returning true always stops the WebView's own loading.
                 if (!progressDialog.isShowing()) {
                     progressDialog.show();
-                    view.loadUrl(url);
                 }
+                view.loadUrl(url);
                 return true;
             }
         });

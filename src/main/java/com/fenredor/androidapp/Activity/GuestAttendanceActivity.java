@@ -131,6 +131,7 @@ public class GuestAttendanceActivity extends AppCompatActivity {
 
         public String requestUrl = "";
         public int successFlag =0;
+        public ArrayList<GuestAttendance> loadedAttendees = new ArrayList<GuestAttendance>();
 
         @Override
         public void onPreExecute() {
@@ -180,9 +181,9 @@ public class GuestAttendanceActivity extends AppCompatActivity {
                                 // stops at this entry. Earlier entries stay in the list.
                                 attendance.count = topObj.getInt("count");
                                 attendance.date = topObj.getString("date");
-                                // Adding from the background thread happens before onPostExecute
-                                // notifies the adapter on the UI thread.
-                                attendees.add(attendance);
+                                // Rows are collected apart from the adapter's list; onPostExecute
+                                // moves them into it on the UI thread and notifies the adapter.
+                                loadedAttendees.add(attendance);
                             }
                         }
 
@@ -215,6 +216,7 @@ public class GuestAttendanceActivity extends AppCompatActivity {
             super.onPostExecute(result);
 
             loadingDialog.dismiss();
+            attendees.addAll(loadedAttendees);
 
             // Zero rows covers network failure, a parse failure on the first entry, success other
             // than 1, and a genuinely empty result. All of them hide the header and the list.

@@ -298,21 +298,16 @@ public class PrayerRequestActivity extends AppCompatActivity {
 
                     message = jsonObject.getString("message");
 
-                    // Closed only when parsing succeeds; a parse error skips it and the stream
-                    // stays open.
-                    inputStream.close();
-
                 } catch (Exception e) {
-                    // Parse failures replace the message with the exception text, though it is not
-                    // shown because success stays unchanged or 0.
+                    // Parse failures replace the message with the exception text, which is shown
+                    // when success stays 0.
                     message = e.getMessage();
                 }
+                inputStream.close();
             }
             catch (Exception e) {
-                String appName = PrayerRequestActivity.this.getResources().getString(R.string.app_name);
-                // On connection failure the message becomes the app name, also not shown since
-                // success is 0.
-                message = appName;
+                // On connection failure the message becomes the "no_internet" text.
+                message = PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_internet", "");
             }
             return null;
         }
@@ -323,8 +318,7 @@ public class PrayerRequestActivity extends AppCompatActivity {
 
             progressDialog.dismiss();
 
-            // Failure gives no feedback: the dialog just closes and the form stays filled in for a
-            // retry.
+            // Failure shows the message and the form stays filled in for a retry.
             if(success == 1) {
 
                 helper.showMessage(message);
@@ -332,6 +326,9 @@ public class PrayerRequestActivity extends AppCompatActivity {
                 // activity.
                 PrayerRequestActivity.this.finish();
 
+            }
+            else {
+                helper.showMessage(message);
             }
         }
 
