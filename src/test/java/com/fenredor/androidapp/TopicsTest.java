@@ -160,12 +160,12 @@ public class TopicsTest {
         assertEquals("[please_enter_question]", toast());
         assertTrue(ask.isShowing());
 
-        // a refused question (success 0) shows nothing and keeps the screen
+        // a refused question (success 0) shows the server's message and keeps the screen
         ((EditText) ask.findViewById(R.id.edtEnterQuestion)).setText("   ");
         tap(ask, R.id.txtSumitDetails);
         Jobs.waitFor(() -> !list.loadingDialog.isShowing());
         assertFalse(list.isFinishing());
-        assertEquals("[please_enter_question]", toast());
+        assertEquals("Please enter a question", toast());
 
         Jobs.offline();
         Dialog again = dialogAfter(row(list, 0).askLayout);
@@ -205,6 +205,10 @@ public class TopicsTest {
         Jobs.store("user_id", 99);
         row(list, 0).shareLayout.performClick();
         Jobs.waitFor(() -> "Unknown user or topic".equals(toast()));
+        ShadowToast.reset();
+        tap(dialogAfter(row(list, 0).askLayout), R.id.relShareQuestion);
+        Jobs.waitFor(() -> "Unknown user or topic".equals(toast()));
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     // J25

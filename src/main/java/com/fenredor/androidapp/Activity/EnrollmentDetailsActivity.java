@@ -58,8 +58,8 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
     public LoadingDialog progressDialog;
 
     /**
-     * The adapter holds this same list, so the fetch task fills it in place and only a
-     * notifyDataSetChanged is needed afterwards.
+     * The adapter holds this same list, so the fetch task fills it in place on the main thread and
+     * only a notifyDataSetChanged is needed afterwards.
      */
     public ArrayList<Enrollment> enrollments = new ArrayList<Enrollment>();
 
@@ -236,6 +236,8 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
 
 
         public String enrollmentUrl = "";
+        // Filled on the worker thread and moved into enrollments on the main thread.
+        public ArrayList<Enrollment> rows = new ArrayList<Enrollment>();
 
         @Override
         public void onPreExecute() {
@@ -293,7 +295,7 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
                                 if (enrollCourse.has("phone") && !enrollCourse.isNull("phone"))
                                     enrollment.phone = enrollCourse.getString("phone");
 
-                                enrollments.add(enrollment);
+                                rows.add(enrollment);
                             }
                         }
                     }
@@ -315,6 +317,7 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             progressDialog.dismiss();
+            enrollments.addAll(rows);
 
             // An empty list covers no rows, a nonzero error code, and any network or parse failure
             // alike.

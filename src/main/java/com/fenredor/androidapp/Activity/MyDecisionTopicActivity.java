@@ -116,7 +116,9 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
     public class TopicsLoadTask extends AsyncTask<String, String, String> {
 
         public MyDecisionTopicActivity activity = MyDecisionTopicActivity.this;
-        public int successCode;
+        // Stays -1 unless a reply was read, e.g. when the request failed or the server was
+        // unreachable.
+        public int successCode = -1;
         public String requestUrl = "";
 
         @Override
@@ -192,13 +194,16 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
             super.onPostExecute(param);
             progressDialog.dismiss();
             // The adapter is created only when at least one topic was parsed. With an empty
-            // result, no adapter is set and the list shows nothing.
+            // result, no adapter is set and the list shows nothing; a failed request also shows
+            // the no-internet message.
             if(topics.size() > 0) {
                 adapter = new TopicAdapter2(MyDecisionTopicActivity.this, topics);
                 recyclerView.setAdapter(adapter);
                 // The listener is attached to the adapter after the adapter is placed on the
                 // RecyclerView.
                 adapter.itemListener = new MyDecisionTopicItemClickListener(this);
+            } else if(successCode == -1) {
+                prefsHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("no_internet",""));
             }
         }
 

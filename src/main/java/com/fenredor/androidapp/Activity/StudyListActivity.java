@@ -359,11 +359,14 @@ public class StudyListActivity extends AppCompatActivity {
         public String message = "";
         public String listUrl = "";
         public int errorCode;
+        // Filled on the worker thread and moved into courses on the main thread.
+        public ArrayList<Course> rows = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             courses.clear();
+            courseAdapter.notifyDataSetChanged();
             progressDialog.show();
         }
 
@@ -409,7 +412,7 @@ public class StudyListActivity extends AppCompatActivity {
                                     course.level = jsonAction2.getString("level");
                                     course.link = jsonAction2.getString("link");
                                     course.image = jsonAction2.getString("image");
-                                    courses.add(course);
+                                    rows.add(course);
                                 }
 
                             }
@@ -433,6 +436,7 @@ public class StudyListActivity extends AppCompatActivity {
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             progressDialog.dismiss();
+            courses.addAll(rows);
 
 
             Log.e("success111", new StringBuilder().append(this.errorCode).append("_").toString());

@@ -668,8 +668,8 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 if (!strQuestion.isEmpty()) {
                     if (settings.isNetworkAvailable()) {
                         new AskQuestionTask(topicId, strQuestion).execute(new String[0]);
-                        // The dialog closes right after the task starts. If the request fails, the
-                        // typed question is lost.
+                        // The dialog closes right after the task starts. If the request fails, its
+                        // message is shown and the typed question is lost.
                         dialog.dismiss();
                     } else
                         settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
@@ -736,18 +736,19 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             loadingDialog.dismiss();
-            // A failed submit shows nothing, because message is displayed only on success. Success
-            // also finishes the whole activity, not just the dialog.
+            // A failed submit shows the server's or the error's message. Success also finishes the
+            // whole activity, not just the dialog.
             if (success == 1) {
                 settings.showMessage(message);
                 finish();
-            }
+            } else
+                settings.showMessage(message);
         }
     }
 
     /*************************Question Share Task *************************/
     public class QuestionShareTask extends AsyncTask {
-        public String url = "", link = "";
+        public String url = "", link = "", message = "";
         public int success = 0;
 
         @Override
@@ -768,33 +769,36 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                     try {
                         JSONObject jsonObject = new JSONObject(strResult);
                         success = jsonObject.getInt("success");
-                        // When success is not 1, the message is read but not kept.
+                        // When success is not 1, the message is kept to be shown.
                         if (success == 1) {
                             JSONObject jsonData = jsonObject.getJSONObject("data");
                             link = jsonData.getString("link");
                         } else
-                            jsonObject.getString("message");
+                            message = jsonObject.getString("message");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     is.close();
                 } catch (Exception e) {
-                    String strError = "Error occured: " + e.toString();
+                    message = "Error occured: " + e.toString();
                 }
             } catch (Exception e2) {
-                String str = getResources().getString(R.string.app_name);
+                message = getResources().getString(R.string.app_name);
             }
             return null;
         }
 
         /**
-         * The chooser opens even when the request failed. In that case link stays empty and the
-         * text is shared without a link.
+         * The chooser opens only when the link arrived; a failed request shows its message instead.
          */
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             loadingDialog.dismiss();
+            if (success != 1) {
+                settings.showMessage(message);
+                return;
+            }
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));

@@ -178,6 +178,8 @@ public class TopicReportActivity extends AppCompatActivity {
         public int totalVisitors=0,totalPrayerRequests=0,totalQuestions=0,totalDecisions=0;
         public int status;
         public String totalListeningTime="";
+        // Filled on the worker thread and moved into topicList on the main thread.
+        public ArrayList<TopicReport> rows = new ArrayList<>();
         public ReportLoader() {
         }
         @Override
@@ -186,6 +188,7 @@ public class TopicReportActivity extends AppCompatActivity {
             // Runs on the main thread before the fetch, so the list is empty while the request is
             // in flight.
             topicList.clear();
+            topicAdapter.notifyDataSetChanged();
             progressDialog.show();
         }
 
@@ -226,7 +229,7 @@ public class TopicReportActivity extends AppCompatActivity {
                                     objTopicList.prayerRequests = jsonObjectTopics.getInt("prayer_requests");
                                     objTopicList.questions      = jsonObjectTopics.getInt("questions");
                                     objTopicList.decisions      = jsonObjectTopics.getInt("decisions");
-                                    topicList.add(objTopicList);
+                                    rows.add(objTopicList);
                                 }
 
                                 // Read only after every topic parses; a failure here leaves the
@@ -269,6 +272,8 @@ public class TopicReportActivity extends AppCompatActivity {
             // The cast works only because doInBackground always returns null.
             super.onPostExecute((String) result);
             progressDialog.dismiss();
+            topicList.clear();
+            topicList.addAll(rows);
             // The totals are shown only when there is at least one topic; with no topics the whole
             // report card is hidden, even if the totals arrived.
             if (topicList.size() > 0) {
