@@ -95,9 +95,12 @@ public class HomeAndEventsTest {
     @Test
     public void dashboardPicksThePreferredEventAndOpensItsSections() {
         member("member", 1);
+        Jobs.store("notifications", "Notifications");
+        Jobs.store("my_impact", "My impact");
         DashboardActivity home = Jobs.open(DashboardActivity.class, new Intent());
         loaded(home.progressDialog);
         assertEquals(home.getString(R.string.welcome) + " Mary ", text(home.getWindow().getDecorView(), R.id.txtWelcomeUser));
+        assertEquals("My impact", text(home.getWindow().getDecorView(), R.id.txtMyImpact));
         tiles(home, R.id.relVideos, VideoListActivity.class, R.id.relCommunities, GroupListActivity.class,
                 R.id.relBibleStudy, StudyListActivity.class, R.id.relMyimpact, MyImpactActivity.class);
         home.findViewById(R.id.imgMoreEventOption).performClick();
@@ -216,6 +219,17 @@ public class HomeAndEventsTest {
     }
 
     @Test
+    public void eventHomeSaysSoWhenTheInteractLinksCannotBeFetched() {
+        member("member", 1);
+        chosenEvent(1);
+        Jobs.store("no_internet", "No internet");
+        Jobs.serverDown();
+        MainActivity main = Jobs.open(MainActivity.class, new Intent());
+        loaded(main.progressDialog);
+        assertEquals("No internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void eventHomeResumesAnUpdateInProgress() {
         member("member", 1);
         chosenEvent(1);
@@ -256,6 +270,23 @@ public class HomeAndEventsTest {
         Jobs.opens(events, MainActivity.class);
         assertEquals("1", Jobs.stored("selected_event_id"));
         assertEquals("Spring Seminar", Jobs.stored("selected_event_name"));
+    }
+
+    @Test
+    public void eventTheServerRefusesShowsItsMessageAndStaysOnTheList() {
+        member("member", 99);
+        DashboardActivity home = Jobs.open(DashboardActivity.class, new Intent());
+        loaded(home.progressDialog);
+        home.findViewById(R.id.imgMoreEventOption).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rvEventList), 0, R.id.relSelectEvent).performClick();
+        Jobs.waitFor(() -> "Unknown user or event".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        ShadowToast.reset();
+        EventListActivity events = Jobs.open(EventListActivity.class, new Intent());
+        loaded(events.progressDialog);
+        row(events.findViewById(R.id.rvEventList), 0, R.id.relSelectEvent).performClick();
+        Jobs.waitFor(() -> "Unknown user or event".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(events).getNextStartedActivity());
     }
 
     @Test

@@ -98,6 +98,15 @@ final class Jobs {
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
+    /** The backend stops answering (BackendListener, outside the sandbox, brings it back for the next test). */
+    static void serverDown() {
+        try {
+            ClassLoader.getSystemClassLoader().loadClass("Backend").getMethod("stop").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

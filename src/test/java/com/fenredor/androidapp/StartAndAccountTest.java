@@ -3,6 +3,7 @@ package com.fenredor.androidapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +64,9 @@ import java.util.function.BiFunction;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -79,6 +83,25 @@ public class StartAndAccountTest {
         Jobs.opens(splash, LoginActivity.class);
         assertEquals("English", Jobs.stored("SELECT_LANGUAGE_NAME"));
         assertFalse(Jobs.stored("login_now").isEmpty());
+    }
+
+    @Test
+    public void firstLaunchWithTheServerDownOpensLoginAndDownloadsAgainNextTime() {
+        Jobs.serverDown();
+        Jobs.opens(Jobs.open(SplashActivity.class, new Intent()), LoginActivity.class);
+        assertNull(Jobs.stored("SELECT_LANGUAGE_NAME"));
+    }
+
+    @Test
+    public void splashRecreatedDuringTheFirstDownloadLeavesOnlyOnce() {
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity first = screen.get();
+        SplashActivity.LanguageLoadTask download = first.languageLoadTask;
+        screen.recreate();
+        SplashActivity.LanguageLoadTask again = screen.get().languageLoadTask;
+        Jobs.waitFor(() -> download.getStatus() == AsyncTask.Status.FINISHED && again.getStatus() == AsyncTask.Status.FINISHED);
+        Jobs.opens(screen.get(), LoginActivity.class);
+        assertNull(shadowOf(first).getNextStartedActivity());
     }
 
     @Test
@@ -347,7 +370,8 @@ public class StartAndAccountTest {
     public void addressPickedOnTheMapGoesBackToTheSignUpForm() throws Exception {
         texts();
         Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, new Intent());
-        ChooseAddressActivity map = dragMarkerOnTheMap(form);
+        ChooseAddressActivity map = dragMarkerOnTheMap(form).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("7 Lake Rd, Springfield", shown(confirm, R.id.txtSelectedAddress));
         confirm.findViewById(R.id.txtConfirmAddress).performClick();
@@ -361,16 +385,27 @@ public class StartAndAccountTest {
     @Test
     public void mapPointWhereTheGeocoderFindsNoAddressOffersAnEmptyOne() throws Exception {
         dragMarkerOnTheMap(Jobs.open(Signup_StepTwoActivity.class, new Intent()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("", shown(ShadowDialog.getLatestDialog(), R.id.txtSelectedAddress));
     }
 
+    @Test
+    public void mapLeftBeforeTheDraggedAddressShowsOpensNoDialogOnIt() throws Exception {
+        ActivityController<ChooseAddressActivity> map = dragMarkerOnTheMap(Jobs.open(Signup_StepTwoActivity.class, new Intent()));
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        map.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertSame(spinner, ShadowDialog.getLatestDialog());
+    }
+
     /** From the sign-up form's map choice: the map the maps service hands the screen, on which the user drags the marker. */
-    private static ChooseAddressActivity dragMarkerOnTheMap(Signup_StepTwoActivity form) throws Exception {
+    private static ActivityController<ChooseAddressActivity> dragMarkerOnTheMap(Signup_StepTwoActivity form) throws Exception {
         Jobs.locatedAt(39.78, -89.65);
         tap(form, R.id.rbMapAddress);
         Intent mapScreen = Jobs.opens(form, ChooseAddressActivity.class);
         assertEquals("signup", mapScreen.getStringExtra("Activitytype"));
-        ChooseAddressActivity map = Jobs.open(ChooseAddressActivity.class, mapScreen);
+        ActivityController<ChooseAddressActivity> screen = Robolectric.buildActivity(ChooseAddressActivity.class, mapScreen).setup();
+        ChooseAddressActivity map = screen.get();
 
         // what the maps service hands the screen: a map on which the marker lands and is dragged
         CameraUpdateFactory.zza(sdk(ICameraUpdateFactoryDelegate.class, (m, a) -> ObjectWrapper.wrap(m.getName())));
@@ -390,19 +425,21 @@ public class StartAndAccountTest {
         assertEquals(new LatLng(39.78, -89.65), marker[0]);
         marker[0] = new LatLng(39.80, -89.60);
         drag[0].zzc(pin);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return map;
+        return screen;
     }
 
     @Test
-    public void autocompleteOpensThePlaceSearchAndClosesOnAPick() {
+    public void autocompleteOpensThePlaceSearchAndClosesOnAPickAnErrorOrACancel() {
         AutoCompleteAddressActivity search = Jobs.open(AutoCompleteAddressActivity.class, new Intent());
         ShadowActivity.IntentForResult request = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(AutocompleteActivity.class.getName(), request.intent.getComponent().getClassName());
-        shadowOf(search).receiveResult(request.intent, AutocompleteActivity.RESULT_ERROR, null);
-        assertFalse(search.isFinishing());
         shadowOf(search).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("ADDRESS", "7 Lake Rd").putExtra("NAME", "Home"));
         assertTrue(search.isFinishing());
+        for (int result : new int[] {AutocompleteActivity.RESULT_ERROR, Activity.RESULT_CANCELED}) {
+            search = Jobs.open(AutoCompleteAddressActivity.class, new Intent());
+            shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent, result, null);
+            assertTrue(search.isFinishing());
+        }
     }
 
     @Test

@@ -47,13 +47,15 @@ public class AutoCompleteAddressActivity extends AppCompatActivity {
                 Log.e("11", "Place: " + place.getPlusCode() + "_ ");
                 Log.e("12", "Place: " + place.getUtcOffsetMinutes() + "_ ");
                 Log.e("13", "Place: " + place.getWebsiteUri() + "_ ");
-                // The activity closes only after a successful pick; on error or cancel it stays
-                // open with no content set.
+                // The activity has no content of its own, so it closes after a pick, an error
+                // or a cancel.
                 finish();
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Status status = Autocomplete.getStatusFromIntent(data);
-                // A null status message would make Log.e throw here.
-                Log.e("onActivityResult22", status.getStatusMessage());
+                Log.e("onActivityResult22", status.getStatusMessage() + "_");
+                finish();
+            } else {
+                finish();
             }
         }
 

@@ -180,12 +180,13 @@ public class ChangePasswordActivity extends AppCompatActivity
           try
           {
             JSONObject objResponse = new JSONObject(strOutputJsonMessage);
-            // If parsing fails before this assignment, success stays 0 and message stays "".
+            // If parsing fails before this assignment, success stays 0 and message tells the error.
             success = objResponse.getInt("success");
             message = objResponse.getString("message");
 
           } catch (Exception localException) {
             localException.printStackTrace();
+            message = "Error occured: " + localException.toString();
           }
 
           inputStream.close();
@@ -207,7 +208,7 @@ public class ChangePasswordActivity extends AppCompatActivity
   public final void navigateToLogin()
   {
     Intent localIntent = new Intent(this, LoginActivity.class);
-    localIntent.putExtra("strMobileNumber", mobileNumber);
+    localIntent.putExtra("strMobileNumber", email);
     localIntent.addFlags(67141632);
     startActivity(localIntent);
     finish();

@@ -66,6 +66,8 @@ public class ChooseAddressActivity extends AppCompatActivity implements OnMapRea
     public LoadingDialog progressDialog;
     public double latitude;
     public double longitude;
+    // Runs the delayed address lookup after a drag; what is still waiting is dropped in onDestroy.
+    public Handler addressHandler = new Handler();
 
     /**
      * Map-ready callback, registered in onCreate through mapFragment.getMapAsync(this). It drops one
@@ -116,7 +118,7 @@ public class ChooseAddressActivity extends AppCompatActivity implements OnMapRea
                 // The Runnable reads marker.getPosition() when it runs, not when it is posted. So it uses
                 // the marker's position after the 4000 ms delay, not the drop-time value stored in
                 // position.
-                new Handler().postDelayed(new Runnable(){
+                addressHandler.postDelayed(new Runnable(){
                     @Override
                     public void run() {
 
@@ -375,5 +377,10 @@ public class ChooseAddressActivity extends AppCompatActivity implements OnMapRea
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onDestroy() {
+        addressHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }

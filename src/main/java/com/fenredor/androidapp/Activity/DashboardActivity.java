@@ -224,14 +224,18 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 pd.dismiss();
                 try {
                     Log.e("response", _response.toString()+"_");
-                    // Both values are discarded, but a missing "success" or "message" key throws
-                    // JSONException. That skips the navigation below, so a reply without them
-                    // never opens EventDashboardActivity.
-                    _response.getInt("success");
-                    _response.getString("message");
-                    Intent intent = new Intent(DashboardActivity.this, EventDashboardActivity.class);
-                    startActivity(intent);
-                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                    // A missing "success" or "message" key throws JSONException. That skips the
+                    // navigation below, so a reply without them never opens EventDashboardActivity;
+                    // a refused request shows its message instead.
+                    int success = _response.getInt("success");
+                    String message = _response.getString("message");
+                    if (success == 1) {
+                        Intent intent = new Intent(DashboardActivity.this, EventDashboardActivity.class);
+                        startActivity(intent);
+                        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                    } else {
+                        helper.showMessage(message);
+                    }
                 } catch (JSONException e) {
                     // pd was already dismissed above; this second call is harmless.
                     pd.dismiss();
@@ -573,12 +577,14 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         }
     }
     /**
-     * Loads the events list shown in the selector. It follows the same clear-then-fill pattern on
-     * the shared events list as FetchUrlsTask.
+     * Loads the events list shown in the selector. It clears the shared events list before the
+     * request and fills it on the UI thread when the request ends.
      */
     public class FetchEventsTask extends AsyncTask {
         public int success;
         public String url = "";
+        // Filled on the worker thread and moved into events on the main thread.
+        public ArrayList<Event> rows = new ArrayList<>();
 
         public FetchEventsTask() {
         }
@@ -638,7 +644,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                                     object.getString("status");
                                     object.getString("created_at");
                                     object.getString("updated_at");
-                                    events.add(event);
+                                    rows.add(event);
                                 }
                             }
                         }
@@ -659,6 +665,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void onPostExecute(Object o) {
             super.onPostExecute((String) o);
+            events.addAll(rows);
             // This does not call progressDialog.dismiss() directly. FetchUrlsTask's onPostExecute
             // does that.
             StringBuilder builder = StringUtils.newBuilder(progressDialog);

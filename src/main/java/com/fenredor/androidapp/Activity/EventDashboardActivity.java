@@ -337,6 +337,7 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
                 is = httpEntity.getContent();
             } catch (Exception e) {
                 getResources().getString(R.string.app_name);
+                successCode = -1;
                 return null;
             }
 
@@ -405,6 +406,9 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
                 } else {
                     noNotificationImage.setVisibility(View.VISIBLE);
                     notificationCard.setVisibility(View.GONE);
+                    // A failed request also shows the no-internet message.
+                    if (successCode == -1)
+                        helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_internet", ""));
                 }
 
             } catch (Exception e) {

@@ -405,9 +405,13 @@ public class EventListActivity extends AppCompatActivity {
                             int success = response.getInt("success");
                             String msg = response.getString("message");
 
-                            // Navigation happens whenever "success" and "message" parse, whatever
-                            // their values. Only a missing key keeps the user on this screen.
-                            EventListActivity.goToMainActivity(EventListActivity.this);
+                            // Navigation happens only when the server accepts the event; otherwise
+                            // its message shows and the user stays on this screen.
+                            if (success == 1) {
+                                EventListActivity.goToMainActivity(EventListActivity.this);
+                            } else {
+                                EventListActivity.this.sessionManager.showMessage(msg);
+                            }
 
                         } catch (JSONException e) {
                             pDialog.dismiss();

@@ -499,7 +499,9 @@ public class LoginActivity extends AppCompatActivity {
                         appPreferences.put("sharing_link", jSONObject.getString("sharing_link"));
                         appPreferences.put("search_branch", jSONObject.getString("search_branch"));
                         appPreferences.put("enter_first_name", jSONObject.getString("enter_first_name"));
-                        if (!jSONObject.has("enter_last_name") && jSONObject.has("enter_last_name[")) {
+                        if (jSONObject.has("enter_last_name")) {
+                            appPreferences.put("enter_last_name", jSONObject.getString("enter_last_name"));
+                        } else if (jSONObject.has("enter_last_name[")) {
                             appPreferences.put("enter_last_name", jSONObject.getString("enter_last_name["));
                         }
                         appPreferences.put("select_option", jSONObject.getString("select_option"));

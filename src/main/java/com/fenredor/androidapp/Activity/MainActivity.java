@@ -542,6 +542,7 @@ public class MainActivity extends AppCompatActivity {
                 } catch (Exception e) {
                 // Error occured while fetching url source code
                 String msg = "Error occured: "+ e.toString();
+                successCode = -1;
                 }
 
             } catch (Exception e) {
@@ -556,8 +557,11 @@ public class MainActivity extends AppCompatActivity {
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             // The progress dialog is dismissed whether the fetch succeeded or failed, because
-            // every error is caught inside doInBackground.
+            // every error is caught inside doInBackground; a failed request also shows the
+            // no-internet message.
             progressDialog.dismiss();
+            if (successCode == -1)
+                appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
         }
     }
 

@@ -276,6 +276,7 @@ public class MyImpactActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 String url = getResources().getString(R.string.app_name);
+                successCode = -1;
             }
 
             return null;
@@ -291,8 +292,7 @@ public class MyImpactActivity extends AppCompatActivity {
             Log.e("success111", StringUtils.newBuilder(progressDialog).append(successCode).append("_").toString());
             try {
                 // Views are updated only when success was 1. With any other code, or when the
-                // request failed before "success" was read, successCode stays 0 and the layout's
-                // placeholder text remains.
+                // request failed before "success" was read, the layout's placeholder text remains.
                 if (successCode == 1) {
                     // Integers are concatenated with "" so the String overload of setText is used.
                     // Passing a bare int would be treated as a string resource id.
@@ -330,6 +330,9 @@ public class MyImpactActivity extends AppCompatActivity {
                     baptismView.setText(baptismCount + "");
                     baptismGoalView.setText(baptismGoalText + "");
 
+                } else if (successCode == -1) {
+                    // The request itself failed: the no-internet message is shown.
+                    StringUtils.showLocalizedMessage(prefsHelper.context, "no_internet", "", prefsHelper);
                 }
             } catch (Exception e) {
                 // An exception while setting text leaves the views updated up to that point

@@ -39,6 +39,7 @@ public class SplashActivity extends AppCompatActivity {
      * build the URL, and onPostExecute saves both values.
      */
     public String languageId = "", languageName = "";
+    public LanguageLoadTask languageLoadTask;
 
     /**
      * This picks the first real screen. If the "Verify" flag is stored, it goes to the dashboard;
@@ -114,7 +115,8 @@ public class SplashActivity extends AppCompatActivity {
                 // The first download always uses language id 1, named "English".
                 languageId = String.valueOf(1);
                 languageName = "English";
-                new LanguageLoadTask().execute();
+                languageLoadTask = new LanguageLoadTask();
+                languageLoadTask.execute();
             } else {
                 prefs.showMessage(getString(R.string.no_internet));
             }
@@ -146,12 +148,12 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         /**
-         * The urls argument is ignored; the URL comes from languageId. The result is always null.
+         * The urls argument is ignored; the URL comes from languageId. The result is the downloaded
+         * texts when every key was stored, else null.
          */
         @Override
         public String doInBackground(String... urls) {
-            fetchLanguage();
-            return null;
+            return fetchLanguage();
         }
 
         /**
@@ -400,11 +402,11 @@ public class SplashActivity extends AppCompatActivity {
                         prefs.put("enter_first_name", jsonObject.getString("enter_first_name"));
                         if (jsonObject.has("enter_last_name")) {
                             Log.e("aaa1aa", jsonObject.getString("enter_last_name"));
+                            prefs.put("enter_last_name", jsonObject.getString("enter_last_name"));
                         } else if (jsonObject.has("enter_last_name[")) {
                             Log.e("aaa2aa", jsonObject.getString("enter_last_name["));
-                            // Only a key spelled "enter_last_name[" is stored here, under
-                            // "enter_last_name". A plain "enter_last_name" key is logged and not
-                            // stored, so the stored value stays whatever it was before.
+                            // A key spelled "enter_last_name[" is stored here too, under
+                            // "enter_last_name".
                             prefs.put("enter_last_name", jsonObject.getString("enter_last_name["));
                         }
                         prefs.put("select_option", jsonObject.getString("select_option"));
@@ -431,6 +433,7 @@ public class SplashActivity extends AppCompatActivity {
                         // The stream is closed only on this success path. Any exception above
                         // skips the close.
                         content.close();
+                        return response;
                     } catch (final Exception er) {
                         Log.e("Cause", er.getMessage() + "_");
                         response = "Error occured: " + er.toString();
@@ -448,15 +451,24 @@ public class SplashActivity extends AppCompatActivity {
             super.onPostExecute(result);
             progressDialog.dismiss();
 
-            // The language is saved whether or not the download worked. onCreate checks only this
-            // key, so after one attempt, later launches skip the download and go straight to the
-            // next screen.
-            prefs.put("SELECT_LANGUAGE_NAME", languageName);
-            prefs.put("SELECT_LANGUAGE_ID", languageId);
+            // The language is saved only when the download worked. onCreate checks only this
+            // key, so a failed download is tried again on the next launch.
+            if (result != null) {
+                prefs.put("SELECT_LANGUAGE_NAME", languageName);
+                prefs.put("SELECT_LANGUAGE_ID", languageId);
+            }
 
-            // This navigates unconditionally, even when no texts were stored.
+            // This navigates even when no texts were stored.
             openNextScreen(SplashActivity.this);
         }
+    }
+
+    // A download still running when the splash is destroyed is cancelled, so it neither closes
+    // nor leaves this screen; a recreated splash starts its own.
+    @Override
+    public void onDestroy() {
+        if (languageLoadTask != null) languageLoadTask.cancel(true);
+        super.onDestroy();
     }
 
 }
