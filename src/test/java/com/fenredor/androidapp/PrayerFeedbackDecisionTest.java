@@ -225,6 +225,15 @@ public class PrayerFeedbackDecisionTest {
         assertEquals("regular", next.getStringExtra("intent_type"));
     }
 
+    @Test
+    public void decisionTopicsThatCannotBeLoadedSaySo() {
+        session(2);
+        Jobs.store("no_internet", "No internet connection");
+        Jobs.serverDown();
+        Jobs.open(MyDecisionTopicActivity.class, new Intent());
+        Jobs.waitFor(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // J33
     @Test
     public void decisionCardIsSentAndItsAnswersShowWhenReopened() {
