@@ -318,17 +318,14 @@ public class PrayerRequestActivity extends AppCompatActivity {
 
             progressDialog.dismiss();
 
-            // Failure shows the message and the form stays filled in for a retry.
+            // The message shows either way; on failure the form stays filled in for a retry.
+            helper.showMessage(message);
             if(success == 1) {
 
-                helper.showMessage(message);
                 // Finishing after showMessage relies on the helper's message outliving the
                 // activity.
                 PrayerRequestActivity.this.finish();
 
-            }
-            else {
-                helper.showMessage(message);
             }
         }
 

@@ -736,13 +736,12 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         public void onPostExecute(Object result) {
             super.onPostExecute((String) result);
             loadingDialog.dismiss();
-            // A failed submit shows the server's or the error's message. Success also finishes the
+            // The server's or the error's message shows either way. Success also finishes the
             // whole activity, not just the dialog.
+            settings.showMessage(message);
             if (success == 1) {
-                settings.showMessage(message);
                 finish();
-            } else
-                settings.showMessage(message);
+            }
         }
     }
 
