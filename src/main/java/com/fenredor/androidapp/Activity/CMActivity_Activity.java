@@ -74,7 +74,7 @@ import permissions.request.PermissionRequest;
 
 public class CMActivity_Activity extends AppCompatActivity {
 
-    public static final int MEDIA_TYPE_N = 1;
+    public static final int MEDIA_TYPE_IMAGE = 1;
     private static final int REQUEST_CAMERA = 100;
     private static final int SELECT_FILE = 200;
     private static final int REQUEST_CODE_PHOTO_PICKER = 9162;
@@ -179,7 +179,7 @@ public class CMActivity_Activity extends AppCompatActivity {
                     Uri outputFileUri;
                     if (Build.VERSION.SDK_INT < 24) {//for older than android 7 devices.
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        File file = MediaFileUtils.getOutputMediaFile(MEDIA_TYPE_N);
+                        File file = MediaFileUtils.getOutputMediaFile(MEDIA_TYPE_IMAGE);
                         if (file != null) {
                             imagePath = file.getAbsolutePath();
                         }
@@ -191,7 +191,7 @@ public class CMActivity_Activity extends AppCompatActivity {
                         startActivityForResult(intent, REQUEST_CAMERA);
                     } else {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        File file = MediaFileUtils.getOutputMediaFile(MEDIA_TYPE_N);
+                        File file = MediaFileUtils.getOutputMediaFile(MEDIA_TYPE_IMAGE);
                         if (file != null) {
                             imagePath = file.getAbsolutePath();
                         }
@@ -202,10 +202,10 @@ public class CMActivity_Activity extends AppCompatActivity {
                         startActivityForResult(intent, REQUEST_CAMERA);
                     }
                 } else if (menu[item].equals("Choose from Library")) {
-                    Intent i = new Intent(
+                    Intent intent = new Intent(
                             Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(i, SELECT_FILE);
+                    startActivityForResult(intent, SELECT_FILE);
                 } else if (menu[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
@@ -280,7 +280,7 @@ public class CMActivity_Activity extends AppCompatActivity {
                 }
 
             } else {
-                Toast.makeText(appUtils.context, resultCode == 0 ? "User cancelled image capture" : "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+                Toast.makeText(appUtils.context, resultCode == RESULT_CANCELED ? "User cancelled image capture" : "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == SELECT_FILE) {
             // Every failure in the gallery branch is caught here. That includes a null data Intent
@@ -516,8 +516,7 @@ public class CMActivity_Activity extends AppCompatActivity {
         matrix.postRotate(rotationAngleDegree);
         // Passing true filters the rotated pixels. For 90 or 270 degrees the width and height
         // swap, so a 300x200 bitmap comes back 200x300.
-        Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return rotateBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 
