@@ -51,7 +51,7 @@ public class CMAdmin_Activity extends AppCompatActivity {
     public String videoSharesGoal ="",involvementValue = "",visitorsGoal = "",bibleStudiesGoal = "",completionRateValue = "",totalInvitationGoal = "",totalAttendanceGoal = "",totalDecisionGoal = "",followMeBaptismsGoal = "";
     public AppHelper session;
     public TextView videoSharesView,cmImpactView,involvementView,visitorsParticipateView,bibleStudiesView,completionRateView,totalInvitationSentView,totalAttendanceView,totalDecisionView,followMeBaptismView;
-    public TextView videoSharesGoalView,cmImpactGoalView,involvementGoalView,visitorParticipateGoalView,bibleStudiesGoalView,completionRateGoalView,totalInvitationSentGoalView,totalAttendanceGoalView,totalDecisionGoalVIew,followMeBaptismsGoalView;
+    public TextView videoSharesGoalView,cmImpactGoalView,involvementGoalView,visitorParticipateGoalView,bibleStudiesGoalView,completionRateGoalView,totalInvitationSentGoalView,totalAttendanceGoalView,totalDecisionGoalView,followMeBaptismsGoalView;
     public TextView userBranchText;
     public TextView ministeringText,videoShareText,goalText,cmImpactText,minglingText,involvementText,goalTwoText,visitorParticipateText,followMeBibleText,bibleStudiesText,goalThreeText,averageCompletionText,bibleSeminarText,totalInvSentText,totalAttText,totalDecisionText,followMeText,goalFourText,goalFiveText;
     public ArrayList<BranchModel> filteredBranches = new ArrayList<>();
@@ -98,7 +98,7 @@ public class CMAdmin_Activity extends AppCompatActivity {
         branchName = (TextView) findViewById(R.id.txtBranchName);
         userBranchText = (TextView) findViewById(R.id.txtUserBranchText);
         totalDecisionView = (TextView) findViewById(R.id.total_decision);
-        totalDecisionGoalVIew = (TextView) findViewById(R.id.total_decision_goal);
+        totalDecisionGoalView = (TextView) findViewById(R.id.total_decision_goal);
         videoSharesView = (TextView) findViewById(R.id.video_shares);
         videoSharesGoalView = (TextView) findViewById(R.id.video_shares_goal);
         cmImpactView = (TextView) findViewById(R.id.cm_impact);
@@ -287,8 +287,8 @@ public class CMAdmin_Activity extends AppCompatActivity {
             // is ignored.
             try {
                 isr.close();
-            } catch (Exception squish) {
-                String error = "Error occured: " + squish.toString();
+            } catch (Exception e) {
+                String error = "Error occured: " + e.toString();
             }
             return null;
         }
@@ -318,7 +318,7 @@ public class CMAdmin_Activity extends AppCompatActivity {
                     totalAttendanceView.setText("" + totalAttendance);
                     totalAttendanceGoalView.setText("" + totalAttendanceGoal);
                     totalDecisionView.setText("" + totalDecision);
-                    totalDecisionGoalVIew.setText("" + totalDecisionGoal);
+                    totalDecisionGoalView.setText("" + totalDecisionGoal);
                     followMeBaptismView.setText("" + followMeBaptisms);
                     followMeBaptismsGoalView.setText("" + followMeBaptismsGoal);
 
@@ -345,16 +345,16 @@ public class CMAdmin_Activity extends AppCompatActivity {
         edtSeacrh.setHint(PreferenceManager.getDefaultSharedPreferences(session.context).getString("search_branch",""));
         edtSeacrh.setFocusableInTouchMode(true);
         edtSeacrh.requestFocus();
-        RelativeLayout rlCloseCategory = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
+        RelativeLayout rlCloseDialog = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
         TextView dialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
         dialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("select_branch",""));
 
         final RecyclerView rvCountryList = (RecyclerView) dialog.findViewById(R.id.rvCountryList);
         // Orientation 1 is vertical, and the list is not reversed.
-        rvCountryList.setLayoutManager(new LinearLayoutManager(CMAdmin_Activity.this, 1, false));
+        rvCountryList.setLayoutManager(new LinearLayoutManager(CMAdmin_Activity.this, LinearLayoutManager.VERTICAL, false));
         rvCountryList.setHasFixedSize(true);
 
-        rlCloseCategory.setOnClickListener(new View.OnClickListener(){
+        rlCloseDialog.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
                 dialog.dismiss();
