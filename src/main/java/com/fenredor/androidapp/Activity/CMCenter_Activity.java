@@ -264,15 +264,15 @@ public class CMCenter_Activity extends AppCompatActivity {
 
                     try {
 
-                        JSONObject JObject = new JSONObject(userBranchesList);
+                        JSONObject jsonResponse = new JSONObject(userBranchesList);
 
-                        success = JObject.getInt("success");
+                        success = jsonResponse.getInt("success");
 
                         // Only success == 1 reads "data". Any other value leaves isBranchUser
                         // empty and the branch list as cleared in onPreExecute.
                         if (success == 1) {
 
-                            JSONObject jsonObject = JObject.getJSONObject("data");
+                            JSONObject jsonObject = jsonResponse.getJSONObject("data");
 
                          // This is read before "branches", so it is already set if the branch
                          // array is missing or malformed. In that case the sections still appear,
@@ -283,9 +283,9 @@ public class CMCenter_Activity extends AppCompatActivity {
 
                             if (branchArray != null) {
 
-                                for (int e = 0; e < branchArray.length(); e++) {
+                                for (int i = 0; i < branchArray.length(); i++) {
 
-                                    JSONObject listObject = branchArray.getJSONObject(e);
+                                    JSONObject listObject = branchArray.getJSONObject(i);
 
                                     BranchModel listModel = new BranchModel();
 
@@ -299,7 +299,7 @@ public class CMCenter_Activity extends AppCompatActivity {
                             }
                         } else {
 
-                            String message = JObject.getString("message");
+                            String message = jsonResponse.getString("message");
                         }
 
                     } catch (Exception e) {
