@@ -237,11 +237,11 @@ public class CMProgress_Activity extends AppCompatActivity {
 
     this.studentListLayout.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // The forward slide animation here mirrors the reverse pair used in onBackPressed.
-        Intent localIntent = new Intent(CMProgress_Activity.this, StudentListActivity.class);
-        CMProgress_Activity.this.startActivity(localIntent);
+        Intent intent = new Intent(CMProgress_Activity.this, StudentListActivity.class);
+        CMProgress_Activity.this.startActivity(intent);
         CMProgress_Activity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
       }
     });
@@ -264,16 +264,16 @@ public class CMProgress_Activity extends AppCompatActivity {
     finish();
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     // The toolbar up arrow is routed through onBackPressed so it gets the same animation and
     // finish.
-    if (paramMenuItem.getItemId() == android.R.id.home)
+    if (item.getItemId() == android.R.id.home)
     {
       onBackPressed();
       return true;
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
   /**
@@ -297,8 +297,7 @@ public class CMProgress_Activity extends AppCompatActivity {
     }
 
     public void onPostExecute(Object result) {
-      // doInBackground always returns null, and casting null to String does not throw.
-      super.onPostExecute((String) result);
+      super.onPostExecute(result);
       Log.e("success111", StringUtils.newBuilder(progressDialog).append(success).append("_").toString());
 
       try {
@@ -350,22 +349,22 @@ public class CMProgress_Activity extends AppCompatActivity {
      * The query is built from the stored selected_event_id and user_id preferences. They are
      * appended as they are, with no URL encoding.
      */
-    public Object doInBackground(Object[] paramArrayOfObject) {
-      String[] object = (String[]) paramArrayOfObject;
+    public Object doInBackground(Object[] params) {
+      String[] args = (String[]) params;
       try {
-        StringBuilder str=new StringBuilder();
-        str.append("https://www.portal-service.example/api/");
-        str.append("v2/cm-progress?");
-        str.append("event_id=");
-        str.append(helper.getPreference("selected_event_id"));
+        StringBuilder urlBuilder=new StringBuilder();
+        urlBuilder.append("https://www.portal-service.example/api/");
+        urlBuilder.append("v2/cm-progress?");
+        urlBuilder.append("event_id=");
+        urlBuilder.append(helper.getPreference("selected_event_id"));
 
-        str.append("&user_id=");
-        str.append(helper.getPreference("user_id"));
-        url = str.toString();
+        urlBuilder.append("&user_id=");
+        urlBuilder.append(helper.getPreference("user_id"));
+        url = urlBuilder.toString();
         Log.e("Full URL",url+"_");
         HttpClient client = new DefaultHttpClient();
-        HttpGet objHttpGet = new HttpGet(url);
-        HttpResponse response = client.execute(objHttpGet);
+        HttpGet httpGet = new HttpGet(url);
+        HttpResponse response = client.execute(httpGet);
         HttpEntity entity = response.getEntity();
 
         InputStream inputStream = entity.getContent();
@@ -383,48 +382,48 @@ public class CMProgress_Activity extends AppCompatActivity {
               // Each getJSONObject, getInt and getString throws on a missing or mistyped key. The
               // first failure stops the remaining assignments, while fields already assigned keep
               // their new values.
-              JSONObject jsonObjectdata = objResponse.getJSONObject("data");
+              JSONObject data = objResponse.getJSONObject("data");
 
-              JSONObject jsonObjectssympathising = jsonObjectdata.getJSONObject("ministering_sympathizing");
+              JSONObject ministeringSympathizing = data.getJSONObject("ministering_sympathizing");
               // getInt also accepts numeric strings, so "5" parses as 5. A non-numeric value
               // throws.
-              videoSharesCount=jsonObjectssympathising.getInt("video_shares");
-              videoSharesGoalValue=jsonObjectssympathising.getString("video_shares_goal");
-              cmImpactCount=jsonObjectssympathising.getInt("cm_impact");
+              videoSharesCount=ministeringSympathizing.getInt("video_shares");
+              videoSharesGoalValue=ministeringSympathizing.getString("video_shares_goal");
+              cmImpactCount=ministeringSympathizing.getInt("cm_impact");
 
 
-              JSONObject jsonObjectsmingling = jsonObjectdata.getJSONObject("mingling");
-              involvementInSmallGroupsValue=jsonObjectsmingling.getString("involvement_in_small_groups");
-              involvementGoalCount = jsonObjectsmingling.getInt("involvement_in_small_groups_goal");
-              visitorsParticipatingCount=jsonObjectsmingling.getInt("visitors_participating");
-              visitorParticipatingGoalValue=jsonObjectsmingling.getString("visitors_participating_goal");
+              JSONObject mingling = data.getJSONObject("mingling");
+              involvementInSmallGroupsValue=mingling.getString("involvement_in_small_groups");
+              involvementGoalCount = mingling.getInt("involvement_in_small_groups_goal");
+              visitorsParticipatingCount=mingling.getInt("visitors_participating");
+              visitorParticipatingGoalValue=mingling.getString("visitors_participating_goal");
 
-              JSONObject jsonObjectbible = jsonObjectdata.getJSONObject("follow_me_bible_studies");
-              bibleStudiesCount=jsonObjectbible.getInt("bible_studies");
-              bibleStudiesGoalValue=jsonObjectbible.getString("bible_studies_goal");
-              averageCompletionRateValue=jsonObjectbible.getString("avg_completion_rate");
-              averageCompletionGoalCount=jsonObjectbible.getInt("avg_completion_rate_goal");
+              JSONObject followMeBibleStudies = data.getJSONObject("follow_me_bible_studies");
+              bibleStudiesCount=followMeBibleStudies.getInt("bible_studies");
+              bibleStudiesGoalValue=followMeBibleStudies.getString("bible_studies_goal");
+              averageCompletionRateValue=followMeBibleStudies.getString("avg_completion_rate");
+              averageCompletionGoalCount=followMeBibleStudies.getInt("avg_completion_rate_goal");
 
 
-              JSONObject jsonObjectbibelsemminar = jsonObjectdata.getJSONObject("bible_seminar");
-              totalInvitationSentCount=jsonObjectbibelsemminar.getInt("total_invitation_sent");
-              totalInvitationSentGoalValue=jsonObjectbibelsemminar.getString("total_invitation_sent_goal");
-              totalAttendanceCount=jsonObjectbibelsemminar.getInt("total_attendance_open_click");
-              totalAttendanceGoalValue=jsonObjectbibelsemminar.getString("total_attendance_open_click_goal");
-              totalDecisionCount=jsonObjectbibelsemminar.getInt("total_decision");
-              totalDecisionGoalValue=jsonObjectbibelsemminar.getString("total_decision_goal");
-              followMeBaptismCount=jsonObjectbibelsemminar.getInt("follow_me_baptisms");
-              followMeBaptismGoalValue=jsonObjectbibelsemminar.getString("follow_me_baptisms_goal");
+              JSONObject bibleSeminar = data.getJSONObject("bible_seminar");
+              totalInvitationSentCount=bibleSeminar.getInt("total_invitation_sent");
+              totalInvitationSentGoalValue=bibleSeminar.getString("total_invitation_sent_goal");
+              totalAttendanceCount=bibleSeminar.getInt("total_attendance_open_click");
+              totalAttendanceGoalValue=bibleSeminar.getString("total_attendance_open_click_goal");
+              totalDecisionCount=bibleSeminar.getInt("total_decision");
+              totalDecisionGoalValue=bibleSeminar.getString("total_decision_goal");
+              followMeBaptismCount=bibleSeminar.getInt("follow_me_baptisms");
+              followMeBaptismGoalValue=bibleSeminar.getString("follow_me_baptisms_goal");
             }
 
-          } catch (Exception localException) {
-            localException.printStackTrace();
+          } catch (Exception e) {
+            e.printStackTrace();
           }
 
           // The stream is closed only on this path. If readStream throws, the close is skipped.
           inputStream.close();
-        } catch (Exception squish) {
-          String errorText = "Error occured: " + squish.toString();
+        } catch (Exception e) {
+          String errorText = "Error occured: " + e.toString();
         }
       } catch (Exception e) {
         String errorText = getResources().getString(R.string.app_name);
