@@ -95,14 +95,14 @@ public class CmCenterDecisionActivity extends AppCompatActivity {
         noRecordText.setText(pref.getString("no_record", ""));
 
         reportList=findViewById(R.id.rvCmCenterReport);
-        LinearLayoutManager eventManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        reportList.setLayoutManager(eventManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        reportList.setLayoutManager(layoutManager);
         reportList.setHasFixedSize(true);
 
         searchField=findViewById(R.id.edtSearchPrayerRequest);
 
-        SharedPreferences pref1 = PreferenceManager.getDefaultSharedPreferences(this.utils.context);
-        searchField.setHint(pref1.getString("search_visitor_name", ""));
+        SharedPreferences hintPrefs = PreferenceManager.getDefaultSharedPreferences(this.utils.context);
+        searchField.setHint(hintPrefs.getString("search_visitor_name", ""));
 
         if(this.utils.isNetworkAvailable()) {
             new DecisionReportTask().execute();
@@ -162,9 +162,9 @@ public class CmCenterDecisionActivity extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CmCenterDecisionActivity.this);
         View layout = getLayoutInflater().inflate(R.layout.dialog_visitation_contact, null);
         dialogBuilder.setView(layout);
-        AlertDialog builder = dialogBuilder.create();
-        builder.show();
-        builder.setCanceledOnTouchOutside(false);
+        AlertDialog dialog = dialogBuilder.create();
+        dialog.show();
+        dialog.setCanceledOnTouchOutside(false);
         RelativeLayout relCloseDialog=layout.findViewById(R.id.relCloseDialog);
         TextView txtVisitationName=layout.findViewById(R.id.txtVisitationName);
         TextView txtVisitationEmail=layout.findViewById(R.id.txtVisitationEmail);
@@ -180,11 +180,11 @@ public class CmCenterDecisionActivity extends AppCompatActivity {
         // still leave their commas, for example "12 Main St,,,".
         txtVisitationAddress.setText(contactAddress+","+country+","+state+","+city);
 
-        txtWorkAssign.setOnClickListener(new CmCenterWorkAssignedClickListener(this,builder));
-        txtVisitationhistory.setOnClickListener(new CmCenterVisitHistoryClickListener(this,builder));
-        txtAddNewCall.setOnClickListener(new CmCenterNewCallClickListener(this,builder));
-        relCloseDialog.setOnClickListener(new DismissClickListener(this,builder));
-        builder.show();
+        txtWorkAssign.setOnClickListener(new CmCenterWorkAssignedClickListener(this,dialog));
+        txtVisitationhistory.setOnClickListener(new CmCenterVisitHistoryClickListener(this,dialog));
+        txtAddNewCall.setOnClickListener(new CmCenterNewCallClickListener(this,dialog));
+        relCloseDialog.setOnClickListener(new DismissClickListener(this,dialog));
+        dialog.show();
     }
 
     /**
@@ -218,33 +218,33 @@ public class CmCenterDecisionActivity extends AppCompatActivity {
                         success = jsn.getInt("success");
 
                         if (success == 1) {
-                            JSONObject array = jsn.getJSONObject("data");
-                            if (array != null) {
+                            JSONObject data = jsn.getJSONObject("data");
+                            if (data != null) {
                                 // contact_name, address, email and phone are required. If any one
                                 // is missing, getString throws and success stays 1, so the dialog
                                 // opens with whatever fields were already read.
-                                contactName = array.getString("contact_name");
-                                address = array.getString("address");
-                                email = array.getString("email");
-                                phone = array.getString("phone");
+                                contactName = data.getString("contact_name");
+                                address = data.getString("address");
+                                email = data.getString("email");
+                                phone = data.getString("phone");
                                 // These location fields may be absent or JSON null, and both cases
                                 // become "".
-                                if(array.has("countryname")&& !array.isNull("countryname")) {
-                                    countryName = array.getString("countryname");
+                                if(data.has("countryname")&& !data.isNull("countryname")) {
+                                    countryName = data.getString("countryname");
                                 }
                                 else {
                                     countryName = "";
                                 }
 
-                                if(array.has("statename")&&!array.isNull("statename")) {
-                                    stateName = array.getString("statename");
+                                if(data.has("statename")&&!data.isNull("statename")) {
+                                    stateName = data.getString("statename");
                                 }
                                 else{
                                     stateName="";
                                 }
 
-                                if(array.has("cityname")&&!array.isNull("cityname")) {
-                                    cityName = array.getString("cityname");
+                                if(data.has("cityname")&&!data.isNull("cityname")) {
+                                    cityName = data.getString("cityname");
                                 }
                                 else{
                                     cityName="";
@@ -331,24 +331,24 @@ public class CmCenterDecisionActivity extends AppCompatActivity {
                                 for (int i = 0; i < array.length(); i++) {
 
                                     JSONObject object = array.getJSONObject(i);
-                                    Decision request = new Decision();
+                                    Decision decision = new Decision();
 
                                     // response_id is optional. visitor_id and the fields after it
                                     // are required, and a missing one ends the loop, keeping only
                                     // the rows parsed before it.
                                     if(object.has("response_id")) {
-                                        request.responseId = object.getInt("response_id");
+                                        decision.responseId = object.getInt("response_id");
                                     }
 
-                                    request.visitId = object.getInt("visitor_id");
-                                    request.globalVisitorContact = object.getInt("global_visitor_contact");
-                                    request.question=object.getString("question");
-                                    request.topic=object.getString("topic_name");
-                                    request.response=object.getString("option");
-                                    request.date = object.getString("topic_date");
-                                    request.comment = object.getString("comment");
-                                    request.visitorName = object.getString("visitor_name");
-                                    reports.add(request);
+                                    decision.visitId = object.getInt("visitor_id");
+                                    decision.globalVisitorContact = object.getInt("global_visitor_contact");
+                                    decision.question=object.getString("question");
+                                    decision.topic=object.getString("topic_name");
+                                    decision.response=object.getString("option");
+                                    decision.date = object.getString("topic_date");
+                                    decision.comment = object.getString("comment");
+                                    decision.visitorName = object.getString("visitor_name");
+                                    reports.add(decision);
                                 }
                             }
                         } else {
