@@ -25,7 +25,7 @@ public class CmCenterQuestionItemListener implements DecisionAdapter2.DecisionLi
             // outside the list throws.
             owner.activity.selectedQuestion = owner.activity.questions.get(position);
             if(owner.activity.utils.isNetworkAvailable()) {
-                owner.activity.new QuestionActionTask().execute();
+                owner.activity.new VisitorContactTask().execute();
             }else{
                 // An absent "no_internet" key shows an empty message.
                 owner.activity.utils.showMessage(PreferenceManager.getDefaultSharedPreferences(owner.activity.utils.context).getString("no_internet",""));

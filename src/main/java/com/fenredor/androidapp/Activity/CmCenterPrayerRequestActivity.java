@@ -106,11 +106,11 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
                 filteredRequests.clear();
                 filteredRequests = new ArrayList<>();
                 try {
-                    for (PrayerRequest d : allRequests) {
+                    for (PrayerRequest request : allRequests) {
                         // Matching is a case-insensitive substring test on visitorName alone; an
                         // empty query matches every request, restoring the full list.
-                        if (d.visitorName.toLowerCase().contains(s.toString().toLowerCase())) {
-                            filteredRequests.add(d);
+                        if (request.visitorName.toLowerCase().contains(s.toString().toLowerCase())) {
+                            filteredRequests.add(request);
                         }
                     }
                     // A new adapter is built for each keystroke instead of updating the existing
@@ -198,7 +198,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
     public class PrayerRequestTask extends AsyncTask<String, String, String> {
         public CmCenterPrayerRequestActivity activity = CmCenterPrayerRequestActivity.this;
         public int success;
-        public String Message = "";
+        public String message = "";
 
         public String url = "";
 
@@ -257,7 +257,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            Message = jsonObject.getString("message");
+                            message = jsonObject.getString("message");
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -266,14 +266,14 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     // The message shown when no rows arrive depends on which level failed: a read
                     // failure gives this text, a connection failure gives the app name, a JSON
-                    // failure leaves whatever Message already held.
-                    Message = "Error occured: " + e.toString();
+                    // failure leaves whatever message already held.
+                    message = "Error occured: " + e.toString();
                 }
 
             } catch (Exception e) {
                 // Any failure before the stream is read, including building the URL, ends here and
                 // shows the app name as the empty-list text.
-                Message = getResources().getString(R.string.app_name);
+                message = getResources().getString(R.string.app_name);
             }
             return null;
         }
@@ -283,7 +283,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
             super.onPostExecute(result);
             progressDialog.dismiss();
             // An empty list covers both a successful reply with no rows and any failure; both hide
-            // the search field and show Message in place of the list.
+            // the search field and show message in place of the list.
             if (allRequests.size() > 0) {
                 noRecordText.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
             } else {
                 searchField.setVisibility(View.GONE);
                 noRecordText.setVisibility(View.VISIBLE);
-                noRecordText.setText(Message);
+                noRecordText.setText(message);
                 recyclerView.setVisibility(View.GONE);
             }
         }

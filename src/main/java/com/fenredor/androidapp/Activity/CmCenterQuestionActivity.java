@@ -149,7 +149,7 @@ public class CmCenterQuestionActivity extends AppCompatActivity {
     public class QuestionReportTask extends AsyncTask<String, String, String> {
         public CmCenterQuestionActivity activity = CmCenterQuestionActivity.this;
         public int success;
-        public String Message = "";
+        public String message = "";
         public String url = "";
 
         @Override
@@ -191,18 +191,18 @@ public class CmCenterQuestionActivity extends AppCompatActivity {
                                 questions.add(question);
                             }
                         } else {
-                            Message = jsonObject.getString("message");
+                            message = jsonObject.getString("message");
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     inputStream.close();
                 } catch (Exception e) {
-                    Message = "Error occured: " + e.toString();
+                    message = "Error occured: " + e.toString();
                 }
 
             } catch (Exception e) {
-                Message = getResources().getString(R.string.app_name);
+                message = getResources().getString(R.string.app_name);
             }
             return null;
         }
@@ -219,7 +219,7 @@ public class CmCenterQuestionActivity extends AppCompatActivity {
                 adapter.listener = new CmCenterQuestionItemListener(this);
             } else {
                 noRecordText.setVisibility(View.VISIBLE);
-                noRecordText.setText(Message);
+                noRecordText.setText(message);
                 recyclerView.setVisibility(View.GONE);
             }
         }
@@ -229,7 +229,7 @@ public class CmCenterQuestionActivity extends AppCompatActivity {
      * Fetches the contact details of the visitor of selectedQuestion and opens the contact dialog
      * when the reply has success 1.
      */
-    public class QuestionActionTask extends AsyncTask<String, String, String> {
+    public class VisitorContactTask extends AsyncTask<String, String, String> {
         public int success;
         public String contactName = "", address = "", email = "", country = "", state = "", city = "";
         public String url = "";
