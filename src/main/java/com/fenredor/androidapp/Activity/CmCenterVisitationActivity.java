@@ -186,7 +186,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
         noRecordText.setText((PreferenceManager.getDefaultSharedPreferences(apiHelper.context).getString("no_record","")));
         recyclerView = (RecyclerView) findViewById(R.id.rvPrayerList);
         // Orientation 1 gives a vertical list, and false keeps normal, non-reversed order.
-        LinearLayoutManager llm = new LinearLayoutManager(this, 1,false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(llm);
         recyclerView.setHasFixedSize(true);
         searchEdit = (EditText)findViewById(R.id.edtSearchPrayerRequest);
@@ -239,13 +239,13 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence cs, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
                 Log.e("beforeTextChanged","beforeTextChanged_");
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 Log.e("afterTextChanged","afterTextChanged_");
             }
         });
@@ -504,20 +504,20 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                 try {
                     String response = AppHelper.readStream(inputStream);
                     try {
-                        JSONObject meetings = new JSONObject(response);
-                        success = meetings.getInt("success");
+                        JSONObject responseJson = new JSONObject(response);
+                        success = responseJson.getInt("success");
                         // Only success == 1 is parsed as data; any other value copies the server's
                         // message for display. If "success" is missing, getInt throws, the
                         // exception is caught below, and message stays empty.
                         if (success == 1) {
-                            JSONObject visitorData = meetings.getJSONObject("data");
+                            JSONObject visitorData = responseJson.getJSONObject("data");
                             JSONArray visitorArray = visitorData.getJSONArray("topics");
                             // getJSONArray throws instead of returning null, so this check never
                             // fails. A missing "topics" array goes to the catch below.
                             if (visitorArray != null) {
                                 for (int i = 0; i < visitorArray.length(); i++) {
                                     JSONObject obj = visitorArray.getJSONObject(i);
-                                    VisitationItem storage = new VisitationItem();
+                                    VisitationItem visitor = new VisitationItem();
 
                                     // The topic_id value is read only to check it is an int; it is
                                     // not stored anywhere.
@@ -525,26 +525,26 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                                         obj.getInt("topic_id");
                                     }
                                     if (obj.has("topic_name") && !obj.isNull("topic_name")) {
-                                        storage.topicName = obj.getString("topic_name");
+                                        visitor.topicName = obj.getString("topic_name");
                                     }
 
 
                                     // These keys are read without a has/isNull check, so one
                                     // malformed row throws and stops the loop. Rows added before
                                     // it stay in loadedVisitors, and the totals are left at 0 or "".
-                                    storage.visitId =obj.getInt("visitor_id");
+                                    visitor.visitId =obj.getInt("visitor_id");
 
-                                    storage.visitorName =obj.getString("visitor_name");
-                                    storage.duration =obj.getString("duration");
-                                    storage.topicCount =obj.getInt("topic_count");
+                                    visitor.visitorName =obj.getString("visitor_name");
+                                    visitor.duration =obj.getString("duration");
+                                    visitor.topicCount =obj.getInt("topic_count");
                                     // global_visitor is read only as a check; if the key is
                                     // missing, parsing stops like any other required field.
                                     obj.getInt("global_visitor");
-                                    storage.prayerRequests =obj.getInt("prayer_requests");
-                                    storage.questions =obj.getInt("questions");
-                                    storage.decisions =obj.getInt("decisions");
-                                    storage.globalVisitorContact =obj.getInt("global_visitor_contact");
-                                    loadedVisitors.add(storage);
+                                    visitor.prayerRequests =obj.getInt("prayer_requests");
+                                    visitor.questions =obj.getInt("questions");
+                                    visitor.decisions =obj.getInt("decisions");
+                                    visitor.globalVisitorContact =obj.getInt("global_visitor_contact");
+                                    loadedVisitors.add(visitor);
                                 }
                                 // The totals are read only after every row has parsed, and only
                                 // when the topics array was present. A failure here still leaves
@@ -557,7 +557,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                                 totalListeningTime = totalObj.getString("total_listening_time");
                             }
                         } else {
-                            message = meetings.getString("message");
+                            message = responseJson.getString("message");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -658,25 +658,25 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
                 try {
                     String response = AppHelper.readStream(inputStream);
                     try {
-                        JSONObject attendees = new JSONObject(response);
-                        success = attendees.getInt("success");
+                        JSONObject responseJson = new JSONObject(response);
+                        success = responseJson.getInt("success");
                         if (success == 1) {
-                            JSONObject topic = attendees.getJSONObject("data");
+                            JSONObject contact = responseJson.getJSONObject("data");
                             // getJSONObject throws instead of returning null, so this check always
                             // passes. A missing "data" object leaves success at 1 with the contact
                             // fields still empty, and the dialog opens with blank values.
-                            if (topic != null) {
+                            if (contact != null) {
                                 // getString turns a JSON null into the text "null".
                                 // showContactDialog checks for that substring to show the
                                 // not-applicable label.
-                                contactName = topic.getString("contact_name");
-                                address = topic.getString("address");
-                                email = topic.getString("email");
-                                phone = topic.getString("phone");
-                                fax = topic.getString("fax");
+                                contactName = contact.getString("contact_name");
+                                address = contact.getString("address");
+                                email = contact.getString("email");
+                                phone = contact.getString("phone");
+                                fax = contact.getString("fax");
                             }
                         } else {
-                            attendees.getString("message");
+                            responseJson.getString("message");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
