@@ -83,9 +83,9 @@ public class GroupListActivity extends AppCompatActivity {
         setupToolbar();
 
         progressDialog = new LoadingDialog(this);
-        ProgressDrawable cbcd = new ProgressDrawable(this);
-        cbcd.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.progressDrawable = cbcd;
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         tvNoRecord = (TextView) findViewById(R.id.txtNoRecord);
@@ -221,9 +221,7 @@ public class GroupListActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            // The cast is safe only because doInBackground always returns null. Returning a
-            // non-String object would throw ClassCastException here.
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
 
             // Empty covers both "no groups" and any failed or partial load; both cases show the
@@ -303,42 +301,42 @@ public class GroupListActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
 
             // this.result means the task's success field, not the callback parameter, which is
             // always null.
             if(this.result == 1)
             {
-                Intent I = null;
+                Intent intent = null;
 
                 // selectionType and groupType are activity fields read at completion time, not
                 // when the task was created. A change while the request is running changes the
                 // target screen.
                 if(selectionType.equalsIgnoreCase("group"))
                 {
-                    I = new Intent(GroupListActivity.this, GroupMeetingActivity.class);
+                    intent = new Intent(GroupListActivity.this, GroupMeetingActivity.class);
                     // strSelectedAgentUrl defaults to empty, so GroupMeetingActivity gets ""
                     // unless it was set before this task finished.
-                    I.putExtra("groupAgentUrl", strSelectedAgentUrl);
+                    intent.putExtra("groupAgentUrl", strSelectedAgentUrl);
                 }
                 else if(selectionType.equalsIgnoreCase("member"))
                 {
-                    I = new Intent(GroupListActivity.this, GroupUserListActivity.class);
-                    I.putExtra("groupid", groupId);
+                    intent = new Intent(GroupListActivity.this, GroupUserListActivity.class);
+                    intent.putExtra("groupid", groupId);
                 }
                 else if(selectionType.equalsIgnoreCase("document"))
                 {
-                    I = new Intent(GroupListActivity.this, GroupDocumentActivity.class);
-                    I.putExtra("groupid", groupId);
-                    I.putExtra("groupType",groupType);
+                    intent = new Intent(GroupListActivity.this, GroupDocumentActivity.class);
+                    intent.putExtra("groupid", groupId);
+                    intent.putExtra("groupType",groupType);
                 }
                 else {
                     // An unknown or empty selectionType does nothing on success, which stops
                     // startActivity from being called with a null Intent.
                     return;
                 }
-                startActivity(I);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         }
@@ -409,7 +407,7 @@ public class GroupListActivity extends AppCompatActivity {
          */
         public int result, groupId;
         public String resultError = "";
-        public String strGroupLink = "", strGroupInvitationLink = "";
+        public String strGroupLink = "", strGroupJoinLink = "";
 
         public ParticipateLinkTask(int groupId) {
 
@@ -449,7 +447,7 @@ public class GroupListActivity extends AppCompatActivity {
 
                             // getJSONObject throws rather than returning null, so the null check
                             // never fires. A string-valued message with success 1 throws and
-                            // leaves strGroupInvitationLink empty.
+                            // leaves strGroupJoinLink empty.
                             JSONObject jsonGroup = jsonObject.getJSONObject("message");
                             if (jsonGroup != null) {
                                 jsonGroup.getString("group_name");
@@ -458,7 +456,7 @@ public class GroupListActivity extends AppCompatActivity {
                                 jsonGroup.getString("group_description");
                                 // Opens join_link, not invitation_link. ShareInviteTask uses
                                 // invitation_link for the text it shares.
-                                strGroupInvitationLink = jsonGroup.getString("join_link");
+                                strGroupJoinLink = jsonGroup.getString("join_link");
                                 jsonGroup.getString("invitation_link");
                             }
                         } else {
@@ -481,23 +479,21 @@ public class GroupListActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
 
-            Log.e("join_link", progressDialog + strGroupInvitationLink + "_");
+            Log.e("join_link", progressDialog + strGroupJoinLink + "_");
 
             // Guards launchUrl: an empty or malformed join_link, or no browser to handle it, is
             // logged instead of crashing.
             try {
                 if (this.result == 1)
                 {
-                    String url = strGroupInvitationLink;
-
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     CustomTabsIntent customTabsIntent = builder.build();
                     // Uri.parse("") still gives a Uri, so success with an empty link tries to
                     // launch an empty URL.
-                    customTabsIntent.launchUrl(GroupListActivity.this, Uri.parse(url));
+                    customTabsIntent.launchUrl(GroupListActivity.this, Uri.parse(strGroupJoinLink));
                 }
                 else {
                     api.showMessage(resultError);
@@ -583,7 +579,7 @@ public class GroupListActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
             // Success can be 1 while some fields are still "" because parsing aborted partway; the
             // share text is then built with blanks.
@@ -591,16 +587,16 @@ public class GroupListActivity extends AppCompatActivity {
                 Log.e("Hiiii", PreferenceManager.getDefaultSharedPreferences(api.context).getString("datetime", "") + "_");
                 Log.e("Hiiii11", PreferenceManager.getDefaultSharedPreferences(api.context).getString("venue", "") + "_");
                 Log.e("Hiiii22", PreferenceManager.getDefaultSharedPreferences(api.context).getString("joinuslink", "") + "_");
-                Intent i = new Intent(android.content.Intent.ACTION_SEND);
-                i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 // Labels come from stored preferences and values from the response, joined by
                 // blank lines. Missing preferences just add empty labels.
-                i.putExtra(Intent.EXTRA_TEXT, PreferenceManager.getDefaultSharedPreferences(api.context).getString("selected_event_name", "") + "\n\n" + strGroupName + "\n\n" + strGroupDesc + "\n\n" +
+                shareIntent.putExtra(Intent.EXTRA_TEXT, PreferenceManager.getDefaultSharedPreferences(api.context).getString("selected_event_name", "") + "\n\n" + strGroupName + "\n\n" + strGroupDesc + "\n\n" +
                         PreferenceManager.getDefaultSharedPreferences(api.context).getString("datetime", "")  + " : " + strGroupDateTime + "\n\n" + PreferenceManager.getDefaultSharedPreferences(api.context).getString("venue", "") + " : "
                         + strGroupLocation + "\n\n" + PreferenceManager.getDefaultSharedPreferences(api.context).getString("joinuslink", "")
                         + " " + strGroupInvitationLink + "\n\n" + PreferenceManager.getDefaultSharedPreferences(api.context).getString("thankyou", ""));
-                startActivity(Intent.createChooser(i, getResources().getString(R.string.app_name)));
+                startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)));
             } else {
                 api.showMessage(resultError);
             }
