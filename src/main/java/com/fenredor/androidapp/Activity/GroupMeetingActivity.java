@@ -52,18 +52,18 @@ public class GroupMeetingActivity extends AppCompatActivity {
 
         // With no extras agentUrl stays "". A null extra makes agentUrl null, which loadUrl and
         // isMeetingOrigin must tolerate.
-        Bundle B = getIntent().getExtras();
-        if (B != null) {
-            agentUrl = B.getString("groupAgentUrl");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            agentUrl = extras.getString("groupAgentUrl");
         }
         Log.e("strSelectedAgentUrl", agentUrl + "_");
 
         setupToolbar();
 
         progressDialog = new LoadingDialog(this);
-        ProgressDrawable cbcd1 = new ProgressDrawable(this);
-        cbcd1.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.progressDrawable = cbcd1;
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         wvGroupMeeting = (WebView) findViewById(R.id.wvGroupMeeting);

@@ -168,18 +168,18 @@ public class GroupUserListActivity extends AppCompatActivity {
                         if(data != null)
                         {
                             for(int i=0;i<data.length();i++) {
-                                JSONObject objSlide = data.getJSONObject(i);
+                                JSONObject memberJson = data.getJSONObject(i);
 
                                 GroupMember member = new GroupMember();
                                 // These reads keep no value, but each still throws if its key is
                                 // missing or not a number. A throw stops the loop at that entry.
-                                objSlide.getInt("id");
-                                objSlide.getInt("group_id");
-                                objSlide.getInt("user_id");
-                                member.name = objSlide.getString("first_name");
-                                member.lastName = objSlide.getString("last_name");
-                                objSlide.getString("visitorurl");
-                                member.url = objSlide.getString("agenturl");
+                                memberJson.getInt("id");
+                                memberJson.getInt("group_id");
+                                memberJson.getInt("user_id");
+                                member.name = memberJson.getString("first_name");
+                                member.lastName = memberJson.getString("last_name");
+                                memberJson.getString("visitorurl");
+                                member.url = memberJson.getString("agenturl");
                                 // This adds to the activity's list from the worker thread. The UI
                                 // reads it only in onPostExecute, which runs after doInBackground
                                 // returns.

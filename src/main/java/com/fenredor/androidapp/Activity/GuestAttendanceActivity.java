@@ -173,14 +173,14 @@ public class GuestAttendanceActivity extends AppCompatActivity {
                         if(data != null)
                         {
                             for(int i=0;i<data.length();i++) {
-                                JSONObject topObj  = data.getJSONObject(i);
+                                JSONObject row  = data.getJSONObject(i);
                                 GuestAttendance attendance = new GuestAttendance();
-                                attendance.name = topObj.getString("name");
-                                attendance.totalDuration = topObj.getString("total_duration");
+                                attendance.name = row.getString("name");
+                                attendance.totalDuration = row.getString("total_duration");
                                 // If "count" is missing or not an integer, this throws and parsing
                                 // stops at this entry. Earlier entries stay in the list.
-                                attendance.count = topObj.getInt("count");
-                                attendance.date = topObj.getString("date");
+                                attendance.count = row.getInt("count");
+                                attendance.date = row.getString("date");
                                 // Rows are collected apart from the adapter's list; onPostExecute
                                 // moves them into it on the UI thread and notifies the adapter.
                                 loadedAttendees.add(attendance);
