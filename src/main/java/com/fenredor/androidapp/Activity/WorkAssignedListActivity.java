@@ -88,8 +88,8 @@ public class WorkAssignedListActivity extends AppCompatActivity {
         // The loader is started only when a network is available. Otherwise only a message is
         // shown and the list stays empty.
         if (appHelper.isNetworkAvailable()) {
-            WorkAssignedListActivity.WorkAssignedLoader processRequest = new WorkAssignedListActivity.WorkAssignedLoader();
-            processRequest.execute();
+            WorkAssignedListActivity.WorkAssignedLoader loader = new WorkAssignedListActivity.WorkAssignedLoader();
+            loader.execute();
         } else {
             appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet",""));
         }
@@ -208,7 +208,7 @@ public class WorkAssignedListActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
             // An empty list covers no data, a non-1 success code and any exception during loading.
             if (assignedItems.size() > 0) {
