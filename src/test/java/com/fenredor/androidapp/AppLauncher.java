@@ -28,7 +28,7 @@ public class AppLauncher {
 
     @Test
     public void start() {
-        Intent intent = new Intent(Jobs.context(), SplashActivity.class);
+        Intent intent = new Intent(TestSupport.context(), SplashActivity.class);
         for (int screen = 0; screen < 10 && intent != null; screen++) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
             Intent next = null;

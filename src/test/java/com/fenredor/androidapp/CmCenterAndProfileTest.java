@@ -55,17 +55,17 @@ public class CmCenterAndProfileTest {
 
     /** What the login listener stores for a seed user of organisation 1, branch 1, with event 1 picked. */
     private static void signIn(int userId) {
-        Jobs.store("Verify", true);
-        Jobs.store("user_id", userId);
+        TestSupport.store("Verify", true);
+        TestSupport.store("user_id", userId);
         for (String key : new String[] {"login_organization_id", "selected_organization_id", "login_branch_id", "selected_event_id"}) {
-            Jobs.store(key, 1);
+            TestSupport.store(key, 1);
         }
     }
 
     /** Stores screen texts as the language download does: key, text, key, text... */
     private static void texts(String... keysAndTexts) {
         for (int i = 0; i < keysAndTexts.length; i += 2) {
-            Jobs.store(keysAndTexts[i], keysAndTexts[i + 1]);
+            TestSupport.store(keysAndTexts[i], keysAndTexts[i + 1]);
         }
     }
 
@@ -74,11 +74,11 @@ public class CmCenterAndProfileTest {
     }
 
     private static Intent screen(Class<?> screen) {
-        return new Intent(Jobs.context(), screen);
+        return new Intent(TestSupport.context(), screen);
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
-        return Jobs.open(screen, screen(screen));
+        return TestSupport.open(screen, screen(screen));
     }
 
     private static String text(TextView view) {
@@ -91,7 +91,7 @@ public class CmCenterAndProfileTest {
 
     /** The view of a list row, once the list holds it and has laid it out. */
     private static View row(RecyclerView list, int position) {
-        Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -104,7 +104,7 @@ public class CmCenterAndProfileTest {
 
     /** Waits for a dialog holding this view to be showing, and returns the view. */
     private static View shownDialogView(int id) {
-        Jobs.waitFor(() -> dialogView(id) != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> dialogView(id) != null && ShadowDialog.getLatestDialog().isShowing());
         return dialogView(id);
     }
 
@@ -146,17 +146,17 @@ public class CmCenterAndProfileTest {
         return camera.intent;
     }
 
-    // ---- J56 CM center ----
+    // ---- CM center ----
 
     @Test
     public void cmCenterShowsTheBranchSectionsAndHandsTheBranchesToAdmin() {
         signIn(1);
         CMCenter_Activity center = open(CMCenter_Activity.class);
-        Jobs.waitFor(() -> "yes".equals(Jobs.stored("IS_BRANCH_USER")));
+        TestSupport.waitFor(() -> "yes".equals(TestSupport.stored("IS_BRANCH_USER")));
         assertEquals(View.VISIBLE, center.prayerRequestLayout.getVisibility());
         center.adminLayout.performClick();
         @SuppressWarnings("unchecked")
-        ArrayList<BranchModel> branches = (ArrayList<BranchModel>) Jobs.opens(center, CMAdmin_Activity.class).getSerializableExtra("userBranchListModelArrayList");
+        ArrayList<BranchModel> branches = (ArrayList<BranchModel>) TestSupport.opens(center, CMAdmin_Activity.class).getSerializableExtra("userBranchListModelArrayList");
         assertEquals(2, branches.size());
         assertEquals("Main Branch", branches.get(0).name);
         assertEquals("North Branch", branches.get(1).name);
@@ -166,17 +166,17 @@ public class CmCenterAndProfileTest {
     public void cmCenterOfAVisitorOffersOnlyActivityAndProgress() {
         signIn(2);
         CMCenter_Activity center = open(CMCenter_Activity.class);
-        Jobs.waitFor(() -> Jobs.stored("IS_BRANCH_USER") != null);
-        assertEquals("no", Jobs.stored("IS_BRANCH_USER"));
+        TestSupport.waitFor(() -> TestSupport.stored("IS_BRANCH_USER") != null);
+        assertEquals("no", TestSupport.stored("IS_BRANCH_USER"));
         assertEquals(View.GONE, center.adminLayout.getVisibility());
         assertEquals(View.GONE, center.questionLayout.getVisibility());
         center.activityLayout.performClick();
-        Jobs.opens(center, CMActivity_Activity.class);
+        TestSupport.opens(center, CMActivity_Activity.class);
         center.progressLayout.performClick();
-        Jobs.opens(center, CMProgress_Activity.class);
+        TestSupport.opens(center, CMProgress_Activity.class);
     }
 
-    // ---- J57 CM activity ----
+    // ---- CM activity ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the photo files as a device does
@@ -185,20 +185,20 @@ public class CmCenterAndProfileTest {
         texts("cm_activity", "CM Activity");
         CMActivity_Activity form = open(CMActivity_Activity.class);
         assertEquals("CM Activity", text(form.toolbar, R.id.txtToolbarTitle));
-        Jobs.waitFor(() -> form.categorySpinner.getAdapter() != null);
+        TestSupport.waitFor(() -> form.categorySpinner.getAdapter() != null);
         assertEquals(4, form.categorySpinner.getAdapter().getCount());
         takeCroppedPhoto(form, form.editProfileImage, () -> form.imagePath);
         form.categorySpinner.setSelection(2);
-        Jobs.waitFor(() -> form.selectedCategory.equals("Bible study"));
+        TestSupport.waitFor(() -> form.selectedCategory.equals("Bible study"));
         form.commentDetails.setText("Studied with a neighbour");
         form.individualImpactField.setText("3");
-        Jobs.store("user_id", 99); // a user the server does not know: it refuses the activity
+        TestSupport.store("user_id", 99); // a user the server does not know: it refuses the activity
         form.submitButton.performClick();
-        Jobs.waitFor(() -> "User not found".equals(toast()) && !form.progressDialog.isShowing());
+        TestSupport.waitFor(() -> "User not found".equals(toast()) && !form.progressDialog.isShowing());
         assertFalse(form.isFinishing());
-        Jobs.store("user_id", 1);
+        TestSupport.store("user_id", 1);
         form.submitButton.performClick();
-        Jobs.waitFor(form::isFinishing);
+        TestSupport.waitFor(form::isFinishing);
         assertEquals("Your activity has been recorded", toast());
         assertEquals(36, ImageIO.read(form.imageFile).getWidth());
     }
@@ -208,7 +208,7 @@ public class CmCenterAndProfileTest {
     public void activityFormChecksPhotoCategoryCommentIndividualsAndNetworkInTurn() throws IOException {
         signIn(1);
         texts("nonetwork", "Network error", "no_internet", "No internet connection");
-        Jobs.offline();
+        TestSupport.offline();
         CMActivity_Activity form = open(CMActivity_Activity.class);
         assertEquals("Network error", toast());
         form.submitButton.performClick();
@@ -232,18 +232,18 @@ public class CmCenterAndProfileTest {
         assertFalse(form.isFinishing());
     }
 
-    // ---- J58-J60 progress tables ----
+    // ---- progress tables ----
 
     @Test
     public void cmProgressShowsTheEventFiguresAndOpensTheStudentList() {
         signIn(1);
-        Jobs.store("IS_BRANCH_USER", "yes");
+        TestSupport.store("IS_BRANCH_USER", "yes");
         CMProgress_Activity progress = open(CMProgress_Activity.class);
-        Jobs.waitFor(() -> text(progress.videoSharesGoal).equals("10"));
+        TestSupport.waitFor(() -> text(progress.videoSharesGoal).equals("10"));
         assertEquals("1", text(progress.followMeBaptism));
         assertFalse(progress.progressDialog.isShowing());
         progress.studentListLayout.performClick();
-        Jobs.opens(progress, StudentListActivity.class);
+        TestSupport.opens(progress, StudentListActivity.class);
     }
 
     @Test
@@ -252,7 +252,7 @@ public class CmCenterAndProfileTest {
         texts("my_impact", "My impact", "cm_progress", "CM Progress");
         MyImpactActivity impact = open(MyImpactActivity.class);
         assertEquals("My impact", text(impact.toolbar, R.id.txtToolbarTitle));
-        Jobs.waitFor(() -> text(impact.videoSharesGoalView).equals("10"));
+        TestSupport.waitFor(() -> text(impact.videoSharesGoalView).equals("10"));
         assertEquals("1", text(impact.baptismView));
     }
 
@@ -260,31 +260,31 @@ public class CmCenterAndProfileTest {
     public void cmAdminShowsTheFirstBranchAndReloadsForThePickedOne() {
         signIn(1);
         CMCenter_Activity center = open(CMCenter_Activity.class);
-        Jobs.waitFor(() -> "yes".equals(Jobs.stored("IS_BRANCH_USER")));
+        TestSupport.waitFor(() -> "yes".equals(TestSupport.stored("IS_BRANCH_USER")));
         center.adminLayout.performClick();
-        CMAdmin_Activity admin = Jobs.open(CMAdmin_Activity.class, Jobs.opens(center, CMAdmin_Activity.class));
+        CMAdmin_Activity admin = TestSupport.open(CMAdmin_Activity.class, TestSupport.opens(center, CMAdmin_Activity.class));
         assertEquals("Main Branch", text(admin.branchName));
-        Jobs.waitFor(() -> text(admin.videoSharesGoalView).equals("10"));
+        TestSupport.waitFor(() -> text(admin.videoSharesGoalView).equals("10"));
         admin.videoSharesGoalView.setText("");
         admin.branchRoot.performClick();
         row((RecyclerView) shownDialogView(R.id.rvCountryList), 1).findViewById(R.id.lvSelectCategory).performClick();
         assertEquals("North Branch", text(admin.branchName));
         assertEquals("2", admin.selectedBranchId);
-        Jobs.waitFor(() -> text(admin.videoSharesGoalView).equals("10"));
+        TestSupport.waitFor(() -> text(admin.videoSharesGoalView).equals("10"));
     }
 
     @Test
     public void cmAdminOpenedWithoutBranchesStaysOpenWithoutAPicker() {
         signIn(1);
         CMAdmin_Activity admin = open(CMAdmin_Activity.class);
-        Jobs.waitFor(() -> !admin.loadingDialog.isShowing());
+        TestSupport.waitFor(() -> !admin.loadingDialog.isShowing());
         int dialogs = ShadowDialog.getShownDialogs().size();
         admin.branchRoot.performClick();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertFalse(admin.isFinishing());
     }
 
-    // ---- J61 students ----
+    // ---- students ----
 
     @Test
     public void studentListShowsTheBranchStudentsAndTheirContactCount() {
@@ -297,7 +297,7 @@ public class CmCenterAndProfileTest {
         assertEquals("victor@example.org", text((TextView) dialogView(R.id.txtStudentEmail)));
     }
 
-    // ---- J62-J65 reports and the visitor contact dialog ----
+    // ---- reports and the visitor contact dialog ----
 
     @Test
     public void visitationReportSearchesAndOpensTheVisitorsAssignedWorker() {
@@ -310,7 +310,7 @@ public class CmCenterAndProfileTest {
         View worker = shownDialogView(R.id.txtBibleWorkAssign);
         assertEquals("+1 5550202", text((TextView) dialogView(R.id.txtVisitationPhone)));
         worker.performClick();
-        assertEquals(2, Jobs.opens(report, WorkAssignedListActivity.class).getIntExtra("visit_id", 0));
+        assertEquals(2, TestSupport.opens(report, WorkAssignedListActivity.class).getIntExtra("visit_id", 0));
     }
 
     @Test
@@ -363,7 +363,7 @@ public class CmCenterAndProfileTest {
         View history = shownDialogView(R.id.txtVisitationhistory);
         assertEquals("7 Elm St, Springfield,United States,Illinois,Springfield", text((TextView) dialogView(R.id.txtVisitationAddress)));
         history.performClick();
-        assertEquals(2, Jobs.opens(report, VisitHistoryActivity.class).getIntExtra("visit_id", 0));
+        assertEquals(2, TestSupport.opens(report, VisitHistoryActivity.class).getIntExtra("visit_id", 0));
     }
 
     @Test
@@ -376,7 +376,7 @@ public class CmCenterAndProfileTest {
         assertEquals("Please pray for my mother's health.", text(first, R.id.txtDecisionPrayerRequest));
         first.findViewById(R.id.txtDecisionVisitorName).performClick();
         shownDialogView(R.id.txtAddVisitation).performClick();
-        Intent next = Jobs.opens(report, NewCallActivity.class);
+        Intent next = TestSupport.opens(report, NewCallActivity.class);
         assertEquals(2, next.getIntExtra("visit_id", 0));
         assertEquals("Victor Vance", next.getStringExtra("visit_name"));
     }
@@ -390,35 +390,35 @@ public class CmCenterAndProfileTest {
         assertEquals("Hope for Today", text(first, R.id.txtDecisionTopicName));
         first.findViewById(R.id.txtDecisionVisitorName).performClick();
         shownDialogView(R.id.txtBibleWorkAssign).performClick();
-        assertEquals(2, Jobs.opens(report, WorkAssignedListActivity.class).getIntExtra("visit_id", 0));
+        assertEquals(2, TestSupport.opens(report, WorkAssignedListActivity.class).getIntExtra("visit_id", 0));
     }
 
     @Test
     public void reportsOfAnEventWithoutEntriesShowTheServersMessageAndOfflineTheNoInternetText() {
         signIn(1);
-        Jobs.store("selected_event_id", 2);
+        TestSupport.store("selected_event_id", 2);
         CmCenterDecisionActivity decisions = open(CmCenterDecisionActivity.class);
-        Jobs.waitFor(() -> text(decisions.noRecordText).equals("No decisions yet"));
+        TestSupport.waitFor(() -> text(decisions.noRecordText).equals("No decisions yet"));
         assertEquals(View.GONE, decisions.searchField.getVisibility());
         CmCenterPrayerRequestActivity prayers = open(CmCenterPrayerRequestActivity.class);
-        Jobs.waitFor(() -> text(prayers.noRecordText).equals("No prayer requests yet"));
+        TestSupport.waitFor(() -> text(prayers.noRecordText).equals("No prayer requests yet"));
         CmCenterQuestionActivity questions = open(CmCenterQuestionActivity.class);
-        Jobs.waitFor(() -> text(questions.noRecordText).equals("No questions yet"));
+        TestSupport.waitFor(() -> text(questions.noRecordText).equals("No questions yet"));
         CmCenterVisitationActivity visits = open(CmCenterVisitationActivity.class);
-        Jobs.waitFor(() -> visits.noRecordText.getVisibility() == View.VISIBLE && !visits.loadingDialog.isShowing());
+        TestSupport.waitFor(() -> visits.noRecordText.getVisibility() == View.VISIBLE && !visits.loadingDialog.isShowing());
         assertEquals(View.GONE, visits.impactCard.getVisibility());
         texts("no_internet", "No internet connection");
-        Jobs.offline();
+        TestSupport.offline();
         open(CmCenterVisitationActivity.class);
         assertEquals("No internet connection", toast());
     }
 
-    // ---- J66-J68 the visitor's worker, history and a new call ----
+    // ---- the visitor's worker, history and a new call ----
 
     @Test
     public void workAssignedListShowsTheVisitorsBibleWorker() {
         signIn(1);
-        WorkAssignedListActivity list = Jobs.open(WorkAssignedListActivity.class, screen(WorkAssignedListActivity.class).putExtra("visit_id", 2));
+        WorkAssignedListActivity list = TestSupport.open(WorkAssignedListActivity.class, screen(WorkAssignedListActivity.class).putExtra("visit_id", 2));
         View first = row(list.recyclerView, 0);
         assertEquals("Beth Baker", text(first, R.id.txtWorkerName));
         assertEquals("Victor Vance", text(first, R.id.txtVisitorName));
@@ -427,7 +427,7 @@ public class CmCenterAndProfileTest {
     @Test
     public void visitHistoryShowsTheVisitorsCalls() {
         signIn(1);
-        VisitHistoryActivity history = Jobs.open(VisitHistoryActivity.class, screen(VisitHistoryActivity.class).putExtra("visit_id", 2));
+        VisitHistoryActivity history = TestSupport.open(VisitHistoryActivity.class, screen(VisitHistoryActivity.class).putExtra("visit_id", 2));
         View first = row(history.recyclerView, 0);
         assertEquals("Called to welcome Victor; he asked for a Bible study.", text(first, R.id.txtCallSummary));
         assertEquals("Beth Baker", text(first, R.id.txtVisitMainStaff));
@@ -436,16 +436,16 @@ public class CmCenterAndProfileTest {
     @Test
     public void newCallIsStoredAndShowsInTheVisitHistory() {
         signIn(3);
-        NewCallActivity call = Jobs.open(NewCallActivity.class, screen(NewCallActivity.class).putExtra("visit_id", 2).putExtra("visit_name", "Victor Vance"));
+        NewCallActivity call = TestSupport.open(NewCallActivity.class, screen(NewCallActivity.class).putExtra("visit_id", 2).putExtra("visit_name", "Victor Vance"));
         assertEquals("Victor Vance", text(call.visitorNameText));
         String summary = "Phoned about the study " + System.nanoTime();
         call.callSummaryEdit.setText(summary);
         call.callDurationEdit.setText("20");
         call.submitButton.performClick();
-        Jobs.waitFor(call::isFinishing);
+        TestSupport.waitFor(call::isFinishing);
         assertEquals("The call has been recorded", toast());
-        VisitHistoryActivity history = Jobs.open(VisitHistoryActivity.class, screen(VisitHistoryActivity.class).putExtra("visit_id", 2));
-        Jobs.waitFor(() -> history.adapter != null);
+        VisitHistoryActivity history = TestSupport.open(VisitHistoryActivity.class, screen(VisitHistoryActivity.class).putExtra("visit_id", 2));
+        TestSupport.waitFor(() -> history.adapter != null);
         View last = row(history.recyclerView, history.historyItems.size() - 1);
         assertEquals(summary, text(last, R.id.txtCallSummary));
         assertEquals("Beth Baker", text(last, R.id.txtVisitMainStaff));
@@ -456,7 +456,7 @@ public class CmCenterAndProfileTest {
         signIn(3);
         texts("the_call_summary_field_is_required", "The call summary field is required",
                 "the_duration_field_is_required", "The duration field is required", "no_internet", "No internet connection");
-        NewCallActivity call = Jobs.open(NewCallActivity.class, screen(NewCallActivity.class).putExtra("visit_id", 99).putExtra("visit_name", "Nobody"));
+        NewCallActivity call = TestSupport.open(NewCallActivity.class, screen(NewCallActivity.class).putExtra("visit_id", 99).putExtra("visit_name", "Nobody"));
         call.submitButton.performClick();
         assertEquals("The call summary field is required", toast());
         call.callSummaryEdit.setText("Left a message");
@@ -464,14 +464,14 @@ public class CmCenterAndProfileTest {
         assertEquals("The duration field is required", toast());
         call.callDurationEdit.setText("5");
         call.submitButton.performClick();
-        Jobs.waitFor(() -> "Visitor not found".equals(toast()));
+        TestSupport.waitFor(() -> "Visitor not found".equals(toast()));
         assertFalse(call.isFinishing());
-        Jobs.offline();
+        TestSupport.offline();
         call.submitButton.performClick();
         assertEquals("No internet connection", toast());
     }
 
-    // ---- J69 / J70 profile ----
+    // ---- profile ----
 
     @Test
     public void myProfileUpdatesTheTypedHomeAddress() {
@@ -484,7 +484,7 @@ public class CmCenterAndProfileTest {
         profile.typeAddressRadio.performClick();
         profile.addressEditText.setText("9 Oak Ave, Springfield");
         profile.updateAddressText.performClick();
-        Jobs.waitFor(() -> "9 Oak Ave, Springfield".equals(Jobs.stored("address")));
+        TestSupport.waitFor(() -> "9 Oak Ave, Springfield".equals(TestSupport.stored("address")));
         assertEquals("9 Oak Ave, Springfield", text(profile.homeAddressText));
         assertEquals("Your address has been updated", toast());
         assertEquals(View.GONE, profile.addressCardView.getVisibility());
@@ -498,18 +498,18 @@ public class CmCenterAndProfileTest {
         profile.updateAddressText.performClick();
         assertEquals("Please enter your home address", toast());
         profile.mapAddressRadio.performClick();
-        assertEquals("myprofile", Jobs.opens(profile, ChooseAddressActivity.class).getStringExtra("Activitytype"));
+        assertEquals("myprofile", TestSupport.opens(profile, ChooseAddressActivity.class).getStringExtra("Activitytype"));
 
         Intent back = screen(MyProfileActivity.class).putExtra("aadressType", "MARKER_ADDRESS").putExtra("addressaaa", "1 Lake Rd")
                 .putExtra("strSelectedCityCode", "Springfield").putExtra("strSelectedStateCode", "Illinois").putExtra("strSelectedCountryCode", "US");
-        MyProfileActivity fromMap = Jobs.open(MyProfileActivity.class, back);
+        MyProfileActivity fromMap = TestSupport.open(MyProfileActivity.class, back);
         assertEquals(View.VISIBLE, fromMap.addressCardView.getVisibility());
         assertTrue(fromMap.mapAddressRadio.isChecked());
         assertEquals("1 Lake Rd", text(fromMap.addressEditText));
         assertEquals("Illinois", text(fromMap.selectStateText));
         assertNull(shadowOf(fromMap).getNextStartedActivity());
 
-        Jobs.locatedAt(39.78, -89.65);
+        TestSupport.locatedAt(39.78, -89.65);
         profile.currentAddressRadio.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("39.78", profile.latitude);
@@ -523,13 +523,13 @@ public class CmCenterAndProfileTest {
         MyProfileActivity profile = open(MyProfileActivity.class);
         profile.logoutText.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Jobs.opens(profile, LoginActivity.class);
-        assertEquals("false", Jobs.stored("Verify"));
-        assertEquals("0", Jobs.stored("user_id"));
+        TestSupport.opens(profile, LoginActivity.class);
+        assertEquals("false", TestSupport.stored("Verify"));
+        assertEquals("0", TestSupport.stored("user_id"));
         // the next user to log in on this device starts with no branch
-        assertEquals("0", Jobs.stored("login_branch_id"));
-        assertEquals("", Jobs.stored("login_branch_name"));
-        assertEquals("", Jobs.stored("login_organization_name"));
+        assertEquals("0", TestSupport.stored("login_branch_id"));
+        assertEquals("", TestSupport.stored("login_branch_name"));
+        assertEquals("", TestSupport.stored("login_organization_name"));
         assertTrue(profile.isFinishing());
     }
 
@@ -537,13 +537,13 @@ public class CmCenterAndProfileTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileSavesThePickedBranchAndTheCroppedPhoto() throws IOException {
         signIn(3);
-        Jobs.store("login_branch_id", 2);
+        TestSupport.store("login_branch_id", 2);
         texts("login_branch_name", "North Branch");
         MyProfileActivity profile = open(MyProfileActivity.class);
         profile.editProfileText.performClick();
-        EditProfileActivity edit = Jobs.open(EditProfileActivity.class, Jobs.opens(profile, EditProfileActivity.class));
+        EditProfileActivity edit = TestSupport.open(EditProfileActivity.class, TestSupport.opens(profile, EditProfileActivity.class));
         assertEquals("North Branch", text(edit.branchNameText));
-        Jobs.waitFor(() -> !edit.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !edit.progressDialog.isShowing());
         assertEquals(View.VISIBLE, edit.branchDetailsLayout.getVisibility());
         edit.branchNameText.performClick();
         View first = row((RecyclerView) shownDialogView(R.id.rvCountryList), 0);
@@ -552,18 +552,18 @@ public class CmCenterAndProfileTest {
         assertEquals("1", edit.selectedBranchId);
         takeCroppedPhoto(edit, edit.editImage, () -> edit.photoPath);
         edit.updateButton.performClick();
-        Jobs.waitFor(() -> "Profile updated".equals(toast()));
-        assertEquals("Main Branch", Jobs.stored("login_branch_name"));
-        assertEquals("1", Jobs.stored("login_branch_id"));
+        TestSupport.waitFor(() -> "Profile updated".equals(toast()));
+        assertEquals("Main Branch", TestSupport.stored("login_branch_name"));
+        assertEquals("1", TestSupport.stored("login_branch_id"));
         assertEquals("Main Branch", text(edit.branchNameText));
-        assertEquals(36, ImageIO.read(new URL(Jobs.stored("user_avatar"))).getWidth());
+        assertEquals(36, ImageIO.read(new URL(TestSupport.stored("user_avatar"))).getWidth());
     }
 
     @Test
     public void editProfileOfflineNamesTheMissingNetworkAndHasNoBranchesToPick() {
         signIn(3);
         texts("no_internet", "No internet connection", "no_record", "No record found");
-        Jobs.offline();
+        TestSupport.offline();
         EditProfileActivity edit = open(EditProfileActivity.class);
         assertEquals("No internet connection", toast());
         edit.branchNameText.performClick();

@@ -56,19 +56,19 @@ public class GroupsFilesVideosTest {
     @Before
     public void signedInAsMary() {
         // what the login and event screens store for mary@example.org (user 1 of organisation 1)
-        Jobs.store("user_id", 1);
-        Jobs.store("login_organization_id", 1);
-        Jobs.store("selected_organization_id", 1);
-        Jobs.store("login_user_type", "member");
-        Jobs.store("selected_event_name", "Hope Seminar");
-        Jobs.store("no_internet", "No internet");
-        Jobs.store("enter_password", "Enter password");
+        TestSupport.store("user_id", 1);
+        TestSupport.store("login_organization_id", 1);
+        TestSupport.store("selected_organization_id", 1);
+        TestSupport.store("login_user_type", "member");
+        TestSupport.store("selected_event_name", "Hope Seminar");
+        TestSupport.store("no_internet", "No internet");
+        TestSupport.store("enter_password", "Enter password");
     }
 
     /** The row view at a list position, once the screen's load has filled the list. */
     private static View row(Activity screen, int listId, int position) {
         RecyclerView list = screen.findViewById(listId);
-        Jobs.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -87,7 +87,7 @@ public class GroupsFilesVideosTest {
     }
 
     private static void waitForToast(String text) {
-        Jobs.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static File saved(String name) {
@@ -100,13 +100,13 @@ public class GroupsFilesVideosTest {
     }
 
     private static GroupListActivity groups() {
-        return Jobs.open(GroupListActivity.class, new Intent());
+        return TestSupport.open(GroupListActivity.class, new Intent());
     }
 
     /** The player page's script, which cannot run on the JVM, reports the player ready. */
     private static void playerReady(View playerView) {
         // the system's connectivity broadcast, which starts the player's page
-        Jobs.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = findWebView(playerView);
         YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(web).getJavascriptInterface("YouTubePlayerBridge");
@@ -151,12 +151,12 @@ public class GroupsFilesVideosTest {
         GroupListActivity screen = groups();
         row(screen, R.id.rvGroupList, 1).findViewById(R.id.txtViewGroupMember).performClick();
         enterPassword("lead2");
-        Intent members = Jobs.opens(screen, GroupUserListActivity.class);
+        Intent members = TestSupport.opens(screen, GroupUserListActivity.class);
         assertEquals(2, members.getIntExtra("groupid", 0));
 
         row(screen, R.id.rvGroupList, 1).findViewById(R.id.txtDocuments).performClick();
         enterPassword("lead2");
-        Intent documents = Jobs.opens(screen, GroupDocumentActivity.class);
+        Intent documents = TestSupport.opens(screen, GroupDocumentActivity.class);
         assertEquals(2, documents.getIntExtra("groupid", 0));
         assertEquals("private", documents.getStringExtra("groupType"));
     }
@@ -171,11 +171,11 @@ public class GroupsFilesVideosTest {
         assertTrue(dialog.isShowing());
         enterPassword("guess");
         assertFalse(dialog.isShowing());
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         row(screen, R.id.rvGroupList, 1).findViewById(R.id.txtViewGroupMember).performClick();
-        Jobs.offline();
+        TestSupport.offline();
         enterPassword("lead2");
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -185,7 +185,7 @@ public class GroupsFilesVideosTest {
     public void participateOpensTheGroupsJoinLink() {
         GroupListActivity screen = groups();
         row(screen, R.id.rvGroupList, 0).findViewById(R.id.txtJoinGroupMeeting).performClick();
-        Intent tab = Jobs.nextScreen(screen);
+        Intent tab = TestSupport.nextScreen(screen);
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertEquals("https://www.service.example/join/g1", tab.getDataString());
     }
@@ -194,7 +194,7 @@ public class GroupsFilesVideosTest {
     public void inviteSharesTheGroupsInvitation() {
         GroupListActivity screen = groups();
         row(screen, R.id.rvGroupList, 0).findViewById(R.id.txtInviteMember).performClick();
-        String invitation = Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
+        String invitation = TestSupport.shared(TestSupport.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(invitation, invitation.startsWith("Hope Seminar\n\nTuesday Bible Circle\n\nA small group that reads together."));
         assertTrue(invitation, invitation.contains("Tuesday 7:00 pm") && invitation.contains("Main Branch"));
         assertTrue(invitation, invitation.contains(" https://www.portal.example/s/"));
@@ -202,7 +202,7 @@ public class GroupsFilesVideosTest {
 
     @Test
     public void participateAndInviteShowTheServersRefusal() {
-        Jobs.store("user_id", 99);
+        TestSupport.store("user_id", 99);
         GroupListActivity screen = groups();
         row(screen, R.id.rvGroupList, 0).findViewById(R.id.txtJoinGroupMeeting).performClick();
         waitForToast("Unknown user or group");
@@ -216,11 +216,11 @@ public class GroupsFilesVideosTest {
     public void groupMembersAreListedAndJoinOpensAMembersMeetingLink() {
         GroupListActivity list = groups();
         row(list, R.id.rvGroupList, 0).findViewById(R.id.txtViewGroupMember).performClick();
-        GroupUserListActivity screen = Jobs.open(GroupUserListActivity.class, Jobs.nextScreen(list));
+        GroupUserListActivity screen = TestSupport.open(GroupUserListActivity.class, TestSupport.nextScreen(list));
         assertEquals("Mary Miller", text(row(screen, R.id.rvGroupList, 0), R.id.txtGroupName));
         assertEquals("Victor Vance", text(row(screen, R.id.rvGroupList, 1), R.id.txtGroupName));
         row(screen, R.id.rvGroupList, 1).findViewById(R.id.txtJoinGroupMeeting).performClick();
-        Intent tab = Jobs.nextScreen(screen);
+        Intent tab = TestSupport.nextScreen(screen);
         assertEquals("https://www.service.example/meet/g1?agent=2", tab.getDataString());
         assertEquals("com.android.chrome", tab.getPackage());
     }
@@ -230,7 +230,7 @@ public class GroupsFilesVideosTest {
         GroupListActivity list = groups();
         row(list, R.id.rvGroupList, 1).findViewById(R.id.txtJoinGroupMeeting).performClick();
         enterPassword("lead2");
-        GroupMeetingActivity screen = Jobs.open(GroupMeetingActivity.class, Jobs.opens(list, GroupMeetingActivity.class));
+        GroupMeetingActivity screen = TestSupport.open(GroupMeetingActivity.class, TestSupport.opens(list, GroupMeetingActivity.class));
         WebView web = screen.findViewById(R.id.wvGroupMeeting);
         assertEquals("https://www.service.example/meet/g2?agent", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
@@ -242,8 +242,8 @@ public class GroupsFilesVideosTest {
 
     @Test
     public void meetingGrantsCameraAndMicrophoneOnlyToTheMeetingsOrigin() {
-        Intent meeting = new Intent(Jobs.context(), GroupMeetingActivity.class).putExtra("groupAgentUrl", "https://www.service.example/meet/g2?agent");
-        GroupMeetingActivity screen = Jobs.open(GroupMeetingActivity.class, meeting);
+        Intent meeting = new Intent(TestSupport.context(), GroupMeetingActivity.class).putExtra("groupAgentUrl", "https://www.service.example/meet/g2?agent");
+        GroupMeetingActivity screen = TestSupport.open(GroupMeetingActivity.class, meeting);
         WebView web = screen.findViewById(R.id.wvGroupMeeting);
         String[] granted = new String[1];
         class Ask extends PermissionRequest {
@@ -268,11 +268,11 @@ public class GroupsFilesVideosTest {
     private static Intent document(int position) {
         GroupListActivity list = groups();
         row(list, R.id.rvGroupList, 0).findViewById(R.id.txtDocuments).performClick();
-        GroupDocumentActivity screen = Jobs.open(GroupDocumentActivity.class, Jobs.nextScreen(list));
+        GroupDocumentActivity screen = TestSupport.open(GroupDocumentActivity.class, TestSupport.nextScreen(list));
         assertEquals("Reading plan", text(row(screen, R.id.rvGroupDocument, 0), R.id.txtFileName));
         assertEquals(2, count(screen, R.id.rvGroupDocument));
         row(screen, R.id.rvGroupDocument, position).findViewById(R.id.relShareFile).performClick();
-        return Jobs.opens(screen, FileViewerActivity.class);
+        return TestSupport.opens(screen, FileViewerActivity.class);
     }
 
     @Test
@@ -286,17 +286,17 @@ public class GroupsFilesVideosTest {
     @Test
     public void pdfDocumentIsDownloadedIntoTheViewAndSharedAsTheSavedFile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FileViewerActivity screen = Jobs.open(FileViewerActivity.class, document(0));
+        FileViewerActivity screen = TestSupport.open(FileViewerActivity.class, document(0));
         File pdf = saved("Reading plan.pdf");
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing());
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pdfView).getVisibility());
         // the view opened the saved file and handed it to pdfium, whose native part the JVM lacks
-        Jobs.waitFor(() -> !ShadowLog.getLogsForTag("PDFView").isEmpty());
+        TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("PDFView").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("PDFView").get(0).throwable instanceof UnsatisfiedLinkError);
 
         shadowOf(screen).clickMenuItem(R.id.menu_share_file);
-        Intent share = Jobs.shared(Jobs.nextScreen(screen));
+        Intent share = TestSupport.shared(TestSupport.nextScreen(screen));
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("application/pdf", share.getType());
         assertEquals("Reading plan.pdf", stream.getLastPathSegment());
@@ -305,8 +305,8 @@ public class GroupsFilesVideosTest {
 
     @Test
     public void jpgDocumentIsShownInTheImageView() {
-        FileViewerActivity screen = Jobs.open(FileViewerActivity.class, document(1));
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+        FileViewerActivity screen = TestSupport.open(FileViewerActivity.class, document(1));
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imgGroupDocument).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.pdfView).getVisibility());
     }
@@ -316,14 +316,14 @@ public class GroupsFilesVideosTest {
         Intent viewer = document(1);
         app.models.ShareFile jpg = (app.models.ShareFile) viewer.getSerializableExtra("shareFileListModel");
         jpg.fileUrl = "https://www.portal.example/uploads/removed.jpg";
-        FileViewerActivity screen = Jobs.open(FileViewerActivity.class, viewer.putExtra("shareFileListModel", jpg));
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+        FileViewerActivity screen = TestSupport.open(FileViewerActivity.class, viewer.putExtra("shareFileListModel", jpg));
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing());
     }
 
     @Test
     public void privateGroupDocumentsCannotBeShared() {
         Intent viewer = document(0).putExtra("groupType", "private");
-        FileViewerActivity screen = Jobs.open(FileViewerActivity.class, viewer);
+        FileViewerActivity screen = TestSupport.open(FileViewerActivity.class, viewer);
         assertNull(menuItem(screen, R.id.menu_share_file));
     }
 
@@ -332,43 +332,43 @@ public class GroupsFilesVideosTest {
     @Test
     public void sharingCenterBrowsesFoldersAndSharesAFileCountingTheShare() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShareFilesListActivity screen = Jobs.open(ShareFilesListActivity.class, new Intent());
+        ShareFilesListActivity screen = TestSupport.open(ShareFilesListActivity.class, new Intent());
         View folder = row(screen, R.id.rvShareFolderList, 0);
         assertEquals("Videos", text(folder, R.id.txtFolderName));
         folder.performClick();
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing());
         assertEquals("Hope for Today (video)", text(row(screen, R.id.rvShareFileList, 0), R.id.txtFileName));
         screen.findViewById(R.id.imgFolderBack).performClick();
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing());
         View flyer = row(screen, R.id.rvShareFileList, 0);
         assertEquals("Seminar flyer", text(flyer, R.id.txtFileName));
 
         int before = Integer.parseInt(text(flyer, R.id.txtFileShareCount));
         flyer.findViewById(R.id.relShareFile).performClick();
-        Intent share = Jobs.shared(Jobs.nextScreen(screen));
+        Intent share = TestSupport.shared(TestSupport.nextScreen(screen));
         assertEquals(String.valueOf(before + 1), text(row(screen, R.id.rvShareFileList, 0), R.id.txtFileShareCount));
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("Seminar flyer.pdf", stream.getLastPathSegment());
         assertTrue(saved("Seminar flyer.pdf").length() > 0);
 
-        ShareFilesListActivity again = Jobs.open(ShareFilesListActivity.class, new Intent());
+        ShareFilesListActivity again = TestSupport.open(ShareFilesListActivity.class, new Intent());
         assertEquals(String.valueOf(before + 1), text(row(again, R.id.rvShareFileList, 0), R.id.txtFileShareCount));
     }
 
     @Test
     public void sharingAYoutubeItemSharesItsWatchLinkAndOfflineOnlyTellsSo() {
-        ShareFilesListActivity screen = Jobs.open(ShareFilesListActivity.class, new Intent());
+        ShareFilesListActivity screen = TestSupport.open(ShareFilesListActivity.class, new Intent());
         row(screen, R.id.rvShareFolderList, 0).performClick();
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing());
         row(screen, R.id.rvShareFileList, 0).findViewById(R.id.relShareFile).performClick();
-        String text = Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
+        String text = TestSupport.shared(TestSupport.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("https://www.youtube.com/watch?v=M7lc1UVf-VE"));
         // an item with only its YouTube URL shares the id taken from that URL
         row(screen, R.id.rvShareFileList, 1).findViewById(R.id.relShareFile).performClick();
-        text = Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
+        text = TestSupport.shared(TestSupport.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("https://www.youtube.com/watch?v=aqz-KE-bpKQ\n"));
 
-        Jobs.offline();
+        TestSupport.offline();
         row(screen, R.id.rvShareFileList, 0).findViewById(R.id.relShareFile).performClick();
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.progressDialog.isShowing());
@@ -376,17 +376,17 @@ public class GroupsFilesVideosTest {
 
     @Test
     public void sharedVideosPlayInTheirScreens() {
-        ShareFilesListActivity screen = Jobs.open(ShareFilesListActivity.class, new Intent());
+        ShareFilesListActivity screen = TestSupport.open(ShareFilesListActivity.class, new Intent());
         row(screen, R.id.rvShareFileList, 0).findViewById(R.id.imgpdthumbnail).performClick();
-        PlayNormalVideoActivity normal = Jobs.open(PlayNormalVideoActivity.class, Jobs.opens(screen, PlayNormalVideoActivity.class));
+        PlayNormalVideoActivity normal = TestSupport.open(PlayNormalVideoActivity.class, TestSupport.opens(screen, PlayNormalVideoActivity.class));
         assertEquals("https://www.portal.example/uploads/plan.pdf", shadowOf((VideoView) normal.findViewById(R.id.videoView)).getVideoURIString());
 
         row(screen, R.id.rvShareFolderList, 0).performClick();
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing());
         row(screen, R.id.rvShareFileList, 0).findViewById(R.id.imgpdthumbnail).performClick();
-        Intent youtube = Jobs.nextScreen(screen);
+        Intent youtube = TestSupport.nextScreen(screen);
         assertEquals("M7lc1UVf-VE", youtube.getStringExtra("youtube_id"));
-        PlayVideoActivity player = Jobs.open(PlayVideoActivity.class, youtube);
+        PlayVideoActivity player = TestSupport.open(PlayVideoActivity.class, youtube);
         View playerView = player.findViewById(R.id.youtubePlayerView);
         playerReady(playerView);
         assertTrue(shadowOf(findWebView(playerView)).getLastLoadedUrl().startsWith("javascript:loadVideo('M7lc1UVf-VE'"));
@@ -395,18 +395,18 @@ public class GroupsFilesVideosTest {
         assertEquals(View.GONE, player.findViewById(R.id.toolbar).getVisibility());
 
         Intent web = new Intent(screen, WebviewVideoActivity.class).putExtra("bovi_video_url", "https://www.media-hub.example/watch/2");
-        WebviewVideoActivity page = Jobs.open(WebviewVideoActivity.class, web);
+        WebviewVideoActivity page = TestSupport.open(WebviewVideoActivity.class, web);
         assertEquals("https://www.media-hub.example/watch/2", shadowOf((WebView) page.findViewById(R.id.wvVideo)).getLastLoadedUrl());
     }
 
     @Test
     public void uploadMenuOpensTheUploadPageButNotForVisitors() {
-        ShareFilesListActivity screen = Jobs.open(ShareFilesListActivity.class, new Intent());
+        ShareFilesListActivity screen = TestSupport.open(ShareFilesListActivity.class, new Intent());
         shadowOf(screen).clickMenuItem(R.id.menu_upload_file);
-        assertEquals("https://www.uploads.example/upload-video?bsm_id=1", Jobs.nextScreen(screen).getDataString());
+        assertEquals("https://www.uploads.example/upload-video?bsm_id=1", TestSupport.nextScreen(screen).getDataString());
 
-        Jobs.store("login_user_type", "visitor");
-        ShareFilesListActivity visitor = Jobs.open(ShareFilesListActivity.class, new Intent());
+        TestSupport.store("login_user_type", "visitor");
+        ShareFilesListActivity visitor = TestSupport.open(ShareFilesListActivity.class, new Intent());
         assertNotNull(menuItem(screen, R.id.menu_upload_file));
         assertNull(menuItem(visitor, R.id.menu_upload_file));
     }
@@ -415,7 +415,7 @@ public class GroupsFilesVideosTest {
 
     @Test
     public void videoListShowsVideosAndLoadsMoreOnceOnScroll() {
-        VideoListActivity screen = Jobs.open(VideoListActivity.class, new Intent());
+        VideoListActivity screen = TestSupport.open(VideoListActivity.class, new Intent());
         View newest = row(screen, R.id.rvCmCenterReport, 0);
         assertEquals("Hope for Today", text(newest, R.id.txtVideoTitle));
         assertEquals("45:00", text(newest, R.id.txtVideoDuration));
@@ -425,7 +425,7 @@ public class GroupsFilesVideosTest {
         RecyclerView list = screen.findViewById(R.id.rvCmCenterReport);
         list.scrollBy(0, 10);
         list.scrollBy(0, 10);
-        Jobs.waitFor(() -> !screen.loadingDialog.isShowing());
+        TestSupport.waitFor(() -> !screen.loadingDialog.isShowing());
         long pages = ShadowLog.getLogsForTag("strVideoList").stream().filter(l -> l.msg.endsWith("&latest_offset=1")).count();
         assertEquals(1, pages);
         assertEquals(2, count(screen, R.id.rvCmCenterReport));
@@ -433,33 +433,33 @@ public class GroupsFilesVideosTest {
 
     /** The preview intent the video list makes for its newest video. */
     private static Intent newestVideo() {
-        VideoListActivity list = Jobs.open(VideoListActivity.class, new Intent());
+        VideoListActivity list = TestSupport.open(VideoListActivity.class, new Intent());
         row(list, R.id.rvCmCenterReport, 0).performClick();
-        return Jobs.opens(list, VideoPreviewActivity.class);
+        return TestSupport.opens(list, VideoPreviewActivity.class);
     }
 
     @Test
     public void videoPreviewPlaysTheVideoAndSharesItsLink() {
-        VideoPreviewActivity screen = Jobs.open(VideoPreviewActivity.class, newestVideo());
+        VideoPreviewActivity screen = TestSupport.open(VideoPreviewActivity.class, newestVideo());
         assertEquals("Hope for Today", ((TextView) screen.findViewById(R.id.txtVideoTitle)).getText().toString());
         View playerView = screen.findViewById(R.id.youtubePlayerView);
         playerReady(playerView);
         assertTrue(shadowOf(findWebView(playerView)).getLastLoadedUrl().startsWith("javascript:loadVideo('hV2b'"));
 
         shadowOf(screen).clickMenuItem(R.id.menu_share_file);
-        Intent share = Jobs.shared(Jobs.nextScreen(screen));
+        Intent share = TestSupport.shared(TestSupport.nextScreen(screen));
         assertEquals("https://www.media-hub.example/watch/2", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void videoShareRefusedOrOfflineShowsTheMessage() {
         Intent preview = newestVideo().putExtra("strSessionId", "expired");
-        VideoPreviewActivity screen = Jobs.open(VideoPreviewActivity.class, preview);
+        VideoPreviewActivity screen = TestSupport.open(VideoPreviewActivity.class, preview);
         shadowOf(screen).clickMenuItem(R.id.menu_share_file);
         waitForToast("Unknown video or session");
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        Jobs.offline();
+        TestSupport.offline();
         shadowOf(screen).clickMenuItem(R.id.menu_share_file);
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
     }
@@ -468,19 +468,19 @@ public class GroupsFilesVideosTest {
 
     @Test
     public void listScreensOfflineShowTheNoInternetMessage() {
-        Jobs.offline();
-        Jobs.open(GroupListActivity.class, new Intent());
-        assertEquals(Jobs.context().getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
-        Jobs.open(GroupUserListActivity.class, new Intent().putExtra("groupid", 1));
+        TestSupport.offline();
+        TestSupport.open(GroupListActivity.class, new Intent());
+        assertEquals(TestSupport.context().getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        TestSupport.open(GroupUserListActivity.class, new Intent().putExtra("groupid", 1));
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        Jobs.open(GroupDocumentActivity.class, new Intent().putExtra("groupid", 1));
+        TestSupport.open(GroupDocumentActivity.class, new Intent().putExtra("groupid", 1));
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        Jobs.open(ShareFilesListActivity.class, new Intent());
+        TestSupport.open(ShareFilesListActivity.class, new Intent());
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        Jobs.open(VideoListActivity.class, new Intent());
+        TestSupport.open(VideoListActivity.class, new Intent());
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -47,17 +47,17 @@ public class HomeAndEventsTest {
 
     /** What a member's sign-in leaves in the preferences (seed user mary, organisation 1). */
     private static void member(String type, int userId) {
-        Jobs.store("Verify", true);
-        Jobs.store("user_id", userId);
-        Jobs.store("user_firstname", "Mary");
-        Jobs.store("login_user_type", type);
-        Jobs.store("login_organization_id", 1);
+        TestSupport.store("Verify", true);
+        TestSupport.store("user_id", userId);
+        TestSupport.store("user_firstname", "Mary");
+        TestSupport.store("login_user_type", type);
+        TestSupport.store("login_organization_id", 1);
     }
 
     private static void chosenEvent(int id) {
-        Jobs.store("selected_event_id", id);
-        Jobs.store("selected_event_name", "Spring Seminar");
-        Jobs.store("selected_organization_id", 1);
+        TestSupport.store("selected_event_id", id);
+        TestSupport.store("selected_event_name", "Spring Seminar");
+        TestSupport.store("selected_organization_id", 1);
     }
 
     /** Lays out the list and returns the view with the id in the given row. */
@@ -82,7 +82,7 @@ public class HomeAndEventsTest {
     }
 
     private static void loaded(Dialog progress) {
-        Jobs.waitFor(() -> !progress.isShowing());
+        TestSupport.waitFor(() -> !progress.isShowing());
     }
 
     private static void enterOrgId(Activity screen, int tile, String id) {
@@ -95,9 +95,9 @@ public class HomeAndEventsTest {
     @Test
     public void dashboardPicksThePreferredEventAndOpensItsSections() {
         member("member", 1);
-        Jobs.store("notifications", "Notifications");
-        Jobs.store("my_impact", "My impact");
-        DashboardActivity home = Jobs.open(DashboardActivity.class, new Intent());
+        TestSupport.store("notifications", "Notifications");
+        TestSupport.store("my_impact", "My impact");
+        DashboardActivity home = TestSupport.open(DashboardActivity.class, new Intent());
         loaded(home.progressDialog);
         assertEquals(home.getString(R.string.welcome) + " Mary ", text(home.getWindow().getDecorView(), R.id.txtWelcomeUser));
         assertEquals("My impact", text(home.getWindow().getDecorView(), R.id.txtMyImpact));
@@ -109,21 +109,21 @@ public class HomeAndEventsTest {
         assertEquals("Spring Seminar", text(picked, R.id.txtEventName));
         assertEquals("(2024-04-01)", text(picked, R.id.txtEventStartDate));
         picked.performClick();
-        Jobs.opens(home, EventDashboardActivity.class);
-        assertEquals("1", Jobs.stored("selected_event_id"));
-        assertEquals("Spring Seminar", Jobs.stored("selected_event_name"));
-        assertEquals("1", Jobs.stored("selected_organization_id"));
+        TestSupport.opens(home, EventDashboardActivity.class);
+        assertEquals("1", TestSupport.stored("selected_event_id"));
+        assertEquals("Spring Seminar", TestSupport.stored("selected_event_name"));
+        assertEquals("1", TestSupport.stored("selected_organization_id"));
     }
 
     @Test
     public void organisationIdSwitchReloadsTheEvents() {
         member("member", 1);
-        Jobs.store("login_organization_id", 2);
-        DashboardActivity home = Jobs.open(DashboardActivity.class, new Intent());
+        TestSupport.store("login_organization_id", 2);
+        DashboardActivity home = TestSupport.open(DashboardActivity.class, new Intent());
         loaded(home.progressDialog);
         assertTrue(home.events.isEmpty());
         enterOrgId(home, R.id.relOrganization, "ORG-DEMO");
-        Jobs.waitFor(() -> "1".equals(Jobs.stored("login_organization_id")));
+        TestSupport.waitFor(() -> "1".equals(TestSupport.stored("login_organization_id")));
         loaded(home.progressDialog);
         home.findViewById(R.id.imgMoreEventOption).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rvEventList);
@@ -133,19 +133,19 @@ public class HomeAndEventsTest {
     @Test
     public void organisationIdIsCheckedOnBothScreens() {
         member("member", 1);
-        Jobs.store("enter_valid_org_id", "Enter a valid organization ID");
-        DashboardActivity home = Jobs.open(DashboardActivity.class, new Intent());
+        TestSupport.store("enter_valid_org_id", "Enter a valid organization ID");
+        DashboardActivity home = TestSupport.open(DashboardActivity.class, new Intent());
         loaded(home.progressDialog);
         enterOrgId(home, R.id.relOrganization, "");
         assertEquals("Enter a valid organization ID", ShadowToast.getTextOfLatestToast());
         enterOrgId(home, R.id.relOrganization, "ORG-NONE");
-        Jobs.waitFor(() -> "Invalid organization ID".equals(ShadowToast.getTextOfLatestToast()));
-        EventListActivity events = Jobs.open(EventListActivity.class, new Intent());
+        TestSupport.waitFor(() -> "Invalid organization ID".equals(ShadowToast.getTextOfLatestToast()));
+        EventListActivity events = TestSupport.open(EventListActivity.class, new Intent());
         loaded(events.progressDialog);
         enterOrgId(events, R.id.imgChangeOrg, "");
         assertEquals("Enter a valid organization ID", ShadowToast.getTextOfLatestToast());
         enterOrgId(events, R.id.imgChangeOrg, "ORG-CITY");
-        Jobs.waitFor(() -> "2".equals(Jobs.stored("login_organization_id")));
+        TestSupport.waitFor(() -> "2".equals(TestSupport.stored("login_organization_id")));
         loaded(events.progressDialog);
         assertEquals(View.VISIBLE, events.findViewById(R.id.txtNoEvents).getVisibility());
     }
@@ -154,7 +154,7 @@ public class HomeAndEventsTest {
     public void eventDashboardShowsTheAnnouncementsAndOpensTheSections() {
         member("member", 1);
         chosenEvent(1);
-        EventDashboardActivity event = Jobs.open(EventDashboardActivity.class, new Intent());
+        EventDashboardActivity event = TestSupport.open(EventDashboardActivity.class, new Intent());
         loaded(event.progressDialog);
         assertEquals("Spring Seminar", text(event.getWindow().getDecorView(), R.id.txtSelectedEventName));
         assertEquals(View.VISIBLE, event.findViewById(R.id.cardNotification).getVisibility());
@@ -169,17 +169,17 @@ public class HomeAndEventsTest {
     public void anAnnouncementOpensWithItsTitleAndText() {
         member("member", 1);
         chosenEvent(1);
-        EventDashboardActivity event = Jobs.open(EventDashboardActivity.class, new Intent());
+        EventDashboardActivity event = TestSupport.open(EventDashboardActivity.class, new Intent());
         loaded(event.progressDialog);
         event.findViewById(R.id.sliderView).findViewById(R.id.iv_auto_image_slider).performClick();
-        AnnoucementListActivity read = Jobs.open(AnnoucementListActivity.class, Jobs.nextScreen(event));
+        AnnoucementListActivity read = TestSupport.open(AnnoucementListActivity.class, TestSupport.nextScreen(event));
         assertEquals("Week two starts", read.nameView.getText().toString());
         assertEquals("Join us on Tuesday at 7 pm.", read.descriptionView.getText().toString());
 
-        MainActivity main = Jobs.open(MainActivity.class, new Intent());
-        Jobs.waitFor(() -> main.announcements.size() > 0);
+        MainActivity main = TestSupport.open(MainActivity.class, new Intent());
+        TestSupport.waitFor(() -> main.announcements.size() > 0);
         main.findViewById(R.id.lvAnnoucement).performClick();
-        read = Jobs.open(AnnoucementListActivity.class, Jobs.nextScreen(main));
+        read = TestSupport.open(AnnoucementListActivity.class, TestSupport.nextScreen(main));
         assertEquals("Week two starts", read.nameView.getText().toString());
         assertEquals("Join us on Tuesday at 7 pm.", read.descriptionView.getText().toString());
     }
@@ -188,7 +188,7 @@ public class HomeAndEventsTest {
     public void eventWithoutAnnouncementsShowsTheEmptyImage() {
         member("member", 1);
         chosenEvent(2);
-        EventDashboardActivity event = Jobs.open(EventDashboardActivity.class, new Intent());
+        EventDashboardActivity event = TestSupport.open(EventDashboardActivity.class, new Intent());
         loaded(event.progressDialog);
         assertEquals(View.VISIBLE, event.findViewById(R.id.imgNoNotification).getVisibility());
         assertEquals(View.GONE, event.findViewById(R.id.cardNotification).getVisibility());
@@ -198,9 +198,9 @@ public class HomeAndEventsTest {
     public void eventHomeOpensTheInteractLinksAndItsTiles() {
         member("member", 1);
         chosenEvent(1);
-        Jobs.store("cm_activity", "CM Activity");
-        Jobs.store("cm_center", "CM Center");
-        MainActivity main = Jobs.open(MainActivity.class, new Intent());
+        TestSupport.store("cm_activity", "CM Activity");
+        TestSupport.store("cm_center", "CM Center");
+        MainActivity main = TestSupport.open(MainActivity.class, new Intent());
         loaded(main.progressDialog);
         assertEquals("CM Activity", text(main.findViewById(R.id.lvCMActivity), R.id.txtCMActivity));
         assertEquals("CM Center", text(main.findViewById(R.id.lvCMCenter), R.id.txtCmCenter));
@@ -222,9 +222,9 @@ public class HomeAndEventsTest {
     public void eventHomeSaysSoWhenTheInteractLinksCannotBeFetched() {
         member("member", 1);
         chosenEvent(1);
-        Jobs.store("no_internet", "No internet");
-        Jobs.serverDown();
-        MainActivity main = Jobs.open(MainActivity.class, new Intent());
+        TestSupport.store("no_internet", "No internet");
+        TestSupport.serverDown();
+        MainActivity main = TestSupport.open(MainActivity.class, new Intent());
         loaded(main.progressDialog);
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
     }
@@ -250,16 +250,16 @@ public class HomeAndEventsTest {
         main.appUpdateManager = store;
         flows[0] = 0;
         screen.pause().resume();
-        Jobs.waitFor(() -> flows[0] == 1);
+        TestSupport.waitFor(() -> flows[0] == 1);
     }
 
     @Test
     public void eventListIsReachedFromTheHomeRefreshedAndPicked() {
         member("member", 1);
-        DashboardActivity home = Jobs.open(DashboardActivity.class, new Intent());
+        DashboardActivity home = TestSupport.open(DashboardActivity.class, new Intent());
         loaded(home.progressDialog);
         home.findViewById(R.id.relEventRoot).performClick();
-        EventListActivity events = Jobs.open(EventListActivity.class, Jobs.opens(home, EventListActivity.class));
+        EventListActivity events = TestSupport.open(EventListActivity.class, TestSupport.opens(home, EventListActivity.class));
         loaded(events.progressDialog);
         events.findViewById(R.id.imgRefresh).performClick();
         loaded(events.progressDialog);
@@ -267,32 +267,32 @@ public class HomeAndEventsTest {
         View picked = row(list, 0, R.id.relSelectEvent);
         assertEquals("(2024-04-01)", text(picked, R.id.txtEventStartDate));
         picked.performClick();
-        Jobs.opens(events, MainActivity.class);
-        assertEquals("1", Jobs.stored("selected_event_id"));
-        assertEquals("Spring Seminar", Jobs.stored("selected_event_name"));
+        TestSupport.opens(events, MainActivity.class);
+        assertEquals("1", TestSupport.stored("selected_event_id"));
+        assertEquals("Spring Seminar", TestSupport.stored("selected_event_name"));
     }
 
     @Test
     public void eventTheServerRefusesShowsItsMessageAndStaysOnTheList() {
         member("member", 99);
-        DashboardActivity home = Jobs.open(DashboardActivity.class, new Intent());
+        DashboardActivity home = TestSupport.open(DashboardActivity.class, new Intent());
         loaded(home.progressDialog);
         home.findViewById(R.id.imgMoreEventOption).performClick();
         row(ShadowDialog.getLatestDialog().findViewById(R.id.rvEventList), 0, R.id.relSelectEvent).performClick();
-        Jobs.waitFor(() -> "Unknown user or event".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "Unknown user or event".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(home).getNextStartedActivity());
         ShadowToast.reset();
-        EventListActivity events = Jobs.open(EventListActivity.class, new Intent());
+        EventListActivity events = TestSupport.open(EventListActivity.class, new Intent());
         loaded(events.progressDialog);
         row(events.findViewById(R.id.rvEventList), 0, R.id.relSelectEvent).performClick();
-        Jobs.waitFor(() -> "Unknown user or event".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "Unknown user or event".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(events).getNextStartedActivity());
     }
 
     @Test
     public void visitorsSeeVisitorEventsAndFewerTiles() {
         member("visitor", 2);
-        DashboardActivity home = Jobs.open(DashboardActivity.class, new Intent());
+        DashboardActivity home = TestSupport.open(DashboardActivity.class, new Intent());
         loaded(home.progressDialog);
         for (int tile : new int[] {R.id.relHowtos, R.id.relNotification, R.id.relMyimpact, R.id.relBibleStudy}) {
             assertEquals(View.GONE, home.findViewById(tile).getVisibility());
@@ -300,7 +300,7 @@ public class HomeAndEventsTest {
         home.findViewById(R.id.imgMoreEventOption).performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rvEventList);
         assertEquals("Open Night", text(row(list, 0, R.id.relSelectEvent), R.id.txtEventName));
-        EventListActivity events = Jobs.open(EventListActivity.class, new Intent());
+        EventListActivity events = TestSupport.open(EventListActivity.class, new Intent());
         assertEquals(View.GONE, events.findViewById(R.id.imgChangeOrg).getVisibility());
     }
 
@@ -308,17 +308,17 @@ public class HomeAndEventsTest {
     public void offlineScreensSayThereIsNoNetwork() {
         member("member", 1);
         chosenEvent(1);
-        Jobs.store("nonetwork", "No network");
-        Jobs.store("no_internet", "No internet");
-        Jobs.offline();
-        Jobs.open(EventDashboardActivity.class, new Intent());
+        TestSupport.store("nonetwork", "No network");
+        TestSupport.store("no_internet", "No internet");
+        TestSupport.offline();
+        TestSupport.open(EventDashboardActivity.class, new Intent());
         assertEquals("No internet", ShadowToast.getTextOfLatestToast());
-        EventListActivity events = Jobs.open(EventListActivity.class, new Intent());
+        EventListActivity events = TestSupport.open(EventListActivity.class, new Intent());
         assertEquals("No network", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         events.findViewById(R.id.imgRefresh).performClick();
         assertEquals("No network", ShadowToast.getTextOfLatestToast());
-        DashboardActivity home = Jobs.open(DashboardActivity.class, new Intent());
+        DashboardActivity home = TestSupport.open(DashboardActivity.class, new Intent());
         home.findViewById(R.id.txtEventName).performClick();
         assertEquals("No network", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());

@@ -39,14 +39,14 @@ public class PrayerFeedbackDecisionTest {
 
     /** The session the login and event choice store: user (seed id), organisation 1, event 1. */
     private static void session(int userId) {
-        Jobs.store("user_id", userId);
-        Jobs.store("selected_organization_id", 1);
-        Jobs.store("selected_event_id", 1);
+        TestSupport.store("user_id", userId);
+        TestSupport.store("selected_organization_id", 1);
+        TestSupport.store("selected_event_id", 1);
     }
 
     /** The row at the position, once the list has been filled and laid out. */
     private static View row(RecyclerView list, int position) {
-        Jobs.waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -59,11 +59,11 @@ public class PrayerFeedbackDecisionTest {
     }
 
     private static String sharedText(Activity screen) {
-        return Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
+        return TestSupport.shared(TestSupport.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static Intent decisionCard(int topicId, String type) {
-        return new Intent(Jobs.context(), MyDecisionFormActivity.class).putExtra("topic_id", topicId).putExtra("intent_type", type);
+        return new Intent(TestSupport.context(), MyDecisionFormActivity.class).putExtra("topic_id", topicId).putExtra("intent_type", type);
     }
 
     private static int optionIcon(Activity form, int question, int option) {
@@ -78,28 +78,27 @@ public class PrayerFeedbackDecisionTest {
         }
     }
 
-    // J28
     @Test
     public void prayerRequestIsSentAndTheFormCloses() {
         session(2);
-        PrayerRequestActivity screen = Jobs.open(PrayerRequestActivity.class, new Intent());
+        PrayerRequestActivity screen = TestSupport.open(PrayerRequestActivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.edtDetails)).setText("Pray for my mother's health");
         ((EditText) screen.findViewById(R.id.edtSubmittedby)).setText("Victor");
         screen.findViewById(R.id.txtSumitDetails).performClick();
-        Jobs.waitFor(screen::isFinishing);
+        TestSupport.waitFor(screen::isFinishing);
         assertEquals("Your prayer request has been submitted", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void prayerRequestNeedsDetailsAndANetwork() {
         session(2);
-        Jobs.store("please_enter_Details", "Please enter details");
-        Jobs.store("no_internet", "No internet connection");
-        PrayerRequestActivity screen = Jobs.open(PrayerRequestActivity.class, new Intent());
+        TestSupport.store("please_enter_Details", "Please enter details");
+        TestSupport.store("no_internet", "No internet connection");
+        PrayerRequestActivity screen = TestSupport.open(PrayerRequestActivity.class, new Intent());
         screen.findViewById(R.id.txtSumitDetails).performClick();
         assertEquals("Please enter details", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.edtDetails)).setText("Pray for peace");
-        Jobs.offline();
+        TestSupport.offline();
         screen.findViewById(R.id.txtSumitDetails).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -108,18 +107,17 @@ public class PrayerFeedbackDecisionTest {
     @Test
     public void aRefusedPrayerRequestShowsTheServersMessageAndKeepsTheForm() {
         session(99);
-        PrayerRequestActivity screen = Jobs.open(PrayerRequestActivity.class, new Intent());
+        PrayerRequestActivity screen = TestSupport.open(PrayerRequestActivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.edtDetails)).setText("Pray for peace");
         screen.findViewById(R.id.txtSumitDetails).performClick();
-        Jobs.waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
     }
 
-    // J29
     @Test
     public void prayerPageLinkIsShared() {
         session(2);
-        PrayerRequestActivity screen = Jobs.open(PrayerRequestActivity.class, new Intent());
+        PrayerRequestActivity screen = TestSupport.open(PrayerRequestActivity.class, new Intent());
         screen.findViewById(R.id.imgSharePrayerRequest).performClick();
         String text = sharedText(screen);
         assertTrue(text, text.startsWith(screen.getString(R.string.prayer_request_share) + "\n\nhttp"));
@@ -128,16 +126,15 @@ public class PrayerFeedbackDecisionTest {
     @Test
     public void aRefusedShareLinkStillOpensTheShareSheetWithoutLink() {
         session(0);
-        PrayerRequestActivity screen = Jobs.open(PrayerRequestActivity.class, new Intent());
+        PrayerRequestActivity screen = TestSupport.open(PrayerRequestActivity.class, new Intent());
         screen.findViewById(R.id.imgSharePrayerRequest).performClick();
         assertEquals(screen.getString(R.string.prayer_request_share) + "\n\n", sharedText(screen));
     }
 
-    // J30
     @Test
     public void speakerProfilesAreListedAndOneOpensItsDetails() {
         session(2);
-        PrayerListActivity screen = Jobs.open(PrayerListActivity.class, new Intent());
+        PrayerListActivity screen = TestSupport.open(PrayerListActivity.class, new Intent());
         View first = row(screen.findViewById(R.id.rvPrayerList), 0);
         assertEquals("Dr. Sam Reed", text(first, R.id.txtSpeakerName));
         first.findViewById(R.id.txtSpeakerView).performClick();
@@ -150,22 +147,21 @@ public class PrayerFeedbackDecisionTest {
     @Test
     public void noSpeakersShowsTheNoRecordTextAndOfflineTheMessage() {
         session(2);
-        Jobs.store("selected_organization_id", 2);
-        PrayerListActivity screen = Jobs.open(PrayerListActivity.class, new Intent());
-        Jobs.waitFor(() -> screen.findViewById(R.id.txtNoRecord).getVisibility() == View.VISIBLE);
+        TestSupport.store("selected_organization_id", 2);
+        PrayerListActivity screen = TestSupport.open(PrayerListActivity.class, new Intent());
+        TestSupport.waitFor(() -> screen.findViewById(R.id.txtNoRecord).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.rvPrayerList).getVisibility());
 
-        Jobs.store("no_internet", "No internet connection");
-        Jobs.offline();
-        Jobs.open(PrayerListActivity.class, new Intent());
+        TestSupport.store("no_internet", "No internet connection");
+        TestSupport.offline();
+        TestSupport.open(PrayerListActivity.class, new Intent());
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
 
-    // J31
     @Test
     public void feedbackIsAnsweredCommentedAndSentWithTheLastChoiceOnly() throws JSONException {
         session(3);
-        SurveyListActivity screen = Jobs.open(SurveyListActivity.class, new Intent());
+        SurveyListActivity screen = TestSupport.open(SurveyListActivity.class, new Intent());
         RecyclerView questions = screen.findViewById(R.id.rvTopicList);
         View ask = row(questions, 0).findViewById(R.id.relAskQuestion);
         int before = questions.getAdapter().getItemCount();
@@ -176,14 +172,14 @@ public class PrayerFeedbackDecisionTest {
         row(dialog.findViewById(R.id.rvSurveyQuestion), 1).findViewById(R.id.rbSurveyOptions).performClick();
         ((EditText) dialog.findViewById(R.id.edtEnterComment)).setText("Very helpful");
         dialog.findViewById(R.id.txtSumitSurvey).performClick();
-        Jobs.waitFor(screen::isFinishing);
+        TestSupport.waitFor(screen::isFinishing);
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         JSONArray sent = new JSONObject(ShadowLog.getLogsForTag("Submitt").get(0).msg).getJSONArray("response");
         assertEquals(1, sent.length());
         assertEquals(2, sent.getJSONObject(0).getInt("option_id"));
 
         // the answered question is no longer asked
-        SurveyListActivity again = Jobs.open(SurveyListActivity.class, new Intent());
+        SurveyListActivity again = TestSupport.open(SurveyListActivity.class, new Intent());
         RecyclerView left = again.findViewById(R.id.rvTopicList);
         row(left, 0);
         assertEquals(before - 1, left.getAdapter().getItemCount());
@@ -192,8 +188,8 @@ public class PrayerFeedbackDecisionTest {
     @Test
     public void feedbackWithoutAChoiceAsksForAnswersEvenAfterAnEarlierChoice() {
         session(2);
-        Jobs.store("no_internet", "No internet connection");
-        SurveyListActivity screen = Jobs.open(SurveyListActivity.class, new Intent());
+        TestSupport.store("no_internet", "No internet connection");
+        SurveyListActivity screen = TestSupport.open(SurveyListActivity.class, new Intent());
         View ask = row(screen.findViewById(R.id.rvTopicList), 0).findViewById(R.id.relAskQuestion);
         ask.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -201,7 +197,7 @@ public class PrayerFeedbackDecisionTest {
         assertEquals("Please fill all the answers", ShadowToast.getTextOfLatestToast());
 
         row(dialog.findViewById(R.id.rvSurveyQuestion), 0).findViewById(R.id.rbSurveyOptions).performClick();
-        Jobs.offline();
+        TestSupport.offline();
         dialog.findViewById(R.id.txtSumitSurvey).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -212,15 +208,14 @@ public class PrayerFeedbackDecisionTest {
         assertEquals("Please fill all the answers", ShadowToast.getTextOfLatestToast());
     }
 
-    // J32
     @Test
     public void choosingATopicOpensItsDecisionCard() {
         session(2);
-        MyDecisionTopicActivity screen = Jobs.open(MyDecisionTopicActivity.class, new Intent());
+        MyDecisionTopicActivity screen = TestSupport.open(MyDecisionTopicActivity.class, new Intent());
         View first = row(screen.findViewById(R.id.rvTopicList), 0);
         assertEquals("Hope for Today", text(first, R.id.txtTopicName));
         first.findViewById(R.id.relSelectTopic).performClick();
-        Intent next = Jobs.opens(screen, MyDecisionFormActivity.class);
+        Intent next = TestSupport.opens(screen, MyDecisionFormActivity.class);
         assertEquals(1, next.getIntExtra("topic_id", 0));
         assertEquals("regular", next.getStringExtra("intent_type"));
     }
@@ -228,26 +223,25 @@ public class PrayerFeedbackDecisionTest {
     @Test
     public void decisionTopicsThatCannotBeLoadedSaySo() {
         session(2);
-        Jobs.store("no_internet", "No internet connection");
-        Jobs.serverDown();
-        Jobs.open(MyDecisionTopicActivity.class, new Intent());
-        Jobs.waitFor(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.store("no_internet", "No internet connection");
+        TestSupport.serverDown();
+        TestSupport.open(MyDecisionTopicActivity.class, new Intent());
+        TestSupport.waitFor(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // J33
     @Test
     public void decisionCardIsSentAndItsAnswersShowWhenReopened() {
         session(3);
-        MyDecisionFormActivity form = Jobs.open(MyDecisionFormActivity.class, decisionCard(2, "regular"));
+        MyDecisionFormActivity form = TestSupport.open(MyDecisionFormActivity.class, decisionCard(2, "regular"));
         row(form.findViewById(R.id.rvTopicQuestion), 0);
         assertEquals("Health and Rest", text(form.findViewById(android.R.id.content), R.id.txtTopicName));
         row(row(form.findViewById(R.id.rvTopicQuestion), 0), R.id.rvTopicQuestionOptions, 1).findViewById(R.id.imgOptionsStatus).performClick();
         ((EditText) form.findViewById(R.id.edtComment)).setText("Starting this week");
         form.findViewById(R.id.txtSubmit).performClick();
-        Jobs.waitFor(form::isFinishing);
+        TestSupport.waitFor(form::isFinishing);
         assertEquals("Your decision has been saved", ShadowToast.getTextOfLatestToast());
 
-        MyDecisionFormActivity again = Jobs.open(MyDecisionFormActivity.class, decisionCard(2, "regular"));
+        MyDecisionFormActivity again = TestSupport.open(MyDecisionFormActivity.class, decisionCard(2, "regular"));
         assertEquals(R.drawable.ic_circle_fill, optionIcon(again, 0, 1));
         assertEquals(R.drawable.ic_circle_empty, optionIcon(again, 0, 0));
     }
@@ -255,15 +249,15 @@ public class PrayerFeedbackDecisionTest {
     @Test
     public void decisionCardNeedsEveryAnswerAndANetwork() {
         session(1);
-        Jobs.store("no_internet", "No internet connection");
-        MyDecisionFormActivity form = Jobs.open(MyDecisionFormActivity.class, decisionCard(1, "regular"));
+        TestSupport.store("no_internet", "No internet connection");
+        MyDecisionFormActivity form = TestSupport.open(MyDecisionFormActivity.class, decisionCard(1, "regular"));
         row(row(form.findViewById(R.id.rvTopicQuestion), 0), R.id.rvTopicQuestionOptions, 0).findViewById(R.id.imgOptionsStatus).performClick();
         row(form.findViewById(R.id.rvTopicQuestion), 1);
         form.findViewById(R.id.txtSubmit).performClick();
         assertEquals("Please fill all the answers", ShadowToast.getTextOfLatestToast());
 
         chooseFirstOptions(form);
-        Jobs.offline();
+        TestSupport.offline();
         form.findViewById(R.id.txtSubmit).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
@@ -272,28 +266,27 @@ public class PrayerFeedbackDecisionTest {
     @Test
     public void refusedDecisionKeepsTheFormAndAFailedLoadShowsTheServerMessage() {
         session(99);
-        MyDecisionFormActivity form = Jobs.open(MyDecisionFormActivity.class, decisionCard(1, "regular"));
+        MyDecisionFormActivity form = TestSupport.open(MyDecisionFormActivity.class, decisionCard(1, "regular"));
         row(form.findViewById(R.id.rvTopicQuestion), 1);
         chooseFirstOptions(form);
         form.findViewById(R.id.txtSubmit).performClick();
-        Jobs.waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.progressDialog.isShowing());
         assertFalse(form.isFinishing());
 
         // opened from a notification for a topic without cards; back leads to the dashboard
-        MyDecisionFormActivity notified = Jobs.open(MyDecisionFormActivity.class, decisionCard(99, "notification"));
-        Jobs.waitFor(() -> notified.findViewById(R.id.txtNoRecord).getVisibility() == View.VISIBLE);
+        MyDecisionFormActivity notified = TestSupport.open(MyDecisionFormActivity.class, decisionCard(99, "notification"));
+        TestSupport.waitFor(() -> notified.findViewById(R.id.txtNoRecord).getVisibility() == View.VISIBLE);
         assertEquals("No decision cards for this topic", text(notified.findViewById(android.R.id.content), R.id.txtNoRecord));
         assertEquals(View.GONE, notified.findViewById(R.id.lvBottom).getVisibility());
         notified.onBackPressed();
-        Jobs.opens(notified, DashboardActivity.class);
+        TestSupport.opens(notified, DashboardActivity.class);
     }
 
-    // J34
     @Test
     public void decisionLinkIsShared() {
         session(2);
-        MyDecisionFormActivity form = Jobs.open(MyDecisionFormActivity.class, decisionCard(1, "regular"));
+        MyDecisionFormActivity form = TestSupport.open(MyDecisionFormActivity.class, decisionCard(1, "regular"));
         row(form.findViewById(R.id.rvTopicQuestion), 0);
         shadowOf(form).clickMenuItem(R.id.menu_share_file);
         String text = sharedText(form);
@@ -301,15 +294,14 @@ public class PrayerFeedbackDecisionTest {
         assertTrue(text, text.endsWith("\n\n" + form.getString(R.string.decision_share_one)));
     }
 
-    // J35
     @Test
     public void aboutUsTileOpensTheContactDetails() {
         session(2);
-        Jobs.store("contactDetails", "Contact details");
-        Jobs.store("contact_email", "Contact email");
-        EventDashboardActivity dashboard = Jobs.open(EventDashboardActivity.class, new Intent());
+        TestSupport.store("contactDetails", "Contact details");
+        TestSupport.store("contact_email", "Contact email");
+        EventDashboardActivity dashboard = TestSupport.open(EventDashboardActivity.class, new Intent());
         dashboard.findViewById(R.id.relAboutUs).performClick();
-        ContactActivity contact = Jobs.open(ContactActivity.class, Jobs.opens(dashboard, ContactActivity.class));
+        ContactActivity contact = TestSupport.open(ContactActivity.class, TestSupport.opens(dashboard, ContactActivity.class));
         assertEquals("Contact details", text(contact.findViewById(R.id.toolbar), R.id.txtToolbarTitle));
         assertEquals("Contact email", text(contact.findViewById(android.R.id.content), R.id.txtContactEmail));
     }

@@ -41,13 +41,13 @@ public class PushAndServiceTest {
     @Before
     public void setUp() {
         service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        notifications = (NotificationManager) Jobs.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications = (NotificationManager) TestSupport.context().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** Hands the service the data message Firebase delivers; returns the notification it posts (null if none). */
     private Notification deliver(String title, String body, String data) {
         int before = shadowOf(notifications).size();
-        String id = Jobs.stored("noticount");
+        String id = TestSupport.stored("noticount");
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
                 .addData("title", title).addData("body", body).addData("data", data).build());
         if (shadowOf(notifications).size() == before) {
@@ -64,12 +64,12 @@ public class PushAndServiceTest {
     @Test
     public void newTokenIsStored() {
         service.onNewToken("token-2");
-        assertEquals("token-2", Jobs.stored("user_token"));
+        assertEquals("token-2", TestSupport.stored("user_token"));
     }
 
     @Test
     public void eachAdminMessageAddsANotificationOnTheChannelThatOpensItsScreen() {
-        Jobs.store("Verify", true);
+        TestSupport.store("Verify", true);
         String[] types = {"topic_video", "new_prayer_request", "new_question", "new_decision", "new_visitor"};
         Class<?>[] screens = {TopicListActivity.class, CmCenterPrayerRequestActivity.class,
                 CmCenterQuestionActivity.class, CmCenterDecisionActivity.class, CmCenterVisitationActivity.class};
@@ -86,45 +86,45 @@ public class PushAndServiceTest {
 
     @Test
     public void announcementOpensTheListShowingItsTitleAndText() {
-        Jobs.store("Verify", true);
+        TestSupport.store("Verify", true);
         Intent tap = tapped(deliver("Retreat", "Saturday at nine", "{\"type\":\"annoucement\"}"));
-        AnnoucementListActivity screen = Jobs.open(AnnoucementListActivity.class, tap);
+        AnnoucementListActivity screen = TestSupport.open(AnnoucementListActivity.class, tap);
         assertEquals("Retreat", ((TextView) screen.findViewById(R.id.txtAnnocemntName)).getText().toString());
         assertEquals("Saturday at nine", ((TextView) screen.findViewById(R.id.txtAnnocemntDescription)).getText().toString());
     }
 
     @Test
     public void decisionOpensTheFormForItsTopicAndSelectsTheEvent() {
-        Jobs.store("Verify", true);
+        TestSupport.store("Verify", true);
         Intent tap = tapped(deliver("Decide", "Topic 7", "{\"type\":\"decision\",\"topic_id\":\"7\",\"event_id\":\"3\"}"));
         assertEquals(MyDecisionFormActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("notification", tap.getStringExtra("intent_type"));
         assertEquals(7, tap.getIntExtra("topic_id", 0));
-        assertEquals("3", Jobs.stored("selected_event_id"));
+        assertEquals("3", TestSupport.stored("selected_event_id"));
     }
 
     @Test
     public void linksOpenTheBrowserOrTheShareSheet() {
-        Jobs.store("Verify", true);
+        TestSupport.store("Verify", true);
         Intent view = tapped(deliver("Site", "Visit", "{\"type\":\"external_link\",\"externallink\":\"https://www.example.org/a\"}"));
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.example.org/a", view.getDataString());
 
-        Intent share = Jobs.shared(tapped(deliver("Share", "Pass it on", "{\"type\":\"sharing_center\",\"externallink\":\"https://www.example.org/b\"}")));
+        Intent share = TestSupport.shared(tapped(deliver("Share", "Pass it on", "{\"type\":\"sharing_center\",\"externallink\":\"https://www.example.org/b\"}")));
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Share\n\nPass it on\n\nhttps://www.example.org/b", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void messageWithoutAKnownTypeStillNotifiesAndOpensTheDashboard() {
-        Jobs.store("Verify", true);
+        TestSupport.store("Verify", true);
         assertEquals(DashboardActivity.class.getName(), tapped(deliver("Hello", "No data", "[]")).getComponent().getClassName());
         assertEquals(DashboardActivity.class.getName(), tapped(deliver("News", "Plain", "{\"type\":\"general\"}")).getComponent().getClassName());
     }
 
     @Test
     public void userNotLoggedInIsSentToLoginWhateverTheMessage() {
-        Jobs.store("Verify", false);
+        TestSupport.store("Verify", false);
         assertEquals(LoginActivity.class.getName(), tapped(deliver("Hello", "No data", "[]")).getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(),
                 tapped(deliver("Decide", "Topic 7", "{\"type\":\"decision\",\"topic_id\":\"7\"}")).getComponent().getClassName());
@@ -132,7 +132,7 @@ public class PushAndServiceTest {
 
     @Test
     public void removingTheAppFromRecentsClosesTheFloatingVideo() {
-        SplashActivity splash = Jobs.open(SplashActivity.class, new Intent());
+        SplashActivity splash = TestSupport.open(SplashActivity.class, new Intent());
         Intent started = shadowOf(splash).getNextStartedService();
         assertEquals(OnClearFromRecentService.class.getName(), started.getComponent().getClassName());
         OnClearFromRecentService cleaner = Robolectric.buildService(OnClearFromRecentService.class, started)

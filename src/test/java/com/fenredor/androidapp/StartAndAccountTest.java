@@ -79,17 +79,17 @@ public class StartAndAccountTest {
 
     @Test
     public void launchDownloadsTheTextsAndOpensLogin() {
-        SplashActivity splash = Jobs.open(SplashActivity.class, new Intent());
-        Jobs.opens(splash, LoginActivity.class);
-        assertEquals("English", Jobs.stored("SELECT_LANGUAGE_NAME"));
-        assertFalse(Jobs.stored("login_now").isEmpty());
+        SplashActivity splash = TestSupport.open(SplashActivity.class, new Intent());
+        TestSupport.opens(splash, LoginActivity.class);
+        assertEquals("English", TestSupport.stored("SELECT_LANGUAGE_NAME"));
+        assertFalse(TestSupport.stored("login_now").isEmpty());
     }
 
     @Test
     public void firstLaunchWithTheServerDownOpensLoginAndDownloadsAgainNextTime() {
-        Jobs.serverDown();
-        Jobs.opens(Jobs.open(SplashActivity.class, new Intent()), LoginActivity.class);
-        assertNull(Jobs.stored("SELECT_LANGUAGE_NAME"));
+        TestSupport.serverDown();
+        TestSupport.opens(TestSupport.open(SplashActivity.class, new Intent()), LoginActivity.class);
+        assertNull(TestSupport.stored("SELECT_LANGUAGE_NAME"));
     }
 
     @Test
@@ -99,23 +99,23 @@ public class StartAndAccountTest {
         SplashActivity.LanguageLoadTask download = first.languageLoadTask;
         screen.recreate();
         SplashActivity.LanguageLoadTask again = screen.get().languageLoadTask;
-        Jobs.waitFor(() -> download.getStatus() == AsyncTask.Status.FINISHED && again.getStatus() == AsyncTask.Status.FINISHED);
-        Jobs.opens(screen.get(), LoginActivity.class);
+        TestSupport.waitFor(() -> download.getStatus() == AsyncTask.Status.FINISHED && again.getStatus() == AsyncTask.Status.FINISHED);
+        TestSupport.opens(screen.get(), LoginActivity.class);
         assertNull(shadowOf(first).getNextStartedActivity());
     }
 
     @Test
     public void laterLaunchOfAVerifiedUserOpensTheDashboard() {
-        Jobs.store("SELECT_LANGUAGE_NAME", "English");
-        Jobs.store("Verify", true);
-        SplashActivity splash = Jobs.open(SplashActivity.class, new Intent());
-        Jobs.opens(splash, DashboardActivity.class);
+        TestSupport.store("SELECT_LANGUAGE_NAME", "English");
+        TestSupport.store("Verify", true);
+        SplashActivity splash = TestSupport.open(SplashActivity.class, new Intent());
+        TestSupport.opens(splash, DashboardActivity.class);
     }
 
     @Test
     public void firstLaunchOfflineShowsTheNoInternetMessageAndStays() {
-        Jobs.offline();
-        SplashActivity splash = Jobs.open(SplashActivity.class, new Intent());
+        TestSupport.offline();
+        SplashActivity splash = TestSupport.open(SplashActivity.class, new Intent());
         assertEquals(splash.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
@@ -125,12 +125,12 @@ public class StartAndAccountTest {
         LoginActivity login = openLogin();
         logIn(login, "mary@example.org", "secret1");
         assertEquals("Login Successful", ShadowToast.getTextOfLatestToast());
-        assertEquals("true", Jobs.stored("Verify"));
-        assertEquals("1", Jobs.stored("user_id"));
-        assertEquals("1", Jobs.stored("login_organization_id"));
-        assertEquals("1", Jobs.stored("selected_organization_id"));
+        assertEquals("true", TestSupport.stored("Verify"));
+        assertEquals("1", TestSupport.stored("user_id"));
+        assertEquals("1", TestSupport.stored("login_organization_id"));
+        assertEquals("1", TestSupport.stored("selected_organization_id"));
         // the profile shows the user's home address, not the "Address" label the language download stored
-        assertEquals("12 Main St, Springfield", Jobs.stored("address"));
+        assertEquals("12 Main St, Springfield", TestSupport.stored("address"));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class StartAndAccountTest {
         type(login, R.id.edtLoginPassword, "wrong");
         says(login, R.id.txtLogin, "Invalid email or password");
         assertFalse(login.loadingDialog.isShowing());
-        Jobs.offline();
+        TestSupport.offline();
         says(login, R.id.txtLogin, text("nonetwork"));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -160,8 +160,8 @@ public class StartAndAccountTest {
         says(login, R.id.txtLogin, text("enter_password"));
         type(login, R.id.edtLoginPassword, "secret3");
         tap(login, R.id.txtLogin);
-        Jobs.opens(login, DashboardActivity.class);
-        assertEquals("3", Jobs.stored("user_id"));
+        TestSupport.opens(login, DashboardActivity.class);
+        assertEquals("3", TestSupport.stored("user_id"));
     }
 
     @Test
@@ -170,8 +170,8 @@ public class StartAndAccountTest {
         assertEquals("Login", shown(login, R.id.txtLogin));
         tap(login, R.id.relSelectLanguange);
         row(ShadowDialog.getLatestDialog(), 1).performClick();
-        Jobs.waitFor(() -> "Iniciar sesión".equals(shown(login, R.id.txtLogin)));
-        assertEquals("2", Jobs.stored("SELECT_LANGUAGE_ID"));
+        TestSupport.waitFor(() -> "Iniciar sesión".equals(shown(login, R.id.txtLogin)));
+        assertEquals("2", TestSupport.stored("SELECT_LANGUAGE_ID"));
         assertEquals("Español", shown(login, R.id.txtSelectLanguage));
     }
 
@@ -182,10 +182,10 @@ public class StartAndAccountTest {
         says(login, R.id.txtVerifyOrgId, "Please enter organization id");
         type(login, R.id.edtOrgId, "ORG-NONE");
         says(login, R.id.txtVerifyOrgId, "Invalid organization ID");
-        assertNull(Jobs.stored("login_organization_id"));
+        assertNull(TestSupport.stored("login_organization_id"));
         type(login, R.id.edtOrgId, "ORG-CITY");
         says(login, R.id.txtVerifyOrgId, "Valid Organization Id");
-        assertEquals("2", Jobs.stored("login_organization_id"));
+        assertEquals("2", TestSupport.stored("login_organization_id"));
     }
 
     @Test
@@ -197,17 +197,17 @@ public class StartAndAccountTest {
         social.findViewById(R.id.rbYes).performClick();
         social.findViewById(R.id.txtOrgId).performClick();
         row(ShadowDialog.getLatestDialog(), 0).performClick();
-        Jobs.waitFor(() -> login.branches.size() == 2 && !login.loadingDialog.isShowing());
+        TestSupport.waitFor(() -> login.branches.size() == 2 && !login.loadingDialog.isShowing());
         assertEquals(View.VISIBLE, social.findViewById(R.id.relBranchRoot).getVisibility());
         social.findViewById(R.id.txtBranchName).performClick();
         row(ShadowDialog.getLatestDialog(), 1).performClick();
         assertEquals("North Branch", shown(social, R.id.txtBranchName));
         social.findViewById(R.id.txtSubmitRegister).performClick();
-        Jobs.opens(login, DashboardActivity.class);
-        assertEquals(email, Jobs.stored("user_email"));
-        assertEquals("Gina", Jobs.stored("user_firstname"));
-        assertEquals("2", Jobs.stored("login_branch_id"));
-        assertEquals("1", Jobs.stored("selected_organization_id"));
+        TestSupport.opens(login, DashboardActivity.class);
+        assertEquals(email, TestSupport.stored("user_email"));
+        assertEquals("Gina", TestSupport.stored("user_firstname"));
+        assertEquals("2", TestSupport.stored("login_branch_id"));
+        assertEquals("1", TestSupport.stored("selected_organization_id"));
     }
 
     @Test
@@ -217,8 +217,8 @@ public class StartAndAccountTest {
         assertEquals(FacebookActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         // what the Graph "me" request hands back for the signed-in Facebook user
         new LoginProfileCallback(login).onCompleted(new JSONObject("{\"id\":\"fb-7\",\"first_name\":\"Mary\",\"last_name\":\"M\",\"email\":\"mary@example.org\"}"), null);
-        Jobs.opens(login, DashboardActivity.class);
-        assertEquals("1", Jobs.stored("user_id"));
+        TestSupport.opens(login, DashboardActivity.class);
+        assertEquals("1", TestSupport.stored("user_id"));
     }
 
     @Test
@@ -231,38 +231,38 @@ public class StartAndAccountTest {
         shows(login.getString(R.string.select_option));
         social.findViewById(R.id.rbNo).performClick();
         social.findViewById(R.id.txtSubmitRegister).performClick();
-        Jobs.opens(login, DashboardActivity.class);
-        assertEquals("visitor", Jobs.stored("login_user_type"));
-        assertEquals("Gus", Jobs.stored("user_firstname"));
+        TestSupport.opens(login, DashboardActivity.class);
+        assertEquals("visitor", TestSupport.stored("login_user_type"));
+        assertEquals("Gus", TestSupport.stored("user_firstname"));
     }
 
     @Test
     public void forgottenPasswordIsResetWithTheMailedCodeAndThenLogsIn() {
         LoginActivity login = openLogin();
         tap(login, R.id.relForgot);
-        ForgotDetailsActivity forgot = Jobs.open(ForgotDetailsActivity.class, Jobs.opens(login, ForgotDetailsActivity.class));
+        ForgotDetailsActivity forgot = TestSupport.open(ForgotDetailsActivity.class, TestSupport.opens(login, ForgotDetailsActivity.class));
         tap(forgot, R.id.txtSelectEmail);
         type(forgot, R.id.edtEmailAddress, "victor@example.org");
         tap(forgot, R.id.txtVerifyDetails);
-        Intent codeScreen = Jobs.opens(forgot, ForgotVerificationActivity.class);
-        ForgotVerificationActivity verify = Jobs.open(ForgotVerificationActivity.class, codeScreen);
+        Intent codeScreen = TestSupport.opens(forgot, ForgotVerificationActivity.class);
+        ForgotVerificationActivity verify = TestSupport.open(ForgotVerificationActivity.class, codeScreen);
         type(verify, R.id.edtVerificationCode, codeScreen.getStringExtra("strVerificationCode"));
         tap(verify, R.id.txtVerifyCode);
-        ChangePasswordActivity change = Jobs.open(ChangePasswordActivity.class, Jobs.opens(verify, ChangePasswordActivity.class));
+        ChangePasswordActivity change = TestSupport.open(ChangePasswordActivity.class, TestSupport.opens(verify, ChangePasswordActivity.class));
         assertEquals(text("change_password"), change.newPasswordInput.getHint().toString());
         assertEquals(text("confirm_password"), change.confirmPasswordInput.getHint().toString());
         String password = "fresh" + new Random().nextInt(100000);
         type(change, R.id.edtEnterNewPassword, password);
         type(change, R.id.edtEnterNewConfirmPassword, password);
         tap(change, R.id.txtSubmitPassword);
-        logIn(openLogin(Jobs.opens(change, LoginActivity.class)), "victor@example.org", password);
-        assertEquals("2", Jobs.stored("user_id"));
+        logIn(openLogin(TestSupport.opens(change, LoginActivity.class)), "victor@example.org", password);
+        assertEquals("2", TestSupport.stored("user_id"));
     }
 
     @Test
     public void passwordResetScreensCheckEachFieldAndTheCode() {
         texts();
-        ForgotDetailsActivity forgot = Jobs.open(ForgotDetailsActivity.class, new Intent());
+        ForgotDetailsActivity forgot = TestSupport.open(ForgotDetailsActivity.class, new Intent());
         says(forgot, R.id.txtVerifyDetails, text("select_country_code"));
         pickCountry(forgot, R.id.txtSelectCountryCode, "United Kingdom");
         says(forgot, R.id.txtVerifyDetails, text("enter_phone_number"));
@@ -274,13 +274,13 @@ public class StartAndAccountTest {
         says(forgot, R.id.txtVerifyDetails, "No account was found for nobody@example.org");
         assertNull(shadowOf(forgot).getNextStartedActivity());
 
-        ForgotVerificationActivity verify = Jobs.open(ForgotVerificationActivity.class, new Intent());
+        ForgotVerificationActivity verify = TestSupport.open(ForgotVerificationActivity.class, new Intent());
         says(verify, R.id.txtVerifyCode, text("select_verification_code"));
-        verify = Jobs.open(ForgotVerificationActivity.class, new Intent().putExtra("strVerificationCode", "123456"));
+        verify = TestSupport.open(ForgotVerificationActivity.class, new Intent().putExtra("strVerificationCode", "123456"));
         type(verify, R.id.edtVerificationCode, "654321");
         says(verify, R.id.txtVerifyCode, text("correctcode"));
 
-        ChangePasswordActivity change = Jobs.open(ChangePasswordActivity.class, new Intent());
+        ChangePasswordActivity change = TestSupport.open(ChangePasswordActivity.class, new Intent());
         says(change, R.id.txtSubmitPassword, text("enterpassword"));
         type(change, R.id.edtEnterNewPassword, "one");
         says(change, R.id.txtSubmitPassword, text("enterconfirmpassword"));
@@ -294,51 +294,51 @@ public class StartAndAccountTest {
     @Test
     public void signUpFromThePhoneStepVerifiesTheCodeAndRegistersAVisitor() {
         texts();
-        Signup_StepOneActivity stepOne = Jobs.open(Signup_StepOneActivity.class, new Intent());
+        Signup_StepOneActivity stepOne = TestSupport.open(Signup_StepOneActivity.class, new Intent());
         says(stepOne, R.id.txtVerifyMobileNumber, text("select_country_code"));
         pickCountry(stepOne, R.id.txtSelectCountryCode, "United States");
         says(stepOne, R.id.txtVerifyMobileNumber, text("valid_phone_number"));
         String phone = newPhone();
         type(stepOne, R.id.edtRegisterPhone, phone);
         tap(stepOne, R.id.txtVerifyMobileNumber);
-        Intent otpScreen = Jobs.opens(stepOne, OtpVerificationActivity.class);
+        Intent otpScreen = TestSupport.opens(stepOne, OtpVerificationActivity.class);
         assertEquals("+1" + phone, otpScreen.getStringExtra("strMobileNumber"));
-        OtpVerificationActivity otp = Jobs.open(OtpVerificationActivity.class, otpScreen);
+        OtpVerificationActivity otp = TestSupport.open(OtpVerificationActivity.class, otpScreen);
         shows("A verification code has been sent to +1" + phone);
         type(otp, R.id.edtVerificationCode, otp.verificationCode + "1");
         says(otp, R.id.txtVerifyCode, text("correctcode"));
         type(otp, R.id.edtVerificationCode, otp.verificationCode);
         tap(otp, R.id.txtVerifyCode);
-        Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, Jobs.opens(otp, Signup_StepTwoActivity.class));
+        Signup_StepTwoActivity form = TestSupport.open(Signup_StepTwoActivity.class, TestSupport.opens(otp, Signup_StepTwoActivity.class));
         fill(form, "Val", phone, "3 Elm St");
         tap(form, R.id.rbNo);
         tap(form, R.id.txtRegister);
-        Jobs.opens(form, DashboardActivity.class);
-        assertEquals("visitor", Jobs.stored("login_user_type"));
-        assertEquals("Val", Jobs.stored("user_firstname"));
+        TestSupport.opens(form, DashboardActivity.class);
+        assertEquals("visitor", TestSupport.stored("login_user_type"));
+        assertEquals("Val", TestSupport.stored("user_firstname"));
     }
 
     @Test
     public void signUpFromLoginVerifiesTheOrganisationAndRegistersAMember() {
         LoginActivity login = openLogin();
         tap(login, R.id.relSignUp);
-        Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, Jobs.opens(login, Signup_StepTwoActivity.class));
+        Signup_StepTwoActivity form = TestSupport.open(Signup_StepTwoActivity.class, TestSupport.opens(login, Signup_StepTwoActivity.class));
         fill(form, "Mo", newPhone(), "9 Oak Ave");
         tap(form, R.id.rbYes);
         type(form, R.id.edtOrgId, "ORG-DEMO");
         says(form, R.id.txtVerifyOrgId, text("organization_id_verify_successful"));
         assertFalse(form.progressDialog.isShowing());
         tap(form, R.id.txtRegister);
-        Jobs.opens(form, DashboardActivity.class);
-        assertEquals("member", Jobs.stored("login_user_type"));
-        assertEquals("1", Jobs.stored("selected_organization_id"));
-        assertEquals("1", Jobs.stored("login_organization_id"));
+        TestSupport.opens(form, DashboardActivity.class);
+        assertEquals("member", TestSupport.stored("login_user_type"));
+        assertEquals("1", TestSupport.stored("selected_organization_id"));
+        assertEquals("1", TestSupport.stored("login_organization_id"));
     }
 
     @Test
     public void signUpFormChecksEachFieldTheOrganisationAndTheServersAnswer() {
         texts();
-        Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, new Intent());
+        Signup_StepTwoActivity form = TestSupport.open(Signup_StepTwoActivity.class, new Intent());
         String[][] steps = {{"enter_first_name", "edtFirstName", "Ann"}, {"enter_last_name", "edtLastName", "Smith"}, {"select_country_code", null, null},
                 {"enter_phone_number", "edtRegisterPhone", "77009"}, {"valid_phone_number", "edtRegisterPhone", "7700900303"},
                 {"enterpassword", "edtPassword", "pw"}, {"enterconfirmpassword", "edtConfirmPassword", "other"},
@@ -360,7 +360,7 @@ public class StartAndAccountTest {
         tap(form, R.id.rbNo);
         says(form, R.id.txtRegister, "This phone number or email is already registered");
         assertFalse(form.progressDialog.isShowing());
-        Jobs.offline();
+        TestSupport.offline();
         says(form, R.id.txtRegister, text("nonetwork"));
         assertNull(shadowOf(form).getNextStartedActivity());
     }
@@ -369,13 +369,13 @@ public class StartAndAccountTest {
     @Config(shadows = FoundAddress.class)
     public void addressPickedOnTheMapGoesBackToTheSignUpForm() throws Exception {
         texts();
-        Signup_StepTwoActivity form = Jobs.open(Signup_StepTwoActivity.class, new Intent());
+        Signup_StepTwoActivity form = TestSupport.open(Signup_StepTwoActivity.class, new Intent());
         ChooseAddressActivity map = dragMarkerOnTheMap(form).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("7 Lake Rd, Springfield", shown(confirm, R.id.txtSelectedAddress));
         confirm.findViewById(R.id.txtConfirmAddress).performClick();
-        Signup_StepTwoActivity filled = Jobs.open(Signup_StepTwoActivity.class, Jobs.opens(map, Signup_StepTwoActivity.class));
+        Signup_StepTwoActivity filled = TestSupport.open(Signup_StepTwoActivity.class, TestSupport.opens(map, Signup_StepTwoActivity.class));
         assertTrue(filled.mapAddressRadio.isChecked());
         assertEquals("7 Lake Rd, Springfield", shown(filled, R.id.edtAddress));
         assertEquals("Springfield", shown(filled, R.id.txtSelectCity));
@@ -384,14 +384,14 @@ public class StartAndAccountTest {
 
     @Test
     public void mapPointWhereTheGeocoderFindsNoAddressOffersAnEmptyOne() throws Exception {
-        dragMarkerOnTheMap(Jobs.open(Signup_StepTwoActivity.class, new Intent()));
+        dragMarkerOnTheMap(TestSupport.open(Signup_StepTwoActivity.class, new Intent()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("", shown(ShadowDialog.getLatestDialog(), R.id.txtSelectedAddress));
     }
 
     @Test
     public void mapLeftBeforeTheDraggedAddressShowsOpensNoDialogOnIt() throws Exception {
-        ActivityController<ChooseAddressActivity> map = dragMarkerOnTheMap(Jobs.open(Signup_StepTwoActivity.class, new Intent()));
+        ActivityController<ChooseAddressActivity> map = dragMarkerOnTheMap(TestSupport.open(Signup_StepTwoActivity.class, new Intent()));
         Dialog spinner = ShadowDialog.getLatestDialog();
         map.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -400,9 +400,9 @@ public class StartAndAccountTest {
 
     /** From the sign-up form's map choice: the map the maps service hands the screen, on which the user drags the marker. */
     private static ActivityController<ChooseAddressActivity> dragMarkerOnTheMap(Signup_StepTwoActivity form) throws Exception {
-        Jobs.locatedAt(39.78, -89.65);
+        TestSupport.locatedAt(39.78, -89.65);
         tap(form, R.id.rbMapAddress);
-        Intent mapScreen = Jobs.opens(form, ChooseAddressActivity.class);
+        Intent mapScreen = TestSupport.opens(form, ChooseAddressActivity.class);
         assertEquals("signup", mapScreen.getStringExtra("Activitytype"));
         ActivityController<ChooseAddressActivity> screen = Robolectric.buildActivity(ChooseAddressActivity.class, mapScreen).setup();
         ChooseAddressActivity map = screen.get();
@@ -430,13 +430,13 @@ public class StartAndAccountTest {
 
     @Test
     public void autocompleteOpensThePlaceSearchAndClosesOnAPickAnErrorOrACancel() {
-        AutoCompleteAddressActivity search = Jobs.open(AutoCompleteAddressActivity.class, new Intent());
+        AutoCompleteAddressActivity search = TestSupport.open(AutoCompleteAddressActivity.class, new Intent());
         ShadowActivity.IntentForResult request = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(AutocompleteActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(search).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("ADDRESS", "7 Lake Rd").putExtra("NAME", "Home"));
         assertTrue(search.isFinishing());
         for (int result : new int[] {AutocompleteActivity.RESULT_ERROR, Activity.RESULT_CANCELED}) {
-            search = Jobs.open(AutoCompleteAddressActivity.class, new Intent());
+            search = TestSupport.open(AutoCompleteAddressActivity.class, new Intent());
             shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent, result, null);
             assertTrue(search.isFinishing());
         }
@@ -444,23 +444,23 @@ public class StartAndAccountTest {
 
     @Test
     public void logoutFromTheEventListClearsTheSessionAndOpensLogin() {
-        Jobs.store("Verify", true);
-        Jobs.store("user_id", 1);
-        Jobs.store("login_organization_id", 1);
-        Jobs.store("selected_organization_id", 1);
-        Jobs.store("login_branch_id", 1);
-        Jobs.store("login_branch_name", "Main Branch");
-        Jobs.store("login_organization_name", "Demo Church");
-        EventListActivity events = Jobs.open(EventListActivity.class, new Intent());
+        TestSupport.store("Verify", true);
+        TestSupport.store("user_id", 1);
+        TestSupport.store("login_organization_id", 1);
+        TestSupport.store("selected_organization_id", 1);
+        TestSupport.store("login_branch_id", 1);
+        TestSupport.store("login_branch_name", "Main Branch");
+        TestSupport.store("login_organization_name", "Demo Church");
+        EventListActivity events = TestSupport.open(EventListActivity.class, new Intent());
         events.findViewById(R.id.imgLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Jobs.opens(events, LoginActivity.class);
-        assertEquals("false", Jobs.stored("Verify"));
-        assertNull(Jobs.stored("user_id"));
-        assertEquals("0", Jobs.stored("selected_organization_id"));
-        assertEquals("0", Jobs.stored("login_branch_id"));
-        assertEquals("", Jobs.stored("login_branch_name"));
-        assertEquals("", Jobs.stored("login_organization_name"));
+        TestSupport.opens(events, LoginActivity.class);
+        assertEquals("false", TestSupport.stored("Verify"));
+        assertNull(TestSupport.stored("user_id"));
+        assertEquals("0", TestSupport.stored("selected_organization_id"));
+        assertEquals("0", TestSupport.stored("login_branch_id"));
+        assertEquals("", TestSupport.stored("login_branch_name"));
+        assertEquals("", TestSupport.stored("login_organization_name"));
         assertTrue(events.isFinishing());
     }
 
@@ -470,7 +470,7 @@ public class StartAndAccountTest {
 
     /** Stores the screen texts the way a first launch does. */
     private static void texts() {
-        Jobs.nextScreen(Jobs.open(SplashActivity.class, new Intent()));
+        TestSupport.nextScreen(TestSupport.open(SplashActivity.class, new Intent()));
     }
 
     private static LoginActivity openLogin() {
@@ -479,8 +479,8 @@ public class StartAndAccountTest {
 
     /** Opens the login screen and waits for its language, texts and organisations to load. */
     private static LoginActivity openLogin(Intent intent) {
-        LoginActivity login = Jobs.open(LoginActivity.class, intent);
-        Jobs.waitFor(() -> !login.organizations.isEmpty() && !login.loadingDialog.isShowing());
+        LoginActivity login = TestSupport.open(LoginActivity.class, intent);
+        TestSupport.waitFor(() -> !login.organizations.isEmpty() && !login.loadingDialog.isShowing());
         return login;
     }
 
@@ -489,7 +489,7 @@ public class StartAndAccountTest {
         type(login, R.id.edtEmailAddress, email);
         type(login, R.id.edtLoginPassword, password);
         tap(login, R.id.txtLogin);
-        Jobs.opens(login, DashboardActivity.class);
+        TestSupport.opens(login, DashboardActivity.class);
     }
 
     /** Taps the Google button and hands back what Google sign-in returns for this account. */
@@ -501,7 +501,7 @@ public class StartAndAccountTest {
         GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject("{\"expirationTime\":\"4102444800\",\"obfuscatedIdentifier\":\"o\",\"grantedScopes\":[]}")
                 .put("id", "g-" + email).put("email", email).put("displayName", name).toString());
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
-        Jobs.waitFor(() -> login.socialDialog != null && login.socialDialog.isShowing());
+        TestSupport.waitFor(() -> login.socialDialog != null && login.socialDialog.isShowing());
     }
 
     private static void fill(Signup_StepTwoActivity form, String first, String phone, String address) {
@@ -536,7 +536,7 @@ public class StartAndAccountTest {
 
     private static void shows(String message) {
         try {
-            Jobs.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
         } catch (AssertionError timedOut) {
             assertEquals(message, ShadowToast.getTextOfLatestToast());
         }
@@ -544,7 +544,7 @@ public class StartAndAccountTest {
 
     /** A screen text as the language download stored it. */
     private static String text(String key) {
-        String value = Jobs.stored(key);
+        String value = TestSupport.stored(key);
         assertFalse(key, value == null || value.isEmpty());
         return value;
     }
@@ -563,7 +563,7 @@ public class StartAndAccountTest {
     /** The tap target of a row in a picker dialog's list. */
     private static View row(Dialog dialog, int position) {
         RecyclerView list = dialog.findViewById(R.id.rvCountryList);
-        Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.lvSelectCategory);

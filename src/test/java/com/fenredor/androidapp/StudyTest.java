@@ -37,11 +37,11 @@ public class StudyTest {
 
     @Before
     public void texts() {
-        Jobs.store("SELECT_LANGUAGE_ID", "1");
-        Jobs.store("selected_organization_id", 1);
-        Jobs.store("enroll", "Enroll");
-        Jobs.store("nonetwork", "No network");
-        Jobs.store("please_select_option", "Please select an option");
+        TestSupport.store("SELECT_LANGUAGE_ID", "1");
+        TestSupport.store("selected_organization_id", 1);
+        TestSupport.store("enroll", "Enroll");
+        TestSupport.store("nonetwork", "No network");
+        TestSupport.store("please_select_option", "Please select an option");
     }
 
     /** Lays the list out and returns the row at that position (null while there is none). */
@@ -62,9 +62,9 @@ public class StudyTest {
     }
 
     private static StudyListActivity courses(int userId) {
-        Jobs.store("user_id", userId);
-        StudyListActivity screen = Jobs.open(StudyListActivity.class, new Intent());
-        Jobs.waitFor(() -> screen.languages.size() == 3 && !screen.progressDialog.isShowing() && row(screen.courseList, 0) != null);
+        TestSupport.store("user_id", userId);
+        StudyListActivity screen = TestSupport.open(StudyListActivity.class, new Intent());
+        TestSupport.waitFor(() -> screen.languages.size() == 3 && !screen.progressDialog.isShowing() && row(screen.courseList, 0) != null);
         return screen;
     }
 
@@ -75,7 +75,7 @@ public class StudyTest {
             tap(row((RecyclerView) dialog.findViewById(R.id.rvCountryList), position), R.id.imgSelectStatus);
         }
         dialog.findViewById(R.id.relSelectedLanguage).performClick();
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing());
     }
 
     @Test
@@ -119,7 +119,7 @@ public class StudyTest {
         View course = row(screen.courseList, 0);
         assertEquals("Enroll", text(course, R.id.txtEnrollbuttontext));
         tap(course, R.id.relEnroll);
-        Intent tab = Jobs.nextScreen(screen);
+        Intent tab = TestSupport.nextScreen(screen);
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertEquals("com.android.chrome", tab.getPackage());
         assertEquals("https://study-portal.example/course/1", tab.getDataString());
@@ -137,20 +137,20 @@ public class StudyTest {
     public void enrolOrShareRefusedByTheServerChangesNothing() {
         StudyListActivity screen = courses(99);
         tap(row(screen.courseList, 0), R.id.relEnroll);
-        Jobs.waitFor(() -> "Unknown user or course".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "Unknown user or course".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Enroll", text(row(screen.courseList, 0), R.id.txtEnrollbuttontext));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         ShadowToast.reset();
         tap(row(screen.courseList, 0), R.id.relShareCourse);
-        Jobs.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
     public void offlineTheStudyListOnlyShowsTheNoNetworkMessage() {
         StudyListActivity screen = courses(1);
-        Jobs.offline();
+        TestSupport.offline();
         tap(row(screen.courseList, 0), R.id.relEnroll);
         tap(row(screen.courseList, 0), R.id.relShareCourse);
         assertEquals(2, ShadowToast.shownToastCount());
@@ -158,7 +158,7 @@ public class StudyTest {
         assertFalse(screen.progressDialog.isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        StudyListActivity offline = Jobs.open(StudyListActivity.class, new Intent());
+        StudyListActivity offline = TestSupport.open(StudyListActivity.class, new Intent());
         assertEquals("No network", ShadowToast.getTextOfLatestToast());
         assertEquals(0, offline.courseList.getAdapter().getItemCount());
     }
@@ -167,7 +167,7 @@ public class StudyTest {
     public void shareSendsTheCoursesNewLink() {
         StudyListActivity screen = courses(1);
         tap(row(screen.courseList, 0), R.id.relShareCourse);
-        String message = Jobs.shared(Jobs.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
+        String message = TestSupport.shared(TestSupport.nextScreen(screen)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(message, message.contains("Discover Hope\n\nThree short lessons about hope."));
         assertTrue(message, message.contains("https://www.portal.example/s/"));
     }
@@ -179,21 +179,21 @@ public class StudyTest {
         BottomSheetDialog menu = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.lvSharingStats).performClick();
         assertFalse(menu.isShowing());
-        Intent stats = Jobs.opens(screen, SharingStatsListActivity.class);
+        Intent stats = TestSupport.opens(screen, SharingStatsListActivity.class);
         assertEquals(1, stats.getIntExtra("courseId", 0));
 
         tap(row(screen.courseList, 0), R.id.relCourseProgress);
         ShadowDialog.getLatestDialog().findViewById(R.id.lvEnrollmentDetails).performClick();
-        Intent details = Jobs.opens(screen, EnrollmentDetailsActivity.class);
+        Intent details = TestSupport.opens(screen, EnrollmentDetailsActivity.class);
         assertEquals(1, details.getIntExtra("courseId", 0));
     }
 
     @Test
     public void sharingStatsListMyCourseLinks() {
-        Jobs.store("user_id", 1);
-        SharingStatsListActivity screen = Jobs.open(SharingStatsListActivity.class,
-                new Intent(Jobs.context(), SharingStatsListActivity.class).putExtra("courseId", 1));
-        Jobs.waitFor(() -> screen.adapter != null);
+        TestSupport.store("user_id", 1);
+        SharingStatsListActivity screen = TestSupport.open(SharingStatsListActivity.class,
+                new Intent(TestSupport.context(), SharingStatsListActivity.class).putExtra("courseId", 1));
+        TestSupport.waitFor(() -> screen.adapter != null);
         View link = row(screen.recyclerView, 0);
         assertEquals("dm7k2q9x", text(link, R.id.txtSharingLink));
         assertEquals("2", text(link, R.id.txtTotalClicks));
@@ -204,10 +204,10 @@ public class StudyTest {
 
     @Test
     public void enrolmentDetailsListEnrolleesAndContactThem() {
-        Jobs.store("user_id", 1);
-        EnrollmentDetailsActivity screen = Jobs.open(EnrollmentDetailsActivity.class,
-                new Intent(Jobs.context(), EnrollmentDetailsActivity.class).putExtra("courseId", 1));
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing() && row(screen.announcementList, 0) != null);
+        TestSupport.store("user_id", 1);
+        EnrollmentDetailsActivity screen = TestSupport.open(EnrollmentDetailsActivity.class,
+                new Intent(TestSupport.context(), EnrollmentDetailsActivity.class).putExtra("courseId", 1));
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing() && row(screen.announcementList, 0) != null);
         View victor = row(screen.announcementList, 0);
         assertEquals("Victor Vance", text(victor, R.id.txtUserName));
         assertEquals("Discover Hope", text(victor, R.id.txtCourseName));
@@ -230,20 +230,20 @@ public class StudyTest {
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:5550202", call.getDataString());
         tap(victor, R.id.relEnrollEmail);
-        assertEquals("victor@example.org", Jobs.shared(shadowOf(screen).getNextStartedActivity()).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("victor@example.org", TestSupport.shared(shadowOf(screen).getNextStartedActivity()).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         tap(victor, R.id.relShareDetails);
         assertEquals(EnrollTopicListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void courseTopicsEnrolInATopicAndPlayItsVideo() {
-        Jobs.store("user_id", 1);
-        EnrollTopicListActivity screen = Jobs.open(EnrollTopicListActivity.class, new Intent(Jobs.context(), EnrollTopicListActivity.class));
-        Jobs.waitFor(() -> screen.adapter != null);
+        TestSupport.store("user_id", 1);
+        EnrollTopicListActivity screen = TestSupport.open(EnrollTopicListActivity.class, new Intent(TestSupport.context(), EnrollTopicListActivity.class));
+        TestSupport.waitFor(() -> screen.adapter != null);
         View topic = row(screen.recyclerView, 0);
         assertEquals("Hope for Today", text(topic, R.id.txtTopicName));
         tap(topic, R.id.relShareTopic);
-        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.youtube_player_view) != null);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.youtube_player_view) != null);
         assertEquals("You are enrolled in Hope for Today", ShadowToast.getTextOfLatestToast());
         assertEquals("M7lc1UVf-VE", screen.pendingText);
         Dialog video = ShadowDialog.getLatestDialog();
@@ -254,21 +254,21 @@ public class StudyTest {
 
     @Test
     public void topicWithoutANameCanStillBeEnrolledIn() {
-        Jobs.store("user_id", 1);
-        Jobs.store("selected_organization_id", 2);
-        EnrollTopicListActivity screen = Jobs.open(EnrollTopicListActivity.class, new Intent(Jobs.context(), EnrollTopicListActivity.class));
-        Jobs.waitFor(() -> screen.adapter != null);
+        TestSupport.store("user_id", 1);
+        TestSupport.store("selected_organization_id", 2);
+        EnrollTopicListActivity screen = TestSupport.open(EnrollTopicListActivity.class, new Intent(TestSupport.context(), EnrollTopicListActivity.class));
+        TestSupport.waitFor(() -> screen.adapter != null);
         tap(row(screen.recyclerView, 0), R.id.relShareTopic);
         assertEquals(3, screen.selectedTopic.id);
-        Jobs.waitFor(() -> "You are enrolled in ".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> "You are enrolled in ".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void progressDetailsShowTheStudentsSectionsEachInItsOwnRow() {
-        ProgressDetailsActivity screen = Jobs.open(ProgressDetailsActivity.class,
-                new Intent(Jobs.context(), ProgressDetailsActivity.class).putExtra("courseId", 1).putExtra("Userid", 2)
+        ProgressDetailsActivity screen = TestSupport.open(ProgressDetailsActivity.class,
+                new Intent(TestSupport.context(), ProgressDetailsActivity.class).putExtra("courseId", 1).putExtra("Userid", 2)
                         .putExtra("UserMobile", "5550202").putExtra("UserEmail", "victor@example.org"));
-        Jobs.waitFor(() -> screen.adapter != null);
+        TestSupport.waitFor(() -> screen.adapter != null);
         assertFalse(screen.progressDialog.isShowing());
         assertEquals("Victor Vance", screen.userNameText.getText().toString());
         assertEquals("Discover Hope", screen.courseNameText.getText().toString());
@@ -295,12 +295,12 @@ public class StudyTest {
 
     @Test
     public void screensWithNothingToShowShowTheNoRecordText() {
-        Jobs.store("user_id", 3);
-        SharingStatsListActivity stats = Jobs.open(SharingStatsListActivity.class, new Intent().putExtra("courseId", 1));
-        EnrollmentDetailsActivity details = Jobs.open(EnrollmentDetailsActivity.class, new Intent().putExtra("courseId", 1));
-        ProgressDetailsActivity progress = Jobs.open(ProgressDetailsActivity.class, new Intent().putExtra("courseId", 2)
+        TestSupport.store("user_id", 3);
+        SharingStatsListActivity stats = TestSupport.open(SharingStatsListActivity.class, new Intent().putExtra("courseId", 1));
+        EnrollmentDetailsActivity details = TestSupport.open(EnrollmentDetailsActivity.class, new Intent().putExtra("courseId", 1));
+        ProgressDetailsActivity progress = TestSupport.open(ProgressDetailsActivity.class, new Intent().putExtra("courseId", 2)
                 .putExtra("Userid", 3).putExtra("UserMobile", "").putExtra("UserEmail", ""));
-        Jobs.waitFor(() -> !stats.progressDialog.isShowing() && !details.progressDialog.isShowing() && !progress.progressDialog.isShowing());
+        TestSupport.waitFor(() -> !stats.progressDialog.isShowing() && !details.progressDialog.isShowing() && !progress.progressDialog.isShowing());
         assertEquals(View.VISIBLE, stats.noRecordText.getVisibility());
         assertEquals(View.GONE, stats.recyclerView.getVisibility());
         assertEquals(View.VISIBLE, details.noRecordText.getVisibility());

@@ -31,26 +31,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** Topics (J20-J27): the topic list and the screens and dialogs it opens, against the stand-in backend. */
+/** Topics: the topic list and the screens and dialogs it opens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
 
     /** Mary's session as the login listener stores it, and the texts the screens read. */
     @Before
     public void login() {
-        Jobs.store("user_id", 1);
-        Jobs.store("selected_organization_id", 1);
-        Jobs.store("login_branch_id", 1);
-        Jobs.store("selected_event_id", 1);
-        Jobs.store("selected_event_name", "Spring Seminar");
+        TestSupport.store("user_id", 1);
+        TestSupport.store("selected_organization_id", 1);
+        TestSupport.store("login_branch_id", 1);
+        TestSupport.store("selected_event_id", 1);
+        TestSupport.store("selected_event_name", "Spring Seminar");
         for (String key : new String[] {"no_internet", "nonetwork", "no_record", "please_enter_question", "enter_valid_meeting_id",
                 "enter_meeting_password", "signup_details", "venue"})
-            Jobs.store(key, "[" + key + "]");
+            TestSupport.store(key, "[" + key + "]");
     }
 
     static TopicListActivity topics() {
-        TopicListActivity list = Jobs.open(TopicListActivity.class, new Intent());
-        Jobs.waitFor(() -> list.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        TopicListActivity list = TestSupport.open(TopicListActivity.class, new Intent());
+        TestSupport.waitFor(() -> list.recyclerView.findViewHolderForAdapterPosition(1) != null);
         return list;
     }
 
@@ -61,7 +61,7 @@ public class TopicsTest {
     static Dialog dialogAfter(View tapped) {
         Dialog before = ShadowDialog.getLatestDialog();
         tapped.performClick();
-        Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -80,11 +80,10 @@ public class TopicsTest {
     }
 
     static String rowText(RecyclerView list, int position, int id) {
-        Jobs.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    // J20
     @Test
     public void topicListShowsTheOrganisationsTopics() {
         TopicListActivity list = topics();
@@ -94,24 +93,23 @@ public class TopicsTest {
         assertEquals(View.GONE, list.noRecordText.getVisibility());
     }
 
-    // J21
     @Test
     public void liveSheetOpensEachLink() {
         TopicListActivity list = topics();
         Dialog sheet = dialogAfter(row(list, 0).liveLayout);
         tap(sheet, R.id.lvTopicFacebook);
-        Intent facebook = Jobs.nextScreen(list);
+        Intent facebook = TestSupport.nextScreen(list);
         assertEquals("https://www.facebook.com/", facebook.getDataString());
         assertEquals("com.android.chrome", facebook.getPackage());
 
         tap(dialogAfter(row(list, 0).liveLayout), R.id.lvTopicbovibroadcast);
-        assertEquals("https://www.media-hub.example/watch/1", Jobs.nextScreen(list).getDataString());
+        assertEquals("https://www.media-hub.example/watch/1", TestSupport.nextScreen(list).getDataString());
 
         tap(dialogAfter(row(list, 0).liveLayout), R.id.lvZoomMetting);
-        assertEquals("https://zoom.us/j/81234567890?pwd=hope24", Jobs.nextScreen(list).getDataString());
+        assertEquals("https://zoom.us/j/81234567890?pwd=hope24", TestSupport.nextScreen(list).getDataString());
 
         tap(dialogAfter(row(list, 0).liveLayout), R.id.lvTopicYoutube);
-        Intent ask = Jobs.nextScreen(list);
+        Intent ask = TestSupport.nextScreen(list);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(list).receiveResult(ask, Activity.RESULT_OK, null);
@@ -134,21 +132,20 @@ public class TopicsTest {
         assertNull(shadowOf(list).getNextStartedActivity());
         ((EditText) zoom.findViewById(R.id.edtEnterPassword)).setText("p w");
         tap(zoom, R.id.txtSumitDetails);
-        assertEquals("https://zoom.us/j/555?pwd=p%20w", Jobs.nextScreen(list).getDataString());
+        assertEquals("https://zoom.us/j/555?pwd=p%20w", TestSupport.nextScreen(list).getDataString());
     }
 
-    // J22
     @Test
     public void askAQuestionAndShareItsLink() {
         TopicListActivity list = topics();
         Dialog ask = dialogAfter(row(list, 0).askLayout);
         tap(ask, R.id.relShareQuestion);
-        String text = Jobs.shared(Jobs.nextScreen(list)).getStringExtra(Intent.EXTRA_TEXT);
+        String text = TestSupport.shared(TestSupport.nextScreen(list)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Hope for Today") && text.contains("https://www.portal.example/s/"));
 
         ((EditText) ask.findViewById(R.id.edtEnterQuestion)).setText("Where is the hall?");
         tap(ask, R.id.txtSumitDetails);
-        Jobs.waitFor(list::isFinishing);
+        TestSupport.waitFor(list::isFinishing);
         assertEquals("Your question has been submitted", toast());
     }
 
@@ -163,11 +160,11 @@ public class TopicsTest {
         // a refused question (success 0) shows the server's message and keeps the screen
         ((EditText) ask.findViewById(R.id.edtEnterQuestion)).setText("   ");
         tap(ask, R.id.txtSumitDetails);
-        Jobs.waitFor(() -> !list.loadingDialog.isShowing());
+        TestSupport.waitFor(() -> !list.loadingDialog.isShowing());
         assertFalse(list.isFinishing());
         assertEquals("Please enter a question", toast());
 
-        Jobs.offline();
+        TestSupport.offline();
         Dialog again = dialogAfter(row(list, 0).askLayout);
         ((EditText) again.findViewById(R.id.edtEnterQuestion)).setText("Is it free?");
         tap(again, R.id.txtSumitDetails);
@@ -175,7 +172,6 @@ public class TopicsTest {
         assertTrue(again.isShowing());
     }
 
-    // J23
     @Test
     public void programGuideShowsTheTopicsGuide() {
         TopicListActivity list = topics();
@@ -183,7 +179,6 @@ public class TopicsTest {
         assertEquals("7:00 Welcome\n7:10 Music\n7:30 Talk: Hope for Today", text(guide, R.id.txtProgramGuide));
     }
 
-    // J24
     @Test
     public void shareTopicCountsTheShareAndShowsItsStatistics() {
         TopicListActivity list = topics();
@@ -192,7 +187,7 @@ public class TopicsTest {
         assertEquals("0", text(stats, R.id.txtShareViewsStats));
         assertEquals("0", text(stats, R.id.txtSignUpDetails));
         tap(stats, R.id.lvShareNow);
-        String text = Jobs.shared(Jobs.nextScreen(list)).getStringExtra(Intent.EXTRA_TEXT);
+        String text = TestSupport.shared(TestSupport.nextScreen(list)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Spring Seminar\n\nHope for Today\n\n"));
         assertTrue(text, text.contains("[venue] : 12 Main St, Springfield") && text.contains("https://www.portal.example/s/" + list.shareCode));
     }
@@ -201,32 +196,31 @@ public class TopicsTest {
     public void refusedGuideAndShareLinkShowTheirMessages() {
         TopicListActivity list = topics();
         row(list, 1).guideLayout.performClick();
-        Jobs.waitFor(() -> "[no_record]".equals(toast()));
-        Jobs.store("user_id", 99);
+        TestSupport.waitFor(() -> "[no_record]".equals(toast()));
+        TestSupport.store("user_id", 99);
         row(list, 0).shareLayout.performClick();
-        Jobs.waitFor(() -> "Unknown user or topic".equals(toast()));
+        TestSupport.waitFor(() -> "Unknown user or topic".equals(toast()));
         ShadowToast.reset();
         tap(dialogAfter(row(list, 0).askLayout), R.id.relShareQuestion);
-        Jobs.waitFor(() -> "Unknown user or topic".equals(toast()));
+        TestSupport.waitFor(() -> "Unknown user or topic".equals(toast()));
         assertNull(shadowOf(list).getNextStartedActivity());
     }
 
-    // J25
     @Test
     public void signUpDetailsListPeopleWhoSignedUpThroughMyLinks() {
         TopicListActivity list = topics();
         tap(dialogAfter(row(list, 0).shareLayout), R.id.lvSignUpDetails);
-        SignUpUserListActivity people = Jobs.open(SignUpUserListActivity.class, Jobs.opens(list, SignUpUserListActivity.class));
+        SignUpUserListActivity people = TestSupport.open(SignUpUserListActivity.class, TestSupport.opens(list, SignUpUserListActivity.class));
         assertEquals("[signup_details]", text(people, R.id.txtToolbarTitle));
         assertEquals("Victor Vance", rowText(people.recyclerView, 0, R.id.txtSignUserName));
         assertEquals("5550202", rowText(people.recyclerView, 0, R.id.txtSignUserMobileNumber));
     }
 
-    // J26 (the share dialog starts it with the topic id; its link there is hidden)
+    // The share dialog starts it with the topic id; its link there is hidden.
     @Test
     public void guestAttendanceListsTheTopicsGuests() {
-        Intent intent = new Intent(Jobs.context(), GuestAttendanceActivity.class).putExtra("topic_id", 1);
-        GuestAttendanceActivity guests = Jobs.open(GuestAttendanceActivity.class, intent);
+        Intent intent = new Intent(TestSupport.context(), GuestAttendanceActivity.class).putExtra("topic_id", 1);
+        GuestAttendanceActivity guests = TestSupport.open(GuestAttendanceActivity.class, intent);
         assertEquals("Victor Vance", rowText(guests.recyclerView, 0, R.id.txtGuestName));
         assertEquals("35 min", rowText(guests.recyclerView, 0, R.id.txtGuestDuration));
         assertEquals("1", rowText(guests.recyclerView, 0, R.id.txtGuestView));
@@ -234,12 +228,11 @@ public class TopicsTest {
         assertEquals(View.VISIBLE, guests.headerLayout.getVisibility());
     }
 
-    // J27
     @Test
     public void topicReportFromTheMenuShowsTheBranchReport() {
         TopicListActivity list = topics();
         assertTrue(list.toolbar.getMenu().performIdentifierAction(R.id.menu_topic_report, 0));
-        TopicReportActivity report = Jobs.open(TopicReportActivity.class, Jobs.opens(list, TopicReportActivity.class));
+        TopicReportActivity report = TestSupport.open(TopicReportActivity.class, TestSupport.opens(list, TopicReportActivity.class));
         assertEquals("Hope for Today", rowText(report.recyclerView, 0, R.id.txtTopicReportName));
         assertEquals("20 min", rowText(report.recyclerView, 1, R.id.txtTopicReportDuration));
         assertEquals("1", report.totalVisitorsText.getText().toString());
@@ -249,20 +242,20 @@ public class TopicsTest {
 
     @Test
     public void emptyRepliesShowTheNoRecordState() {
-        Jobs.store("user_id", 3);
-        Jobs.store("login_branch_id", 2);
-        SignUpUserListActivity people = Jobs.open(SignUpUserListActivity.class, new Intent());
-        Jobs.waitFor(() -> people.noRecordText.getVisibility() == View.VISIBLE);
+        TestSupport.store("user_id", 3);
+        TestSupport.store("login_branch_id", 2);
+        SignUpUserListActivity people = TestSupport.open(SignUpUserListActivity.class, new Intent());
+        TestSupport.waitFor(() -> people.noRecordText.getVisibility() == View.VISIBLE);
         assertEquals("No record found", people.noRecordText.getText().toString());
 
-        Intent intent = new Intent(Jobs.context(), GuestAttendanceActivity.class).putExtra("topic_id", 99);
-        GuestAttendanceActivity guests = Jobs.open(GuestAttendanceActivity.class, intent);
-        Jobs.waitFor(() -> !guests.loadingDialog.isShowing());
+        Intent intent = new Intent(TestSupport.context(), GuestAttendanceActivity.class).putExtra("topic_id", 99);
+        GuestAttendanceActivity guests = TestSupport.open(GuestAttendanceActivity.class, intent);
+        TestSupport.waitFor(() -> !guests.loadingDialog.isShowing());
         assertEquals(View.GONE, guests.headerLayout.getVisibility());
         assertEquals(View.VISIBLE, guests.emptyView.getVisibility());
 
-        TopicReportActivity report = Jobs.open(TopicReportActivity.class, new Intent());
-        Jobs.waitFor(() -> !report.progressDialog.isShowing());
+        TopicReportActivity report = TestSupport.open(TopicReportActivity.class, new Intent());
+        TestSupport.waitFor(() -> !report.progressDialog.isShowing());
         assertEquals(View.GONE, report.visitationCard.getVisibility());
         assertEquals("[no_record]", report.noRecordText.getText().toString());
     }
@@ -270,22 +263,22 @@ public class TopicsTest {
     @Test
     public void offlineScreensShowTheNoInternetMessage() {
         TopicListActivity list = topics();
-        Jobs.offline();
+        TestSupport.offline();
         row(list, 0).shareLayout.performClick();
         assertEquals("[no_internet]", toast());
         ShadowToast.reset();
         row(list, 0).guideLayout.performClick();
         assertEquals("[no_internet]", toast());
 
-        Jobs.open(TopicListActivity.class, new Intent());
+        TestSupport.open(TopicListActivity.class, new Intent());
         assertEquals("[no_internet]", toast());
-        Jobs.open(SignUpUserListActivity.class, new Intent());
+        TestSupport.open(SignUpUserListActivity.class, new Intent());
         assertEquals("[nonetwork]", toast());
         ShadowToast.reset();
-        Jobs.open(GuestAttendanceActivity.class, new Intent());
+        TestSupport.open(GuestAttendanceActivity.class, new Intent());
         assertEquals("[no_internet]", toast());
         ShadowToast.reset();
-        Jobs.open(TopicReportActivity.class, new Intent());
+        TestSupport.open(TopicReportActivity.class, new Intent());
         assertEquals("[no_internet]", toast());
     }
 }

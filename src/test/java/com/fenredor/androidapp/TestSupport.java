@@ -20,9 +20,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the job tests share: the app's preferences, and waiting for a background task or request. */
-final class Jobs {
-    private Jobs() {
+/** What the tests share: the app's preferences, and waiting for a background task or request. */
+final class TestSupport {
+    private TestSupport() {
     }
 
     static Context context() {
