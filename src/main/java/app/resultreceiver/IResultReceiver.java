@@ -18,18 +18,18 @@ public interface IResultReceiver extends IInterface {
             attachInterface(this, "android.support.v4.os.IResultReceiver");
         }
 
-        public static IResultReceiver asInterface(IBinder ibinder)
+        public static IResultReceiver asInterface(IBinder binder)
         {
             // A null binder yields null rather than a Proxy, so callers must check.
-            if(ibinder == null)
+            if(binder == null)
                 return null;
             // A same-process binder returns the local object directly, so calls skip parceling; a
             // remote one gets wrapped in a Proxy.
-            IInterface iinterface = ibinder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            if(iinterface != null && (iinterface instanceof IResultReceiver))
-                return (IResultReceiver)iinterface;
+            IInterface local = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
+            if(local != null && (local instanceof IResultReceiver))
+                return (IResultReceiver)local;
             else
-                return new Proxy(ibinder);
+                return new Proxy(binder);
         }
 
         public IBinder asBinder()
@@ -41,44 +41,44 @@ public interface IResultReceiver extends IInterface {
          * Transaction 1 delivers a result; any other code except the descriptor query goes to the
          * base Binder.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
-            switch(i)
+            switch(code)
             {
             default:
-                return super.onTransact(i, parcel, parcel1, j);
+                return super.onTransact(code, data, reply, flags);
 
             // This code is the binder interface-descriptor query; the reply is only the descriptor
             // string, with no interface check.
-            case 1598968902: 
-                parcel1.writeString("android.support.v4.os.IResultReceiver");
+            case INTERFACE_TRANSACTION:
+                reply.writeString("android.support.v4.os.IResultReceiver");
                 return true;
 
-            case 1: // '\001'
-                parcel.enforceInterface("android.support.v4.os.IResultReceiver");
+            case FIRST_CALL_TRANSACTION:
+                data.enforceInterface("android.support.v4.os.IResultReceiver");
                 break;
             }
             // Reads in the order the caller wrote them: result code, then a presence flag where 0
             // means a null bundle.
-            int k = parcel.readInt();
+            int resultCode = data.readInt();
             Bundle bundle;
-            if(parcel.readInt() != 0)
-                bundle = Bundle.CREATOR.createFromParcel(parcel);
+            if(data.readInt() != 0)
+                bundle = Bundle.CREATOR.createFromParcel(data);
             else
                 bundle = null;
             // Deliver on the receiver's handler when it has one, otherwise right away
-            ReceiverBase receiverbase = ((ReceiverBase.ReceiverStub)this).outer;
+            ReceiverBase receiver = ((ReceiverBase.ReceiverStub)this).outer;
             // Delivery runs on that handler's thread when one is set; otherwise the result runs
             // synchronously on the binder thread that received the call.
-            Handler handler = receiverbase.handler;
+            Handler handler = receiver.handler;
             if(handler != null)
             {
-                handler.post(receiverbase.new ResultRunnable(k, bundle));
+                handler.post(receiver.new ResultRunnable(resultCode, bundle));
             }
             else
             {
-                receiverbase.onReceiveResult(k, bundle);
+                receiver.onReceiveResult(resultCode, bundle);
             }
             return true;
         }
@@ -92,9 +92,9 @@ public interface IResultReceiver extends IInterface {
 
             public IBinder remote;
 
-            public Proxy(IBinder ibinder)
+            public Proxy(IBinder binder)
             {
-                remote = ibinder;
+                remote = binder;
             }
         }
 
