@@ -572,7 +572,7 @@ public class StartAndAccountTest {
     /** A Play services binder interface answering as given. */
     private static <T> T sdk(Class<T> type, BiFunction<Method, Object[], Object> answer) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (self, method, args) ->
-                method.getDeclaringClass() == Object.class ? (Object) method.invoke(type.getName(), args) : answer.apply(method, args)));
+                method.getDeclaringClass() == Object.class ? method.invoke(type.getName(), args) : answer.apply(method, args)));
     }
 
     /** The device's geocoder finding one address wherever it is asked. */
