@@ -3,6 +3,7 @@ package app.widget.progress;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -19,7 +20,7 @@ public class ProgressDrawable extends Drawable implements Animatable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-    private int[] colors = {0xFF000000};
+    private int[] colors = {Color.BLACK};
     private final int size;
     private int turn;
     private float fraction;
