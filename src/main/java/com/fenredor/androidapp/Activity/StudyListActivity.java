@@ -69,10 +69,10 @@ public class StudyListActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialog.setContentView(R.layout.dialog_select_language);
-        RelativeLayout _loRoot = (RelativeLayout) dialog.findViewById(R.id.relProductSearch);
-        View viewM = (View) dialog.findViewById(R.id.viewSearch);
-        _loRoot.setVisibility(View.GONE);
-        viewM.setVisibility(View.GONE);
+        RelativeLayout searchLayout = (RelativeLayout) dialog.findViewById(R.id.relProductSearch);
+        View searchDivider = dialog.findViewById(R.id.viewSearch);
+        searchLayout.setVisibility(View.GONE);
+        searchDivider.setVisibility(View.GONE);
         EditText edtSearchCountry = (EditText) dialog.findViewById(R.id.edtSearchCountry);
         edtSearchCountry.setFocusableInTouchMode(true);
         edtSearchCountry.requestFocus();
@@ -81,7 +81,7 @@ public class StudyListActivity extends AppCompatActivity {
         TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
         txtDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("select_language", ""));
         RecyclerView rvCountryList = (RecyclerView) dialog.findViewById(R.id.rvCountryList);
-        rvCountryList.setLayoutManager(new LinearLayoutManager(StudyListActivity.this, 1, false));
+        rvCountryList.setLayoutManager(new LinearLayoutManager(StudyListActivity.this, LinearLayoutManager.VERTICAL, false));
         rvCountryList.setHasFixedSize(true);
         final SelectLanguageAdapter adapter = new SelectLanguageAdapter(StudyListActivity.this, languages);
         rvCountryList.setAdapter(adapter);
@@ -89,22 +89,22 @@ public class StudyListActivity extends AppCompatActivity {
         relSelectedLanguage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<String> _loIds = new ArrayList<>();
+                List<String> selectedIds = new ArrayList<>();
                 if (adapter.getSelectedLanguages().size() > 0) {
                     dialog.dismiss();
                     for (int i = 0; i < adapter.getSelectedLanguages().size(); i++) {
-                        _loIds.add(adapter.getSelectedLanguages().get(i).id + "");
+                        selectedIds.add(adapter.getSelectedLanguages().get(i).id + "");
                     }
 
-                    String commaSeperated = _loIds.toString();
+                    String commaSeperated = selectedIds.toString();
                     selectedLanguageIds = commaSeperated.substring(1, commaSeperated.length() - 1);
                     selectedLanguageIds = selectedLanguageIds.replace(", ", ",");
                     languageFilterApplied = true;
                     // Id 0 stands for all languages, so no filter is sent
-                    if (_loIds.contains("0") || selectedLanguageIds.equalsIgnoreCase("0"))
+                    if (selectedIds.contains("0") || selectedLanguageIds.equalsIgnoreCase("0"))
                         selectedLanguageIds = "";
 
-                    Log.e("Selected Sizee",_loIds.size() +"_");
+                    Log.e("Selected Sizee",selectedIds.size() +"_");
                     Log.e("Selected ID",selectedLanguageIds +"_");
                     adapter.takeSelectedLanguages();
                     adapter.notifyDataSetChanged();
@@ -138,13 +138,13 @@ public class StudyListActivity extends AppCompatActivity {
         setupToolbar();
 
         progressDialog = new LoadingDialog(this);
-        ProgressDrawable _loProgressDrawable = new ProgressDrawable(this);
-        _loProgressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.progressDrawable = _loProgressDrawable;
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         courseList = findViewById(R.id.rvCourseList);
-        layoutManager = new LinearLayoutManager(StudyListActivity.this, 1, false);
+        layoutManager = new LinearLayoutManager(StudyListActivity.this, LinearLayoutManager.VERTICAL, false);
         courseList.setLayoutManager(layoutManager);
         courseList.setHasFixedSize(true);
 
@@ -180,11 +180,11 @@ public class StudyListActivity extends AppCompatActivity {
                                 helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
                             }
                         } else {
-                            CustomTabsIntent.Builder _loCustomIntent = new CustomTabsIntent.Builder();
+                            CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
                             int colorPrimary = ContextCompat.getColor(StudyListActivity.this, R.color.colorPrimary);
-                            _loCustomIntent.setToolbarColor(colorPrimary);
-                            _loCustomIntent.setShowTitle(false);
-                            CustomTabsIntent customTabsIntent = _loCustomIntent.build();
+                            tabsBuilder.setToolbarColor(colorPrimary);
+                            tabsBuilder.setShowTitle(false);
+                            CustomTabsIntent customTabsIntent = tabsBuilder.build();
                             customTabsIntent.intent.setPackage("com.android.chrome");
                             customTabsIntent.launchUrl(StudyListActivity.this, Uri.parse(course.link));
 
@@ -225,9 +225,9 @@ public class StudyListActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 bottomSheetDialog.dismiss();
 
-                                Intent sharingintent = new Intent(StudyListActivity.this, SharingStatsListActivity.class);
-                                sharingintent.putExtra("courseId", course.courseId);
-                                startActivity(sharingintent);
+                                Intent statsIntent = new Intent(StudyListActivity.this, SharingStatsListActivity.class);
+                                statsIntent.putExtra("courseId", course.courseId);
+                                startActivity(statsIntent);
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             }
                         });
@@ -236,18 +236,18 @@ public class StudyListActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 bottomSheetDialog.dismiss();
-                                Intent sharingintent = new Intent(StudyListActivity.this, EnrollmentDetailsActivity.class);
-                                sharingintent.putExtra("courseId", course.courseId);
-                                startActivity(sharingintent);
+                                Intent enrollmentIntent = new Intent(StudyListActivity.this, EnrollmentDetailsActivity.class);
+                                enrollmentIntent.putExtra("courseId", course.courseId);
+                                startActivity(enrollmentIntent);
                                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             }
                         });
                     } else if (tag == 4) {
-                        CustomTabsIntent.Builder _loCustomIntent = new CustomTabsIntent.Builder();
+                        CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
                         int colorPrimary = ContextCompat.getColor(StudyListActivity.this, R.color.colorPrimary);
-                        _loCustomIntent.setToolbarColor(colorPrimary);
-                        _loCustomIntent.setShowTitle(false);
-                        CustomTabsIntent customTabsIntent = _loCustomIntent.build();
+                        tabsBuilder.setToolbarColor(colorPrimary);
+                        tabsBuilder.setShowTitle(false);
+                        CustomTabsIntent customTabsIntent = tabsBuilder.build();
                         customTabsIntent.intent.setPackage("com.android.chrome");
                         customTabsIntent.launchUrl(StudyListActivity.this, Uri.parse(course.link));
                     }
@@ -301,18 +301,18 @@ public class StudyListActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object... params) {
 
-            String _courseURL = "https://www.course-admin.example/api/" + "language";
+            String languageUrl = "https://www.course-admin.example/api/" + "language";
 
             try {
-                HttpResponse response = new DefaultHttpClient().execute(new HttpGet(_courseURL));
+                HttpResponse response = new DefaultHttpClient().execute(new HttpGet(languageUrl));
                 InputStream in = response.getEntity().getContent();
 
                 if (response.getStatusLine().getStatusCode() == 200) {
                     try {
                         String result = AppHelper.readStream(in);
-                        JSONObject jsonAction = new JSONObject(result);
+                        JSONObject jsonResponse = new JSONObject(result);
 
-                        JSONArray data = jsonAction.getJSONArray("langauge");
+                        JSONArray data = jsonResponse.getJSONArray("langauge");
 
                         Language language_all = new Language();
                         language_all.id = 0;
@@ -321,12 +321,12 @@ public class StudyListActivity extends AppCompatActivity {
 
                         if (data.length() != 0) {
                             for (int j = 0; j < data.length(); j++) {
-                                JSONObject jsonAction2 = data.getJSONObject(j);
+                                JSONObject jsonLanguage = data.getJSONObject(j);
                                 Language language = new Language();
-                                language.id = jsonAction2.getInt("id");
-                                language.name = jsonAction2.getString("name");
-                                jsonAction2.getString("created_at");
-                                jsonAction2.getString("updated_at");
+                                language.id = jsonLanguage.getInt("id");
+                                language.name = jsonLanguage.getString("name");
+                                jsonLanguage.getString("created_at");
+                                jsonLanguage.getString("updated_at");
                                 languages.add(language);
                             }
 
@@ -334,14 +334,14 @@ public class StudyListActivity extends AppCompatActivity {
                         in.close();
 
                     } catch (Exception e) {
-                        String stringBuilder = "Error occured: " +
+                        String error = "Error occured: " +
                                 e.toString();
 
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 new StringBuilder("Error occured")
-                        .append(e2.toString())
+                        .append(e.toString())
                         .toString();
             }
             return null;
@@ -349,7 +349,7 @@ public class StudyListActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             progressDialog.dismiss();
         }
@@ -391,27 +391,27 @@ public class StudyListActivity extends AppCompatActivity {
                 try {
                     String result = AppHelper.readStream(in);
                     try {
-                        JSONObject jsonAction = new JSONObject(result);
+                        JSONObject jsonResponse = new JSONObject(result);
 
-                        errorCode = jsonAction.getInt("error");
-                        message = jsonAction.getString("message");
+                        errorCode = jsonResponse.getInt("error");
+                        message = jsonResponse.getString("message");
 
                         if (errorCode == 0) {
-                            JSONArray data = jsonAction.getJSONArray("data");
+                            JSONArray data = jsonResponse.getJSONArray("data");
 
                             if (data != null) {
                                 for (int j = 0; j < data.length(); j++) {
-                                    JSONObject jsonAction2 = data.getJSONObject(j);
+                                    JSONObject jsonCourse = data.getJSONObject(j);
                                     Course course = new Course();
-                                    course.courseId = jsonAction2.getInt("courseID");
-                                    jsonAction2.getInt("courseUserID");
-                                    course.title = jsonAction2.getString("title");
-                                    course.lecture = jsonAction2.getInt("lecture");
-                                    course.byName = jsonAction2.getString("byname");
-                                    course.setEnrollStatus(jsonAction2.getString("courseobtain"));
-                                    course.level = jsonAction2.getString("level");
-                                    course.link = jsonAction2.getString("link");
-                                    course.image = jsonAction2.getString("image");
+                                    course.courseId = jsonCourse.getInt("courseID");
+                                    jsonCourse.getInt("courseUserID");
+                                    course.title = jsonCourse.getString("title");
+                                    course.lecture = jsonCourse.getInt("lecture");
+                                    course.byName = jsonCourse.getString("byname");
+                                    course.setEnrollStatus(jsonCourse.getString("courseobtain"));
+                                    course.level = jsonCourse.getString("level");
+                                    course.link = jsonCourse.getString("link");
+                                    course.image = jsonCourse.getString("image");
                                     rows.add(course);
                                 }
 
@@ -422,11 +422,10 @@ public class StudyListActivity extends AppCompatActivity {
                     }
                     in.close();
                 } catch (Exception e) {
-                    String stringBuilder = "Error occured: " +
+                    message = "Error occured: " +
                             e.toString();
-                    message = stringBuilder;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 message = getResources().getString(R.string.app_name);
             }
             return null;
@@ -434,7 +433,7 @@ public class StudyListActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
             courses.addAll(rows);
 
@@ -515,7 +514,7 @@ public class StudyListActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     resultMessage = "Error occured: " + e.toString();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 resultMessage = getResources().getString(R.string.app_name);
             }
             return null;
@@ -524,7 +523,7 @@ public class StudyListActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             progressDialog.dismiss();
 
@@ -535,10 +534,10 @@ public class StudyListActivity extends AppCompatActivity {
                 for (Course course : courses)
                     if (course.courseId == courseId) course.enrollStatus = "Y";
                 courseAdapter.notifyDataSetChanged();
-                CustomTabsIntent.Builder _loCustomIntent = new CustomTabsIntent.Builder();
+                CustomTabsIntent.Builder tabsBuilder = new CustomTabsIntent.Builder();
                 int colorPrimary = ContextCompat.getColor(StudyListActivity.this, R.color.colorPrimary);
-                _loCustomIntent.setToolbarColor(colorPrimary);
-                CustomTabsIntent customTabsIntent = _loCustomIntent.build();
+                tabsBuilder.setToolbarColor(colorPrimary);
+                CustomTabsIntent customTabsIntent = tabsBuilder.build();
                 customTabsIntent.intent.setPackage("com.android.chrome");
                 customTabsIntent.launchUrl(StudyListActivity.this, Uri.parse(courseUrl));
             }
@@ -610,14 +609,14 @@ public class StudyListActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     in.close();
-                } catch (Exception e2) {
+                } catch (Exception e) {
 
-                    Log.e("e.aaa", e2.getStackTrace() + "_");
+                    Log.e("e.aaa", e.getStackTrace() + "_");
                     errorMessage = "Error occured: " +
-                            e2.toString();
+                            e.toString();
                 }
-            } catch (Exception e3) {
-                Log.e("e.aaa2222", e3.getMessage() + "_");
+            } catch (Exception e) {
+                Log.e("e.aaa2222", e.getMessage() + "_");
                 errorMessage = getResources().getString(R.string.app_name);
 
             }
@@ -626,15 +625,15 @@ public class StudyListActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
 
             progressDialog.dismiss();
 
             if (errorCode == 0) {
-                Intent _loSharingIntent = new Intent(Intent.ACTION_SEND);
-                _loSharingIntent.setType("text/plain");
-                _loSharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                _loSharingIntent.putExtra(Intent.EXTRA_TEXT,
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT,
                         PreferenceManager.getDefaultSharedPreferences(helper.context).getString("selected_event_name", "")
                                 + "\n\n"
                                 + courseTitle
@@ -646,7 +645,7 @@ public class StudyListActivity extends AppCompatActivity {
                                 + shareLink
                                 + "\n\n"
                                 + PreferenceManager.getDefaultSharedPreferences(helper.context).getString("enjoylearning", ""));
-                StudyListActivity.this.startActivity(Intent.createChooser(_loSharingIntent, getResources().getString(R.string.app_name)));
+                StudyListActivity.this.startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.app_name)));
             } else {
                 helper.showMessage(errorMessage);
             }
