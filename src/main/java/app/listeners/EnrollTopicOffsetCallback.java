@@ -6,7 +6,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.fenredor.androidapp.Activity.EnrollTopicListActivity;
 
 /**
- * Starts the player on the activity's pendingText from the start, at offset 0.
+ * Starts the player on the activity's videoId from the start, at offset 0.
  */
 public class EnrollTopicOffsetCallback extends AbstractYouTubePlayerListener {
 
@@ -18,6 +18,6 @@ public class EnrollTopicOffsetCallback extends AbstractYouTubePlayerListener {
 
     @Override
     public void onReady(YouTubePlayer youTubePlayer) {
-        youTubePlayer.loadVideo(activity.pendingText, 0.0F);
+        youTubePlayer.loadVideo(activity.videoId, 0.0F);
     }
 }

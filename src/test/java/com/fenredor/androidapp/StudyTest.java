@@ -245,7 +245,7 @@ public class StudyTest {
         tap(topic, R.id.relShareTopic);
         Jobs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.youtube_player_view) != null);
         assertEquals("You are enrolled in Hope for Today", ShadowToast.getTextOfLatestToast());
-        assertEquals("M7lc1UVf-VE", screen.pendingText);
+        assertEquals("M7lc1UVf-VE", screen.videoId);
         Dialog video = ShadowDialog.getLatestDialog();
         assertTrue(video.isShowing());
         video.findViewById(R.id.relCloseDialog).performClick();

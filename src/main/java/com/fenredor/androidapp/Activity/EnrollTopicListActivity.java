@@ -53,7 +53,7 @@ public class EnrollTopicListActivity extends AppCompatActivity {
     public LoadingDialog progressDialog;
     public ArrayList<Topic> topics = new ArrayList<>();
     public Topic selectedTopic;
-    public String pendingText = "";
+    public String videoId = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,26 +129,26 @@ public class EnrollTopicListActivity extends AppCompatActivity {
     }
 
     public static class LoadTopicsTask extends AsyncTask {
-        public final EnrollTopicListActivity this$0;
+        public final EnrollTopicListActivity activity;
         public String url = "";
         public int success;
 
         public LoadTopicsTask(EnrollTopicListActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this$0.topics.clear();
-            this$0.progressDialog.show();
+            activity.topics.clear();
+            activity.progressDialog.show();
         }
 
         @Override
         public Object doInBackground(Object[] params) {
             try {
                 url = "https://www.app-backend.example/api/topics?organization_id=" +
-                        this$0.appHelper.getPreference("selected_organization_id");
+                        activity.appHelper.getPreference("selected_organization_id");
                 Log.e("strTopicURL", url + "_");
                 InputStream is = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
                 try {
@@ -166,7 +166,7 @@ public class EnrollTopicListActivity extends AppCompatActivity {
                                 item.description = topic.getString("description");
                             if (topic.has("youtube_id") && !topic.isNull("youtube_id"))
                                 item.setYoutubeUrl(topic.getString("youtube_id"));
-                            this$0.topics.add(item);
+                            activity.topics.add(item);
                         }
                     }
                 } catch (Exception e) {
@@ -182,16 +182,16 @@ public class EnrollTopicListActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
-            this$0.progressDialog.dismiss();
-            if (this$0.topics.size() > 0) {
-                this$0.noRecordText.setVisibility(View.GONE);
-                this$0.recyclerView.setVisibility(View.VISIBLE);
-                this$0.adapter = new EnrollShareAdapter(this$0, this$0.topics);
-                this$0.recyclerView.setAdapter(this$0.adapter);
-                this$0.adapter.listener = new EnrollTopicItemListener(this);
+            activity.progressDialog.dismiss();
+            if (activity.topics.size() > 0) {
+                activity.noRecordText.setVisibility(View.GONE);
+                activity.recyclerView.setVisibility(View.VISIBLE);
+                activity.adapter = new EnrollShareAdapter(activity, activity.topics);
+                activity.recyclerView.setAdapter(activity.adapter);
+                activity.adapter.listener = new EnrollTopicItemListener(this);
             } else {
-                this$0.noRecordText.setVisibility(View.VISIBLE);
-                this$0.recyclerView.setVisibility(View.GONE);
+                activity.noRecordText.setVisibility(View.VISIBLE);
+                activity.recyclerView.setVisibility(View.GONE);
             }
         }
     }
@@ -241,8 +241,8 @@ public class EnrollTopicListActivity extends AppCompatActivity {
             progressDialog.dismiss();
             appHelper.showMessage(message);
             if (success == 1) {
-                pendingText = selectedTopic.youtubeUrl;
-                if (!pendingText.isEmpty())
+                videoId = selectedTopic.youtubeUrl;
+                if (!videoId.isEmpty())
                     showVideoDialog();
             }
         }
