@@ -207,8 +207,8 @@ public class StudyTest {
         Jobs.store("user_id", 1);
         EnrollmentDetailsActivity screen = Jobs.open(EnrollmentDetailsActivity.class,
                 new Intent(Jobs.context(), EnrollmentDetailsActivity.class).putExtra("courseId", 1));
-        Jobs.waitFor(() -> !screen.progressDialog.isShowing() && row(screen.announcementList, 0) != null);
-        View victor = row(screen.announcementList, 0);
+        Jobs.waitFor(() -> !screen.progressDialog.isShowing() && row(screen.enrollmentList, 0) != null);
+        View victor = row(screen.enrollmentList, 0);
         assertEquals("Victor Vance", text(victor, R.id.txtUserName));
         assertEquals("Discover Hope", text(victor, R.id.txtCourseName));
         assertEquals("33%", text(victor, R.id.txtPercentage));
@@ -304,7 +304,7 @@ public class StudyTest {
         assertEquals(View.VISIBLE, stats.noRecordText.getVisibility());
         assertEquals(View.GONE, stats.recyclerView.getVisibility());
         assertEquals(View.VISIBLE, details.noRecordText.getVisibility());
-        assertEquals(View.GONE, details.announcementList.getVisibility());
+        assertEquals(View.GONE, details.enrollmentList.getVisibility());
         assertEquals(View.VISIBLE, progress.noRecordText.getVisibility());
         assertNull(progress.adapter);
         assertEquals(View.GONE, progress.whatsAppLayout.getVisibility());

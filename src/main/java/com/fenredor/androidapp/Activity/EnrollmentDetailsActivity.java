@@ -50,7 +50,7 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
     public LinearLayoutManager layoutManager;
     public TextView noRecordText;
 
-    public RecyclerView announcementList;
+    public RecyclerView enrollmentList;
 
     public EnrollmentDetailsAdapter adapter;
     public AppHelper appUtils;
@@ -72,11 +72,11 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView textHead = (TextView)toolbar.findViewById(R.id.txtToolbarTitle);
-        SharedPreferences sharedPref1 = PreferenceManager.getDefaultSharedPreferences(appUtils.context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(appUtils.context);
 
         // Titles come from shared preferences rather than string resources, so an unset key leaves
         // the title blank.
-        textHead.setText(sharedPref1.getString("enrollment_details", ""));
+        textHead.setText(preferences.getString("enrollment_details", ""));
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -108,17 +108,17 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
 // initialize recycler view
-        announcementList = (RecyclerView) findViewById(R.id.rvAnnoucementList);
+        enrollmentList = (RecyclerView) findViewById(R.id.rvAnnoucementList);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        announcementList.setLayoutManager(layoutManager);
-        announcementList.setHasFixedSize(true);
+        enrollmentList.setLayoutManager(layoutManager);
+        enrollmentList.setHasFixedSize(true);
 // empty-list message
         noRecordText = (TextView) findViewById(R.id.txtNoRecord);
 
-        SharedPreferences sharedPref1 = PreferenceManager.getDefaultSharedPreferences(appUtils.context);
-        noRecordText.setText(sharedPref1.getString("no_record",""));
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(appUtils.context);
+        noRecordText.setText(preferences.getString("no_record",""));
         adapter = new EnrollmentDetailsAdapter(this, enrollments);
-        announcementList.setAdapter(adapter);
+        enrollmentList.setAdapter(adapter);
 
 
         // Without a network no task runs, and the list and the empty-list message keep their
@@ -140,12 +140,12 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
         adapter.listener = new ItemActionListener() {
 
             @Override
-            public void onItemAction(final int id, View v, final int action) {
+            public void onItemAction(final int position, View v, final int action) {
 
                 // The catch below covers a position that is no longer in the list and a phone or
                 // email left null when the server omitted it.
                 try {
-                    Enrollment enrollment = enrollments.get(id);
+                    Enrollment enrollment = enrollments.get(position);
                     final String phone = enrollment.phone;
                     final String email = enrollment.email;
 
@@ -274,12 +274,12 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
 
                     if (errorCode == 0) {
                         //success
-                        JSONArray jsonCarr = jsonResponse.getJSONArray("data");
-                        if (jsonCarr != null) {
+                        JSONArray jsonData = jsonResponse.getJSONArray("data");
+                        if (jsonData != null) {
                             // Rows are added one by one; a bad field in row i stops the loop,
                             // keeping rows 0 to i-1.
-                            for (int i = 0; i < jsonCarr.length(); i++) {
-                                JSONObject enrollCourse = jsonCarr.getJSONObject(i);
+                            for (int i = 0; i < jsonData.length(); i++) {
+                                JSONObject enrollCourse = jsonData.getJSONObject(i);
 
                                 Enrollment enrollment = new Enrollment();
                                 enrollment.userId = enrollCourse.getInt("userid");
@@ -309,13 +309,13 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
             } catch (Exception e) {
                 String msg = "Error occured: " + e.toString();
             }
-            // The result is always null, so the cast in onPostExecute never fails.
+            // The result is always null.
             return null;
         }
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
             enrollments.addAll(rows);
 
@@ -323,12 +323,12 @@ public class EnrollmentDetailsActivity extends AppCompatActivity {
             // alike.
             if (enrollments.size() > 0) {
                 noRecordText.setVisibility(View.GONE);
-                announcementList.setVisibility(View.VISIBLE);
+                enrollmentList.setVisibility(View.VISIBLE);
 
                 adapter.notifyDataSetChanged();
             } else {
                 noRecordText.setVisibility(View.VISIBLE);
-                announcementList.setVisibility(View.GONE);
+                enrollmentList.setVisibility(View.GONE);
             }
 
         }
