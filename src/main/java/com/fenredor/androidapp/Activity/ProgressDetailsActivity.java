@@ -143,8 +143,8 @@ public class ProgressDetailsActivity extends AppCompatActivity {
         if (appUtils.isNetworkAvailable()) {
             new ProgressDetailsTask().execute(new String[0]);
         } else {
-            SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(appUtils.context);
-            appUtils.showMessage(prefs1.getString("no_internet", ""));
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(appUtils.context);
+            appUtils.showMessage(preferences.getString("no_internet", ""));
         }
 
         whatsAppLayout.setOnClickListener(new View.OnClickListener() {
@@ -226,12 +226,12 @@ public class ProgressDetailsActivity extends AppCompatActivity {
                 try {
                     String strJson = AppHelper.readStream(inputStream);
                     try {
-                        JSONObject JsonResponse = new JSONObject(strJson);
-                        errorCode = JsonResponse.getInt("error");
+                        JSONObject jsonResponse = new JSONObject(strJson);
+                        errorCode = jsonResponse.getInt("error");
                         // Any non-zero error code leaves sectionContents empty, which
                         // onPostExecute shows as no record rather than as an error.
                         if (errorCode == 0) {
-                            JSONArray jsonArray = JsonResponse.getJSONArray("data");
+                            JSONArray jsonArray = jsonResponse.getJSONArray("data");
                             if (jsonArray != null) {
                                 // Only the first element of "data" is read; an empty array throws
                                 // here, the catch below swallows it, and the screen falls through
@@ -274,8 +274,8 @@ public class ProgressDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object aVoid) {
-            super.onPostExecute((String) aVoid);
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
             Log.e("progressDetails", StringUtils.newBuilder(progressDialog).append(sectionContents.size()).append("_").toString());
             // Only the section map decides the outcome; name, course and percentage are shown only
             // when at least one section was parsed.
@@ -293,12 +293,12 @@ public class ProgressDetailsActivity extends AppCompatActivity {
 
                 // Avatar showing the user's initial on a generated color
                 int color = ColorGenerator.MATERIAL.getRandomColor();
-                TextDrawable.IShapeBuilder letterDrawable = TextDrawable.builder();
+                TextDrawable.IShapeBuilder letterBuilder = TextDrawable.builder();
                 // charAt(0) throws on an empty username; it is reached only after the server sent
                 // a non-empty section map alongside that name.
                 String strFirstName = String.valueOf(userName.charAt(0)).toUpperCase();
-                TextDrawable build = ((TextDrawable.Builder) letterDrawable).buildRound(strFirstName, color);
-                firstCharacterImage.setImageDrawable(build);
+                TextDrawable avatar = letterBuilder.buildRound(strFirstName, color);
+                firstCharacterImage.setImageDrawable(avatar);
             } else {
                 noRecordText.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);

@@ -141,16 +141,16 @@ public class StudentListActivity extends AppCompatActivity {
             try {
                 result = AppHelper.readStream(is);
                 try {
-                    JSONObject myJson1 = new JSONObject(result);
-                    successCode = myJson1.getInt("success");
+                    JSONObject jsonResponse = new JSONObject(result);
+                    successCode = jsonResponse.getInt("success");
                     if (successCode == 1) {
-                        JSONObject data = myJson1.getJSONObject("data");
+                        JSONObject data = jsonResponse.getJSONObject("data");
                         // Written from the background thread into an activity field; it is read on
                         // the main thread only after onPostExecute runs, which orders the write
                         // before the read.
                         visitationHistory = data.getInt("visitation_history");
                     } else {
-                        String message = myJson1.getString("message");
+                        String message = jsonResponse.getString("message");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -189,7 +189,7 @@ public class StudentListActivity extends AppCompatActivity {
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
 
-        RelativeLayout relativeLayout = view.findViewById(R.id.relCloseDialog);
+        RelativeLayout closeLayout = view.findViewById(R.id.relCloseDialog);
         TextView txtStudentName = view.findViewById(R.id.txtStudentName);
         TextView txtStudentEmail = view.findViewById(R.id.txtStudentEmail);
         TextView txtStudentLocation = view.findViewById(R.id.txtStudentLocation);
@@ -202,7 +202,7 @@ public class StudentListActivity extends AppCompatActivity {
         // treated as a string resource id.
         txtNumberofContacted.setText(visitationHistory + "");
         txtNumberofContactedText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("number_of_times_contacted", ""));
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -243,10 +243,10 @@ public class StudentListActivity extends AppCompatActivity {
             try {
                 result = AppHelper.readStream(is);
                 try {
-                    JSONObject myJson = new JSONObject(result);
-                    successCode = myJson.getInt("success");
+                    JSONObject jsonResponse = new JSONObject(result);
+                    successCode = jsonResponse.getInt("success");
                     if (successCode == 1) {
-                        JSONArray dataArray = myJson.getJSONArray("data");
+                        JSONArray dataArray = jsonResponse.getJSONArray("data");
                         // Unreachable as false: getJSONArray throws when "data" is missing or not
                         // an array, which lands in the catch below with students unchanged.
                         if (dataArray != null) {
@@ -273,7 +273,7 @@ public class StudentListActivity extends AppCompatActivity {
                             }
                         }
                     } else {
-                        String message = myJson.getString("message");
+                        String message = jsonResponse.getString("message");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
