@@ -42,11 +42,11 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
         // Sharing and the program guide need the network; without it the localized "no_internet"
         // text is shown instead.
         if (task == 1) { //share topic
-            if (holder.activity.settings.isNetworkAvailable()) {
+            if (holder.activity.appHelper.isNetworkAvailable()) {
                 holder.activity.new GenerateShareLinkTask(holder.activity.selectedTopic.id).execute();
             } else {
-                holder.activity.settings
-                        .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                holder.activity.appHelper
+                        .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                                 .getString("no_internet", ""));
             }
         }
@@ -54,11 +54,11 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
             holder.activity.showAskQuestionDialog(holder.activity.selectedTopic.id);
         }
         if (task == 3) { // show video program guide
-            if (holder.activity.settings.isNetworkAvailable()) {
+            if (holder.activity.appHelper.isNetworkAvailable()) {
                 holder.activity.new ProgramGuideTask(holder.activity.selectedTopic.id).execute();
             } else {
-                holder.activity.settings
-                        .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                holder.activity.appHelper
+                        .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                                 .getString("no_internet", ""));
             }
         }
@@ -79,13 +79,13 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
             final TextView txtFacebook = (TextView) layout_dialog.findViewById(R.id.txtFacebook);
             final TextView txtYoutube = (TextView) layout_dialog.findViewById(R.id.txtYoutube);
             final TextView txtbovibroadcast = (TextView) layout_dialog.findViewById(R.id.txtBoviBroadcast);
-            txtDialogLabel.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+            txtDialogLabel.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                     .getString("select_options", ""));
-            txtFacebook.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+            txtFacebook.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                     .getString("facebook", ""));
-            txtYoutube.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+            txtYoutube.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                     .getString("youtube", ""));
-            txtbovibroadcast.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+            txtbovibroadcast.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                     .getString("bovi_broadcast", ""));
 
 
@@ -131,8 +131,8 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                                 "com.android.chrome");
                         customTabsIntent.launchUrl(holder.activity, Uri.parse(holder.activity.selectedTopic.facebookUrl));
                     } else {
-                        holder.activity.settings
-                                .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        holder.activity.appHelper
+                                .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                                         .getString("no_record", ""));
                     }
 
@@ -148,8 +148,8 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                         holder.activity.videoId = holder.activity.selectedTopic.youtubeUrl;
                         holder.activity.checkOverlayPermission();
                     } else {
-                        holder.activity.settings
-                                .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        holder.activity.appHelper
+                                .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                                         .getString("no_video_available", ""));
                     }
 
@@ -202,13 +202,13 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                         final EditText meeting_id = (EditText) dialog.findViewById(R.id.edtEnterMeetingId);
                         final EditText password = (EditText) dialog.findViewById(R.id.edtEnterPassword);
                         final TextView submit = (TextView) dialog.findViewById(R.id.txtSumitDetails);
-                        txtDialogLabel.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        txtDialogLabel.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                                 .getString("enter_meeting_detail", ""));
-                        meeting_id.setHint(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        meeting_id.setHint(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                                 .getString("enter_meeting_id", ""));
-                        password.setHint(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        password.setHint(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                                 .getString("enter_meeting_password", ""));
-                        submit.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        submit.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                                 .getString("submit", ""));
                         relCloseDialog.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -224,15 +224,15 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                                 // The id is checked before the password, so only the first missing
                                 // field's message is shown.
                                 if (strMeetingId.isEmpty()) {
-                                    holder.activity.settings
-                                            .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                    holder.activity.appHelper
+                                            .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                                                     .getString("enter_valid_meeting_id", ""));
                                 } else if (stringPassword.isEmpty()) {
-                                    holder.activity.settings
-                                            .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                    holder.activity.appHelper
+                                            .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.appHelper.context)
                                                     .getString("enter_meeting_password", ""));
                                 } else {
-                                    TopicListActivity.refreshTopic(holder.activity, strMeetingId, stringPassword);
+                                    TopicListActivity.openZoomMeeting(holder.activity, strMeetingId, stringPassword);
                                 }
                             }
                         });

@@ -68,7 +68,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
     public RecyclerView recyclerView;
     public ArrayList<Topic> topics = new ArrayList<>();
     public TopicAdapter topicAdapter;
-    public AppHelper settings;
+    public AppHelper appHelper;
     public TextView noRecordText;
     public LinearLayoutManager layoutManager;
     public LoadingDialog loadingDialog;
@@ -86,7 +86,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topiclist);
         ActivityBinder.bind(TopicListActivity.this);
-        settings = new AppHelper(this);
+        appHelper = new AppHelper(this);
         /**** toolbar *******/
         setupToolbar();
         try {
@@ -99,20 +99,20 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
             floatingWidget = new FloatingLayout(getApplicationContext(),
                     R.layout.floating_layout, TopicListActivity.this);
             recyclerView = findViewById(R.id.rvTopicList);
-            layoutManager = new LinearLayoutManager(this, 1, false);
+            layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
             noRecordText=findViewById(R.id.txtNoRecord);
-            noRecordText.setText(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_record", ""));
+            noRecordText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_record", ""));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
-        if (settings.isNetworkAvailable())
+        if (appHelper.isNetworkAvailable())
         {
             new LoadTopicsTask().execute(new String[0]);
         }
         else
-            settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
+            appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
     }
     @Override
     public void onCreateListener(View view) {
@@ -121,14 +121,14 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         youtubePlayerView.initialize(new TopicListOffsetCallback(TopicListActivity.this));
 
     }
-    public static void refreshTopic(TopicListActivity topicListActivity, String topicId, String title) {
-         topicListActivity.onRefreshComplete(topicId, title);
+    public static void openZoomMeeting(TopicListActivity activity, String meetingId, String password) {
+         activity.startZoomMeeting(meetingId, password);
     }
-    public final void onRefreshComplete(String meetingId, String password) {
+    public final void startZoomMeeting(String meetingId, String password) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://zoom.us/j/" + meetingId + "?pwd=" + Uri.encode(password))));
     }
     public void joinZoomMeeting() {
-        refreshTopic(this, selectedTopic.zoomId, selectedTopic.zoomPassword);
+        openZoomMeeting(this, selectedTopic.zoomId, selectedTopic.zoomPassword);
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -192,7 +192,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         public Object doInBackground(Object[] params) {
             try {
                 url = "https://www.app-backend.example/api/topics?organization_id=" +
-                        settings.getPreference("selected_organization_id");
+                        appHelper.getPreference("selected_organization_id");
                 Log.e("strTopicURL", url + "_");
                 InputStream is = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
                 try {
@@ -254,7 +254,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 } catch (Exception e) {
                     String strError = "Error occured: " + e.toString();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 String str = getResources().getString(R.string.app_name);
             }
             return null;
@@ -262,8 +262,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
 
         @Override
         public void onPostExecute(Object result) {
-            // The cast succeeds because doInBackground always returns null.
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             Log.e("Ques sieze", topics.size() + "_");
             // The adapter and click listener are created only when there are rows. With an empty
@@ -325,14 +324,14 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
             }
             else {
                 Log.e("Permission", " Not Given");
-                Toast.makeText(this.settings.context, "Permission is necessary to watch video ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.appHelper.context, "Permission is necessary to watch video ", Toast.LENGTH_SHORT).show();
 
             }
     }
     @Override
-    public void onClickListener(int r) {
+    public void onClickListener(int viewId) {
         // Only the close button id is handled; every other id passed here is ignored.
-        if (r == R.id.btn_close) {
+        if (viewId == R.id.btn_close) {
             try {
                 floatingWidget.close();
             } catch (Exception e) {
@@ -349,7 +348,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
-        toolbarTitle.setText(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("presentations", ""));
+        toolbarTitle.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("presentations", ""));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -377,7 +376,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         public Object doInBackground(Object[] params) {
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<>(3);
-                nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(settings.getPreference(
+                nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(appHelper.getPreference(
                         "user_id"))));
                 nameValuePairs.add(new BasicNameValuePair("topic_id", String.valueOf(topicId)));
                 url = "https://www.app-backend.example/api/" + "v1/generate-sharelink";
@@ -405,7 +404,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                     // show as a toast.
                     message = e.getMessage();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // An outer failure leaves the app name as the message, so the user sees that toast
                 // instead of an error text.
                 message = getResources().getString(R.string.app_name);
@@ -414,15 +413,15 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         }
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             if (success == 1) {
-                if (settings.isNetworkAvailable())
+                if (appHelper.isNetworkAvailable())
                     new UpdateShareCountTask().execute(new String[0]);
                 else
-                    settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
+                    appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
             } else
-                settings.showMessage(message);
+                appHelper.showMessage(message);
 
         }
     }
@@ -460,7 +459,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 } catch (Exception e) {
                     message = "Error occured: " + e.toString();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 message = getResources().getString(R.string.app_name);
             }
             return null;
@@ -468,15 +467,15 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             if (success == 1) {
-                if (settings.isNetworkAvailable())
+                if (appHelper.isNetworkAvailable())
                     new ShareTopicTask(shareCode, shareUrl).execute(new String[0]);
                 else
-                    settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
+                    appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
             } else
-                settings.showMessage(message);
+                appHelper.showMessage(message);
         }
     }
 
@@ -527,7 +526,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 } catch (Exception e) {
                     message = "Error occured: " + e.toString();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 message = getResources().getString(R.string.app_name);
             }
             return null;
@@ -535,12 +534,12 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             if (success == 1) {
                 showShareStatsDialog(shareCount, openCount, signupCount, shareText);
             } else
-                settings.showMessage(message);
+                appHelper.showMessage(message);
         }
     }
 
@@ -573,7 +572,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         txtShareViewsStats.setText(openCount + "");
         txtSignUpDetails.setText(signupCount + "");
         txtTotalShare.setText(shareCount + "");
-        tvDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("details", ""));
+        tvDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("details", ""));
         lvShare.setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -585,12 +584,12 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                         // The text is built from preference labels and the selected topic's
                         // fields, separated by blank lines. The date label is joined directly to
                         // topicDate without a separator.
-                        share.putExtra(Intent.EXTRA_TEXT, PreferenceManager.getDefaultSharedPreferences(settings.context).getString("selected_event_name", "") + "\n\n" +
+                        share.putExtra(Intent.EXTRA_TEXT, PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("selected_event_name", "") + "\n\n" +
                                 selectedTopic.topicName + "\n\n" +
                                 selectedTopic.prevYoutubeFeed + "\n\n" +
-                                PreferenceManager.getDefaultSharedPreferences(settings.context).getString("datetime", "") + selectedTopic.topicDate + "\n\n" +
-                                PreferenceManager.getDefaultSharedPreferences(settings.context).getString("venue", "") + " : " + selectedTopic.eventAddress + "\n\n" +
-                                PreferenceManager.getDefaultSharedPreferences(settings.context).getString("enjoylearning", "") + "\n\n" + shareText);
+                                PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("datetime", "") + selectedTopic.topicDate + "\n\n" +
+                                PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("venue", "") + " : " + selectedTopic.eventAddress + "\n\n" +
+                                PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("enjoylearning", "") + "\n\n" + shareText);
                         startActivity(Intent.createChooser(share, getResources().getString(R.string.app_name)));
             }
         });
@@ -641,21 +640,21 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.tvDialogTitle);
         final EditText edtEnterQuestion = (EditText) dialog.findViewById(R.id.edtEnterQuestion);
         TextView txtSumitDetails = (TextView) dialog.findViewById(R.id.txtSumitDetails);
-        tvDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("ask_your_que", ""));
+        tvDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("ask_your_que", ""));
 
         // Sharing the question link needs selectedTopic, since QuestionShareTask builds its URL
         // from selectedTopic.id.
         relShareQuestion.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (settings.isNetworkAvailable())
+                if (appHelper.isNetworkAvailable())
                 {
                     Log.e("aaaa","aaaaaa");
                     new QuestionShareTask().execute(new String[0]);
                 }
 
                 else
-                    settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
+                    appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
             }
         });
 
@@ -666,15 +665,15 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 // An empty question is rejected before any network check. Whitespace-only text is
                 // still accepted.
                 if (!strQuestion.isEmpty()) {
-                    if (settings.isNetworkAvailable()) {
+                    if (appHelper.isNetworkAvailable()) {
                         new AskQuestionTask(topicId, strQuestion).execute(new String[0]);
                         // The dialog closes right after the task starts. If the request fails, its
                         // message is shown and the typed question is lost.
                         dialog.dismiss();
                     } else
-                        settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_internet", ""));
+                        appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
                 } else
-                    settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("please_enter_question", ""));
+                    appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("please_enter_question", ""));
             }
         });
 
@@ -703,13 +702,13 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
             try {
                 // Five pairs are added, so the initial capacity of 3 only means one resize.
                 List<NameValuePair> nameValuePairs = new ArrayList<>(3);
-                nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(settings.getPreference(
+                nameValuePairs.add(new BasicNameValuePair("user_id", String.valueOf(appHelper.getPreference(
                         "user_id"))));
                 nameValuePairs.add(new BasicNameValuePair("question", this.question));
                 nameValuePairs.add(new BasicNameValuePair("topic_id", String.valueOf(topicId)));
-                nameValuePairs.add(new BasicNameValuePair("event_id", String.valueOf(settings.getPreference(
+                nameValuePairs.add(new BasicNameValuePair("event_id", String.valueOf(appHelper.getPreference(
                         "selected_event_id"))));
-                nameValuePairs.add(new BasicNameValuePair("organization_id", String.valueOf(settings.getPreference(
+                nameValuePairs.add(new BasicNameValuePair("organization_id", String.valueOf(appHelper.getPreference(
                         "selected_organization_id"))));
                 url = "https://www.app-backend.example/api/" + "question";
                 // Create a new HttpClient and Post Header
@@ -726,7 +725,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 } catch (Exception e) {
                     message = e.getMessage();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 message = getResources().getString(R.string.app_name);
             }
             return null;
@@ -734,11 +733,11 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             // The server's or the error's message shows either way. Success also finishes the
             // whole activity, not just the dialog.
-            settings.showMessage(message);
+            appHelper.showMessage(message);
             if (success == 1) {
                 finish();
             }
@@ -760,7 +759,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         public Object doInBackground(Object[] params) {
             try {
                 url = "https://www.app-backend.example/api/v2/question-sharelink?topic_id=" +
-                        selectedTopic.id + "&user_id=" + settings.getPreference("user_id");
+                        selectedTopic.id + "&user_id=" + appHelper.getPreference("user_id");
                 Log.e("strDecisionSharingAsync", url);
                 InputStream is = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
                 try {
@@ -781,7 +780,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 } catch (Exception e) {
                     message = "Error occured: " + e.toString();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 message = getResources().getString(R.string.app_name);
             }
             return null;
@@ -792,10 +791,10 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
          */
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             if (success != 1) {
-                settings.showMessage(message);
+                appHelper.showMessage(message);
                 return;
             }
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -846,7 +845,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 } catch (Exception e) {
                     message = "Error occured: " + e.toString();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 message = getResources().getString(R.string.app_name);
             }
             return null;
@@ -854,7 +853,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
 
         @Override
         public void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             // The guide dialog opens only on success with a non-empty message. Every other case,
             // including a network error, shows the no-record toast.
@@ -866,12 +865,12 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
                 RelativeLayout relCloseDialog = (RelativeLayout) dialog.findViewById(R.id.relCloseDialog);
                 TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.tvDialogTitle);
                 TextView txtProgramGuide = (TextView) dialog.findViewById(R.id.txtProgramGuide);
-                tvDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("program_guide_full", ""));
+                tvDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("program_guide_full", ""));
                 txtProgramGuide.setText(message);
                 relCloseDialog.setOnClickListener(new TopicListDialogDismissListener(this, dialog));
                 dialog.show();
             } else
-                settings.showMessage(PreferenceManager.getDefaultSharedPreferences(settings.context).getString("no_record", ""));
+                appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_record", ""));
 
         }
     }
