@@ -122,36 +122,26 @@ public class TopicReportActivity extends AppCompatActivity {
         questionsLabel      = (TextView) findViewById(R.id.txtTotalQuesionTxt);
         responseLabel       = (TextView) findViewById(R.id.txtTotalResponse);
 
-        TextView  strTopicName = topicNameText ;
-        StringUtils.setLocalizedText(helper.context,"topic_name_dot", "",strTopicName);
+        StringUtils.setLocalizedText(helper.context,"topic_name_dot", "",topicNameText);
 
-        TextView  strDuration = visitationDurationText ;
-        StringUtils.setLocalizedText(helper.context,"duration_mins", "",strDuration);
+        StringUtils.setLocalizedText(helper.context,"duration_mins", "",visitationDurationText);
 
-        TextView  strPrayerRequest = visitationPrayerRequestText ;
-        StringUtils.setLocalizedText(helper.context,"prayerrequest", "",strPrayerRequest);
+        StringUtils.setLocalizedText(helper.context,"prayerrequest", "",visitationPrayerRequestText);
 
 
-        TextView  strQuestions = visitationQuestionText ;
-        StringUtils.setLocalizedText(helper.context,"questions", "",strQuestions);
+        StringUtils.setLocalizedText(helper.context,"questions", "",visitationQuestionText);
 
-        TextView  strDecisions = visitationDecisionText ;
-        StringUtils.setLocalizedText(helper.context,"decisions", "",strDecisions);
+        StringUtils.setLocalizedText(helper.context,"decisions", "",visitationDecisionText);
 
-        TextView  strTotalVisitors  = totalVisitorsLabel ;
-        StringUtils.setLocalizedText(helper.context,"total_visitors_in_attendance", "",strTotalVisitors);
+        StringUtils.setLocalizedText(helper.context,"total_visitors_in_attendance", "",totalVisitorsLabel);
 
-        TextView  strTotallisteningTime  = listeningTimeLabel ;
-        StringUtils.setLocalizedText(helper.context,"total_listening_time", "",strTotallisteningTime);
+        StringUtils.setLocalizedText(helper.context,"total_listening_time", "",listeningTimeLabel);
 
-        TextView  strTotalPrayerRequest  = prayerRequestLabel ;
-        StringUtils.setLocalizedText(helper.context,"total_prayer_requests", "",strTotalPrayerRequest);
+        StringUtils.setLocalizedText(helper.context,"total_prayer_requests", "",prayerRequestLabel);
 
-        TextView  strTotalGeneratedQustion  = questionsLabel ;
-        StringUtils.setLocalizedText(helper.context,"total_questions_generated", "",strTotalGeneratedQustion);
+        StringUtils.setLocalizedText(helper.context,"total_questions_generated", "",questionsLabel);
 
-        TextView  strTotalResponseCard  = responseLabel ;
-        StringUtils.setLocalizedText(helper.context,"total_responses_to_decisions_cards", "",strTotalResponseCard);
+        StringUtils.setLocalizedText(helper.context,"total_responses_to_decisions_cards", "",responseLabel);
 
 
 
@@ -215,21 +205,21 @@ public class TopicReportActivity extends AppCompatActivity {
                                 // totals keep their zero and empty defaults.
                                 JSONArray jsonArrayTopics = jsonObjectData.getJSONArray("topics");
                                 for(int i=0;i<jsonArrayTopics.length();i++){
-                                    JSONObject jsonObjectTopics = jsonArrayTopics.getJSONObject(i);
-                                    TopicReport objTopicList = new TopicReport();
+                                    JSONObject jsonTopic = jsonArrayTopics.getJSONObject(i);
+                                    TopicReport report = new TopicReport();
 
-                                    objTopicList.name = jsonObjectTopics .getString("topic_name");
+                                    report.name = jsonTopic .getString("topic_name");
 
                                     // The values are discarded, but a topic without visitor_id or
                                     // visitor_name throws and stops the loop. Topics added before
                                     // it are still kept.
-                                    jsonObjectTopics.getInt("visitor_id");
-                                    jsonObjectTopics.getString("visitor_name");
-                                    objTopicList.duration       = jsonObjectTopics.getString("duration");
-                                    objTopicList.prayerRequests = jsonObjectTopics.getInt("prayer_requests");
-                                    objTopicList.questions      = jsonObjectTopics.getInt("questions");
-                                    objTopicList.decisions      = jsonObjectTopics.getInt("decisions");
-                                    rows.add(objTopicList);
+                                    jsonTopic.getInt("visitor_id");
+                                    jsonTopic.getString("visitor_name");
+                                    report.duration       = jsonTopic.getString("duration");
+                                    report.prayerRequests = jsonTopic.getInt("prayer_requests");
+                                    report.questions      = jsonTopic.getInt("questions");
+                                    report.decisions      = jsonTopic.getInt("decisions");
+                                    rows.add(report);
                                 }
 
                                 // Read only after every topic parses; a failure here leaves the
@@ -269,8 +259,7 @@ public class TopicReportActivity extends AppCompatActivity {
         }
         @Override
         public void onPostExecute(Object result) {
-            // The cast works only because doInBackground always returns null.
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
             topicList.clear();
             topicList.addAll(rows);
