@@ -55,8 +55,8 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView mTitle = toolbar.findViewById(R.id.txtToolbarTitle);
-        mTitle.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("selecttopic",""));
+        TextView toolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
+        toolbarTitle.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("selecttopic",""));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -71,9 +71,9 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
         setupToolbar();
 
         progressDialog = new LoadingDialog(this);
-        ProgressDrawable d = new ProgressDrawable(this);
-        d.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.progressDrawable = d;
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         recyclerView = (RecyclerView)findViewById(R.id.rvTopicList);
@@ -122,7 +122,7 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
         public String requestUrl = "";
 
         @Override
-        public String doInBackground(String... strPrograms) {
+        public String doInBackground(String... params) {
 
             try {
 
@@ -147,33 +147,33 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
                         // leaves the list empty.
                         successCode = mainObj.getInt("success");
                         if(successCode == 1) {
-                            JSONArray obj = mainObj.getJSONArray("data");
-                            if (obj != null) {
+                            JSONArray topicArray = mainObj.getJSONArray("data");
+                            if (topicArray != null) {
                                 // If any element lacks a field, getInt or getString throws and the
                                 // loop stops. Topics added before that element stay in the list.
-                                for (int i = 0; i < obj.length(); i++) {
-                                    JSONObject category = obj.getJSONObject(i);
+                                for (int i = 0; i < topicArray.length(); i++) {
+                                    JSONObject jsonTopic = topicArray.getJSONObject(i);
                                     Topic topic = new Topic();
-                                    topic.id = category.getInt("id");
-                                    topic.topicName = category.getString("topic_name");
-                                    topic.topicDate = category.getString("topic_date");
-                                    topic.prevYoutubeFeed = category.getString("prev_youtube_feed");
+                                    topic.id = jsonTopic.getInt("id");
+                                    topic.topicName = jsonTopic.getString("topic_name");
+                                    topic.topicDate = jsonTopic.getString("topic_date");
+                                    topic.prevYoutubeFeed = jsonTopic.getString("prev_youtube_feed");
                                     // Read but not stored
-                                    category.getString("live_youtube_feed");
+                                    jsonTopic.getString("live_youtube_feed");
                                     // These values are unused, but getString still throws when a
                                     // key is absent, so each of these keys must be present for the
                                     // element to be added.
-                                    category.getString("created_at");
-                                    category.getString("updated_at");
-                                    topic.eventAddress = category.getString("event_address");
+                                    jsonTopic.getString("created_at");
+                                    jsonTopic.getString("updated_at");
+                                    topic.eventAddress = jsonTopic.getString("event_address");
 
                                     topics.add(topic);
                                 }
                             }
                         }
 
-                    } catch (Exception he) {
-                        he.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     is.close();
 
