@@ -72,8 +72,8 @@ public class MyDecisionFormActivity extends AppCompatActivity {
     public TextView noRecordText;
     public LinearLayout bottomLayout;
     public int selectedVisitorId;
-    public ColorGenerator mcolorGenerator = ColorGenerator.MATERIAL;
-    public int colorValue = mcolorGenerator.getRandomColor();
+    public ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
+    public int colorValue = colorGenerator.getRandomColor();
     public String topicName = "", topicDate = "", nameText, addressText, commentText = "";
     public boolean hasAnswers = false;
 
@@ -196,14 +196,14 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                         // The body carries the topic id, name and date taken from the last load,
                         // the stored organization and user ids, the comment, and one object per
                         // question with its id, name and response.
-                        JSONObject organizationObject = new JSONObject();
+                        JSONObject decisionObject = new JSONObject();
                         try {
-                            organizationObject.put("topic_id", id);
-                            organizationObject.put("topic_name", topicName);
-                            organizationObject.put("topic_date", topicDate);
-                            organizationObject.put("organization_id", appPrefs.getPreference("selected_organization_id"));
-                            organizationObject.put("user_id", appPrefs.getPreference("user_id"));
-                            organizationObject.put("comment", commentText);
+                            decisionObject.put("topic_id", id);
+                            decisionObject.put("topic_name", topicName);
+                            decisionObject.put("topic_date", topicDate);
+                            decisionObject.put("organization_id", appPrefs.getPreference("selected_organization_id"));
+                            decisionObject.put("user_id", appPrefs.getPreference("user_id"));
+                            decisionObject.put("comment", commentText);
                             JSONArray questionsArray = new JSONArray();
                             for (int j = 0; j < arrTopicQuestions.size(); j++) {
                                 JSONObject questionObject = new JSONObject();
@@ -212,10 +212,10 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                                 questionObject.put("response", arrTopicQuestions.get(j).response);
                                 questionsArray.put(questionObject);
                             }
-                            organizationObject.put("questions", questionsArray);
+                            decisionObject.put("questions", questionsArray);
                         } catch (Exception e) {
                         }
-                        DecisionPostRequest request = new DecisionPostRequest(MyDecisionFormActivity.this, "https://www.portal.example/api/" + "add_decision", organizationObject, new MyDecisionResponseListener(MyDecisionFormActivity.this), myDecisionFormErrorListener);
+                        DecisionPostRequest request = new DecisionPostRequest(MyDecisionFormActivity.this, "https://www.portal.example/api/" + "add_decision", decisionObject, new MyDecisionResponseListener(MyDecisionFormActivity.this), myDecisionFormErrorListener);
                         queue.add(request);
 
                     } else {
@@ -345,8 +345,8 @@ public class MyDecisionFormActivity extends AppCompatActivity {
 
     public class LoadDecisionTask extends AsyncTask {
         public int success;
-        public int QuestionNumber = 1;
-        public String resultToDisplay = "", Gen_URL = "";
+        public int questionNumber = 1;
+        public String resultToDisplay = "", decisionsUrl = "";
 
         @Override
         public void onPreExecute() {
@@ -362,13 +362,13 @@ public class MyDecisionFormActivity extends AppCompatActivity {
         public Object doInBackground(Object[] params) {
             try {
                 if (intentType.equalsIgnoreCase("regular")) {
-                    Gen_URL = "https://www.portal.example/api/" + "decisions?event_id=" + appPrefs.getPreference("selected_event_id") + "&user_id=" + appPrefs.getPreference("user_id") + "&topic_id=" + id;
+                    decisionsUrl = "https://www.portal.example/api/" + "decisions?event_id=" + appPrefs.getPreference("selected_event_id") + "&user_id=" + appPrefs.getPreference("user_id") + "&topic_id=" + id;
                 } else {
-                    Gen_URL = "https://www.portal.example/api/" + "decisions?event_id=" + appPrefs.getPreference("selected_event_id") + "&user_id=" + appPrefs.getPreference("user_id") + "&topic_id=" + id;
+                    decisionsUrl = "https://www.portal.example/api/" + "decisions?event_id=" + appPrefs.getPreference("selected_event_id") + "&user_id=" + appPrefs.getPreference("user_id") + "&topic_id=" + id;
                 }
-                Log.e("Gen_URL", Gen_URL);
+                Log.e("Gen_URL", decisionsUrl);
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpGet = new HttpGet(Gen_URL);
+                HttpGet httpGet = new HttpGet(decisionsUrl);
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 InputStream is = httpEntity.getContent();
@@ -382,31 +382,31 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                         // stops and success keeps its earlier value.
                         success = jsonobject.getInt("success");
                         if (success == 1) {
-                            JSONArray mJsonArray = jsonobject.getJSONArray("data");
-                            if (mJsonArray != null) {
-                                for (int i = 0; i < mJsonArray.length(); i++) {
-                                    JSONObject mJsonObject = mJsonArray.getJSONObject(i);
+                            JSONArray topicArray = jsonobject.getJSONArray("data");
+                            if (topicArray != null) {
+                                for (int i = 0; i < topicArray.length(); i++) {
+                                    JSONObject jsonTopic = topicArray.getJSONObject(i);
                                     // Each entry in "data" overwrites id, topicName and topicDate,
                                     // so the last entry wins. That id is what the submit body and
                                     // the share link later send.
-                                    id = mJsonObject.getInt("topic_id");
-                                    topicName = mJsonObject.getString("topic_name");
-                                    topicDate = mJsonObject.getString("topic_date");
-                                    JSONArray jsonArrayTopicsQuestion = mJsonObject.getJSONArray("questions");
+                                    id = jsonTopic.getInt("topic_id");
+                                    topicName = jsonTopic.getString("topic_name");
+                                    topicDate = jsonTopic.getString("topic_date");
+                                    JSONArray jsonArrayTopicsQuestion = jsonTopic.getJSONArray("questions");
                                     for (int j = 0; j < jsonArrayTopicsQuestion.length(); j++) {
-                                        Question mTopicQuestion = new Question();
-                                        JSONObject mQuestionJsonObject = jsonArrayTopicsQuestion.getJSONObject(j);
-                                        // QuestionNumber is not reset per topic, so numbering runs
+                                        Question question = new Question();
+                                        JSONObject jsonQuestion = jsonArrayTopicsQuestion.getJSONObject(j);
+                                        // questionNumber is not reset per topic, so numbering runs
                                         // across every entry in "data". For example, topics with 3
                                         // and 2 questions give the numbers 1 to 5.
-                                        mTopicQuestion.number = QuestionNumber++;
-                                        mTopicQuestion.id = mQuestionJsonObject.getInt("id");
-                                        mTopicQuestion.name = mQuestionJsonObject.getString("name");
+                                        question.number = questionNumber++;
+                                        question.id = jsonQuestion.getInt("id");
+                                        question.name = jsonQuestion.getString("name");
                                         // The stored answer, empty while the question is unanswered.
-                                        mTopicQuestion.response = mQuestionJsonObject.getString("response");
-                                        mTopicQuestion.options = mQuestionJsonObject.optString("options");
+                                        question.response = jsonQuestion.getString("response");
+                                        question.options = jsonQuestion.optString("options");
 
-                                        arrTopicQuestions.add(mTopicQuestion);
+                                        arrTopicQuestions.add(question);
                                     }
                                 }
                             }
@@ -450,7 +450,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                     TextDrawable.IShapeBuilder builder = TextDrawable.builder();
                     // charAt(0) throws on an empty topic name. The catch below swallows it, so the
                     // question adapter is then never attached.
-                    TextDrawable icon = ((TextDrawable.Builder) builder).buildRound(String.valueOf(topicName.charAt(0)).toUpperCase(), colorValue);
+                    TextDrawable icon = builder.buildRound(String.valueOf(topicName.charAt(0)).toUpperCase(), colorValue);
                     imgTopicFirstChar.setImageDrawable(icon);
 
                     // The adapter is attached only when at least one question was parsed, so an
@@ -505,8 +505,8 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                         if (success == 1) {
                             // strDecisionshareLink stays empty unless success is 1. The share
                             // sheet below still opens in that case, just without a link.
-                            JSONObject mJsonArray = jsonobject.getJSONObject("data");
-                            strDecisionshareLink = mJsonArray.getString("link");
+                            JSONObject data = jsonobject.getJSONObject("data");
+                            strDecisionshareLink = data.getString("link");
                         } else {
                             jsonobject.getString("message");
                         }
@@ -527,8 +527,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object result) {
-            // doInBackground always returns null, so the cast passes null through.
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
