@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -73,11 +74,11 @@ public class SurveyListActivity extends AppCompatActivity {
      * Builds and shows a dialog for one question, with its options parsed from optionsJson and
      * appended to answers.
      */
-    public void showSurveyDialog(final SurveyItem objFeedback){
+    public void showSurveyDialog(final SurveyItem survey){
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        RelativeLayout relCloseDialog = (RelativeLayout) StringUtils.findInflatedView(dialog, 32,R.layout.dialog_submit_feedback, R.id.relCloseDialog);
+        RelativeLayout relCloseDialog = (RelativeLayout) StringUtils.findInflatedView(dialog, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN,R.layout.dialog_submit_feedback, R.id.relCloseDialog);
         TextView tvDialogTitle   = dialog.findViewById(R.id.tvDialogTitle);
         TextView txtSurveyTitle  = (TextView) dialog.findViewById(R.id.txtSurveyTitle);
         final EditText edtComment = dialog.findViewById(R.id.edtEnterComment);
@@ -94,24 +95,24 @@ public class SurveyListActivity extends AppCompatActivity {
         rvSurveyQuestion.setLayoutManager(layoutManager);
         rvSurveyQuestion.setHasFixedSize(true);
 
-        txtSurveyTitle .setText(objFeedback.question);
+        txtSurveyTitle .setText(survey.question);
 
         // A malformed options array is only logged; the dialog still opens with whatever options
         // were parsed before the failure.
         try{
-            JSONArray jsonArrayOptions =  new JSONArray(objFeedback.optionsJson);
+            JSONArray jsonArrayOptions =  new JSONArray(survey.optionsJson);
             Log.e("jsonArrayOptions",jsonArrayOptions+"_");
             for(int i=0;i<jsonArrayOptions.length();i++){
-                JSONObject jsonObject_option = jsonArrayOptions.getJSONObject(i);
-                SurveyItem objAnswer = new SurveyItem();
-                objAnswer.optionValue = jsonObject_option.getInt("id");
-                objAnswer.feedbackId = jsonObject_option.getInt("feedback_id");
-                objAnswer.optionText = jsonObject_option.getString("option");
+                JSONObject optionJson = jsonArrayOptions.getJSONObject(i);
+                SurveyItem option = new SurveyItem();
+                option.optionValue = optionJson.getInt("id");
+                option.feedbackId = optionJson.getInt("feedback_id");
+                option.optionText = optionJson.getString("option");
                 // These reads keep no value, but a missing key throws and stops the parsing of the
                 // remaining options.
-                jsonObject_option.getString("created_at");
-                jsonObject_option.getString("updated_at");
-                answers.add(objAnswer);
+                optionJson.getString("created_at");
+                optionJson.getString("updated_at");
+                answers.add(option);
             }
 
         }catch (JSONException e) {
@@ -201,8 +202,7 @@ for(int i=0;i<answers.size();i++){
 
         noRecordText = findViewById(R.id.txtNoRecord);
 
-        TextView strNoRecord= noRecordText;
-        StringUtils.setLocalizedText(helper.context,"no_record", "",strNoRecord);
+        StringUtils.setLocalizedText(helper.context,"no_record", "",noRecordText);
 
         // The list is fetched only once, on create; going offline at this point leaves the screen
         // empty until the activity is recreated.
@@ -239,8 +239,8 @@ for(int i=0;i<answers.size();i++){
      */
     private void submitFeedback(String strComment){
         progressDialog.show();
-        RequestQueue mRequestQueue =   VolleyProvider.getInstance(SurveyListActivity.this).getRequestQueue();
-        SurveyListErrorListener mErrorListener = new SurveyListErrorListener(SurveyListActivity.this);
+        RequestQueue requestQueue =   VolleyProvider.getInstance(SurveyListActivity.this).getRequestQueue();
+        SurveyListErrorListener errorListener = new SurveyListErrorListener(SurveyListActivity.this);
         JSONObject postparams = new JSONObject();
         try {
             postparams.put("user_id",helper.getPreference("user_id"));
@@ -267,8 +267,8 @@ for(int i=0;i<answers.size();i++){
         String submitURL =     StringUtils.joinUrl("https://www.eventportal.example/api/","v2/add-feedback");
         FeedbackSubmitRequest jsonObjReq = new FeedbackSubmitRequest(this, submitURL,
                 postparams, new SurveyResponseListener(this),
-                mErrorListener);
-        mRequestQueue.add(jsonObjReq);
+                errorListener);
+        requestQueue.add(jsonObjReq);
     }
 
     /**
@@ -318,14 +318,14 @@ for(int i=0;i<answers.size();i++){
                         for (int i = 0; i < jsonArrayData.length( ); i++){
                             JSONObject  jsonObjectData = jsonArrayData.getJSONObject(i);
 
-                            SurveyItem objFeedBackList = new SurveyItem();
+                            SurveyItem surveyItem = new SurveyItem();
                             // Read only so that the entry is checked: a missing feedback_id
                             // throws, and every item parsed before it is kept.
                             jsonObjectData.getInt("feedback_id");
-                            objFeedBackList.question = jsonObjectData.getString("question");
+                            surveyItem.question = jsonObjectData.getString("question");
                             JSONArray jsonArrayOptions = jsonObjectData.getJSONArray("options");
-                            objFeedBackList.optionsJson = jsonArrayOptions.toString();
-                            surveyList.add(objFeedBackList);
+                            surveyItem.optionsJson = jsonArrayOptions.toString();
+                            surveyList.add(surveyItem);
                         }
                   }
 
@@ -349,8 +349,7 @@ for(int i=0;i<answers.size();i++){
         }
         @Override
         public void onPostExecute(Object result) {
-            // The cast is valid only because result is always null here.
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             progressDialog.dismiss();
             if (surveyList.size() > 0) {
 
