@@ -21,7 +21,7 @@ public class VideoFullscreenListener implements YouTubePlayerFullScreenListener 
         // Landscape is requested before the helper resizes views for fullscreen.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-        activity.helperBridge.enterFullScreen();
+        activity.fullScreenHelper.enterFullScreen();
         activity.onFullScreenEntered();
     }
 
@@ -29,7 +29,7 @@ public class VideoFullscreenListener implements YouTubePlayerFullScreenListener 
     public void onYouTubePlayerExitFullScreen() {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        activity.helperBridge.exitFullScreen();
+        activity.fullScreenHelper.exitFullScreen();
         activity.playerUiController.showCustomAction1(false);
         activity.playerUiController.showCustomAction2(false);
     }

@@ -168,8 +168,8 @@ public class VideoListActivity extends AppCompatActivity {
                 Log.e("strVideoList",url);
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpPost = new HttpGet(url);
-                HttpResponse httpResponse = httpClient.execute(httpPost);
+                HttpGet httpGet = new HttpGet(url);
+                HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 is = httpEntity.getContent();
             } catch (Exception e) {
@@ -285,8 +285,8 @@ public class VideoListActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String strFromDoInBg) {
-            super.onPostExecute(strFromDoInBg);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             loadingDialog.dismiss();
             canLoadMore = true;
             videos.addAll(newVideos);

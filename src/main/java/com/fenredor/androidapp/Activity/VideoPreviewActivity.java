@@ -45,7 +45,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     public TextView videoTitleText;
     public YouTubePlayerView youTubePlayerView;
     public DefaultPlayerUiController playerUiController;
-    public FullScreenHelper helperBridge;
+    public FullScreenHelper fullScreenHelper;
     public YouTubePlayerTracker playerTracker = new YouTubePlayerTracker();
 
     @Override
@@ -73,7 +73,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         videoTitleText.setText(videoModel.title);
 
         youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtubePlayerView);
-        helperBridge = new FullScreenHelper(this, toolbar, videoTitleText);
+        fullScreenHelper = new FullScreenHelper(this, toolbar, videoTitleText);
         getLifecycle().addObserver(youTubePlayerView);
         youTubePlayerView.addYouTubePlayerListener(playerTracker);
         youTubePlayerView.initialize(new VideoPreviewFullscreenListener(this));
