@@ -163,7 +163,7 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
 
                 if (shareFileModel.extension.equalsIgnoreCase("pdf")) {
                     viewAction = "pdfshare";
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         Log.e("N000000", "N000000");
                         sharePdfLegacy(shareFileModel.name + "." + shareFileModel.extension, "/Bible Seminars/");
                     } else {
@@ -191,7 +191,7 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
                     public void onGranted() {
                         if (shareFileModel.extension.equalsIgnoreCase("pdf")) {
                             viewAction = "pdfshare";
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 Log.e("N000000", "N000000");
                                 sharePdfLegacy(shareFileModel.name + "." + shareFileModel.extension, "/Bible Seminars/");
                             } else {
@@ -266,7 +266,7 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
         }
 
         @Override
-        public Void doInBackground(String... f_url) {
+        public Void doInBackground(String... params) {
             // Getting storage directory path
             String root = Environment.getExternalStorageDirectory().toString();
             //Create instance of directory
@@ -308,10 +308,10 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
 
     public final void sharePdf(String fileUrl, String basePath) {
         try {
-            File local_file = new File(Environment.getExternalStorageDirectory() + "/" + basePath + "/" + fileUrl);
-            Log.e("path", local_file.toString());
+            File localFile = new File(Environment.getExternalStorageDirectory() + "/" + basePath + "/" + fileUrl);
+            Log.e("path", localFile.toString());
 
-            Uri contentUri = FileProvider.getUriForFile(FileViewerActivity.this, "com.fenredor.androidapp.provider", local_file);
+            Uri contentUri = FileProvider.getUriForFile(FileViewerActivity.this, "com.fenredor.androidapp.provider", localFile);
             grantUriPermission("com.fenredor.androidapp.provider", contentUri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -331,8 +331,8 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
 
     public final void sharePdfLegacy(String fileUrl, String basePath) {
         try {
-            File local_file = new File(Environment.getExternalStorageDirectory() + "/" + basePath + "/" + fileUrl);
-            Uri uri = Uri.fromFile(local_file);
+            File localFile = new File(Environment.getExternalStorageDirectory() + "/" + basePath + "/" + fileUrl);
+            Uri uri = Uri.fromFile(localFile);
             Log.e("path", uri.toString());
 
             Intent shareIntent = new Intent();
@@ -340,7 +340,7 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setDataAndType(uri, "application/pdf");
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(local_file));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(localFile));
             startActivity(Intent.createChooser(shareIntent, "Share file using"));
 
         } catch (ActivityNotFoundException e) {
@@ -361,10 +361,10 @@ public class FileViewerActivity extends AppCompatActivity implements OnPageChang
     //Function to Share image from SD card on directory
     public void shareImage(String fileUrl, String basePath) {
         try {
-            File local_file = new File(Environment.getExternalStorageDirectory() + "/" + basePath + "/" + fileUrl);
-            Log.e("imageFile", local_file.getAbsolutePath() + "_");
+            File localFile = new File(Environment.getExternalStorageDirectory() + "/" + basePath + "/" + fileUrl);
+            Log.e("imageFile", localFile.getAbsolutePath() + "_");
 
-            Bitmap bitmap = BitmapFactory.decodeFile(local_file.getAbsolutePath());
+            Bitmap bitmap = BitmapFactory.decodeFile(localFile.getAbsolutePath());
             Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Image Description", null));
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
