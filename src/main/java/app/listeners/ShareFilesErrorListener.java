@@ -27,9 +27,9 @@ public class ShareFilesErrorListener implements Response.ErrorListener {
         if (error instanceof NoConnectionError) {
             // A NoConnectionError shows the "nonetwork" preference text; other errors show their own
             // toString.
-            activity.connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.connectionHelper.context).getString("nonetwork", ""));
+            activity.appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(activity.appHelper.context).getString("nonetwork", ""));
         } else {
-            activity.connectionHelper.showMessage(error.toString());
+            activity.appHelper.showMessage(error.toString());
         }
     }
 

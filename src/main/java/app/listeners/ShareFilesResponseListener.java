@@ -60,13 +60,13 @@ public class ShareFilesResponseListener implements Response.Listener {
                     stringBuilder = new StringBuilder();
                     // Each text part falls back to an empty string when the preference key is
                     // missing, so the message may have blank sections.
-                    stringBuilder.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("selected_event_name", ""));
+                    stringBuilder.append(PreferenceManager.getDefaultSharedPreferences(this.activity.appHelper.context).getString("selected_event_name", ""));
                     stringBuilder.append("\n\n");
-                    stringBuilder.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
+                    stringBuilder.append(PreferenceManager.getDefaultSharedPreferences(this.activity.appHelper.context).getString("video_share", ""));
                     stringBuilder.append("\n\n");
                     stringBuilder.append(this.activity.boviVideoUrl);
                     stringBuilder.append("\n\n");
-                    stringBuilder.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
+                    stringBuilder.append(PreferenceManager.getDefaultSharedPreferences(this.activity.appHelper.context).getString("thankyou", ""));
                     videolinkIntent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
                     this.activity.startActivity(Intent.createChooser(videolinkIntent, this.activity.getResources().getString(R.string.app_name)));
                 } else {
@@ -77,13 +77,13 @@ public class ShareFilesResponseListener implements Response.Listener {
                     // This body with the file URL is used only by the mp4 branch, which hands it
                     // to the activity before downloading.
                     stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("selected_event_name", ""));
+                    stringBuilder2.append(PreferenceManager.getDefaultSharedPreferences(this.activity.appHelper.context).getString("selected_event_name", ""));
                     stringBuilder2.append("\n\n");
-                    stringBuilder2.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
+                    stringBuilder2.append(PreferenceManager.getDefaultSharedPreferences(this.activity.appHelper.context).getString("video_share", ""));
                     stringBuilder2.append("\n\n");
                     stringBuilder2.append(this.shareInfo.fileUrl);
                     stringBuilder2.append("\n\n");
-                    stringBuilder2.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
+                    stringBuilder2.append(PreferenceManager.getDefaultSharedPreferences(this.activity.appHelper.context).getString("thankyou", ""));
                     StringBuilder stringBuilder3;
                     // An empty extension means the item is treated as a video id and shared as a
                     // YouTube watch link, not a file.
@@ -92,13 +92,13 @@ public class ShareFilesResponseListener implements Response.Listener {
                         videolinkIntent.setType("text/plain");
                         videolinkIntent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(R.string.app_name));
                         stringBuilder3 = new StringBuilder();
-                        stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("selected_event_name", ""));
+                        stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.appHelper.context).getString("selected_event_name", ""));
                         stringBuilder3.append("\n\n");
-                        stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
+                        stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.appHelper.context).getString("video_share", ""));
                         stringBuilder3.append("\n\nhttps://www.youtube.com/watch?v=");
                         stringBuilder3.append(this.shareInfo.youtubeId.isEmpty() ? this.activity.extractYoutubeId(this.shareInfo.youtubeUrl) : this.shareInfo.youtubeId);
                         stringBuilder3.append("\n\n");
-                        stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
+                        stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.appHelper.context).getString("thankyou", ""));
                         videolinkIntent.putExtra(Intent.EXTRA_TEXT, stringBuilder3.toString());
                         this.activity.startActivity(Intent.createChooser(videolinkIntent, this.activity.getResources().getString(R.string.app_name)));
                     } else if (this.activity.fileExtension.equalsIgnoreCase("mp4")) {
@@ -128,7 +128,7 @@ public class ShareFilesResponseListener implements Response.Listener {
                             permissionRequest.listener = new SharePermissionCallback(this);
                             permissionRequest.request();
                             return;
-                        } else if (this.activity.connectionHelper.isNetworkAvailable()) {
+                        } else if (this.activity.appHelper.isNetworkAvailable()) {
                             mydownloadsfragment = this.activity;
                             String str = this.shareInfo.fileUrl;
                             StringBuilder stringBuilder4 = new StringBuilder();
@@ -141,8 +141,8 @@ public class ShareFilesResponseListener implements Response.Listener {
                             return;
                         } else {
                             mydownloadsfragment = this.activity;
-                            AppHelper appHelper = mydownloadsfragment.connectionHelper;
-                            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context);
+                            AppHelper appHelper = mydownloadsfragment.appHelper;
+                            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity.appHelper.context);
                             file_name = "no_internet";
                             ext = "";
                             appHelper.showMessage(sharedPreferences.getString(file_name, ext));
@@ -151,7 +151,7 @@ public class ShareFilesResponseListener implements Response.Listener {
                     }
                 }
             } else {
-                this.activity.connectionHelper.showMessage(json.getString("message"));
+                this.activity.appHelper.showMessage(json.getString("message"));
             }
         } catch (JSONException e) {
             this.activity.progressDialog.dismiss();

@@ -19,10 +19,10 @@ public class SharePermissionCallback implements PermissionListener {
     public void onGranted() {
         // Rechecks the network on grant, since connectivity may have changed while the permission
         // prompt was open.
-        if (shareListener.activity.connectionHelper.isNetworkAvailable()) {
+        if (shareListener.activity.appHelper.isNetworkAvailable()) {
             shareListener.activity.downloadAndShare(shareListener.shareInfo.fileUrl, shareListener.shareInfo.name + "." + shareListener.activity.fileExtension, shareListener.activity.fileExtension);
         } else {
-            shareListener.activity.connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(shareListener.activity.connectionHelper.context).getString("no_internet", ""));
+            shareListener.activity.appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(shareListener.activity.appHelper.context).getString("no_internet", ""));
         }
     }
 

@@ -66,7 +66,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
     public RecyclerView fileRecycler;
     public RecyclerView folderRecycler;
     public Toolbar toolbar;
-    public AppHelper connectionHelper;
+    public AppHelper appHelper;
     public LinearLayoutManager layoutManager;
     public TextView noRecordText;
     public LoadingDialog progressDialog;
@@ -107,8 +107,8 @@ public class ShareFilesListActivity extends AppCompatActivity {
             try {
                 //prepare url to get file list
                 requestUrl = "https://www.server.example/api/" +
-                        "v2/filelist?organization_id=" + connectionHelper.getPreference("login_organization_id")
-                        + "&fold=" + folderId + "&user_id=" + connectionHelper.getPreference("user_id");
+                        "v2/filelist?organization_id=" + appHelper.getPreference("login_organization_id")
+                        + "&fold=" + folderId + "&user_id=" + appHelper.getPreference("user_id");
                 Log.e("File List",requestUrl+"_");
 
                 HttpResponse response;
@@ -212,8 +212,8 @@ public class ShareFilesListActivity extends AppCompatActivity {
                     } else {
                         String errorMessage = jsonObject.getString("message");
                     }
-                } catch (Exception ee) {
-                    ee.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 try {
                     instream.close();
@@ -342,12 +342,12 @@ public class ShareFilesListActivity extends AppCompatActivity {
             // finishes changes which branch runs. Extensions other than pdf, mp4, png and jpg
             // produce no share.
             if (fileExtension.equals("pdf")) {
-                if (Build.VERSION.SDK_INT < 24)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                     shareFile(fileName, "/Bible Seminars/", fileType);
                 else
                     shareFileWithProvider(fileName, "/Bible Seminars/", fileType);
             } else if (fileExtension.equals("mp4")) {
-                if (Build.VERSION.SDK_INT < 24)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                     shareVideoFile(fileName, "/Bible Seminars/");
                 else
                     shareVideoWithProvider(fileName, "/Bible Seminars/");
@@ -362,7 +362,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sharefilelist);
         ActivityBinder.bind(this);
-        connectionHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         // Seeds the navigation stack with the root folder id, matching the initial folderId of
         // "0". The back handler relies on this entry staying at the bottom.
         folderStack.add("0");
@@ -382,8 +382,8 @@ public class ShareFilesListActivity extends AppCompatActivity {
 
         folderBackImage = findViewById(R.id.imgFolderBack);
         folderRecycler = findViewById(R.id.rvShareFolderList);
-        LinearLayoutManager layoutVisitManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        folderRecycler.setLayoutManager(layoutVisitManager);
+        LinearLayoutManager folderLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        folderRecycler.setLayoutManager(folderLayoutManager);
         folderRecycler.setHasFixedSize(true);
 
         folderAdapter = new FolderAdapter(this, folders);
@@ -391,10 +391,10 @@ public class ShareFilesListActivity extends AppCompatActivity {
         fileAdapter = new ShareFilesAdapter(this, files);
         fileRecycler.setAdapter(fileAdapter);
 
-        if (connectionHelper.isNetworkAvailable()) {
+        if (appHelper.isNetworkAvailable()) {
             new FileListTask(folderId).execute();
         } else {
-            connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(connectionHelper.context).getString("no_internet", ""));
+            appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
         }
 
         folderBackImage.setOnClickListener(new View.OnClickListener() {
@@ -411,10 +411,10 @@ public class ShareFilesListActivity extends AppCompatActivity {
                     folderId = folderStack.get(lastPosition - 1);
                     folderStack.remove(lastPosition);
 
-                    if (connectionHelper.isNetworkAvailable()) {
+                    if (appHelper.isNetworkAvailable()) {
                         new FileListTask(folderId).execute();
                     } else {
-                        connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(connectionHelper.context).getString("no_internet", ""));
+                        appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -432,10 +432,10 @@ public class ShareFilesListActivity extends AppCompatActivity {
                     folderId = folder.folderId;
                     folderStack.add(folderId);
 
-                    if (connectionHelper.isNetworkAvailable()) {
+                    if (appHelper.isNetworkAvailable()) {
                         new FileListTask(folderId).execute();
                     } else {
-                        connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(connectionHelper.context).getString("no_internet", ""));
+                        appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
                     }
                 }
             }
@@ -450,7 +450,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
                 if (type == 1) {
                     fileExtension = shareFile.extension;
                     boviVideoUrl = shareFile.boviVideoUrl;
-                    if (connectionHelper.isNetworkAvailable()) {
+                    if (appHelper.isNetworkAvailable()) {
                         progressDialog.show();
                         RequestQueue requestQueue = VolleyProvider.getInstance(ShareFilesListActivity.this).getRequestQueue();
                         ShareFilesErrorListener errorListener = new ShareFilesErrorListener(ShareFilesListActivity.this);
@@ -466,7 +466,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
                         requestQueue.add(new ShareCountRequest(ShareFilesListActivity.this, actionURL, jsonObject,
                                 new ShareFilesResponseListener(ShareFilesListActivity.this, shareFile), errorListener));
                     } else {
-                        connectionHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(connectionHelper.context).getString("no_internet", ""));
+                        appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
                     }
                 } else if (type == 2) {
                     Log.e("Youtube Id",shareFile.youtubeId+"_"+shareFile.boviVideoUrl);
@@ -498,7 +498,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(connectionHelper.context);
+        SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(appHelper.context);
         String userType = sharedPreference.getString("login_user_type", "");
 
         // Visitors get no upload menu. An unset user type counts as a non-visitor.
@@ -523,7 +523,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
             // Tab.
             String url ="https://www.uploads.example/upload-video?bsm_id=";
 
-            url =url+connectionHelper.getPreference("user_id");
+            url =url+appHelper.getPreference("user_id");
 
             Log.e("url_url", url);
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -539,7 +539,7 @@ public class ShareFilesListActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         TextView txtToolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
 
-        SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(connectionHelper.context);
+        SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(appHelper.context);
         String name = sharedPreference.getString("sharing_cente", "");
 
         txtToolbarTitle.setText(name);
@@ -551,8 +551,8 @@ public class ShareFilesListActivity extends AppCompatActivity {
 
         try {
 
-            File f = new File(Environment.getExternalStorageDirectory() + "/" + filePath + "/" + filename);
-            Uri path = Uri.fromFile(f);
+            File file = new File(Environment.getExternalStorageDirectory() + "/" + filePath + "/" + filename);
+            Uri path = Uri.fromFile(file);
 
             Log.e("path", path.toString());
 
@@ -560,11 +560,10 @@ public class ShareFilesListActivity extends AppCompatActivity {
             intent.setAction(Intent.ACTION_SEND);
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String ext = extType;
 
             // For mp4 only the type is set. For everything else the file Uri is also set as data
             // with a PDF type.
-            if (ext.equalsIgnoreCase("mp4")) {
+            if (extType.equalsIgnoreCase("mp4")) {
                 intent.setType("video/mp4");
             } else {
                 intent.setDataAndType(path, "application/pdf");
@@ -573,10 +572,10 @@ public class ShareFilesListActivity extends AppCompatActivity {
             // FLAG_ACTIVITY_CLEAR_TOP on the intent.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             startActivity(Intent.createChooser(intent, "Share file using"));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(connectionHelper.context, "Can't read pdf file", Toast.LENGTH_SHORT).show();
+            Toast.makeText(appHelper.context, "Can't read pdf file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -586,27 +585,26 @@ public class ShareFilesListActivity extends AppCompatActivity {
 
             File newFile = new File(Environment.getExternalStorageDirectory() + "/" + filePath + "/" + filename);
             Log.e("path", newFile.toString());
-            Uri apkURI = FileProvider.getUriForFile(ShareFilesListActivity.this, "com.fenredor.androidapp.provider", newFile);
+            Uri contentUri = FileProvider.getUriForFile(ShareFilesListActivity.this, "com.fenredor.androidapp.provider", newFile);
             // Grants access on the content Uri to the provider authority string. Receivers get
             // their read access from the intent flag added below.
-            grantUriPermission("com.fenredor.androidapp.provider", apkURI, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            grantUriPermission("com.fenredor.androidapp.provider", contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
 
-            String ext = extType;
 
-            if (ext.equalsIgnoreCase("mp4")) {
+            if (extType.equalsIgnoreCase("mp4")) {
                 intent.setType("video/mp4");
             } else {
                 // Non-mp4 files are treated as PDFs.
-                intent.setDataAndType(apkURI, "application/pdf");
+                intent.setDataAndType(contentUri, "application/pdf");
             }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            intent.putExtra(Intent.EXTRA_STREAM, apkURI);
+            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             startActivity(Intent.createChooser(intent, "Share file using"));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(connectionHelper.context, "Can't read pdf file", Toast.LENGTH_SHORT).show();
+            Toast.makeText(appHelper.context, "Can't read pdf file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -614,9 +612,9 @@ public class ShareFilesListActivity extends AppCompatActivity {
 
         try {
 
-            File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" + filePath + "/" + filename);
+            File videoFile = new File(Environment.getExternalStorageDirectory() + "/" + filePath + "/" + filename);
 
-            Uri path = Uri.fromFile(mediaStorageDir);
+            Uri path = Uri.fromFile(videoFile);
 
             Log.e("path", path.toString());
 
@@ -629,10 +627,10 @@ public class ShareFilesListActivity extends AppCompatActivity {
             intent.setType("video/mp4");
 
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaStorageDir));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoFile));
             startActivity(Intent.createChooser(intent, "Share file using"));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(connectionHelper.context, "Can't read pdf file", Toast.LENGTH_SHORT).show();
+            Toast.makeText(appHelper.context, "Can't read pdf file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -641,20 +639,20 @@ public class ShareFilesListActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent();
 
-            File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/" + filePath + "/" + filename);
-            Log.e("path", mediaStorageDir.toString());
-            Uri apkURI = FileProvider.getUriForFile(ShareFilesListActivity.this, "com.fenredor.androidapp.provider", mediaStorageDir);
-            grantUriPermission("com.fenredor.androidapp.provider", apkURI, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            File videoFile = new File(Environment.getExternalStorageDirectory() + "/" + filePath + "/" + filename);
+            Log.e("path", videoFile.toString());
+            Uri contentUri = FileProvider.getUriForFile(ShareFilesListActivity.this, "com.fenredor.androidapp.provider", videoFile);
+            grantUriPermission("com.fenredor.androidapp.provider", contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             intent.putExtra(Intent.EXTRA_TEXT, shareText);
             intent.setAction(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, apkURI);
+            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             intent.setType("video/mp4");
 
             startActivity(Intent.createChooser(intent, "Share file using"));
 
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(connectionHelper.context, "Can't read pdf file", Toast.LENGTH_SHORT).show();
+            Toast.makeText(appHelper.context, "Can't read pdf file", Toast.LENGTH_SHORT).show();
         }
     }
 
