@@ -141,10 +141,10 @@ public class SharingStatsListActivity extends AppCompatActivity {
         //Sets up the Toolbar.
         toolbar = findViewById(R.id.toolbar);
 
-        SharedPreferences loginPreferences = PreferenceManager.getDefaultSharedPreferences(sessionHelper.context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(sessionHelper.context);
         // The title comes from a stored preference string; if the key was never saved the toolbar
         // title is empty.
-        String strTitle = loginPreferences.getString("sharingstats", "");
+        String strTitle = preferences.getString("sharingstats", "");
         ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText(strTitle);
 
         setSupportActionBar(toolbar);
@@ -187,25 +187,25 @@ public class SharingStatsListActivity extends AppCompatActivity {
 
                     // try parse the string to a JSON object
                     try {
-                        JSONObject objSharingList = new JSONObject(result);
+                        JSONObject jsonResponse = new JSONObject(result);
 
                         // Items are read only when "error" is 0; any other value leaves the list
                         // empty and the screen falls back to the no-record text.
-                        errorCode = objSharingList.getInt("error");
+                        errorCode = jsonResponse.getInt("error");
 
                         if(errorCode == 0){
 
-                           JSONArray arryShareList = objSharingList.getJSONArray("data");
+                           JSONArray shareArray = jsonResponse.getJSONArray("data");
 
                             // getJSONArray throws rather than returning null when "data" is
                             // missing or not an array, so that case reaches the catch below, not
                             // this check.
-                            if (null != arryShareList) {
+                            if (null != shareArray) {
 
                                 // A missing or mistyped field in any entry throws and stops the
                                 // loop; entries added before it stay in the list and are shown.
-                                for (int i = 0; i < arryShareList.length(); i++) {
-                                    JSONObject objShareStat = arryShareList.getJSONObject(i);
+                                for (int i = 0; i < shareArray.length(); i++) {
+                                    JSONObject objShareStat = shareArray.getJSONObject(i);
 
                                     SharingStatItem sharingStatItem = new SharingStatItem();
                                     sharingStatItem.token = objShareStat.getString("token");

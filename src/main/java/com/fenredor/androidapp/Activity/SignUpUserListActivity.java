@@ -125,8 +125,8 @@ public class SignUpUserListActivity extends AppCompatActivity {
         //Sets up the Toolbar.
         toolbar = findViewById(R.id.toolbar);
 
-        SharedPreferences loginPreferences = PreferenceManager.getDefaultSharedPreferences(sessionHelper.context);
-        String strTitle = loginPreferences.getString("signup_details", "");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(sessionHelper.context);
+        String strTitle = preferences.getString("signup_details", "");
         ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText(strTitle);
 
         setSupportActionBar(toolbar);
@@ -170,24 +170,24 @@ public class SignUpUserListActivity extends AppCompatActivity {
 
                     // try parse the string to a JSON object
                     try {
-                        JSONObject objUserList = new JSONObject(result);
-                        success = objUserList.getInt("success");
+                        JSONObject jsonResponse = new JSONObject(result);
+                        success = jsonResponse.getInt("success");
                         // Read before the success check, so a response without "message" throws
                         // here and no items are parsed even when "success" is 1.
-                        message = objUserList.getString("message");
+                        message = jsonResponse.getString("message");
 
                         // Only success equal to 1 fills the list; other values keep the server
                         // message for the empty-state text.
                         if(success == 1){
 
-                            JSONArray arryUserList = objUserList.getJSONArray("data");
+                            JSONArray userArray = jsonResponse.getJSONArray("data");
 
                             // getJSONArray throws rather than returning null, so a missing "data"
                             // array goes to the catch instead of this branch.
-                            if (null != arryUserList) {
+                            if (null != userArray) {
 
-                                for (int i = 0; i < arryUserList.length(); i++) {
-                                    JSONObject objUser = arryUserList.getJSONObject(i);
+                                for (int i = 0; i < userArray.length(); i++) {
+                                    JSONObject objUser = userArray.getJSONObject(i);
 
                                     SignUpUserItem signUpUser = new SignUpUserItem();
                                     // The id is read but not kept; a missing or non-integer id
@@ -207,10 +207,9 @@ public class SignUpUserListActivity extends AppCompatActivity {
 
                     in.close();
                 } catch (Exception ex) {
-                    String errorMessage = "Error occured: " + ex.toString();
                     // A stream read failure replaces any server message, so the empty-state text
                     // shows this exception text.
-                    message = errorMessage;
+                    message = "Error occured: " + ex.toString();
                 }
             } catch (Exception ex) {
                 // When the request itself fails, the empty-state text becomes the network error text.
