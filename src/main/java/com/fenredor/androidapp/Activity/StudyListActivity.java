@@ -438,7 +438,7 @@ public class StudyListActivity extends AppCompatActivity {
             courses.addAll(rows);
 
 
-            Log.e("success111", new StringBuilder().append(this.errorCode).append("_").toString());
+            Log.e("success111", errorCode + "_");
             switch (errorCode) {
                 case 0:
 

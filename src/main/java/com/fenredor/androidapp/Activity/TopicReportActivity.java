@@ -268,11 +268,11 @@ public class TopicReportActivity extends AppCompatActivity {
             if (topicList.size() > 0) {
                 // The ints are written as decimal text, for example 12 becomes "12". Passing an
                 // int directly to setText would look it up as a resource id.
-                totalVisitorsText.setText(new StringBuilder().append(totalVisitors).append("").toString());
+                totalVisitorsText.setText(totalVisitors + "");
                 totalListeningTimeText.setText(totalListeningTime);
-                totalPrayerRequestText.setText(new StringBuilder().append(totalPrayerRequests).append("").toString());
-                totalQuestionsText.setText(new StringBuilder().append(totalQuestions).append("").toString());
-                totalDecisionsText.setText(new StringBuilder().append(totalDecisions).append("").toString());
+                totalPrayerRequestText.setText(totalPrayerRequests + "");
+                totalQuestionsText.setText(totalQuestions + "");
+                totalDecisionsText.setText(totalDecisions + "");
 
                 noRecordText.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
