@@ -25,11 +25,11 @@ public class MyDecisionErrorListener implements Response.ErrorListener {
         // The NoConnectionError case shows the localized "nonetwork" text from preferences; any other error
         // shows its own text.
         if (error instanceof NoConnectionError) {
-            activity.appPrefs
-                    .showMessage(PreferenceManager.getDefaultSharedPreferences(activity.appPrefs.context)
+            activity.appHelper
+                    .showMessage(PreferenceManager.getDefaultSharedPreferences(activity.appHelper.context)
                             .getString("nonetwork", ""));
         } else {
-            activity.appPrefs.showMessage(error.toString());
+            activity.appHelper.showMessage(error.toString());
         }
     }
 }

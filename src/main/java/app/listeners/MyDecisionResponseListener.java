@@ -28,10 +28,10 @@ public class MyDecisionResponseListener implements Response.Listener {
         activity.progressDialog.dismiss();
         try {
             if (json.getInt("success") == 1) {
-                activity.appPrefs.showMessage(json.getString("message"));
+                activity.appHelper.showMessage(json.getString("message"));
                 activity.onBackPressed();
             } else {
-                activity.appPrefs.showMessage(json.getString("message"));
+                activity.appHelper.showMessage(json.getString("message"));
             }
         } catch (JSONException e) {
             activity.progressDialog.dismiss();

@@ -63,7 +63,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
     public CardView cardViewComment;
     public RecyclerView rvTopicQuestiones;
     public LoadingDialog progressDialog;
-    public AppHelper appPrefs;
+    public AppHelper appHelper;
 
     public LinearLayoutManager mLinearLayoutManager;
     public QuestionAdapter mTopicQuestionAdapter;
@@ -97,7 +97,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topicques);
         ActivityBinder.bind(this);
-        appPrefs = new AppHelper(MyDecisionFormActivity.this);
+        appHelper = new AppHelper(MyDecisionFormActivity.this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -135,23 +135,23 @@ public class MyDecisionFormActivity extends AppCompatActivity {
         noRecordText = (TextView) findViewById(R.id.txtNoRecord);
         // All screen labels come from shared preferences and fall back to an empty string when a
         // key is missing.
-        noRecordText.setText(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("no_record", ""));
+        noRecordText.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_record", ""));
         cardViewHeader = (CardView) findViewById(R.id.cardViewHeader);
         cardViewComment = (CardView) findViewById(R.id.cardComment);
         bottomLayout = (LinearLayout) findViewById(R.id.lvBottom);
         txtComment = (TextView) findViewById(R.id.txtComment);
 
-        edtComment.setHint(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("enter_comment", ""));
-        txtComment.setText(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("comment", ""));
-        txtCancel.setText(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("cancel", ""));
-        txtSubmit.setText(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("submit", ""));
+        edtComment.setHint(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("enter_comment", ""));
+        txtComment.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("comment", ""));
+        txtCancel.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("cancel", ""));
+        txtSubmit.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("submit", ""));
 
         // The topic is loaded only when online. Otherwise the form stays in its initial layout and
         // a no-internet toast is shown.
-        if (appPrefs.isNetworkAvailable()) {
+        if (appHelper.isNetworkAvailable()) {
             new LoadDecisionTask().execute();
         } else {
-            appPrefs.showMessage(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("no_internet", ""));
+            appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
         }
 
         // The bottom Cancel and Submit bar is hidden while the soft keyboard is up and shown again
@@ -187,7 +187,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                 }
 
                 if (hasAnswers) {
-                    if (appPrefs.isNetworkAvailable()) {
+                    if (appHelper.isNetworkAvailable()) {
                         progressDialog.show();
                         // The decision is posted through the shared Volley queue. The response and
                         // error listeners get this activity to report the outcome.
@@ -201,8 +201,8 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                             decisionObject.put("topic_id", id);
                             decisionObject.put("topic_name", topicName);
                             decisionObject.put("topic_date", topicDate);
-                            decisionObject.put("organization_id", appPrefs.getPreference("selected_organization_id"));
-                            decisionObject.put("user_id", appPrefs.getPreference("user_id"));
+                            decisionObject.put("organization_id", appHelper.getPreference("selected_organization_id"));
+                            decisionObject.put("user_id", appHelper.getPreference("user_id"));
                             decisionObject.put("comment", commentText);
                             JSONArray questionsArray = new JSONArray();
                             for (int j = 0; j < arrTopicQuestions.size(); j++) {
@@ -219,12 +219,12 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                         queue.add(request);
 
                     } else {
-                        appPrefs.showMessage(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("no_internet", ""));
+                        appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
                     }
                 }else {
                     // This message is hard-coded here, while the other user-facing strings come
                     // from shared preferences.
-                    Toast.makeText(appPrefs.context,"Please fill all the answers",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appHelper.context,"Please fill all the answers",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -243,7 +243,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                 if (visitors.size() > 0) {
                     showVisitorDialog();
                 } else {
-                    Toast.makeText(appPrefs.context, "There are no visitors available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appHelper.context, "There are no visitors available", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -262,7 +262,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
 
         TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.tvDialogTitle);
         TextView txtSurveyTitle = (TextView) dialog.findViewById(R.id.txtSurveyTitle);
-        tvDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("select_visitor", ""));
+        tvDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("select_visitor", ""));
 
 
         RecyclerView rvVisitor = (RecyclerView) dialog.findViewById(R.id.rvVisitorList);
@@ -298,7 +298,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView txtToolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
-        txtToolbarTitle.setText(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("my_decision", ""));
+        txtToolbarTitle.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("my_decision", ""));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -309,10 +309,10 @@ public class MyDecisionFormActivity extends AppCompatActivity {
             onBackPressed();
             return true;
         } else if (item.getItemId() == R.id.menu_share_file) {
-            if (appPrefs.isNetworkAvailable()) {
+            if (appHelper.isNetworkAvailable()) {
                 new ShareDecisionTask().execute();
             } else {
-                appPrefs.showMessage(PreferenceManager.getDefaultSharedPreferences(appPrefs.context).getString("no_internet", ""));
+                appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet", ""));
             }
         }
         return super.onOptionsItemSelected(item);
@@ -362,9 +362,9 @@ public class MyDecisionFormActivity extends AppCompatActivity {
         public Object doInBackground(Object[] params) {
             try {
                 if (intentType.equalsIgnoreCase("regular")) {
-                    decisionsUrl = "https://www.portal.example/api/" + "decisions?event_id=" + appPrefs.getPreference("selected_event_id") + "&user_id=" + appPrefs.getPreference("user_id") + "&topic_id=" + id;
+                    decisionsUrl = "https://www.portal.example/api/" + "decisions?event_id=" + appHelper.getPreference("selected_event_id") + "&user_id=" + appHelper.getPreference("user_id") + "&topic_id=" + id;
                 } else {
-                    decisionsUrl = "https://www.portal.example/api/" + "decisions?event_id=" + appPrefs.getPreference("selected_event_id") + "&user_id=" + appPrefs.getPreference("user_id") + "&topic_id=" + id;
+                    decisionsUrl = "https://www.portal.example/api/" + "decisions?event_id=" + appHelper.getPreference("selected_event_id") + "&user_id=" + appHelper.getPreference("user_id") + "&topic_id=" + id;
                 }
                 Log.e("Gen_URL", decisionsUrl);
                 HttpClient httpClient = new DefaultHttpClient();
@@ -373,7 +373,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 InputStream is = httpEntity.getContent();
                 try {
-                    String strResult = appPrefs.readStream(is);
+                    String strResult = appHelper.readStream(is);
                     Log.e("strresult", strResult + "");
 
                     try {
@@ -488,7 +488,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
             try {
                 // The share link is requested for the topic id loaded by LoadDecisionTask, or the
                 // one from the intent if the load never replaced it.
-                strDecisionSharing = "https://www.portal.example/api/" + "v2/decision-sharelink?topic_id=" + id + "&user_id=" + appPrefs.getPreference("user_id");
+                strDecisionSharing = "https://www.portal.example/api/" + "v2/decision-sharelink?topic_id=" + id + "&user_id=" + appHelper.getPreference("user_id");
                 Log.e("strDecisionSharing", strDecisionSharing);
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(strDecisionSharing);
@@ -497,7 +497,7 @@ public class MyDecisionFormActivity extends AppCompatActivity {
                 HttpEntity httpEntity = httpResponse.getEntity();
                 InputStream is = httpEntity.getContent();
                 try {
-                    String strResult = appPrefs.readStream(is);
+                    String strResult = appHelper.readStream(is);
 
                     try {
                         JSONObject jsonobject = new JSONObject(strResult);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class MyDecisionTopicActivity extends AppCompatActivity {
 
-    public AppHelper prefsHelper;
+    public AppHelper appHelper;
     public Toolbar toolbar;
     public RecyclerView recyclerView;
     public LoadingDialog progressDialog;
@@ -56,7 +56,7 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView toolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
-        toolbarTitle.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("selecttopic",""));
+        toolbarTitle.setText(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("selecttopic",""));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -67,7 +67,7 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
         setContentView(R.layout.activity_topiclist);
         ActivityBinder.bind(this);
 
-        prefsHelper = new AppHelper(this);
+        appHelper = new AppHelper(this);
         setupToolbar();
 
         progressDialog = new LoadingDialog(this);
@@ -84,10 +84,10 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
 
         // When offline, no request is made and the list stays empty. The message text comes from
         // the "no_internet" preference and is empty if that key is unset.
-        if(prefsHelper.isNetworkAvailable()) {
+        if(appHelper.isNetworkAvailable()) {
             new TopicsLoadTask().execute();
         } else {
-            prefsHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("no_internet",""));
+            appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet",""));
         }
     }
 
@@ -128,7 +128,7 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
 
                 // The organization id is appended to the query string exactly as stored in
                 // settings.
-                requestUrl = "https://www.app-backend.example/api/topics?organization_id=" + prefsHelper.getPreference("selected_organization_id");
+                requestUrl = "https://www.app-backend.example/api/topics?organization_id=" + appHelper.getPreference("selected_organization_id");
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(requestUrl);
 
@@ -137,7 +137,7 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
                 InputStream is = httpEntity.getContent();
 
                 try {
-                    String strresult = prefsHelper.readStream(is);
+                    String strresult = appHelper.readStream(is);
                     Log.e("strresult", strresult + "_");
                     try {
                         JSONObject mainObj = new JSONObject(strresult);
@@ -203,7 +203,7 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
                 // RecyclerView.
                 adapter.itemListener = new MyDecisionTopicItemClickListener(this);
             } else if(successCode == -1) {
-                prefsHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("no_internet",""));
+                appHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("no_internet",""));
             }
         }
 
