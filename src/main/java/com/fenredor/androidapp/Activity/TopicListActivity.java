@@ -481,14 +481,14 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
 
     /************************* Sharing Topic to API *************************/
     public class ShareTopicTask extends AsyncTask {
-        public String url = "", message = "", topicId = "", shareText = "";
+        public String url = "", message = "", shareCode = "", shareText = "";
         public int success = 0, shareCount, openCount, signupCount;
 
         /**
-         * topicId is used only as a path segment of the share-topic URL.
+         * shareCode is used only as a path segment of the share-topic URL.
          */
-        public ShareTopicTask(String topicId, String shareText) {
-            this.topicId = topicId;
+        public ShareTopicTask(String shareCode, String shareText) {
+            this.shareCode = shareCode;
             this.shareText = shareText;
         }
 
@@ -501,7 +501,7 @@ public class TopicListActivity extends AppCompatActivity implements ActivityCall
         @Override
         public Object doInBackground(Object[] params) {
             try {
-                url = "https://www.app-backend.example/api/v2/share-topic/" + topicId;
+                url = "https://www.app-backend.example/api/v2/share-topic/" + shareCode;
                 Log.e("strGetShareLink", url + "_");
                 InputStream is = new DefaultHttpClient().execute(new HttpGet(url)).getEntity().getContent();
                 try {
