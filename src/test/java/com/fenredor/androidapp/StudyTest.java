@@ -207,8 +207,8 @@ public class StudyTest {
         TestSupport.store("user_id", 1);
         EnrollmentDetailsActivity screen = TestSupport.open(EnrollmentDetailsActivity.class,
                 new Intent(TestSupport.context(), EnrollmentDetailsActivity.class).putExtra("courseId", 1));
-        TestSupport.waitFor(() -> !screen.progressDialog.isShowing() && row(screen.announcementList, 0) != null);
-        View victor = row(screen.announcementList, 0);
+        TestSupport.waitFor(() -> !screen.progressDialog.isShowing() && row(screen.enrollmentList, 0) != null);
+        View victor = row(screen.enrollmentList, 0);
         assertEquals("Victor Vance", text(victor, R.id.txtUserName));
         assertEquals("Discover Hope", text(victor, R.id.txtCourseName));
         assertEquals("33%", text(victor, R.id.txtPercentage));
@@ -245,7 +245,7 @@ public class StudyTest {
         tap(topic, R.id.relShareTopic);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.youtube_player_view) != null);
         assertEquals("You are enrolled in Hope for Today", ShadowToast.getTextOfLatestToast());
-        assertEquals("M7lc1UVf-VE", screen.pendingText);
+        assertEquals("M7lc1UVf-VE", screen.videoId);
         Dialog video = ShadowDialog.getLatestDialog();
         assertTrue(video.isShowing());
         video.findViewById(R.id.relCloseDialog).performClick();
@@ -304,7 +304,7 @@ public class StudyTest {
         assertEquals(View.VISIBLE, stats.noRecordText.getVisibility());
         assertEquals(View.GONE, stats.recyclerView.getVisibility());
         assertEquals(View.VISIBLE, details.noRecordText.getVisibility());
-        assertEquals(View.GONE, details.announcementList.getVisibility());
+        assertEquals(View.GONE, details.enrollmentList.getVisibility());
         assertEquals(View.VISIBLE, progress.noRecordText.getVisibility());
         assertNull(progress.adapter);
         assertEquals(View.GONE, progress.whatsAppLayout.getVisibility());
