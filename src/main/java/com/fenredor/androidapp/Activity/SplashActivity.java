@@ -94,20 +94,20 @@ public class SplashActivity extends AppCompatActivity {
         }catch (Exception e){
             try {
                 e.printStackTrace();
-            }catch (Exception i){
-                i.printStackTrace();
+            }catch (Exception ex){
+                ex.printStackTrace();
             }
         }
         // These settings come from the default shared preferences of the context held in prefs.context.
         // onPostExecute saves "SELECT_LANGUAGE_NAME" through prefs, so prefs must write to this
         // same file for the check below to see it.
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(prefs.context);
-        String sel_language_name = settings.getString("SELECT_LANGUAGE_NAME", "");
+        String selectedLanguageName = settings.getString("SELECT_LANGUAGE_NAME", "");
 
         // An empty stored language name marks a first run, or a run where the language was never
         // saved. Only then is the language list downloaded. Otherwise the splash just waits
         // splashDelay milliseconds.
-        if (sel_language_name.isEmpty()) {
+        if (selectedLanguageName.isEmpty()) {
 
             // When prefs.isNetworkAvailable() is false, a no-internet message is shown and nothing else happens. No
             // navigation is scheduled, so the splash screen stays open.
@@ -162,21 +162,21 @@ public class SplashActivity extends AppCompatActivity {
          * prefs.
          */
         public String fetchLanguage() {
-            final String strLangunagekey;
+            final String languageUrl;
 
-            strLangunagekey = "https://www.portal.example/api/get-language/" + languageId;
+            languageUrl = "https://www.portal.example/api/get-language/" + languageId;
 
             String response = "";
             try {
-                HttpGet getFlowerRequest = new HttpGet(strLangunagekey);
+                HttpGet request = new HttpGet(languageUrl);
 
-                Log.e("strLangunagekeyValue ", strLangunagekey);
+                Log.e("strLangunagekeyValue ", languageUrl);
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpResponse getFlowerResponse = httpClient.execute(getFlowerRequest);
+                HttpResponse httpResponse = httpClient.execute(request);
 
-                InputStream content = getFlowerResponse.getEntity().getContent();
-                int statusCode = getFlowerResponse.getStatusLine().getStatusCode();
+                InputStream content = httpResponse.getEntity().getContent();
+                int statusCode = httpResponse.getStatusLine().getStatusCode();
 
                 // Any status other than 200 stores nothing and reports no error. Startup then
                 // continues with whatever texts were stored before.
