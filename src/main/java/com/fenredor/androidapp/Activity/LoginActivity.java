@@ -11,6 +11,8 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.View.OnClickListener;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -157,35 +160,35 @@ public class LoginActivity extends AppCompatActivity {
             loadingDialog.show();
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             try {
                 this.requestUrl = "https://www.app-backend.example/api/organization-location/" + organizationId;
                 InputStream content = new DefaultHttpClient().execute(new HttpGet(this.requestUrl)).getEntity().getContent();
                 try {
-                    String readStream = AppHelper.readStream(content);
+                    String response = AppHelper.readStream(content);
                     try {
-                        JSONObject jSONObject = new JSONObject(readStream);
-                        this.responseSuccess = jSONObject.getInt("success");
+                        JSONObject json = new JSONObject(response);
+                        this.responseSuccess = json.getInt("success");
                         if (this.responseSuccess == 1) {
-                            JSONArray jSONArray = jSONObject.getJSONArray("data");
-                            if (jSONArray != null) {
-                                for (int i = 0; i < jSONArray.length(); i++) {
-                                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                            JSONArray data = json.getJSONArray("data");
+                            if (data != null) {
+                                for (int i = 0; i < data.length(); i++) {
+                                    JSONObject branchJson = data.getJSONObject(i);
                                     Branch branch = new Branch();
-                                    branch.id = jSONObject2.getInt("id");
-                                    branch.name = jSONObject2.getString("location_name");
-                                    jSONObject2.getString("address");
-                                    if (!jSONObject2.isNull("country_id")) {
-                                        jSONObject2.getInt("country_id");
+                                    branch.id = branchJson.getInt("id");
+                                    branch.name = branchJson.getString("location_name");
+                                    branchJson.getString("address");
+                                    if (!branchJson.isNull("country_id")) {
+                                        branchJson.getInt("country_id");
                                     }
-                                    if (!jSONObject2.isNull("state_id")) {
-                                        jSONObject2.getInt("state_id");
+                                    if (!branchJson.isNull("state_id")) {
+                                        branchJson.getInt("state_id");
                                     }
-                                    if (!jSONObject2.isNull("city_id")) {
-                                        jSONObject2.getInt("city_id");
+                                    if (!branchJson.isNull("city_id")) {
+                                        branchJson.getInt("city_id");
                                     }
-                                    jSONObject2.getString("lat");
-                                    jSONObject2.getString("lng");
+                                    branchJson.getString("lat");
+                                    branchJson.getString("lng");
                                     branches.add(branch);
                                 }
                             }
@@ -196,22 +199,22 @@ public class LoginActivity extends AppCompatActivity {
                     try {
                         content.close();
                         return null;
-                    } catch (Exception e2) {
-                        String error = "Error occured: " + e2.toString();
+                    } catch (Exception e) {
+                        String error = "Error occured: " + e.toString();
                         return null;
                     }
-                } catch (Exception e3) {
-                    String error = "Error occured: " + e3.toString();
+                } catch (Exception e) {
+                    String error = "Error occured: " + e.toString();
                     return null;
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 getResources().getString(R.string.app_name);
                 return null;
             }
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 loadingDialog.dismiss();
 
@@ -233,42 +236,42 @@ public class LoginActivity extends AppCompatActivity {
             languages.clear();
         }
 
-        protected String doInBackground(String... strArr) {
-            String concat = "https://www.app-backend.example/api/" + "language";
+        protected String doInBackground(String... params) {
+            String url = "https://www.app-backend.example/api/" + "language";
 
             try {
-                HttpResponse execute = new DefaultHttpClient().execute(new HttpGet(concat));
+                HttpResponse httpResponse = new DefaultHttpClient().execute(new HttpGet(url));
 
-                InputStream content = execute.getEntity().getContent();
+                InputStream content = httpResponse.getEntity().getContent();
 
-                if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     try {
-                        String readStream = AppHelper.readStream(content);
-                        JSONArray jSONArray = new JSONObject(readStream).getJSONArray("langauge");
-                        if (jSONArray.length() != 0) {
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                        String response = AppHelper.readStream(content);
+                        JSONArray languageArray = new JSONObject(response).getJSONArray("langauge");
+                        if (languageArray.length() != 0) {
+                            for (int i = 0; i < languageArray.length(); i++) {
+                                JSONObject languageJson = languageArray.getJSONObject(i);
                                 Language language = new Language();
-                                language.id = jSONObject.getInt("id");
-                                language.name = jSONObject.getString("name");
-                                jSONObject.getString("created_at");
-                                jSONObject.getString("updated_at");
+                                language.id = languageJson.getInt("id");
+                                language.name = languageJson.getString("name");
+                                languageJson.getString("created_at");
+                                languageJson.getString("updated_at");
                                 languages.add(language);
                             }
                         }
                         content.close();
-                    } catch (Exception exc) {
-                        String error = "Error occured: " + exc.toString();
+                    } catch (Exception e) {
+                        String error = "Error occured: " + e.toString();
                     }
                 }
-            } catch (Exception exc2) {
-                new StringBuilder().append("Error occured").append(exc2.toString()).toString();
+            } catch (Exception e) {
+                new StringBuilder().append("Error occured").append(e.toString()).toString();
             }
             return null;
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
 
                 loadingDialog.dismiss();
@@ -293,364 +296,364 @@ public class LoginActivity extends AppCompatActivity {
 
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             loadLanguageStrings();
             return null;
         }
 
         public String loadLanguageStrings() {
-            String concat = new StringBuilder().append("https://www.app-backend.example/api/").append("get-language/").append(languageId).toString();
+            String url = new StringBuilder().append("https://www.app-backend.example/api/").append("get-language/").append(languageId).toString();
 
             try {
-                HttpResponse execute = new DefaultHttpClient().execute(new HttpGet(concat));
-                InputStream content = execute.getEntity().getContent();
-                if (execute.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                HttpResponse httpResponse = new DefaultHttpClient().execute(new HttpGet(url));
+                InputStream content = httpResponse.getEntity().getContent();
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     try {
-                        String readStream = AppHelper.readStream(content);
+                        String response = AppHelper.readStream(content);
 
-                        JSONObject jSONObject = new JSONObject(readStream).getJSONObject("getlangauge");
-                        appPreferences.put("app_name", jSONObject.getString("app_name"));
-                        appPreferences.put("exit_app", jSONObject.getString("exit_app"));
-                        appPreferences.put("exit_app_desc", jSONObject.getString("exit_app_desc"));
-                        appPreferences.put("yes", jSONObject.getString("yes"));
-                        appPreferences.put("no", jSONObject.getString("no"));
-                        appPreferences.put("visitor", jSONObject.getString("visitor"));
-                        appPreferences.put("organizationalmember", jSONObject.getString("organizationalmember"));
-                        appPreferences.put("organizationalid", jSONObject.getString("organizationalid"));
-                        appPreferences.put("select_branch", jSONObject.getString("select_branch"));
-                        appPreferences.put("select_organizationalid", jSONObject.getString("select_organizationalid"));
-                        appPreferences.put("search_organizationa_name", jSONObject.getString("search_organizationa_name"));
-                        appPreferences.put("undefined", jSONObject.getString("undefined"));
-                        appPreferences.put("member", jSONObject.getString("member"));
-                        appPreferences.put("guest", jSONObject.getString("guest"));
-                        appPreferences.put("member_msg", jSONObject.getString("member_msg"));
-                        appPreferences.put("guest_msg", jSONObject.getString("guest_msg"));
-                        appPreferences.put("invite", jSONObject.getString("invite"));
-                        appPreferences.put("join_meeting", jSONObject.getString("join_meeting"));
-                        appPreferences.put("view_member", jSONObject.getString("view_member"));
-                        appPreferences.put("documents", jSONObject.getString("documents"));
-                        appPreferences.put("no_internet", jSONObject.getString("no_internet"));
-                        appPreferences.put("no_record", jSONObject.getString("no_record"));
-                        appPreferences.put("select_options", jSONObject.getString("select_options"));
-                        appPreferences.put("name", jSONObject.getString("name"));
-                        appPreferences.put("user_profile", jSONObject.getString("user_profile"));
-                        appPreferences.put("login_now", jSONObject.getString("login_now"));
-                        appPreferences.put("signup", jSONObject.getString("signup"));
-                        appPreferences.put("name_tag", jSONObject.getString("name_tag"));
-                        appPreferences.put("type_address", jSONObject.getString("type_address"));
-                        appPreferences.put("current_address", jSONObject.getString("current_address"));
-                        appPreferences.put("selectfrommap", jSONObject.getString("selectfrommap"));
-                        appPreferences.put("enter_org_id", jSONObject.getString("enter_org_id"));
-                        appPreferences.put("enter_valid_org_id", jSONObject.getString("enter_valid_org_id"));
-                        appPreferences.put("enter_valid_meeting_id", jSONObject.getString("enter_valid_meeting_id"));
-                        appPreferences.put("enter_valid_meeting_passw", jSONObject.getString("enter_valid_meeting_passw"));
-                        appPreferences.put("enter_email", jSONObject.getString("enter_email"));
-                        appPreferences.put("enter_otp", jSONObject.getString("enter_otp"));
-                        appPreferences.put("no_link", jSONObject.getString("no_link"));
-                        appPreferences.put("forgot_password", jSONObject.getString("forgot_password"));
-                        appPreferences.put("view", jSONObject.getString("view"));
-                        appPreferences.put("received_via", jSONObject.getString("received_via"));
-                        appPreferences.put("prefer_event", jSONObject.getString("prefer_event"));
-                        appPreferences.put("topics", jSONObject.getString("topics"));
-                        appPreferences.put("watchlive", jSONObject.getString("watchlive"));
-                        appPreferences.put("questions", jSONObject.getString("questions"));
-                        appPreferences.put("feedback", jSONObject.getString("feedback"));
-                        appPreferences.put("prayerrequest", jSONObject.getString("prayerrequest"));
-                        appPreferences.put("prayer_request", jSONObject.getString("prayer_request"));
-                        appPreferences.put("speaker", jSONObject.getString("speaker"));
-                        appPreferences.put("contact", jSONObject.getString("contact"));
-                        appPreferences.put("mydecision", jSONObject.getString("mydecision"));
-                        appPreferences.put("myprofile", jSONObject.getString("myprofile"));
-                        appPreferences.put("announcements", jSONObject.getString("announcements"));
-                        appPreferences.put("interecton", jSONObject.getString("interecton"));
-                        appPreferences.put("event_updates", jSONObject.getString("event_updates"));
-                        appPreferences.put("study", jSONObject.getString("study"));
-                        appPreferences.put("progress", jSONObject.getString("progress"));
-                        appPreferences.put("groups", jSONObject.getString("groups"));
-                        appPreferences.put("sharenew", jSONObject.getString("sharenew"));
-                        appPreferences.put("no_events", jSONObject.getString("no_events"));
-                        appPreferences.put("groups_new", jSONObject.getString("groups_new"));
-                        appPreferences.put("interecton_new", jSONObject.getString("interecton_new"));
-                        appPreferences.put("social_media", jSONObject.getString("social_media"));
-                        appPreferences.put("interectonfacebook", jSONObject.getString("interectonfacebook"));
-                        appPreferences.put("facebook", jSONObject.getString("facebook"));
-                        appPreferences.put("youtube", jSONObject.getString("youtube"));
-                        appPreferences.put("zoom_meeting", jSONObject.getString("zoom_meeting"));
-                        appPreferences.put("names", jSONObject.getString("names"));
-                        appPreferences.put("sumittedby", jSONObject.getString("sumittedby"));
-                        appPreferences.put("changeevent", jSONObject.getString("changeevent"));
-                        appPreferences.put("contact_address", jSONObject.getString("contact_address"));
-                        appPreferences.put("details", jSONObject.getString("details"));
-                        appPreferences.put("message", jSONObject.getString("message"));
-                        appPreferences.put("please_enter_Details", jSONObject.getString("please_enter_Details"));
-                        appPreferences.put("bovi_broadcast", jSONObject.getString("bovi_broadcast"));
-                        appPreferences.put("contact_phone", jSONObject.getString("contact_phone"));
-                        appPreferences.put("contact_message", jSONObject.getString("contact_message"));
-                        appPreferences.put("contact_email", jSONObject.getString("contact_email"));
-                        appPreferences.put("forgotpassword", jSONObject.getString("forgotpassword"));
-                        appPreferences.put("ask_que", jSONObject.getString("ask_que"));
-                        appPreferences.put("ask_your_que", jSONObject.getString("ask_your_que"));
-                        appPreferences.put("program_guide", jSONObject.getString("program_guide"));
-                        appPreferences.put("verify", jSONObject.getString("verify"));
-                        appPreferences.put("email_only", jSONObject.getString("email_only"));
-                        appPreferences.put("contact_only", jSONObject.getString("contact_only"));
-                        appPreferences.put("email", jSONObject.getString("email"));
-                        appPreferences.put("email_optional", jSONObject.getString("email_optional"));
-                        appPreferences.put("address_location", jSONObject.getString("address_location"));
-                        appPreferences.put("home_address", jSONObject.getString("home_address"));
-                        appPreferences.put("username", jSONObject.getString("username"));
-                        appPreferences.put("password", jSONObject.getString("password"));
-                        appPreferences.put("confirmpassword", jSONObject.getString("confirmpassword"));
-                        appPreferences.put("login", jSONObject.getString("login"));
-                        appPreferences.put("select_country", jSONObject.getString("select_country"));
-                        appPreferences.put("select_state", jSONObject.getString("select_state"));
-                        appPreferences.put("select_city", jSONObject.getString("select_city"));
-                        appPreferences.put("select_code", jSONObject.getString("select_code"));
-                        appPreferences.put("send_otp", jSONObject.getString("send_otp"));
-                        appPreferences.put("firstname", jSONObject.getString("firstname"));
-                        appPreferences.put("lastname", jSONObject.getString("lastname"));
-                        appPreferences.put("phone", jSONObject.getString("phone"));
-                        appPreferences.put("phone_only", jSONObject.getString("phone_only"));
-                        appPreferences.put("please_enter_home", jSONObject.getString("please_enter_home"));
-                        appPreferences.put("please_enter_question", jSONObject.getString("please_enter_question"));
-                        appPreferences.put("location_not_available", jSONObject.getString("location_not_available"));
-                        appPreferences.put("program_guide_full", jSONObject.getString("program_guide_full"));
-                        appPreferences.put("signupcap", jSONObject.getString("signupcap"));
-                        appPreferences.put("verification_code", jSONObject.getString("verification_code"));
-                        appPreferences.put("newuser", jSONObject.getString("newuser"));
-                        appPreferences.put("nonetwork", jSONObject.getString("nonetwork"));
-                        appPreferences.put("logout", jSONObject.getString("logout"));
-                        appPreferences.put("change_address", jSONObject.getString("change_address"));
-                        appPreferences.put("signinas", jSONObject.getString("signinas"));
-                        appPreferences.put("not_received", jSONObject.getString("not_received"));
-                        appPreferences.put("resend", jSONObject.getString("resend"));
-                        appPreferences.put("otp_instruction", jSONObject.getString("otp_instruction"));
-                        appPreferences.put("otp_instruction_two", jSONObject.getString("otp_instruction_two"));
-                        appPreferences.put("otp_instruction_four", jSONObject.getString("otp_instruction_four"));
-                        appPreferences.put("forgot_instruction_two", jSONObject.getString("forgot_instruction_two"));
-                        appPreferences.put("sign_up_ques", jSONObject.getString("sign_up_ques"));
-                        appPreferences.put("select_address_type", jSONObject.getString("select_address_type"));
-                        appPreferences.put("logout_message", jSONObject.getString("logout_message"));
-                        appPreferences.put("live", jSONObject.getString("live"));
-                        appPreferences.put("share", jSONObject.getString("share"));
-                        appPreferences.put("update_address", jSONObject.getString("update_address"));
-                        appPreferences.put("update", jSONObject.getString("update"));
-                        appPreferences.put("forgot_password_small", jSONObject.getString("forgot_password_small"));
-                        appPreferences.put("clickhere", jSONObject.getString("clickhere"));
-                        appPreferences.put("topic_name", jSONObject.getString("topic_name"));
-                        appPreferences.put("map_instruction", jSONObject.getString("map_instruction"));
-                        appPreferences.put("submit", jSONObject.getString("submit"));
-                        appPreferences.put("cancel", jSONObject.getString("cancel"));
-                        appPreferences.put("confirm", jSONObject.getString("confirm"));
-                        appPreferences.put("submit_small", jSONObject.getString("submit_small"));
-                        appPreferences.put("name_text", jSONObject.getString("name_text"));
-                        appPreferences.put("comment", jSONObject.getString("comment"));
-                        appPreferences.put("address", jSONObject.getString("address"));
-                        appPreferences.put("assign_to_visitor", jSONObject.getString("assign_to_visitor"));
-                        appPreferences.put("confirm_add", jSONObject.getString("confirm_add"));
-                        appPreferences.put("enter_name", jSONObject.getString("enter_name"));
-                        appPreferences.put("enter_comment", jSONObject.getString("enter_comment"));
-                        appPreferences.put("enter_address", jSONObject.getString("enter_address"));
-                        appPreferences.put("select_visitor", jSONObject.getString("select_visitor"));
-                        appPreferences.put("search_country", jSONObject.getString("search_country"));
-                        appPreferences.put("search_state", jSONObject.getString("search_state"));
-                        appPreferences.put("search_city", jSONObject.getString("search_city"));
-                        appPreferences.put("google_maps_key", jSONObject.getString("google_maps_key"));
-                        appPreferences.put("enter_meeting_id", jSONObject.getString("enter_meeting_id"));
-                        appPreferences.put("enter_meeting_password", jSONObject.getString("enter_meeting_password"));
-                        appPreferences.put("change_password", jSONObject.getString("change_password"));
-                        appPreferences.put("enter_password", jSONObject.getString("enter_password"));
-                        appPreferences.put("confirm_password", jSONObject.getString("confirm_password"));
-                        appPreferences.put("enroll", jSONObject.getString("enroll"));
-                        appPreferences.put("preview", jSONObject.getString("preview"));
-                        appPreferences.put("video_share", jSONObject.getString("video_share"));
-                        appPreferences.put("underdev", jSONObject.getString("underdev"));
-                        appPreferences.put("share_app", jSONObject.getString("share_app"));
-                        appPreferences.put("share_links", jSONObject.getString("share_links"));
-                        appPreferences.put("annoucements", jSONObject.getString("annoucements"));
-                        appPreferences.put("sharingstats", jSONObject.getString("sharingstats"));
-                        appPreferences.put("enterpassword", jSONObject.getString("enterpassword"));
-                        appPreferences.put("enterconfirmpassword", jSONObject.getString("enterconfirmpassword"));
-                        appPreferences.put("select_country_code", jSONObject.getString("select_country_code"));
-                        appPreferences.put("enter_phone_number", jSONObject.getString("enter_phone_number"));
-                        appPreferences.put("valid_phone_number", jSONObject.getString("valid_phone_number"));
-                        appPreferences.put("select_verification_code", jSONObject.getString("select_verification_code"));
-                        appPreferences.put("correctcode", jSONObject.getString("correctcode"));
-                        appPreferences.put("not_match", jSONObject.getString("not_match"));
-                        appPreferences.put("chooseaddress", jSONObject.getString("chooseaddress"));
-                        appPreferences.put("contactDetails", jSONObject.getString("contactDetails"));
-                        appPreferences.put("meeting", jSONObject.getString("meeting"));
-                        appPreferences.put("groupmembers", jSONObject.getString("groupmembers"));
-                        appPreferences.put("my_decision", jSONObject.getString("my_decision"));
-                        appPreferences.put("selecttopic", jSONObject.getString("selecttopic"));
-                        appPreferences.put("speakerprofile", jSONObject.getString("speakerprofile"));
-                        appPreferences.put("sharing_cente", jSONObject.getString("sharing_cente"));
-                        appPreferences.put("speaker_list", jSONObject.getString("speaker_list"));
-                        appPreferences.put("courses", jSONObject.getString("courses"));
-                        appPreferences.put("feedback_new", jSONObject.getString("feedback_new"));
-                        appPreferences.put("topic_new", jSONObject.getString("topic_new"));
-                        appPreferences.put("presentations", jSONObject.getString("presentations"));
-                        appPreferences.put("progress_details", jSONObject.getString("progress_details"));
-                        appPreferences.put("sharing_stats", jSONObject.has("sharing_stats") ? jSONObject.getString("sharing_stats") : "");
-                        appPreferences.put("enrollment_details", jSONObject.getString("enrollment_details"));
-                        appPreferences.put("total_clicks", jSONObject.getString("total_clicks"));
-                        appPreferences.put("enrolled", jSONObject.getString("enrolled"));
-                        appPreferences.put("date_created", jSONObject.getString("date_created"));
-                        appPreferences.put("sharing_link", jSONObject.getString("sharing_link"));
-                        appPreferences.put("search_branch", jSONObject.getString("search_branch"));
-                        appPreferences.put("enter_first_name", jSONObject.getString("enter_first_name"));
-                        if (jSONObject.has("enter_last_name")) {
-                            appPreferences.put("enter_last_name", jSONObject.getString("enter_last_name"));
-                        } else if (jSONObject.has("enter_last_name[")) {
-                            appPreferences.put("enter_last_name", jSONObject.getString("enter_last_name["));
+                        JSONObject strings = new JSONObject(response).getJSONObject("getlangauge");
+                        appPreferences.put("app_name", strings.getString("app_name"));
+                        appPreferences.put("exit_app", strings.getString("exit_app"));
+                        appPreferences.put("exit_app_desc", strings.getString("exit_app_desc"));
+                        appPreferences.put("yes", strings.getString("yes"));
+                        appPreferences.put("no", strings.getString("no"));
+                        appPreferences.put("visitor", strings.getString("visitor"));
+                        appPreferences.put("organizationalmember", strings.getString("organizationalmember"));
+                        appPreferences.put("organizationalid", strings.getString("organizationalid"));
+                        appPreferences.put("select_branch", strings.getString("select_branch"));
+                        appPreferences.put("select_organizationalid", strings.getString("select_organizationalid"));
+                        appPreferences.put("search_organizationa_name", strings.getString("search_organizationa_name"));
+                        appPreferences.put("undefined", strings.getString("undefined"));
+                        appPreferences.put("member", strings.getString("member"));
+                        appPreferences.put("guest", strings.getString("guest"));
+                        appPreferences.put("member_msg", strings.getString("member_msg"));
+                        appPreferences.put("guest_msg", strings.getString("guest_msg"));
+                        appPreferences.put("invite", strings.getString("invite"));
+                        appPreferences.put("join_meeting", strings.getString("join_meeting"));
+                        appPreferences.put("view_member", strings.getString("view_member"));
+                        appPreferences.put("documents", strings.getString("documents"));
+                        appPreferences.put("no_internet", strings.getString("no_internet"));
+                        appPreferences.put("no_record", strings.getString("no_record"));
+                        appPreferences.put("select_options", strings.getString("select_options"));
+                        appPreferences.put("name", strings.getString("name"));
+                        appPreferences.put("user_profile", strings.getString("user_profile"));
+                        appPreferences.put("login_now", strings.getString("login_now"));
+                        appPreferences.put("signup", strings.getString("signup"));
+                        appPreferences.put("name_tag", strings.getString("name_tag"));
+                        appPreferences.put("type_address", strings.getString("type_address"));
+                        appPreferences.put("current_address", strings.getString("current_address"));
+                        appPreferences.put("selectfrommap", strings.getString("selectfrommap"));
+                        appPreferences.put("enter_org_id", strings.getString("enter_org_id"));
+                        appPreferences.put("enter_valid_org_id", strings.getString("enter_valid_org_id"));
+                        appPreferences.put("enter_valid_meeting_id", strings.getString("enter_valid_meeting_id"));
+                        appPreferences.put("enter_valid_meeting_passw", strings.getString("enter_valid_meeting_passw"));
+                        appPreferences.put("enter_email", strings.getString("enter_email"));
+                        appPreferences.put("enter_otp", strings.getString("enter_otp"));
+                        appPreferences.put("no_link", strings.getString("no_link"));
+                        appPreferences.put("forgot_password", strings.getString("forgot_password"));
+                        appPreferences.put("view", strings.getString("view"));
+                        appPreferences.put("received_via", strings.getString("received_via"));
+                        appPreferences.put("prefer_event", strings.getString("prefer_event"));
+                        appPreferences.put("topics", strings.getString("topics"));
+                        appPreferences.put("watchlive", strings.getString("watchlive"));
+                        appPreferences.put("questions", strings.getString("questions"));
+                        appPreferences.put("feedback", strings.getString("feedback"));
+                        appPreferences.put("prayerrequest", strings.getString("prayerrequest"));
+                        appPreferences.put("prayer_request", strings.getString("prayer_request"));
+                        appPreferences.put("speaker", strings.getString("speaker"));
+                        appPreferences.put("contact", strings.getString("contact"));
+                        appPreferences.put("mydecision", strings.getString("mydecision"));
+                        appPreferences.put("myprofile", strings.getString("myprofile"));
+                        appPreferences.put("announcements", strings.getString("announcements"));
+                        appPreferences.put("interecton", strings.getString("interecton"));
+                        appPreferences.put("event_updates", strings.getString("event_updates"));
+                        appPreferences.put("study", strings.getString("study"));
+                        appPreferences.put("progress", strings.getString("progress"));
+                        appPreferences.put("groups", strings.getString("groups"));
+                        appPreferences.put("sharenew", strings.getString("sharenew"));
+                        appPreferences.put("no_events", strings.getString("no_events"));
+                        appPreferences.put("groups_new", strings.getString("groups_new"));
+                        appPreferences.put("interecton_new", strings.getString("interecton_new"));
+                        appPreferences.put("social_media", strings.getString("social_media"));
+                        appPreferences.put("interectonfacebook", strings.getString("interectonfacebook"));
+                        appPreferences.put("facebook", strings.getString("facebook"));
+                        appPreferences.put("youtube", strings.getString("youtube"));
+                        appPreferences.put("zoom_meeting", strings.getString("zoom_meeting"));
+                        appPreferences.put("names", strings.getString("names"));
+                        appPreferences.put("sumittedby", strings.getString("sumittedby"));
+                        appPreferences.put("changeevent", strings.getString("changeevent"));
+                        appPreferences.put("contact_address", strings.getString("contact_address"));
+                        appPreferences.put("details", strings.getString("details"));
+                        appPreferences.put("message", strings.getString("message"));
+                        appPreferences.put("please_enter_Details", strings.getString("please_enter_Details"));
+                        appPreferences.put("bovi_broadcast", strings.getString("bovi_broadcast"));
+                        appPreferences.put("contact_phone", strings.getString("contact_phone"));
+                        appPreferences.put("contact_message", strings.getString("contact_message"));
+                        appPreferences.put("contact_email", strings.getString("contact_email"));
+                        appPreferences.put("forgotpassword", strings.getString("forgotpassword"));
+                        appPreferences.put("ask_que", strings.getString("ask_que"));
+                        appPreferences.put("ask_your_que", strings.getString("ask_your_que"));
+                        appPreferences.put("program_guide", strings.getString("program_guide"));
+                        appPreferences.put("verify", strings.getString("verify"));
+                        appPreferences.put("email_only", strings.getString("email_only"));
+                        appPreferences.put("contact_only", strings.getString("contact_only"));
+                        appPreferences.put("email", strings.getString("email"));
+                        appPreferences.put("email_optional", strings.getString("email_optional"));
+                        appPreferences.put("address_location", strings.getString("address_location"));
+                        appPreferences.put("home_address", strings.getString("home_address"));
+                        appPreferences.put("username", strings.getString("username"));
+                        appPreferences.put("password", strings.getString("password"));
+                        appPreferences.put("confirmpassword", strings.getString("confirmpassword"));
+                        appPreferences.put("login", strings.getString("login"));
+                        appPreferences.put("select_country", strings.getString("select_country"));
+                        appPreferences.put("select_state", strings.getString("select_state"));
+                        appPreferences.put("select_city", strings.getString("select_city"));
+                        appPreferences.put("select_code", strings.getString("select_code"));
+                        appPreferences.put("send_otp", strings.getString("send_otp"));
+                        appPreferences.put("firstname", strings.getString("firstname"));
+                        appPreferences.put("lastname", strings.getString("lastname"));
+                        appPreferences.put("phone", strings.getString("phone"));
+                        appPreferences.put("phone_only", strings.getString("phone_only"));
+                        appPreferences.put("please_enter_home", strings.getString("please_enter_home"));
+                        appPreferences.put("please_enter_question", strings.getString("please_enter_question"));
+                        appPreferences.put("location_not_available", strings.getString("location_not_available"));
+                        appPreferences.put("program_guide_full", strings.getString("program_guide_full"));
+                        appPreferences.put("signupcap", strings.getString("signupcap"));
+                        appPreferences.put("verification_code", strings.getString("verification_code"));
+                        appPreferences.put("newuser", strings.getString("newuser"));
+                        appPreferences.put("nonetwork", strings.getString("nonetwork"));
+                        appPreferences.put("logout", strings.getString("logout"));
+                        appPreferences.put("change_address", strings.getString("change_address"));
+                        appPreferences.put("signinas", strings.getString("signinas"));
+                        appPreferences.put("not_received", strings.getString("not_received"));
+                        appPreferences.put("resend", strings.getString("resend"));
+                        appPreferences.put("otp_instruction", strings.getString("otp_instruction"));
+                        appPreferences.put("otp_instruction_two", strings.getString("otp_instruction_two"));
+                        appPreferences.put("otp_instruction_four", strings.getString("otp_instruction_four"));
+                        appPreferences.put("forgot_instruction_two", strings.getString("forgot_instruction_two"));
+                        appPreferences.put("sign_up_ques", strings.getString("sign_up_ques"));
+                        appPreferences.put("select_address_type", strings.getString("select_address_type"));
+                        appPreferences.put("logout_message", strings.getString("logout_message"));
+                        appPreferences.put("live", strings.getString("live"));
+                        appPreferences.put("share", strings.getString("share"));
+                        appPreferences.put("update_address", strings.getString("update_address"));
+                        appPreferences.put("update", strings.getString("update"));
+                        appPreferences.put("forgot_password_small", strings.getString("forgot_password_small"));
+                        appPreferences.put("clickhere", strings.getString("clickhere"));
+                        appPreferences.put("topic_name", strings.getString("topic_name"));
+                        appPreferences.put("map_instruction", strings.getString("map_instruction"));
+                        appPreferences.put("submit", strings.getString("submit"));
+                        appPreferences.put("cancel", strings.getString("cancel"));
+                        appPreferences.put("confirm", strings.getString("confirm"));
+                        appPreferences.put("submit_small", strings.getString("submit_small"));
+                        appPreferences.put("name_text", strings.getString("name_text"));
+                        appPreferences.put("comment", strings.getString("comment"));
+                        appPreferences.put("address", strings.getString("address"));
+                        appPreferences.put("assign_to_visitor", strings.getString("assign_to_visitor"));
+                        appPreferences.put("confirm_add", strings.getString("confirm_add"));
+                        appPreferences.put("enter_name", strings.getString("enter_name"));
+                        appPreferences.put("enter_comment", strings.getString("enter_comment"));
+                        appPreferences.put("enter_address", strings.getString("enter_address"));
+                        appPreferences.put("select_visitor", strings.getString("select_visitor"));
+                        appPreferences.put("search_country", strings.getString("search_country"));
+                        appPreferences.put("search_state", strings.getString("search_state"));
+                        appPreferences.put("search_city", strings.getString("search_city"));
+                        appPreferences.put("google_maps_key", strings.getString("google_maps_key"));
+                        appPreferences.put("enter_meeting_id", strings.getString("enter_meeting_id"));
+                        appPreferences.put("enter_meeting_password", strings.getString("enter_meeting_password"));
+                        appPreferences.put("change_password", strings.getString("change_password"));
+                        appPreferences.put("enter_password", strings.getString("enter_password"));
+                        appPreferences.put("confirm_password", strings.getString("confirm_password"));
+                        appPreferences.put("enroll", strings.getString("enroll"));
+                        appPreferences.put("preview", strings.getString("preview"));
+                        appPreferences.put("video_share", strings.getString("video_share"));
+                        appPreferences.put("underdev", strings.getString("underdev"));
+                        appPreferences.put("share_app", strings.getString("share_app"));
+                        appPreferences.put("share_links", strings.getString("share_links"));
+                        appPreferences.put("annoucements", strings.getString("annoucements"));
+                        appPreferences.put("sharingstats", strings.getString("sharingstats"));
+                        appPreferences.put("enterpassword", strings.getString("enterpassword"));
+                        appPreferences.put("enterconfirmpassword", strings.getString("enterconfirmpassword"));
+                        appPreferences.put("select_country_code", strings.getString("select_country_code"));
+                        appPreferences.put("enter_phone_number", strings.getString("enter_phone_number"));
+                        appPreferences.put("valid_phone_number", strings.getString("valid_phone_number"));
+                        appPreferences.put("select_verification_code", strings.getString("select_verification_code"));
+                        appPreferences.put("correctcode", strings.getString("correctcode"));
+                        appPreferences.put("not_match", strings.getString("not_match"));
+                        appPreferences.put("chooseaddress", strings.getString("chooseaddress"));
+                        appPreferences.put("contactDetails", strings.getString("contactDetails"));
+                        appPreferences.put("meeting", strings.getString("meeting"));
+                        appPreferences.put("groupmembers", strings.getString("groupmembers"));
+                        appPreferences.put("my_decision", strings.getString("my_decision"));
+                        appPreferences.put("selecttopic", strings.getString("selecttopic"));
+                        appPreferences.put("speakerprofile", strings.getString("speakerprofile"));
+                        appPreferences.put("sharing_cente", strings.getString("sharing_cente"));
+                        appPreferences.put("speaker_list", strings.getString("speaker_list"));
+                        appPreferences.put("courses", strings.getString("courses"));
+                        appPreferences.put("feedback_new", strings.getString("feedback_new"));
+                        appPreferences.put("topic_new", strings.getString("topic_new"));
+                        appPreferences.put("presentations", strings.getString("presentations"));
+                        appPreferences.put("progress_details", strings.getString("progress_details"));
+                        appPreferences.put("sharing_stats", strings.has("sharing_stats") ? strings.getString("sharing_stats") : "");
+                        appPreferences.put("enrollment_details", strings.getString("enrollment_details"));
+                        appPreferences.put("total_clicks", strings.getString("total_clicks"));
+                        appPreferences.put("enrolled", strings.getString("enrolled"));
+                        appPreferences.put("date_created", strings.getString("date_created"));
+                        appPreferences.put("sharing_link", strings.getString("sharing_link"));
+                        appPreferences.put("search_branch", strings.getString("search_branch"));
+                        appPreferences.put("enter_first_name", strings.getString("enter_first_name"));
+                        if (strings.has("enter_last_name")) {
+                            appPreferences.put("enter_last_name", strings.getString("enter_last_name"));
+                        } else if (strings.has("enter_last_name[")) {
+                            appPreferences.put("enter_last_name", strings.getString("enter_last_name["));
                         }
-                        appPreferences.put("select_option", jSONObject.getString("select_option"));
-                        appPreferences.put("submit_feedback", jSONObject.getString("submit_feedback"));
-                        appPreferences.put("no_video_available", jSONObject.getString("no_video_available"));
-                        appPreferences.put("enter_meeting_detail", jSONObject.getString("enter_meeting_detail"));
-                        appPreferences.put("search_languange", jSONObject.getString("search_languange"));
-                        appPreferences.put("select_language", jSONObject.getString("select_language"));
-                        appPreferences.put("filter", jSONObject.getString("filter"));
-                        appPreferences.put("please_select_option", jSONObject.getString("please_select_option"));
-                        appPreferences.put("new_version", jSONObject.getString("new_version"));
-                        appPreferences.put("new_version_detail", jSONObject.getString("new_version_detail"));
-                        appPreferences.put("later", jSONObject.getString("later"));
-                        appPreferences.put("datetime", jSONObject.getString("datetime"));
-                        appPreferences.put("venue", jSONObject.getString("venue"));
-                        appPreferences.put("joinuslink", jSONObject.getString("joinuslink"));
-                        appPreferences.put("thankyou", jSONObject.getString("thankyou"));
-                        appPreferences.put("tosignup", jSONObject.getString("tosignup"));
-                        appPreferences.put("enjoylearning", jSONObject.getString("enjoylearning"));
-                        appPreferences.put("thanks", jSONObject.getString("thanks"));
-                        appPreferences.put("interest", jSONObject.getString("interest"));
-                        appPreferences.put("appplink", jSONObject.getString("appplink"));
-                        appPreferences.put("dashboard_intro", jSONObject.getString("dashboard_intro"));
-                        appPreferences.put("welcome", jSONObject.getString("welcome"));
-                        appPreferences.put("venue", jSONObject.getString("venue"));
-                        appPreferences.put("choose_your_preferred_eve", jSONObject.getString("choose_your_preferred_eve"));
-                        appPreferences.put("select_an_event", jSONObject.getString("select_an_event"));
-                        appPreferences.put("watch_learn_mingle", jSONObject.getString("watch_learn_mingle"));
-                        appPreferences.put("inspirational_informative", jSONObject.getString("inspirational_informative"));
-                        appPreferences.put("video", jSONObject.getString("video"));
-                        appPreferences.put("communities", jSONObject.getString("communities"));
-                        appPreferences.put("how_tos", jSONObject.getString("how_tos"));
-                        appPreferences.put("notifications", jSONObject.getString("notifications"));
-                        appPreferences.put("review_your_digital_missionary", jSONObject.getString("review_your_digital_missionary"));
-                        appPreferences.put("my_impact", jSONObject.getString("my_impact"));
-                        appPreferences.put("bible_studies", jSONObject.getString("bible_studies"));
-                        appPreferences.put("organization", jSONObject.getString("organization"));
-                        appPreferences.put("my_profile", jSONObject.getString("my_profile"));
-                        appPreferences.put("mingle_share", jSONObject.getString("mingle_share"));
-                        appPreferences.put("share_confidence_winning_videos", jSONObject.getString("share_confidence_winning_videos"));
-                        appPreferences.put("engage_minister", jSONObject.getString("engage_minister"));
-                        appPreferences.put("invite_your_friends_to_study", jSONObject.getString("invite_your_friends_to_study"));
-                        appPreferences.put("prayer_requests", jSONObject.getString("prayer_requests"));
-                        appPreferences.put("bible_seminar", jSONObject.getString("bible_seminar"));
-                        appPreferences.put("learn_about_upcoming_topics", jSONObject.getString("learn_about_upcoming_topics"));
-                        appPreferences.put("appeal", jSONObject.getString("appeal"));
-                        appPreferences.put("share_the_topic_decision_requests", jSONObject.getString("share_the_topic_decision_requests"));
-                        appPreferences.put("manage", jSONObject.getString("manage"));
-                        appPreferences.put("check_your_progress", jSONObject.getString("check_your_progress"));
-                        appPreferences.put("cm_center", jSONObject.getString("cm_center"));
-                        appPreferences.put("about_us", jSONObject.getString("about_us"));
-                        appPreferences.put("watch_learn", jSONObject.getString("watch_learn"));
-                        appPreferences.put("watch_leatn_detail", jSONObject.getString("watch_leatn_detail"));
-                        appPreferences.put("my_decisions", jSONObject.getString("my_decisions"));
-                        appPreferences.put("new_call", jSONObject.getString("new_call"));
-                        appPreferences.put("visitor_history", jSONObject.getString("visitor_history"));
-                        appPreferences.put("option_dot", jSONObject.getString("option_dot"));
-                        appPreferences.put("type_here", jSONObject.getString("type_here"));
-                        appPreferences.put("bible_student", jSONObject.getString("bible_student"));
-                        appPreferences.put("guest_attendance", jSONObject.getString("guest_attendance"));
-                        appPreferences.put("share_now", jSONObject.getString("share_now"));
-                        appPreferences.put("total_shares", jSONObject.getString("total_shares"));
-                        appPreferences.put("open_clicks", jSONObject.getString("open_clicks"));
-                        appPreferences.put("signup_details", jSONObject.getString("signup_details"));
-                        appPreferences.put("reports", jSONObject.getString("reports"));
-                        appPreferences.put("visitation", jSONObject.getString("visitation"));
-                        appPreferences.put("duration_mins", jSONObject.getString("duration_mins"));
-                        appPreferences.put("decisions", jSONObject.getString("decisions"));
-                        appPreferences.put("attendance", jSONObject.getString("attendance"));
-                        appPreferences.put("date", jSONObject.getString("date"));
-                        appPreferences.put("call_or_visit_duration_in_min", jSONObject.getString("call_or_visit_duration_in_min"));
-                        appPreferences.put("call_summary", jSONObject.getString("call_summary"));
-                        appPreferences.put("date_dot", jSONObject.getString("date_dot"));
-                        appPreferences.put("call_summary_dot", jSONObject.getString("call_summary_dot"));
-                        appPreferences.put("call_or_visit_duration_dot", jSONObject.getString("call_or_visit_duration_dot"));
-                        appPreferences.put("main_staff_dot", jSONObject.getString("main_staff_dot"));
-                        appPreferences.put("visitor_name_dot", jSONObject.getString("visitor_name_dot"));
-                        appPreferences.put("bible_worker_dot", jSONObject.getString("bible_worker_dot"));
-                        appPreferences.put("topics_viewed", jSONObject.getString("topics_viewed"));
-                        appPreferences.put("duration_watched", jSONObject.getString("duration_watched"));
-                        appPreferences.put("topic_name_dot", jSONObject.getString("topic_name_dot"));
-                        appPreferences.put("name_dot", jSONObject.getString("name_dot"));
-                        appPreferences.put("questions_dot", jSONObject.getString("questions_dot"));
-                        appPreferences.put("response_dot", jSONObject.getString("response_dot"));
-                        appPreferences.put("comment_dot", jSONObject.getString("comment_dot"));
-                        appPreferences.put("prayer_request_dot", jSONObject.getString("prayer_request_dot"));
-                        appPreferences.put("submitted_by_dot", jSONObject.getString("submitted_by_dot"));
-                        appPreferences.put("status_dot", jSONObject.getString("status_dot"));
-                        appPreferences.put("search_visitor_name", jSONObject.getString("search_visitor_name"));
-                        appPreferences.put("topic_dot", jSONObject.getString("topic_dot"));
-                        appPreferences.put("question_dot", jSONObject.getString("question_dot"));
-                        appPreferences.put("cm_activity", jSONObject.getString("cm_activity"));
-                        appPreferences.put("record_your_personal_ministry_activities", jSONObject.getString("record_your_personal_ministry_activities"));
-                        appPreferences.put("categories", jSONObject.getString("categories"));
-                        appPreferences.put("individuals_impacted", jSONObject.getString("individuals_impacted"));
-                        appPreferences.put("cm_progress", jSONObject.getString("cm_progress"));
-                        appPreferences.put("ministering_sympathizing", jSONObject.getString("ministering_sympathizing"));
-                        appPreferences.put("video_shares", jSONObject.getString("video_shares"));
-                        appPreferences.put("cm_impact", jSONObject.getString("cm_impact"));
-                        appPreferences.put("mingling", jSONObject.getString("mingling"));
-                        appPreferences.put("involvement_in_small_groups", jSONObject.getString("involvement_in_small_groups"));
-                        appPreferences.put("visitors_participating", jSONObject.getString("visitors_participating"));
-                        appPreferences.put("follow_me_bible_studies", jSONObject.getString("follow_me_bible_studies"));
-                        appPreferences.put("average_completion_rate", jSONObject.getString("average_completion_rate"));
-                        appPreferences.put("bible_seminars", jSONObject.getString("bible_seminars"));
-                        appPreferences.put("total_invitations", jSONObject.getString("total_invitations"));
-                        appPreferences.put("total_attendance_open_clicks", jSONObject.getString("total_attendance_open_clicks"));
-                        appPreferences.put("total_decisions", jSONObject.getString("total_decisions"));
-                        appPreferences.put("follow_me_baptism", jSONObject.getString("follow_me_baptism"));
-                        appPreferences.put("cm_admin", jSONObject.getString("cm_admin"));
-                        appPreferences.put("goal", jSONObject.getString("goal"));
-                        appPreferences.put("branch", jSONObject.getString("branch"));
-                        appPreferences.put("country", jSONObject.getString("country"));
-                        appPreferences.put("date_of_enrollment", jSONObject.getString("date_of_enrollment"));
-                        appPreferences.put("enrolled_by", jSONObject.getString("enrolled_by"));
-                        appPreferences.put("number_of_times_contacted", jSONObject.getString("number_of_times_contacted"));
-                        appPreferences.put("organization_id_verify_successful", jSONObject.getString("organization_id_verify_successful"));
-                        appPreferences.put("select_image", jSONObject.getString("select_image"));
-                        appPreferences.put("select_category", jSONObject.getString("select_category"));
-                        appPreferences.put("enter_individuals_impacted", jSONObject.getString("enter_individuals_impacted"));
-                        appPreferences.put("the_call_summary_field_is_required", jSONObject.getString("the_call_summary_field_is_required"));
-                        appPreferences.put("the_duration_field_is_required", jSONObject.getString("the_duration_field_is_required"));
-                        appPreferences.put("the_resp_staff_id_field_is_required", jSONObject.getString("the_resp_staff_id_field_is_required"));
-                        appPreferences.put("total_visitors_in_attendance", jSONObject.getString("total_visitors_in_attendance"));
-                        appPreferences.put("total_listening_time", jSONObject.getString("total_listening_time"));
-                        appPreferences.put("total_prayer_requests", jSONObject.getString("total_prayer_requests"));
-                        appPreferences.put("total_questions_generated", jSONObject.getString("total_questions_generated"));
-                        appPreferences.put("total_responses_to_decisions_cards", jSONObject.getString("total_responses_to_decisions_cards"));
-                        appPreferences.put("bible_worker_assigned", jSONObject.getString("bible_worker_assigned"));
-                        appPreferences.put("visitation_history", jSONObject.getString("visitation_history"));
-                        appPreferences.put("add_visitation", jSONObject.getString("add_visitation"));
+                        appPreferences.put("select_option", strings.getString("select_option"));
+                        appPreferences.put("submit_feedback", strings.getString("submit_feedback"));
+                        appPreferences.put("no_video_available", strings.getString("no_video_available"));
+                        appPreferences.put("enter_meeting_detail", strings.getString("enter_meeting_detail"));
+                        appPreferences.put("search_languange", strings.getString("search_languange"));
+                        appPreferences.put("select_language", strings.getString("select_language"));
+                        appPreferences.put("filter", strings.getString("filter"));
+                        appPreferences.put("please_select_option", strings.getString("please_select_option"));
+                        appPreferences.put("new_version", strings.getString("new_version"));
+                        appPreferences.put("new_version_detail", strings.getString("new_version_detail"));
+                        appPreferences.put("later", strings.getString("later"));
+                        appPreferences.put("datetime", strings.getString("datetime"));
+                        appPreferences.put("venue", strings.getString("venue"));
+                        appPreferences.put("joinuslink", strings.getString("joinuslink"));
+                        appPreferences.put("thankyou", strings.getString("thankyou"));
+                        appPreferences.put("tosignup", strings.getString("tosignup"));
+                        appPreferences.put("enjoylearning", strings.getString("enjoylearning"));
+                        appPreferences.put("thanks", strings.getString("thanks"));
+                        appPreferences.put("interest", strings.getString("interest"));
+                        appPreferences.put("appplink", strings.getString("appplink"));
+                        appPreferences.put("dashboard_intro", strings.getString("dashboard_intro"));
+                        appPreferences.put("welcome", strings.getString("welcome"));
+                        appPreferences.put("venue", strings.getString("venue"));
+                        appPreferences.put("choose_your_preferred_eve", strings.getString("choose_your_preferred_eve"));
+                        appPreferences.put("select_an_event", strings.getString("select_an_event"));
+                        appPreferences.put("watch_learn_mingle", strings.getString("watch_learn_mingle"));
+                        appPreferences.put("inspirational_informative", strings.getString("inspirational_informative"));
+                        appPreferences.put("video", strings.getString("video"));
+                        appPreferences.put("communities", strings.getString("communities"));
+                        appPreferences.put("how_tos", strings.getString("how_tos"));
+                        appPreferences.put("notifications", strings.getString("notifications"));
+                        appPreferences.put("review_your_digital_missionary", strings.getString("review_your_digital_missionary"));
+                        appPreferences.put("my_impact", strings.getString("my_impact"));
+                        appPreferences.put("bible_studies", strings.getString("bible_studies"));
+                        appPreferences.put("organization", strings.getString("organization"));
+                        appPreferences.put("my_profile", strings.getString("my_profile"));
+                        appPreferences.put("mingle_share", strings.getString("mingle_share"));
+                        appPreferences.put("share_confidence_winning_videos", strings.getString("share_confidence_winning_videos"));
+                        appPreferences.put("engage_minister", strings.getString("engage_minister"));
+                        appPreferences.put("invite_your_friends_to_study", strings.getString("invite_your_friends_to_study"));
+                        appPreferences.put("prayer_requests", strings.getString("prayer_requests"));
+                        appPreferences.put("bible_seminar", strings.getString("bible_seminar"));
+                        appPreferences.put("learn_about_upcoming_topics", strings.getString("learn_about_upcoming_topics"));
+                        appPreferences.put("appeal", strings.getString("appeal"));
+                        appPreferences.put("share_the_topic_decision_requests", strings.getString("share_the_topic_decision_requests"));
+                        appPreferences.put("manage", strings.getString("manage"));
+                        appPreferences.put("check_your_progress", strings.getString("check_your_progress"));
+                        appPreferences.put("cm_center", strings.getString("cm_center"));
+                        appPreferences.put("about_us", strings.getString("about_us"));
+                        appPreferences.put("watch_learn", strings.getString("watch_learn"));
+                        appPreferences.put("watch_leatn_detail", strings.getString("watch_leatn_detail"));
+                        appPreferences.put("my_decisions", strings.getString("my_decisions"));
+                        appPreferences.put("new_call", strings.getString("new_call"));
+                        appPreferences.put("visitor_history", strings.getString("visitor_history"));
+                        appPreferences.put("option_dot", strings.getString("option_dot"));
+                        appPreferences.put("type_here", strings.getString("type_here"));
+                        appPreferences.put("bible_student", strings.getString("bible_student"));
+                        appPreferences.put("guest_attendance", strings.getString("guest_attendance"));
+                        appPreferences.put("share_now", strings.getString("share_now"));
+                        appPreferences.put("total_shares", strings.getString("total_shares"));
+                        appPreferences.put("open_clicks", strings.getString("open_clicks"));
+                        appPreferences.put("signup_details", strings.getString("signup_details"));
+                        appPreferences.put("reports", strings.getString("reports"));
+                        appPreferences.put("visitation", strings.getString("visitation"));
+                        appPreferences.put("duration_mins", strings.getString("duration_mins"));
+                        appPreferences.put("decisions", strings.getString("decisions"));
+                        appPreferences.put("attendance", strings.getString("attendance"));
+                        appPreferences.put("date", strings.getString("date"));
+                        appPreferences.put("call_or_visit_duration_in_min", strings.getString("call_or_visit_duration_in_min"));
+                        appPreferences.put("call_summary", strings.getString("call_summary"));
+                        appPreferences.put("date_dot", strings.getString("date_dot"));
+                        appPreferences.put("call_summary_dot", strings.getString("call_summary_dot"));
+                        appPreferences.put("call_or_visit_duration_dot", strings.getString("call_or_visit_duration_dot"));
+                        appPreferences.put("main_staff_dot", strings.getString("main_staff_dot"));
+                        appPreferences.put("visitor_name_dot", strings.getString("visitor_name_dot"));
+                        appPreferences.put("bible_worker_dot", strings.getString("bible_worker_dot"));
+                        appPreferences.put("topics_viewed", strings.getString("topics_viewed"));
+                        appPreferences.put("duration_watched", strings.getString("duration_watched"));
+                        appPreferences.put("topic_name_dot", strings.getString("topic_name_dot"));
+                        appPreferences.put("name_dot", strings.getString("name_dot"));
+                        appPreferences.put("questions_dot", strings.getString("questions_dot"));
+                        appPreferences.put("response_dot", strings.getString("response_dot"));
+                        appPreferences.put("comment_dot", strings.getString("comment_dot"));
+                        appPreferences.put("prayer_request_dot", strings.getString("prayer_request_dot"));
+                        appPreferences.put("submitted_by_dot", strings.getString("submitted_by_dot"));
+                        appPreferences.put("status_dot", strings.getString("status_dot"));
+                        appPreferences.put("search_visitor_name", strings.getString("search_visitor_name"));
+                        appPreferences.put("topic_dot", strings.getString("topic_dot"));
+                        appPreferences.put("question_dot", strings.getString("question_dot"));
+                        appPreferences.put("cm_activity", strings.getString("cm_activity"));
+                        appPreferences.put("record_your_personal_ministry_activities", strings.getString("record_your_personal_ministry_activities"));
+                        appPreferences.put("categories", strings.getString("categories"));
+                        appPreferences.put("individuals_impacted", strings.getString("individuals_impacted"));
+                        appPreferences.put("cm_progress", strings.getString("cm_progress"));
+                        appPreferences.put("ministering_sympathizing", strings.getString("ministering_sympathizing"));
+                        appPreferences.put("video_shares", strings.getString("video_shares"));
+                        appPreferences.put("cm_impact", strings.getString("cm_impact"));
+                        appPreferences.put("mingling", strings.getString("mingling"));
+                        appPreferences.put("involvement_in_small_groups", strings.getString("involvement_in_small_groups"));
+                        appPreferences.put("visitors_participating", strings.getString("visitors_participating"));
+                        appPreferences.put("follow_me_bible_studies", strings.getString("follow_me_bible_studies"));
+                        appPreferences.put("average_completion_rate", strings.getString("average_completion_rate"));
+                        appPreferences.put("bible_seminars", strings.getString("bible_seminars"));
+                        appPreferences.put("total_invitations", strings.getString("total_invitations"));
+                        appPreferences.put("total_attendance_open_clicks", strings.getString("total_attendance_open_clicks"));
+                        appPreferences.put("total_decisions", strings.getString("total_decisions"));
+                        appPreferences.put("follow_me_baptism", strings.getString("follow_me_baptism"));
+                        appPreferences.put("cm_admin", strings.getString("cm_admin"));
+                        appPreferences.put("goal", strings.getString("goal"));
+                        appPreferences.put("branch", strings.getString("branch"));
+                        appPreferences.put("country", strings.getString("country"));
+                        appPreferences.put("date_of_enrollment", strings.getString("date_of_enrollment"));
+                        appPreferences.put("enrolled_by", strings.getString("enrolled_by"));
+                        appPreferences.put("number_of_times_contacted", strings.getString("number_of_times_contacted"));
+                        appPreferences.put("organization_id_verify_successful", strings.getString("organization_id_verify_successful"));
+                        appPreferences.put("select_image", strings.getString("select_image"));
+                        appPreferences.put("select_category", strings.getString("select_category"));
+                        appPreferences.put("enter_individuals_impacted", strings.getString("enter_individuals_impacted"));
+                        appPreferences.put("the_call_summary_field_is_required", strings.getString("the_call_summary_field_is_required"));
+                        appPreferences.put("the_duration_field_is_required", strings.getString("the_duration_field_is_required"));
+                        appPreferences.put("the_resp_staff_id_field_is_required", strings.getString("the_resp_staff_id_field_is_required"));
+                        appPreferences.put("total_visitors_in_attendance", strings.getString("total_visitors_in_attendance"));
+                        appPreferences.put("total_listening_time", strings.getString("total_listening_time"));
+                        appPreferences.put("total_prayer_requests", strings.getString("total_prayer_requests"));
+                        appPreferences.put("total_questions_generated", strings.getString("total_questions_generated"));
+                        appPreferences.put("total_responses_to_decisions_cards", strings.getString("total_responses_to_decisions_cards"));
+                        appPreferences.put("bible_worker_assigned", strings.getString("bible_worker_assigned"));
+                        appPreferences.put("visitation_history", strings.getString("visitation_history"));
+                        appPreferences.put("add_visitation", strings.getString("add_visitation"));
 
                         content.close();
 
 
-                    } catch (Exception exc) {
-                        Log.e("Cause", exc.getMessage() + "_");
-                        String error = "Error occured: " + exc.toString();
+                    } catch (Exception e) {
+                        Log.e("Cause", e.getMessage() + "_");
+                        String error = "Error occured: " + e.toString();
                     }
                 }
 
-            } catch (Exception exc2) {
-                new StringBuilder().append("Error occured").append(exc2.toString()).toString();
+            } catch (Exception e) {
+                new StringBuilder().append("Error occured").append(e.toString()).toString();
             }
             return null;
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
 
                 loadingDialog.dismiss();
@@ -679,23 +682,23 @@ public class LoginActivity extends AppCompatActivity {
             loadingDialog.show();
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             try {
                 this.requestUrl = new StringBuilder().append("https://www.app-backend.example/api/").append("organization-list").toString();
                 InputStream content = new DefaultHttpClient().execute(new HttpGet(this.requestUrl)).getEntity().getContent();
                 try {
-                    String readStream = AppHelper.readStream(content);
+                    String response = AppHelper.readStream(content);
                     try {
-                        JSONObject jSONObject = new JSONObject(readStream);
-                        this.responseSuccess = jSONObject.getInt("success");
+                        JSONObject json = new JSONObject(response);
+                        this.responseSuccess = json.getInt("success");
                         if (this.responseSuccess == 1) {
-                            JSONArray jSONArray = jSONObject.getJSONArray("data");
-                            if (jSONArray != null) {
-                                for (int i = 0; i < jSONArray.length(); i++) {
-                                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                            JSONArray data = json.getJSONArray("data");
+                            if (data != null) {
+                                for (int i = 0; i < data.length(); i++) {
+                                    JSONObject organizationJson = data.getJSONObject(i);
                                     CategoryItem categoryItem = new CategoryItem();
-                                    categoryItem.id = jSONObject2.getInt("id");
-                                    categoryItem.name = jSONObject2.getString("organization_uid");
+                                    categoryItem.id = organizationJson.getInt("id");
+                                    categoryItem.name = organizationJson.getString("organization_uid");
                                     organizations.add(categoryItem);
                                 }
                             }
@@ -706,22 +709,22 @@ public class LoginActivity extends AppCompatActivity {
                     try {
                         content.close();
                         return null;
-                    } catch (Exception e2) {
-                        String error = "Error occured: " + e2.toString();
+                    } catch (Exception e) {
+                        String error = "Error occured: " + e.toString();
                         return null;
                     }
-                } catch (Exception e3) {
-                    String error = "Error occured: " + e3.toString();
+                } catch (Exception e) {
+                    String error = "Error occured: " + e.toString();
                     return null;
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 getResources().getString(R.string.app_name);
                 return null;
             }
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 loadingDialog.dismiss();
                 Log.e("Org Size", organizations.size() + "_");
@@ -778,7 +781,7 @@ public class LoginActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         try {
-            setContentView((int) R.layout.activity_login);
+            setContentView(R.layout.activity_login);
             ActivityBinder.bind(this);
             com.google.firebase.FirebaseApp.initializeApp(this);
             callbackManager = CallbackManager.Factory.create();
@@ -807,8 +810,8 @@ public class LoginActivity extends AppCompatActivity {
 
             selectPhoneOption();
             KeyboardVisibility.observe(this, new KeyboardVisibility.KeyboardVisibilityCallback() {
-                public void onVisibilityChanged(boolean z) {
-                    signUpLayout.setVisibility(z ? View.GONE : View.VISIBLE);
+                public void onVisibilityChanged(boolean visible) {
+                    signUpLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
                 }
             });
 
@@ -891,16 +894,16 @@ public class LoginActivity extends AppCompatActivity {
                 }
             });
             memberRadio.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    if (z) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         memberType = "organization member";
                         orgIdLayout.setVisibility(View.VISIBLE);
                     }
                 }
             });
             visitorRadio.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    if (z) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         memberType = "visitor";
                         orgIdLayout.setVisibility(View.GONE);
                     }
@@ -920,7 +923,7 @@ public class LoginActivity extends AppCompatActivity {
                             appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("nonetwork", ""));
                         }
                     } else {
-                        Toast.makeText(LoginActivity.this.appPreferences.context, "Please enter organization id", 0).show();
+                        Toast.makeText(LoginActivity.this.appPreferences.context, "Please enter organization id", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -935,12 +938,12 @@ public class LoginActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     final com.mukesh.countrypicker.CountryPicker countryPicker = com.mukesh.countrypicker.CountryPicker.newInstance("Select Country");
                     countryPicker.setListener(new com.mukesh.countrypicker.CountryPickerListener() {
-                        public void onSelectCountry(String str, String str2, String str3, int i) {
+                        public void onSelectCountry(String name, String code, String dialCode, int flagDrawableResID) {
 
-                            if (str.equals("Guyana")) {
+                            if (name.equals("Guyana")) {
                                 countryCode = "+592";
                             } else {
-                                countryCode = str3;
+                                countryCode = dialCode;
                             }
                             countryCodeText.setText(countryCode);
 
@@ -953,21 +956,21 @@ public class LoginActivity extends AppCompatActivity {
             passwordToggle.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     ImageView imageView;
-                    int i;
+                    int icon;
                     if (passwordVisibility.equalsIgnoreCase("Show")) {
                         passwordVisibility = "Hide";
                         passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                         imageView = passwordToggle;
-                        i = R.drawable.ic_hide_password;
+                        icon = R.drawable.ic_hide_password;
                     } else if (passwordVisibility.equalsIgnoreCase("Hide")) {
                         passwordVisibility = "Show";
                         passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         imageView = passwordToggle;
-                        i = R.drawable.ic_show_password;
+                        icon = R.drawable.ic_show_password;
                     } else {
                         return;
                     }
-                    imageView.setImageResource(i);
+                    imageView.setImageResource(icon);
                 }
             });
 
@@ -1025,10 +1028,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        if (i == GOOGLE_REQUEST_CODE) {
+        if (requestCode == GOOGLE_REQUEST_CODE) {
 
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
@@ -1058,30 +1061,30 @@ public class LoginActivity extends AppCompatActivity {
 
             }
         } else {
-            callbackManager.onActivityResult(i, i2, intent);
+            callbackManager.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
-    public final void checkSocialEmail(final String str) {
+    public final void checkSocialEmail(final String email) {
         Log.e("callCheckSocialMail", "callCheckSocialMail 111");
 
         loadingDialog.show();
         com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(this).getRequestQueue();
 
         com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
-            public void onErrorResponse(VolleyError volleyError) {
+            public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismiss();
-                if (volleyError instanceof NoConnectionError) {
+                if (error instanceof NoConnectionError) {
                     appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("nonetwork", ""));
                 } else {
-                    appPreferences.showMessage(volleyError.toString());
+                    appPreferences.showMessage(error.toString());
                 }
             }
         };
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            jSONObject.put("email", str.trim());
-            requestQueue.add(new com.android.volley.toolbox.JsonObjectRequest(new StringBuilder().append("https://www.app-backend.example/api/").append("v2/check-email").toString(), jSONObject, new com.android.volley.Response.Listener() {
+            requestBody.put("email", email.trim());
+            requestQueue.add(new com.android.volley.toolbox.JsonObjectRequest(new StringBuilder().append("https://www.app-backend.example/api/").append("v2/check-email").toString(), requestBody, new com.android.volley.Response.Listener() {
                 public void onResponse(Object response) {
                     JSONObject object = (JSONObject) response;
 
@@ -1089,69 +1092,69 @@ public class LoginActivity extends AppCompatActivity {
 
                     try {
                         if (object.getInt("success") == 1) {
-                            JSONObject jSONObject = object.getJSONObject("user");
-                            if (!jSONObject.isNull("id")) {
-                                appPreferences.put("user_id", Integer.valueOf(jSONObject.getInt("id")));
+                            JSONObject user = object.getJSONObject("user");
+                            if (!user.isNull("id")) {
+                                appPreferences.put("user_id", Integer.valueOf(user.getInt("id")));
                             }
-                            if (!jSONObject.isNull("first_name")) {
-                                appPreferences.put("user_firstname", jSONObject.getString("first_name"));
+                            if (!user.isNull("first_name")) {
+                                appPreferences.put("user_firstname", user.getString("first_name"));
                             }
-                            if (!jSONObject.isNull("last_name")) {
-                                appPreferences.put("user_lastname", jSONObject.getString("last_name"));
+                            if (!user.isNull("last_name")) {
+                                appPreferences.put("user_lastname", user.getString("last_name"));
                             }
-                            if (!jSONObject.isNull("email")) {
-                                appPreferences.put("user_email", jSONObject.getString("email"));
+                            if (!user.isNull("email")) {
+                                appPreferences.put("user_email", user.getString("email"));
                             }
-                            if (!jSONObject.isNull("phone_number")) {
-                                appPreferences.put("user_phone_number", jSONObject.getString("phone_number"));
+                            if (!user.isNull("phone_number")) {
+                                appPreferences.put("user_phone_number", user.getString("phone_number"));
                             }
-                            if (!jSONObject.isNull("user_id")) {
-                                appPreferences.put("user_user_id", Integer.valueOf(jSONObject.getInt("user_id")));
+                            if (!user.isNull("user_id")) {
+                                appPreferences.put("user_user_id", Integer.valueOf(user.getInt("user_id")));
                             }
-                            if (!jSONObject.isNull("user_type")) {
-                                appPreferences.put("login_user_type", jSONObject.getString("user_type"));
+                            if (!user.isNull("user_type")) {
+                                appPreferences.put("login_user_type", user.getString("user_type"));
                             }
-                            if (!jSONObject.isNull("organization_id")) {
-                                userOrganizationId = jSONObject.getInt("organization_id");
+                            if (!user.isNull("organization_id")) {
+                                userOrganizationId = user.getInt("organization_id");
                                 appPreferences.put("login_organization_id", Integer.valueOf(userOrganizationId));
                                 appPreferences.put("selected_organization_id", Integer.valueOf(userOrganizationId));
                             }
-                            if (!jSONObject.isNull("organization_name")) {
-                                appPreferences.put("login_organization_name", jSONObject.getString("organization_name"));
+                            if (!user.isNull("organization_name")) {
+                                appPreferences.put("login_organization_name", user.getString("organization_name"));
                             }
-                            if (!jSONObject.isNull("location_id")) {
-                                appPreferences.put("login_branch_id", Integer.valueOf(jSONObject.getInt("location_id")));
+                            if (!user.isNull("location_id")) {
+                                appPreferences.put("login_branch_id", Integer.valueOf(user.getInt("location_id")));
                             }
-                            if (!jSONObject.isNull("location_name")) {
-                                appPreferences.put("login_branch_name", jSONObject.getString("location_name"));
+                            if (!user.isNull("location_name")) {
+                                appPreferences.put("login_branch_name", user.getString("location_name"));
                             }
-                            if (!jSONObject.isNull("country_id")) {
-                                appPreferences.put("country_id", Integer.valueOf(jSONObject.getInt("country_id")));
+                            if (!user.isNull("country_id")) {
+                                appPreferences.put("country_id", Integer.valueOf(user.getInt("country_id")));
                             }
-                            if (!jSONObject.isNull("state_id")) {
-                                appPreferences.put("state_id", Integer.valueOf(jSONObject.getInt("state_id")));
+                            if (!user.isNull("state_id")) {
+                                appPreferences.put("state_id", Integer.valueOf(user.getInt("state_id")));
                             }
-                            if (!jSONObject.isNull("city_id")) {
-                                appPreferences.put("city_id", Integer.valueOf(jSONObject.getInt("city_id")));
+                            if (!user.isNull("city_id")) {
+                                appPreferences.put("city_id", Integer.valueOf(user.getInt("city_id")));
                             }
-                            if (!jSONObject.isNull("address")) {
-                                appPreferences.put("address", jSONObject.getString("address"));
+                            if (!user.isNull("address")) {
+                                appPreferences.put("address", user.getString("address"));
                             }
-                            if (!jSONObject.isNull("staff_member")) {
-                                appPreferences.put("staff_member_status", jSONObject.getString("staff_member"));
+                            if (!user.isNull("staff_member")) {
+                                appPreferences.put("staff_member_status", user.getString("staff_member"));
                             }
-                            if (!jSONObject.isNull("full_name")) {
-                                appPreferences.put("user_fullname", jSONObject.getString("full_name"));
+                            if (!user.isNull("full_name")) {
+                                appPreferences.put("user_fullname", user.getString("full_name"));
                             }
-                            if (!jSONObject.isNull("avatar")) {
-                                appPreferences.put("user_avatar", jSONObject.getString("avatar"));
+                            if (!user.isNull("avatar")) {
+                                appPreferences.put("user_avatar", user.getString("avatar"));
                             }
                             appPreferences.setFlag("Verify", Boolean.valueOf(true));
                             openDashboard(LoginActivity.this);
                             return;
                         }
                         // Unknown e-mail: ask the user how to register
-                        showSocialUserTypeDialog(str.trim());
+                        showSocialUserTypeDialog(email.trim());
                     } catch (JSONException e) {
                         loadingDialog.dismiss();
                         e.printStackTrace();
@@ -1163,14 +1166,14 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 public int getMethod() {
-                    return 1;
+                    return Request.Method.POST;
                 }
 
                 public Map<String, String> getHeaders() {
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("Accept", "application/json");
-                    hashMap.put("Content-Type", "application/json");
-                    return hashMap;
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("Accept", "application/json");
+                    headers.put("Content-Type", "application/json");
+                    return headers;
                 }
             });
         } catch (JSONException e) {
@@ -1178,48 +1181,48 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    public void showSocialUserTypeDialog(final String str) {
+    public void showSocialUserTypeDialog(final String email) {
         memberType = "";
         socialDialog = new Dialog(LoginActivity.this);
-        socialDialog.requestWindowFeature(1);
-        socialDialog.getWindow().setSoftInputMode(32);
+        socialDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        socialDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         socialDialog.setContentView(R.layout.dialog_social_visitor_type);
-        final RadioButton radioButton = (RadioButton) socialDialog.findViewById(R.id.rbYes);
-        final RadioButton radioButton2 = (RadioButton) socialDialog.findViewById(R.id.rbNo);
-        radioButton.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("member", ""));
-        radioButton2.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("guest", ""));
+        final RadioButton memberOption = (RadioButton) socialDialog.findViewById(R.id.rbYes);
+        final RadioButton guestOption = (RadioButton) socialDialog.findViewById(R.id.rbNo);
+        memberOption.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("member", ""));
+        guestOption.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("guest", ""));
 
 
-        final TextView msTextView = (TextView) socialDialog.findViewById(R.id.txtSelectedOptionMsg);
-        final TextView msTextView2 = (TextView) socialDialog.findViewById(R.id.txtCancelRegister);
-        final TextView msTextView3 = (TextView) socialDialog.findViewById(R.id.txtSubmitRegister);
-        msTextView2.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("cancel", ""));
-        msTextView3.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("submit", ""));
-        final RelativeLayout relativeLayout = (RelativeLayout) socialDialog.findViewById(R.id.relOrgIdRoot);
+        final TextView optionMessageText = (TextView) socialDialog.findViewById(R.id.txtSelectedOptionMsg);
+        final TextView cancelText = (TextView) socialDialog.findViewById(R.id.txtCancelRegister);
+        final TextView submitText = (TextView) socialDialog.findViewById(R.id.txtSubmitRegister);
+        cancelText.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("cancel", ""));
+        submitText.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("submit", ""));
+        final RelativeLayout orgIdRoot = (RelativeLayout) socialDialog.findViewById(R.id.relOrgIdRoot);
         branchLayout = (RelativeLayout) socialDialog.findViewById(R.id.relBranchRoot);
         orgNameText = (TextView) socialDialog.findViewById(R.id.txtOrgId);
         branchNameText = (TextView) socialDialog.findViewById(R.id.txtBranchName);
 
 
-        radioButton.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+        memberOption.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     userType = "member";
                     memberType = "Y";
-                    relativeLayout.setVisibility(View.VISIBLE);
-                    msTextView.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("member_msg", ""));
+                    orgIdRoot.setVisibility(View.VISIBLE);
+                    optionMessageText.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("member_msg", ""));
                 }
             }
         });
-        radioButton2.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+        guestOption.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
 
                 if (isChecked) {
                     userType = "visitor";
                     memberType = "N";
-                    relativeLayout.setVisibility(View.GONE);
-                    msTextView.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("guest_msg", ""));
+                    orgIdRoot.setVisibility(View.GONE);
+                    optionMessageText.setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("guest_msg", ""));
                 }
             }
         });
@@ -1241,12 +1244,12 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-        msTextView2.setOnClickListener(new OnClickListener() {
+        cancelText.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 socialDialog.dismiss();
             }
         });
-        msTextView3.setOnClickListener(new OnClickListener() {
+        submitText.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 if (memberType.isEmpty()) {
                     appPreferences.showMessage(getString(R.string.select_option));
@@ -1254,32 +1257,32 @@ public class LoginActivity extends AppCompatActivity {
                     loadingDialog.show();
                     com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(LoginActivity.this).getRequestQueue();
                     LoginErrorListener errorListener = new LoginErrorListener(LoginActivity.this);
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject requestBody = new JSONObject();
                     try {
-                        jSONObject.put("first_name", PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("user_firstname", ""));
-                        jSONObject.put("last_name", PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("user_lastname", ""));
-                        jSONObject.put("password", "");
-                        jSONObject.put("password_confirmation", "");
-                        jSONObject.put("email", str.trim());
-                        jSONObject.put("phone", "");
-                        jSONObject.put("plateform", "android");
-                        jSONObject.put("device_token", deviceToken);
-                        jSONObject.put("country_id", "");
-                        jSONObject.put("state_id", "");
-                        jSONObject.put("city_id", "");
-                        jSONObject.put("address", "");
-                        jSONObject.put("lat", "");
-                        jSONObject.put("lng", "");
-                        jSONObject.put("staff_member", memberType);
-                        jSONObject.put("user_type", userType);
-                        jSONObject.put("organization_id", appPreferences.getPreference("login_organization_id"));
-                        jSONObject.put("location_id", branchId);
-                        jSONObject.put("google_id", googleId);
-                        jSONObject.put("facebook_id", facebookId);
+                        requestBody.put("first_name", PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("user_firstname", ""));
+                        requestBody.put("last_name", PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("user_lastname", ""));
+                        requestBody.put("password", "");
+                        requestBody.put("password_confirmation", "");
+                        requestBody.put("email", email.trim());
+                        requestBody.put("phone", "");
+                        requestBody.put("plateform", "android");
+                        requestBody.put("device_token", deviceToken);
+                        requestBody.put("country_id", "");
+                        requestBody.put("state_id", "");
+                        requestBody.put("city_id", "");
+                        requestBody.put("address", "");
+                        requestBody.put("lat", "");
+                        requestBody.put("lng", "");
+                        requestBody.put("staff_member", memberType);
+                        requestBody.put("user_type", userType);
+                        requestBody.put("organization_id", appPreferences.getPreference("login_organization_id"));
+                        requestBody.put("location_id", branchId);
+                        requestBody.put("google_id", googleId);
+                        requestBody.put("facebook_id", facebookId);
 
-                        Log.e("jsonObject register", jSONObject.toString() + "_");
+                        Log.e("jsonObject register", requestBody.toString() + "_");
 
-                        requestQueue.add(new SocialAuthRequest(LoginActivity.this, new StringBuilder().append("https://www.app-backend.example/api/").append("v2/social-auth").toString(), jSONObject, new LoginVerifyResponseListener(LoginActivity.this), errorListener));
+                        requestQueue.add(new SocialAuthRequest(LoginActivity.this, new StringBuilder().append("https://www.app-backend.example/api/").append("v2/social-auth").toString(), requestBody, new LoginVerifyResponseListener(LoginActivity.this), errorListener));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1293,23 +1296,23 @@ public class LoginActivity extends AppCompatActivity {
 
     public void showLanguageDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setSoftInputMode(32);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialog.setContentView(R.layout.dialog_select_country);
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relProductSearch);
-        View findViewById = dialog.findViewById(R.id.viewSearch);
-        relativeLayout.setVisibility(View.GONE);
-        findViewById.setVisibility(View.GONE);
-        EditText editText = (EditText) dialog.findViewById(R.id.edtSearchCountry);
-        editText.setFocusableInTouchMode(true);
-        editText.requestFocus();
-        editText.setHint(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("search_languange", ""));
-        RelativeLayout relativeLayout2 = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
+        RelativeLayout searchLayout = (RelativeLayout) dialog.findViewById(R.id.relProductSearch);
+        View searchDivider = dialog.findViewById(R.id.viewSearch);
+        searchLayout.setVisibility(View.GONE);
+        searchDivider.setVisibility(View.GONE);
+        EditText searchField = (EditText) dialog.findViewById(R.id.edtSearchCountry);
+        searchField.setFocusableInTouchMode(true);
+        searchField.requestFocus();
+        searchField.setHint(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("search_languange", ""));
+        RelativeLayout closeLayout = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
         ((TextView) dialog.findViewById(R.id.txtDialogTitle)).setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("select_language", ""));
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvCountryList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        relativeLayout2.setOnClickListener(new OnClickListener() {
+        closeLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -1317,9 +1320,9 @@ public class LoginActivity extends AppCompatActivity {
         GroupCategoryAdapter adapter = new GroupCategoryAdapter(this, languages);
         recyclerView.setAdapter(adapter);
         adapter.listener = new GroupCategoryAdapter.OnGroupCategoryClickListener() {
-            public void onItemClick(int i, View view, int i2) {
-                Language language = languages.get(i);
-                if (i2 == 1) {
+            public void onItemClick(int position, View view, int clickAction) {
+                Language language = languages.get(position);
+                if (clickAction == 1) {
                     dialog.dismiss();
                     languageText.setText(language.name);
                     languageId = String.valueOf(language.id);
@@ -1339,57 +1342,54 @@ public class LoginActivity extends AppCompatActivity {
 
     public void showOrganizationDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setSoftInputMode(32);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialog.setContentView(R.layout.dialog_select_country);
-        EditText editText = (EditText) dialog.findViewById(R.id.edtSearchCountry);
-        editText.setFocusableInTouchMode(true);
-        editText.requestFocus();
-        editText.setHint(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("search_organizationa_name", ""));
-        final Dialog dialog2 = dialog;
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
+        EditText searchField = (EditText) dialog.findViewById(R.id.edtSearchCountry);
+        searchField.setFocusableInTouchMode(true);
+        searchField.requestFocus();
+        searchField.setHint(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("search_organizationa_name", ""));
+        RelativeLayout closeLayout = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
         ((TextView) dialog.findViewById(R.id.txtDialogTitle)).setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("select_organizationalid", ""));
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvCountryList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        final Dialog dialog3 = dialog;
-        relativeLayout.setOnClickListener(new OnClickListener() {
+        closeLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                dialog3.dismiss();
+                dialog.dismiss();
             }
         });
-        final RecyclerView recyclerView2 = recyclerView;
-        editText.addTextChangedListener(new TextWatcher() {
+        searchField.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 filteredOrganizations.clear();
                 filteredOrganizations = new ArrayList<>();
                 try {
                     Iterator<CategoryItem> it = organizations.iterator();
                     while (it.hasNext()) {
                         CategoryItem next = it.next();
-                        if (next.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (next.name.toLowerCase().contains(s.toString().toLowerCase())) {
                             filteredOrganizations.add(next);
                         }
                     }
                     CategoryAdapter3 adapter = new CategoryAdapter3(LoginActivity.this, filteredOrganizations);
-                    recyclerView2.setAdapter(adapter);
+                    recyclerView.setAdapter(adapter);
                     adapter.listener = new CategoryAdapter3.CategoryListener() {
-                        public void onItemClick(int i, View view, int i2) {
-                            CategoryItem categoryItem = filteredOrganizations.get(i);
-                            if (i2 == 1) {
+                        public void onItemClick(int position, View view, int clickAction) {
+                            CategoryItem categoryItem = filteredOrganizations.get(position);
+                            if (clickAction == 1) {
                                 AppHelper.clearSession(LoginActivity.this);
                                 orgNameText.setText(categoryItem.name);
                                 orgSelected = 1;
                                 organizationUid = String.valueOf(categoryItem.id);
                                 appPreferences.put("login_organization_id", Integer.valueOf(categoryItem.id));
                                 appPreferences.put("login_organization_name", categoryItem.name);
-                                dialog2.dismiss();
+                                dialog.dismiss();
 
                                 if (appPreferences.isNetworkAvailable()) {
                                     new BranchLoader(organizationUid).execute(new String[0]);
@@ -1407,10 +1407,10 @@ public class LoginActivity extends AppCompatActivity {
         CategoryAdapter3 adapter = new CategoryAdapter3(this, organizations);
         recyclerView.setAdapter(adapter);
         adapter.listener = new CategoryAdapter3.CategoryListener() {
-            public void onItemClick(int i, View view, int i2) {
-                CategoryItem categoryItem = organizations.get(i);
-                if (i2 == 1) {
-                    dialog2.dismiss();
+            public void onItemClick(int position, View view, int clickAction) {
+                CategoryItem categoryItem = organizations.get(position);
+                if (clickAction == 1) {
+                    dialog.dismiss();
 
                     orgSelected = 1;
 
@@ -1418,7 +1418,7 @@ public class LoginActivity extends AppCompatActivity {
                     organizationUid = String.valueOf(categoryItem.id);
                     appPreferences.put("login_organization_id", Integer.valueOf(categoryItem.id));
                     appPreferences.put("login_organization_name", categoryItem.name);
-                    dialog2.dismiss();
+                    dialog.dismiss();
 
                     if (appPreferences.isNetworkAvailable()) {
                         new BranchLoader(organizationUid).execute(new String[0]);
@@ -1433,56 +1433,53 @@ public class LoginActivity extends AppCompatActivity {
 
     public void showBranchDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setSoftInputMode(32);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialog.setContentView(R.layout.dialog_select_country);
-        EditText editText = (EditText) dialog.findViewById(R.id.edtSearchCountry);
-        editText.setHint(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("search_branch", ""));
-        editText.setFocusableInTouchMode(true);
-        editText.requestFocus();
-        final Dialog dialog2 = dialog;
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
+        EditText searchField = (EditText) dialog.findViewById(R.id.edtSearchCountry);
+        searchField.setHint(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("search_branch", ""));
+        searchField.setFocusableInTouchMode(true);
+        searchField.requestFocus();
+        RelativeLayout closeLayout = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
         ((TextView) dialog.findViewById(R.id.txtDialogTitle)).setText(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("select_branch", ""));
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvCountryList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
-        final Dialog dialog3 = dialog;
-        relativeLayout.setOnClickListener(new OnClickListener() {
+        closeLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                dialog3.dismiss();
+                dialog.dismiss();
             }
         });
-        final RecyclerView recyclerView2 = recyclerView;
-        editText.addTextChangedListener(new TextWatcher() {
+        searchField.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 filteredBranches.clear();
                 filteredBranches = new ArrayList<>();
                 try {
                     Iterator<Branch> it = branches.iterator();
                     while (it.hasNext()) {
                         Branch next = it.next();
-                        if (next.name.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (next.name.toLowerCase().contains(s.toString().toLowerCase())) {
                             filteredBranches.add(next);
                         }
                     }
                     CategoryAdapter adapter = new CategoryAdapter(LoginActivity.this, filteredBranches);
-                    recyclerView2.setAdapter(adapter);
+                    recyclerView.setAdapter(adapter);
                     adapter.listener = new CategoryAdapter.CategoryItemListener() {
-                        public void onItemAction(int i, View view, int i2) {
-                            Branch branch = filteredBranches.get(i);
-                            if (i2 == 1) {
+                        public void onItemAction(int position, View view, int clickAction) {
+                            Branch branch = filteredBranches.get(position);
+                            if (clickAction == 1) {
                                 AppHelper.clearSession(LoginActivity.this);
                                 branchNameText.setText(branch.name);
                                 branchId = String.valueOf(branch.id);
                                 appPreferences.put("login_branch_id", Integer.valueOf(branch.id));
                                 appPreferences.put("login_branch_name", branch.name);
-                                dialog2.dismiss();
+                                dialog.dismiss();
                             }
                         }
                     };
@@ -1493,17 +1490,16 @@ public class LoginActivity extends AppCompatActivity {
         });
         CategoryAdapter adapter = new CategoryAdapter(this, branches);
         recyclerView.setAdapter(adapter);
-        final Dialog dialog4 = dialog;
         adapter.listener = new CategoryAdapter.CategoryItemListener() {
-            public void onItemAction(int i, View view, int i2) {
-                Branch branch = branches.get(i);
-                if (i2 == 1) {
+            public void onItemAction(int position, View view, int clickAction) {
+                Branch branch = branches.get(position);
+                if (clickAction == 1) {
                     AppHelper.clearSession(LoginActivity.this);
                     branchNameText.setText(branch.name);
                     branchId = String.valueOf(branch.id);
                     appPreferences.put("login_branch_id", Integer.valueOf(branch.id));
                     appPreferences.put("login_branch_name", branch.name);
-                    dialog4.dismiss();
+                    dialog.dismiss();
 
                 }
             }
@@ -1550,25 +1546,25 @@ public class LoginActivity extends AppCompatActivity {
         loginActivity.appPreferences.put("SELECT_LANGUAGE_ID", loginActivity.languageId);
         Log.e("aaaaaa", loginActivity.appPreferences.getPreference("selected_organization_id") + "_");
         Intent intent = new Intent(loginActivity, DashboardActivity.class);
-        intent.addFlags(67141632);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         loginActivity.startActivity(intent);
         loginActivity.finish();
         loginActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    public static void login(LoginActivity loginActivity, String str, String str2) {
+    public static void login(LoginActivity loginActivity, String identifier, String password) {
         loginActivity.loadingDialog.show();
         com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(loginActivity).getRequestQueue();
         LoginErrorListener2 errorListener = new LoginErrorListener2(loginActivity);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            jSONObject.put("email", str.trim());
-            jSONObject.put("password", str2);
-            jSONObject.put("device_token", loginActivity.deviceToken);
-            jSONObject.put("plateform", "android");
+            requestBody.put("email", identifier.trim());
+            requestBody.put("password", password);
+            requestBody.put("device_token", loginActivity.deviceToken);
+            requestBody.put("plateform", "android");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestQueue.add(new LoginRequest2(loginActivity, "https://www.app-backend.example/api/" + "v1/login", jSONObject, new LoginResponseListener(loginActivity), errorListener));
+        requestQueue.add(new LoginRequest2(loginActivity, "https://www.app-backend.example/api/" + "v1/login", requestBody, new LoginResponseListener(loginActivity), errorListener));
     }
 }
