@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,9 +85,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The findViewById lookups below search this dialog, so they depend on this call having
         // given it the password layout.
-        RelativeLayout rlClose= (RelativeLayout) StringUtils.findInflatedView(dialog,32, R.layout.dialog_enter_password, R.id.relCloseDialog);
+        RelativeLayout closeLayout= (RelativeLayout) StringUtils.findInflatedView(dialog, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, R.layout.dialog_enter_password, R.id.relCloseDialog);
         TextView tvDialogTitle = (TextView)dialog.findViewById(R.id.tvDialogTitle);
-        EditText edtPassword = (EditText) dialog.findViewById(R.id.edtEnterPassword);
+        EditText orgIdField = (EditText) dialog.findViewById(R.id.edtEnterPassword);
         TextView txtSumitDetails = dialog.findViewById(R.id.txtSumitDetails);
         StringUtils.setLocalizedText(this.helper.context, "enter_org_id", "", tvDialogTitle);
         txtSumitDetails.setText(PreferenceManager.getDefaultSharedPreferences(this.helper.context).getString("submit", ""));
@@ -95,10 +96,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         txtSumitDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String organization_Uid = edtPassword.getText().toString();
+                String organizationUid = orgIdField.getText().toString();
                 // An empty id shows a toast and leaves the dialog open so the user can retry.
                 // Whitespace-only input is not empty and is sent.
-                if (!organization_Uid.isEmpty()) {
+                if (!organizationUid.isEmpty()) {
                     if(helper.isNetworkAvailable()){
                         // The dialog closes before the request is queued. The nested network check
                         // can only fail if connectivity drops between the two calls, and its toast
@@ -111,11 +112,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                             // Uri.encode escapes the typed id, so characters like '&', '=' or
                             // spaces stay inside the organization_uid value and cannot add extra
                             // query parameters.
-                            String variableUrl = "https://www.app-service.example/api/" + "validate-organizationid?organization_uid="+Uri.encode(organization_Uid);
+                            String url = "https://www.app-service.example/api/" + "validate-organizationid?organization_uid="+Uri.encode(organizationUid);
                             // DashboardResponseListener and DashboardErrorListener handle the
                             // reply. Nothing in this method dismisses progressDialog after the
                             // show above.
-                            queue.add(new DashboardRequest(DashboardActivity.this, variableUrl, null, new DashboardResponseListener(DashboardActivity.this), errorListener));
+                            queue.add(new DashboardRequest(DashboardActivity.this, url, null, new DashboardResponseListener(DashboardActivity.this), errorListener));
                         } else {
                             helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
                         }
@@ -128,7 +129,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        rlClose.setOnClickListener(new View.OnClickListener() {
+        closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 dialog.dismiss();
@@ -158,13 +159,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 // changes nothing.
                 if (buttonIndex == 1) {
                     dialog.dismiss();
-                    Event _event = events.get(position);
+                    Event event = events.get(position);
                     // The selection is saved before the network check, so it persists even
                     // offline. openEventDashboard reads "selected_event_id" back from prefs, so it
                     // must be stored before that call.
-                    helper.put("selected_event_id", Integer.valueOf(_event.id));
-                    helper.put("selected_event_name", _event.name);
-                    helper.put("selected_organization_id", Integer.valueOf(_event.organizationId));
+                    helper.put("selected_event_id", Integer.valueOf(event.id));
+                    helper.put("selected_event_name", event.name);
+                    helper.put("selected_organization_id", Integer.valueOf(event.organizationId));
                     if (helper.isNetworkAvailable()) {
                         openEventDashboard();
                     } else {
@@ -196,18 +197,18 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         RequestQueue queue = VolleyProvider.getInstance(this).getRequestQueue();
         final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError errorListener) {
+            public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 // A connection failure shows the localized "nonetwork" text. Any other Volley
                 // error shows its toString().
-                if (errorListener instanceof NoConnectionError) {
+                if (error instanceof NoConnectionError) {
                     helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("nonetwork", ""));
                 } else {
-                    helper.showMessage(errorListener.toString());
+                    helper.showMessage(error.toString());
                 }
             }
         };
-        String variableUrl = "https://www.app-service.example/api/" + "user_event";
+        String url = "https://www.app-service.example/api/" + "user_event";
         JSONObject jsonBody = new JSONObject();
         try {
             // String.valueOf turns a null pref into the text "null" instead of throwing.
@@ -220,15 +221,14 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                JSONObject _response = response;
                 pd.dismiss();
                 try {
-                    Log.e("response", _response.toString()+"_");
+                    Log.e("response", response.toString()+"_");
                     // A missing "success" or "message" key throws JSONException. That skips the
                     // navigation below, so a reply without them never opens EventDashboardActivity;
                     // a refused request shows its message instead.
-                    int success = _response.getInt("success");
-                    String message = _response.getString("message");
+                    int success = response.getInt("success");
+                    String message = response.getString("message");
                     if (success == 1) {
                         Intent intent = new Intent(DashboardActivity.this, EventDashboardActivity.class);
                         startActivity(intent);
@@ -244,7 +244,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             }
         };
         // This constructor does not take a method, so getMethod is overridden to force POST.
-        JsonObjectRequest postRequest = new JsonObjectRequest(variableUrl, jsonBody, responseListener, errorListener) {
+        JsonObjectRequest postRequest = new JsonObjectRequest(url, jsonBody, responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
@@ -272,10 +272,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // TopicListActivity's floating widget if it is attached, finishes this activity and sends
         // the user to the home screen.
         try {
-            AlertDialog.Builder __dialogbox = new AlertDialog.Builder(this);
-            __dialogbox.setTitle(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("exit_app", ""));
-            __dialogbox.setMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("exit_app_desc", ""));
-            __dialogbox.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder exitDialog = new AlertDialog.Builder(this);
+            exitDialog.setTitle(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("exit_app", ""));
+            exitDialog.setMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("exit_app_desc", ""));
+            exitDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -297,13 +297,13 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                     startActivity(intent);
                 }
             });
-            __dialogbox.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+            exitDialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int boomerang) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            __dialogbox.show();
+            exitDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,10 +327,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.relHowtos:
                 url = getString(R.string.help_desk);
-                CustomTabsIntent mTabCustomIntent = new CustomTabsIntent.Builder().build();
+                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                 Uri uri = Uri.parse(url);
-                mTabCustomIntent.intent.setData(uri);
-                ContextCompat.startActivity(this, mTabCustomIntent.intent, mTabCustomIntent.startAnimationBundle);
+                customTabsIntent.intent.setData(uri);
+                ContextCompat.startActivity(this, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
                 break;
             case R.id.relBibleStudy:
                 intent = new Intent(this, StudyListActivity.class);
@@ -341,8 +341,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             case R.id.relMyProfile:
                // Unlike the other sections, opening the profile finishes this activity, so back
                // from the profile does not return here.
-               Intent intent2=new Intent(this, MyProfileActivity.class);
-                startActivity(intent2);
+               Intent profileIntent=new Intent(this, MyProfileActivity.class);
+                startActivity(profileIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                this.finish();
                 break;
@@ -539,10 +539,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         // that is not JSON, leaves the list empty. Parse errors are caught, so
                         // items added before the bad entry remain.
                         if (success == 1) {
-                            JSONArray data_arr = jsonObject.getJSONArray("data");
-                            if (data_arr != null) {
-                                for (int i = 0; i < data_arr.length(); i++) {
-                                    JSONObject object = data_arr.getJSONObject(i);
+                            JSONArray data = jsonObject.getJSONArray("data");
+                            if (data != null) {
+                                for (int i = 0; i < data.length(); i++) {
+                                    JSONObject object = data.getJSONObject(i);
                                     InteractOption urlItem = new InteractOption();
                                     urlItem.name = object.getString("name");
                                     urlItem.icon = object.getString("icon");
@@ -569,9 +569,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onPostExecute(Object o) {
-            // doInBackground always returns null, so this cast never fails.
-            super.onPostExecute((String) o);
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
 
         }
@@ -625,10 +624,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         // Only a success value of 1 fills the list. The top-level catches swallow
                         // network and parse failures, so the task always reaches onPostExecute.
                         if (success == 1) {
-                            JSONArray data_arr = jsonObject.getJSONArray("data");
-                            if (data_arr != null) {
-                                for (int i = 0; i < data_arr.length(); i++) {
-                                    JSONObject object = data_arr.getJSONObject(i);
+                            JSONArray data = jsonObject.getJSONArray("data");
+                            if (data != null) {
+                                for (int i = 0; i < data.length(); i++) {
+                                    JSONObject object = data.getJSONObject(i);
                                     Event event = new Event();
                                     event.id = object.getInt("id");
                                     // These reads discard their values but still require the keys:
@@ -663,8 +662,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onPostExecute(Object o) {
-            super.onPostExecute((String) o);
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
             events.addAll(rows);
             // This does not call progressDialog.dismiss() directly. FetchUrlsTask's onPostExecute
             // does that.
