@@ -36,6 +36,8 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnSuccessListener;
 import com.hamedtaherpour.floatinglayout.FloatingLayout;
 import common.ui.screen.setup.ActivityBinder;
@@ -74,12 +76,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            AlertDialog.Builder LeaveMessageForm = new AlertDialog.Builder(MainActivity.this);
+            AlertDialog.Builder exitDialog = new AlertDialog.Builder(MainActivity.this);
             // Title and message come from stored strings and fall back to empty text when the keys
             // are not set.
-            String exit_title=PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("exit_app", "");
-            LeaveMessageForm.setTitle(exit_title).setMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("exit_app_desc", ""));
-            LeaveMessageForm.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+            String exitTitle=PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("exit_app", "");
+            exitDialog.setTitle(exitTitle).setMessage(PreferenceManager.getDefaultSharedPreferences(appHelper.context).getString("exit_app_desc", ""));
+            exitDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     //close floating widget if open
@@ -102,12 +104,12 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
-            LeaveMessageForm.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+            exitDialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            LeaveMessageForm.show();
+            exitDialog.show();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -130,8 +132,8 @@ public class MainActivity extends AppCompatActivity {
             // it unconditionally.
             progressDialog = new LoadingDialog(MainActivity.this);
             ProgressDrawable drawable = new ProgressDrawable(MainActivity.this);
-            int[] rgb = { getResources().getColor(R.color.colorPrimary) };
-            drawable.setColors(rgb);
+            int[] colors = { getResources().getColor(R.color.colorPrimary) };
+            drawable.setColors(colors);
             progressDialog.progressDrawable = drawable;
             progressDialog.setCancelable(false);
 
@@ -220,20 +222,18 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object result) {
                 AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
-                // Status code 2 is the one this check treats as an update being available; only
+                // UPDATE_AVAILABLE is the one status this check acts on; only
                 // then is the update flow started.
-                boolean flag = appUpdateInfo.updateAvailability() == 2;
-                if (flag) {
-                    // The flow is started only when the info allows update type 1,
+                boolean updateAvailable = appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE;
+                if (updateAvailable) {
+                    // The flow is started only when the info allows an IMMEDIATE update,
                     // the same type passed to the start call below.
-                    boolean isUpdateAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1));
+                    boolean isUpdateAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE));
                     if (isUpdateAllowed) {
                         try {
-                            AppUpdateManager updateManager = appUpdateManager;
-
-                            updateManager.startUpdateFlowForResult(
+                            appUpdateManager.startUpdateFlowForResult(
                                     appUpdateInfo,
-                                    1,
+                                    AppUpdateType.IMMEDIATE,
                                     MainActivity.this,
                                     requestCode);
                         } catch (IntentSender.SendIntentException e) {
@@ -446,15 +446,14 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object result) {
                 AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
-                // Status code 3 is checked on every resume so an update flow that was already
+                // DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS is checked on every resume so an update flow that was already
                 // running is started again after the user comes back.
-                boolean flag = appUpdateInfo.updateAvailability() == 3;
-                if (flag) {
+                boolean updateInProgress = appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS;
+                if (updateInProgress) {
                     try {
-                        AppUpdateManager updateManager = appUpdateManager;
-                        updateManager.startUpdateFlowForResult(
+                        appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
-                                1,
+                                AppUpdateType.IMMEDIATE,
                                 MainActivity.this,
                                 requestCode);
                     } catch (IntentSender.SendIntentException e) {
@@ -494,35 +493,35 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     HttpClient client = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(requestUrl);
-                    HttpResponse execute = client.execute(httpGet);
-                    content = execute.getEntity().getContent();
+                    HttpResponse httpResponse = client.execute(httpGet);
+                    content = httpResponse.getEntity().getContent();
 
-                    String html = AppHelper.readStream(content);
+                    String response = AppHelper.readStream(content);
 
                     try {
-                        JSONObject obj = new JSONObject(html);
-                        successCode = obj.getInt("success");
+                        JSONObject json = new JSONObject(response);
+                        successCode = json.getInt("success");
                         // Only a response with "success" equal to 1 fills the list; any other code
                         // leaves it empty and no message is shown.
                         if (successCode == 1) {
-                            JSONArray data = obj.getJSONArray("data");
+                            JSONArray data = json.getJSONArray("data");
 
                             // getJSONArray throws instead of returning null, so this check never
                             // fails; a missing "data" key lands in the catch below.
                             if (data != null) {
 
                                 for (int i = 0; i < data.length(); i++) {
-                                    JSONObject row1 = data.getJSONObject(i);
+                                    JSONObject row = data.getJSONObject(i);
                                     InteractOption item = new InteractOption();
-                                    item.name= row1.getString("name");
-                                    item.icon= row1.getString("icon");
+                                    item.name= row.getString("name");
+                                    item.icon= row.getString("icon");
                                     // getString throws when the key is absent, so a row without
                                     // "url" ends the loop early; rows already added stay in the
                                     // list and the later ones are dropped.
-                                    item.url= row1.getString("url");
-                                    if(row1.has("youtube_id")) {
-                                        if(!row1.isNull("youtube_id")) {
-                                            String y_id = row1.getString("youtube_id");
+                                    item.url= row.getString("url");
+                                    if(row.has("youtube_id")) {
+                                        if(!row.isNull("youtube_id")) {
+                                            String youtubeId = row.getString("youtube_id");
                                         }
                                     }
 
@@ -554,8 +553,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String s) {
-            super.onPostExecute(s);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             // The progress dialog is dismissed whether the fetch succeeded or failed, because
             // every error is caught inside doInBackground; a failed request also shows the
             // no-internet message.
@@ -574,12 +573,12 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... args) {
             try {
-                HttpResponse execute = new DefaultHttpClient().execute(new HttpGet("https://www.eventportal.example/api/v1/getannouncement?event_id=" + appHelper.getPreference("selected_event_id")));
-                InputStream content = execute.getEntity().getContent();
-                JSONObject obj = new JSONObject(AppHelper.readStream(content));
+                HttpResponse httpResponse = new DefaultHttpClient().execute(new HttpGet("https://www.eventportal.example/api/v1/getannouncement?event_id=" + appHelper.getPreference("selected_event_id")));
+                InputStream content = httpResponse.getEntity().getContent();
+                JSONObject json = new JSONObject(AppHelper.readStream(content));
                 content.close();
-                if (obj.getInt("success") == 1) {
-                    JSONArray data = obj.getJSONArray("data");
+                if (json.getInt("success") == 1) {
+                    JSONArray data = json.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
                         Announcement announcement = new Announcement();
                         announcement.title = data.getJSONObject(i).getString("title");
@@ -594,8 +593,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String s) {
-            super.onPostExecute(s);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             announcements.clear();
             announcements.addAll(loaded);
         }
