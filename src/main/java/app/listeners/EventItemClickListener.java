@@ -29,7 +29,7 @@ public class EventItemClickListener implements EventAdapter.OnEventClickListener
             adapter.activity.sessionManager.put("selected_event_name", item.name);
             adapter.activity.sessionManager.put("selected_organization_id", item.organizationId);
             if (adapter.activity.sessionManager.isNetworkAvailable()) {
-                adapter.activity.fetchUserEvents();
+                adapter.activity.saveSelectedEvent();
             } else {
                 // Offline taps show the "nonetwork" text and make no request.
                 adapter.activity.sessionManager.showMessage(PreferenceManager.getDefaultSharedPreferences(adapter.activity.sessionManager.context).getString("nonetwork", ""));

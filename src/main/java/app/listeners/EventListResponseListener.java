@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the event check reply: "success" is stored as eventCount, and 0 shows only the server
+ * Handles the event check reply: "success" is stored as successCode, and 0 shows only the server
  * message.
  */
 public class EventListResponseListener implements Response.Listener {
@@ -26,8 +26,8 @@ public class EventListResponseListener implements Response.Listener {
         // Dismissed before parsing, so even a malformed reply releases the dialog.
         activity.progressDialog.dismiss();
         try {
-            activity.eventCount = json.getInt("success");
-            if (activity.eventCount == 0) {
+            activity.successCode = json.getInt("success");
+            if (activity.successCode == 0) {
                 activity.sessionManager.showMessage(json.getString("message"));
             } else {
                 JSONObject jObj = json.getJSONObject("data");

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -58,7 +60,7 @@ public class EventListActivity extends AppCompatActivity {
     public TextView eventTitleText,noEventsText;
     public EventAdapter eventAdapter;
     public ArrayList<Event> events = new ArrayList<>();
-    public int eventCount = 0;
+    public int successCode = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,13 +68,12 @@ public class EventListActivity extends AppCompatActivity {
         ActivityBinder.bind(this);
         this.sessionManager = new AppHelper(this);
         progressDialog = new LoadingDialog(this);
-        LoadingDialog loadingDialog = this.progressDialog;
         ProgressDrawable progressDrawable = new ProgressDrawable(this);
         progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        loadingDialog.progressDrawable = progressDrawable;
+        progressDialog.progressDrawable = progressDrawable;
         this.progressDialog.setCancelable(false);
         this.eventRecyclerView = findViewById(R.id.rvEventList);
-        this.layoutManager = new LinearLayoutManager(this, 1, false);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.eventRecyclerView.setLayoutManager(this.layoutManager);
         this.eventRecyclerView.setHasFixedSize(true);
         this.noEventsText = findViewById(R.id.txtNoEvents);
@@ -81,8 +82,7 @@ public class EventListActivity extends AppCompatActivity {
         this.refreshImage = (ImageView) findViewById(R.id.imgRefresh);
         this.changeOrgImage = (ImageView) findViewById(R.id.imgChangeOrg);
         this.eventTitleText = (TextView) findViewById(R.id.txtEventTitle);
-        final TextView txtVal = this.eventTitleText;
-        txtVal.setText(PreferenceManager.getDefaultSharedPreferences(this.sessionManager.context).getString("prefer_event", ""));
+        eventTitleText.setText(PreferenceManager.getDefaultSharedPreferences(this.sessionManager.context).getString("prefer_event", ""));
         // Only members may switch organization, so the change-org icon is hidden for every other
         // login type, including an empty one.
         if (PreferenceManager.getDefaultSharedPreferences(this.sessionManager.context).getString("login_user_type", "").equals("member")) {
@@ -102,7 +102,7 @@ public class EventListActivity extends AppCompatActivity {
         }
         this.changeOrgImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EventListActivity.this.showPasswordDialog();
+                EventListActivity.this.showOrganizationDialog();
             }
         });
         this.refreshImage.setOnClickListener(new View.OnClickListener() {
@@ -120,18 +120,18 @@ public class EventListActivity extends AppCompatActivity {
         this.logoutImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(EventListActivity.this);
-                AlertDialog.Builder message = builder.setMessage(PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("logout_message", ""));
+                builder.setMessage(PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("logout_message", ""));
                 // Logout resets every session key to an empty string, null or 0 before leaving, so
                 // LoginActivity starts with no cached user, event or organization.
-                message.setPositiveButton(R.string.yes, (dialog, which) -> {
+                builder.setPositiveButton(R.string.yes, (dialog, which) -> {
                     dialog.dismiss();
                     EventListActivity.this.sessionManager.setFlag("Verify", false);
-                    EventListActivity.this.sessionManager.put("user_id", (String) null);
+                    EventListActivity.this.sessionManager.put("user_id", null);
                     EventListActivity.this.sessionManager.put("user_firstname", "");
                     EventListActivity.this.sessionManager.put("user_lastname", "");
                     EventListActivity.this.sessionManager.put("user_email", "");
                     EventListActivity.this.sessionManager.put("user_phone_number", "");
-                    EventListActivity.this.sessionManager.put("user_user_id", (String) null);
+                    EventListActivity.this.sessionManager.put("user_user_id", null);
                     EventListActivity.this.sessionManager.put("user_avatar", "");
                     EventListActivity.this.sessionManager.put("user_fullname", "");
                     EventListActivity.this.sessionManager.put("user_avatar", "");
@@ -151,7 +151,7 @@ public class EventListActivity extends AppCompatActivity {
                     EventListActivity.this.sessionManager.put("login_branch_name", "");
                     Intent intent = new Intent(EventListActivity.this, LoginActivity.class);
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
-                    intent.addFlags(67141632);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     EventListActivity.this.startActivity(intent);
                     EventListActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     EventListActivity.this.finish();
@@ -170,35 +170,35 @@ public class EventListActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's up arrow. It is routed to onBackPressed so
+        // android.R.id.home is the toolbar's up arrow. It is routed to onBackPressed so
         // it uses the same reverse slide animation as the Back key.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();
         return true;
     }
-    public void showPasswordDialog() {
+    public void showOrganizationDialog() {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the dialog
+        // FEATURE_NO_TITLE must be requested before setContentView, or the dialog
         // throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // 32 is SOFT_INPUT_ADJUST_PAN, so the keyboard pans the dialog to keep the input field
+        // SOFT_INPUT_ADJUST_PAN makes the keyboard pan the dialog to keep the input field
         // visible instead of resizing it.
-        dialog.getWindow().setSoftInputMode(32);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialog.setContentView(R.layout.dialog_enter_password);
         RelativeLayout close = (RelativeLayout) dialog.findViewById(R.id.relCloseDialog);
         TextView tvTitle = (TextView) dialog.findViewById(R.id.tvDialogTitle);
 
-        EditText edtEnteredPassword = (EditText) dialog.findViewById(R.id.edtEnterPassword);
+        EditText orgIdField = (EditText) dialog.findViewById(R.id.edtEnterPassword);
 
         TextView submitDetails = (TextView) dialog.findViewById(R.id.txtSumitDetails);
         tvTitle.setText(PreferenceManager.getDefaultSharedPreferences(this.sessionManager.context).getString("enter_org_id", ""));
         submitDetails.setText(PreferenceManager.getDefaultSharedPreferences(this.sessionManager.context).getString("submit", ""));
         submitDetails.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String orgId = edtEnteredPassword.getText().toString();
+                String orgId = orgIdField.getText().toString();
                 // An empty organization id is rejected here without dismissing the dialog, so the
                 // user can retry.
                 if (orgId.isEmpty()) {
@@ -211,8 +211,8 @@ public class EventListActivity extends AppCompatActivity {
                     if(EventListActivity.this.sessionManager.isNetworkAvailable())
                     {
                         progressDialog.show();
-                        RequestQueue mRequestQueue;
-                        mRequestQueue = VolleyProvider.getInstance(EventListActivity.this).getRequestQueue();
+                        RequestQueue requestQueue;
+                        requestQueue = VolleyProvider.getInstance(EventListActivity.this).getRequestQueue();
                         // Uri.encode escapes the user's text so characters such as '&' or spaces
                         // cannot break the query string.
                         String url = "https://www.orgevents.example/api/" + "validate-organizationid?organization_uid=" + Uri.encode(orgId);
@@ -220,7 +220,7 @@ public class EventListActivity extends AppCompatActivity {
                         // The request has no body; EventListResponseListener and
                         // EventErrorListener handle the result, including dismissing
                         // progressDialog.
-                        mRequestQueue.add(new EventListRequest(EventListActivity.this, url,
+                        requestQueue.add(new EventListRequest(EventListActivity.this, url,
                                 null, new EventListResponseListener(EventListActivity.this), new EventErrorListener(EventListActivity.this)));
                     }
                     else
@@ -257,30 +257,30 @@ public class EventListActivity extends AppCompatActivity {
                 // The url stays "" when login_user_type is neither "visitor" nor "member". The
                 // HttpGet then throws, the outer catch swallows it, and the user sees the
                 // empty-list message.
-                String api_url = "https://www.orgevents.example/api/",events="events";
+                String apiUrl = "https://www.orgevents.example/api/",eventsPath="events";
 
                 if (PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("login_user_type", "").equals("visitor")) {
 
                     // For a visitor this yields "…/events?event_type=visitor". For a member,
                     // organization_id is appended as well, e.g.
                     // "…/events?event_type=member&organization_id=12".
-                    url = api_url+events+ "?event_type=" + PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("login_user_type", "");
+                    url = apiUrl+eventsPath+ "?event_type=" + PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("login_user_type", "");
                 } else if (PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("login_user_type", "").equals("member")) {
 
-                    url = api_url+events+ "?event_type=" + PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("login_user_type", "") + "&organization_id=" + EventListActivity.this.sessionManager.getPreference("login_organization_id");
+                    url = apiUrl+eventsPath+ "?event_type=" + PreferenceManager.getDefaultSharedPreferences(EventListActivity.this.sessionManager.context).getString("login_user_type", "") + "&organization_id=" + EventListActivity.this.sessionManager.getPreference("login_organization_id");
                 }
                 HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
                 inputStream = response.getEntity().getContent();
 
                 strResponse = AppHelper.readStream(inputStream);
                 try {
-                    JSONObject jobj = new JSONObject(strResponse);
+                    JSONObject json = new JSONObject(strResponse);
                     // getInt throws if "success" is absent or not numeric. Any value other than 1
                     // leaves the list empty, which onPostExecute shows as "no events".
-                    success = jobj.getInt("success");
+                    success = json.getInt("success");
                     if (success == 1) {
 
-                        JSONArray data = jobj.getJSONArray("data");
+                        JSONArray data = json.getJSONArray("data");
 
                         if (data != null) {
 
@@ -288,19 +288,19 @@ public class EventListActivity extends AppCompatActivity {
                             // the loop stops and the inner catch keeps the entries already added,
                             // so a partial list is shown.
                             for (int i = 0; i < data.length(); i++) {
-                                JSONObject obj = data.getJSONObject(i);
+                                JSONObject eventJson = data.getJSONObject(i);
                                 Event eventItem = new Event();
                                 // keys read without being kept still have to be present
-                                eventItem.id = obj.getInt("id");
-                                obj.getString("event_id");
-                                eventItem.organizationId = obj.getInt("organization_id");
-                                eventItem.name = obj.getString("event_name");
-                                eventItem.startDate = obj.getString("start_date");
-                                obj.getString("end_date");
-                                eventItem.description = obj.getString("description");
-                                obj.getString("status");
-                                obj.getString("created_at");
-                                obj.getString("updated_at");
+                                eventItem.id = eventJson.getInt("id");
+                                eventJson.getString("event_id");
+                                eventItem.organizationId = eventJson.getInt("organization_id");
+                                eventItem.name = eventJson.getString("event_name");
+                                eventItem.startDate = eventJson.getString("start_date");
+                                eventJson.getString("end_date");
+                                eventItem.description = eventJson.getString("description");
+                                eventJson.getString("status");
+                                eventJson.getString("created_at");
+                                eventJson.getString("updated_at");
                                 EventListActivity.this.events.add(eventItem);
                             }
                         }
@@ -355,18 +355,17 @@ public class EventListActivity extends AppCompatActivity {
      * This creates its own non-cancelable progress dialog rather than reusing progressDialog, so
      * it is dismissed independently in each callback.
      */
-    public final void fetchUserEvents() {
+    public final void saveSelectedEvent() {
         final LoadingDialog pDialog = new LoadingDialog(EventListActivity.this);
-        LoadingDialog loadingDialog = pDialog;
         ProgressDrawable progressDrawable = new ProgressDrawable(EventListActivity.this);
         progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        loadingDialog.progressDrawable = progressDrawable;
+        pDialog.progressDrawable = progressDrawable;
         pDialog.setCancelable(false);
         pDialog.show();
-        RequestQueue mRequestQueue;
-        mRequestQueue = VolleyProvider.getInstance(this).getRequestQueue();
+        RequestQueue requestQueue;
+        requestQueue = VolleyProvider.getInstance(this).getRequestQueue();
         String url = "https://www.orgevents.example/api/" + "user_event";
-        Response.ErrorListener gReqErrorListener = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -381,24 +380,24 @@ public class EventListActivity extends AppCompatActivity {
                 }
             }
         };
-        JSONObject obj = new JSONObject();
+        JSONObject requestBody = new JSONObject();
 
         try {
             // Both ids are sent as strings in the JSON body, e.g. {"user_id":"5","event_id":"3"}.
-            obj.put("user_id", String.valueOf(sessionManager.getPreference("user_id")));
-            obj.put("event_id", String.valueOf(this.sessionManager.getPreference("selected_event_id")));
+            requestBody.put("user_id", String.valueOf(sessionManager.getPreference("user_id")));
+            requestBody.put("event_id", String.valueOf(this.sessionManager.getPreference("selected_event_id")));
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest gReq = new JsonObjectRequest(url, obj,
+        JsonObjectRequest request = new JsonObjectRequest(url, requestBody,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
+                    public void onResponse(Object result) {
                         JSONObject response = null;
-                        response = (JSONObject)obj;
+                        response = (JSONObject)result;
                         pDialog.dismiss();
                         try {
 
@@ -418,7 +417,7 @@ public class EventListActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, gReqErrorListener) {
+                }, errorListener) {
 
             @Override
             public Map<String, String> getHeaders() {
@@ -434,7 +433,7 @@ public class EventListActivity extends AppCompatActivity {
             // POST
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -443,21 +442,21 @@ public class EventListActivity extends AppCompatActivity {
             }
 
         };
-        mRequestQueue.add(gReq);
+        requestQueue.add(request);
     }
     /**
      * This static entry point lets callers holding only an EventListActivity reference trigger
      * navigation to MainActivity.
      */
-    public static void goToMainActivity(EventListActivity eventlistService) {
-        eventlistService.openMainActivity();
+    public static void goToMainActivity(EventListActivity activity) {
+        activity.openMainActivity();
     }
     public final void openMainActivity() {
-        Intent i = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // These are the same flags as the logout intent, so the task is cleared and Back from
         // MainActivity cannot return to this list.
-        i.addFlags(67141632);
-        startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         finish();
     }
