@@ -68,7 +68,7 @@ public class AnnoucementListActivity extends AppCompatActivity {
             // An empty title makes charAt(0) throw; the catch below then leaves the letter image
             // unset, while the name and description are already shown.
             String firstCharacter=String.valueOf(title.charAt(0)).toUpperCase();
-            drawable= ((TextDrawable.Builder) factory).buildRound(firstCharacter,  color);
+            drawable= factory.buildRound(firstCharacter,  color);
             firstCharacterView.setImageDrawable(drawable);
         } catch (Exception e) {
             e.printStackTrace();

@@ -99,7 +99,7 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
             sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
             // The slider is configured before any adapter is set; the adapter is attached only
             // after announcements arrive.
-            sliderView.setAutoCycleDirection(2);
+            sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
             sliderView.setIndicatorSelectedColor(Color.WHITE);
             sliderView.setIndicatorUnselectedColor(Color.GRAY);
             sliderView.setScrollTimeInSec(4); //set scroll delay in seconds
@@ -111,8 +111,8 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
 
             selectedEventNameText = findViewById(R.id.txtSelectedEventName);
             SharedPreferences share = PreferenceManager.getDefaultSharedPreferences(helper.context);
-            String selectedEvenetName = share.getString("selected_event_name", "");
-            selectedEventNameText.setText(selectedEvenetName);
+            String selectedEventName = share.getString("selected_event_name", "");
+            selectedEventNameText.setText(selectedEventName);
 
             selectedDateText = findViewById(R.id.txtSelectedDate);
             // The date label shows today's date in the device locale and time zone, for example
@@ -217,10 +217,10 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        int viewid = v.getId();
+        int viewId = v.getId();
         try {
 
-            switch (viewid) {
+            switch (viewId) {
                 case R.id.imgEventBack:
                     onBackPressed();
                     break;
@@ -228,8 +228,8 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
                 // The notification image is registered as a click target but has no case, so
                 // tapping it does nothing.
                 case R.id.imgEventSetting:
-                    Intent myprofileIntent = new Intent(EventDashboardActivity.this, MyProfileActivity.class);
-                    startActivity(myprofileIntent);
+                    Intent myProfileIntent = new Intent(EventDashboardActivity.this, MyProfileActivity.class);
+                    startActivity(myProfileIntent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     break;
 
@@ -260,8 +260,8 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
                 // The speaker tile opens the prayer list screen.
                 case R.id.relSpeaker:
 
-                    Intent gmbSpeakerIntent = new Intent(EventDashboardActivity.this, PrayerListActivity.class);
-                    startActivity(gmbSpeakerIntent);
+                    Intent speakerIntent = new Intent(EventDashboardActivity.this, PrayerListActivity.class);
+                    startActivity(speakerIntent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     break;
 
@@ -290,8 +290,8 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
                     break;
 
                 case R.id.relAboutUs:
-                    Intent contactusIntent = new Intent(EventDashboardActivity.this, ContactActivity.class);
-                    startActivity(contactusIntent);
+                    Intent contactIntent = new Intent(EventDashboardActivity.this, ContactActivity.class);
+                    startActivity(contactIntent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     break;
             }
@@ -318,7 +318,7 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public Object doInBackground(Object[] objects) {
+        public Object doInBackground(Object[] params) {
 
             InputStream is;
 
@@ -345,26 +345,26 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
                 String result = AppHelper.readStream(is);
 
                 try {
-                    JSONObject jResponse = new JSONObject(result);
-                    successCode = jResponse.getInt("success");
+                    JSONObject json = new JSONObject(result);
+                    successCode = json.getInt("success");
                     // Only a success value of exactly 1 fills the list; any other value, or a
                     // missing "success" key, leaves it empty and the dashboard shows the
                     // no-notification image.
                     if (successCode == 1) {
-                        JSONArray jsonArray = jResponse.getJSONArray("data");
+                        JSONArray jsonArray = json.getJSONArray("data");
                         if (jsonArray != null) {
                             // A single malformed entry throws out of this loop, so entries before
                             // it stay in the list and the rest are dropped.
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jObject = jsonArray.getJSONObject(i);
+                                JSONObject announcementJson = jsonArray.getJSONObject(i);
                                 Announcement announcement = new Announcement();
                                 // The id and event_id values are read but not kept; a missing or
                                 // non-integer value still aborts the loop at this entry.
-                                jObject.getInt("id");
-                                jObject.getInt("event_id");
-                                announcement.title = jObject.getString("title");
-                                announcement.description = jObject.getString("description");
-                                announcement.imageUrl = jObject.getString("img");
+                                announcementJson.getInt("id");
+                                announcementJson.getInt("event_id");
+                                announcement.title = announcementJson.getString("title");
+                                announcement.description = announcementJson.getString("description");
+                                announcement.imageUrl = announcementJson.getString("img");
                                 // This list belongs to the activity and is filled on the
                                 // background thread; it is read in onPostExecute only after
                                 // doInBackground returns, which AsyncTask orders for us.
@@ -387,8 +387,7 @@ public class EventDashboardActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onPostExecute(Object result) {
-            // doInBackground always returns null, so this cast never fails.
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             try {
                 progressDialog.dismiss();
 
