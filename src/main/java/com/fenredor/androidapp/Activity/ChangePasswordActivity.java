@@ -93,7 +93,7 @@ public class ChangePasswordActivity extends AppCompatActivity
     // Only the first failing check shows its message.
     submitText.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         newPassword = newPasswordInput.getText().toString();
         confirmPassword = confirmPasswordInput.getText().toString();
@@ -139,7 +139,7 @@ public class ChangePasswordActivity extends AppCompatActivity
      */
     public void onPostExecute(Object result)
     {
-      super.onPostExecute((String) result);
+      super.onPostExecute(result);
       progressDialog.dismiss();
       helper.showMessage(message);
 
@@ -149,17 +149,16 @@ public class ChangePasswordActivity extends AppCompatActivity
       }
     }
 
-    public Object doInBackground(Object[] paramArrayOfString)
+    public Object doInBackground(Object[] params)
     {
-      paramArrayOfString = (String[])paramArrayOfString;
       try
       {
-        StringBuilder str=new StringBuilder();
-        str.append("https://www.portal-service.example/api/");
-        str.append("reset-password");
+        StringBuilder url=new StringBuilder();
+        url.append("https://www.portal-service.example/api/");
+        url.append("reset-password");
 
         HttpClient client = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost(str.toString());
+        HttpPost httpPost = new HttpPost(url.toString());
         List nameValuePairs = new ArrayList(2);
         nameValuePairs.add(new BasicNameValuePair("email", email));
         nameValuePairs.add(new BasicNameValuePair("otp", verificationCode));
@@ -184,14 +183,14 @@ public class ChangePasswordActivity extends AppCompatActivity
             success = objResponse.getInt("success");
             message = objResponse.getString("message");
 
-          } catch (Exception localException) {
-            localException.printStackTrace();
-            message = "Error occured: " + localException.toString();
+          } catch (Exception e) {
+            e.printStackTrace();
+            message = "Error occured: " + e.toString();
           }
 
           inputStream.close();
-        } catch (Exception squish) {
-          message = "Error occured: " + squish.toString();
+        } catch (Exception e) {
+          message = "Error occured: " + e.toString();
         }
       } catch (Exception e) {
         message=getResources().getString(R.string.app_name);
@@ -207,10 +206,10 @@ public class ChangePasswordActivity extends AppCompatActivity
    */
   public final void navigateToLogin()
   {
-    Intent localIntent = new Intent(this, LoginActivity.class);
-    localIntent.putExtra("strMobileNumber", email);
-    localIntent.addFlags(67141632);
-    startActivity(localIntent);
+    Intent intent = new Intent(this, LoginActivity.class);
+    intent.putExtra("strMobileNumber", email);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    startActivity(intent);
     finish();
     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
   }

@@ -173,7 +173,7 @@ public class ForgotDetailsActivity extends AppCompatActivity {
         Intent intent = new Intent(ForgotDetailsActivity.this, ForgotVerificationActivity.class);
         intent.putExtra("strMobileNumber", inputValue);
         intent.putExtra("strVerificationCode", otp);
-        intent.addFlags(67141632);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -227,11 +227,11 @@ public class ForgotDetailsActivity extends AppCompatActivity {
                     String data = AppHelper.readStream(is);
 
                     try {
-                        JSONObject jObject = new JSONObject(data);
-                        success = jObject.getInt("success");
-                        message = jObject.getString("message");
+                        JSONObject json = new JSONObject(data);
+                        success = json.getInt("success");
+                        message = json.getString("message");
                         if (success == 1) {
-                            otp = jObject.getString("otp");
+                            otp = json.getString("otp");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -153,11 +153,11 @@ public class OtpVerificationActivity extends AppCompatActivity {
                 HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
                 InputStream is = httpResponse.getEntity().getContent();
                 try {
-                    JSONObject jObject = new JSONObject(AppHelper.readStream(is));
-                    success = jObject.getInt("success");
-                    message = jObject.getString("message");
+                    JSONObject json = new JSONObject(AppHelper.readStream(is));
+                    success = json.getInt("success");
+                    message = json.getString("message");
                     if (success == 1) {
-                        verificationCode = jObject.getString("otp");
+                        verificationCode = json.getString("otp");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

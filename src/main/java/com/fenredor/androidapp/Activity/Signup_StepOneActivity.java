@@ -62,8 +62,8 @@ public class Signup_StepOneActivity extends AppCompatActivity {
         signUpText = (TextView) findViewById(R.id.txtSignUp);
         instructionText = (TextView) findViewById(R.id.txtSignUpInstruction);
 
-        SharedPreferences loginPrefrences = PreferenceManager.getDefaultSharedPreferences(sessionHelper.context);
-        String strPhone = loginPrefrences.getString("phone", "");
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(sessionHelper.context);
+        String strPhone = preferences.getString("phone", "");
         // The stored "phone" string is used as the hint, so an unset preference leaves the field
         // without a hint.
         phoneEdit.setHint(strPhone);

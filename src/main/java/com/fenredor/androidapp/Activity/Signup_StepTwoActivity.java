@@ -288,29 +288,29 @@ public class Signup_StepTwoActivity extends AppCompatActivity {
     public final void register() {
         progressDialog.show();
         RequestQueue requestQueue = VolleyProvider.getInstance(this).getRequestQueue();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            jSONObject.put("first_name", firstNameEdit.getText().toString().trim());
-            jSONObject.put("last_name", lastNameEdit.getText().toString().trim());
-            jSONObject.put("email", emailEdit.getText().toString().trim());
-            jSONObject.put("phone", countryCode + phoneEdit.getText().toString().trim());
-            jSONObject.put("password", passwordEdit.getText().toString());
-            jSONObject.put("password_confirmation", confirmPasswordEdit.getText().toString());
-            jSONObject.put("plateform", "android");
-            jSONObject.put("device_token", getDeviceToken(this));
-            jSONObject.put("country_id", selectCountryText.getText().toString());
-            jSONObject.put("state_id", selectStateText.getText().toString());
-            jSONObject.put("city_id", selectCityText.getText().toString());
-            jSONObject.put("address", address);
-            jSONObject.put("lat", latitude);
-            jSONObject.put("lng", longitude);
-            jSONObject.put("staff_member", memberType);
-            jSONObject.put("user_type", userType);
-            jSONObject.put("organization_id", memberType.equals("Y") ? prefs.getPreference("login_organization_id") : "");
+            requestBody.put("first_name", firstNameEdit.getText().toString().trim());
+            requestBody.put("last_name", lastNameEdit.getText().toString().trim());
+            requestBody.put("email", emailEdit.getText().toString().trim());
+            requestBody.put("phone", countryCode + phoneEdit.getText().toString().trim());
+            requestBody.put("password", passwordEdit.getText().toString());
+            requestBody.put("password_confirmation", confirmPasswordEdit.getText().toString());
+            requestBody.put("plateform", "android");
+            requestBody.put("device_token", getDeviceToken(this));
+            requestBody.put("country_id", selectCountryText.getText().toString());
+            requestBody.put("state_id", selectStateText.getText().toString());
+            requestBody.put("city_id", selectCityText.getText().toString());
+            requestBody.put("address", address);
+            requestBody.put("lat", latitude);
+            requestBody.put("lng", longitude);
+            requestBody.put("staff_member", memberType);
+            requestBody.put("user_type", userType);
+            requestBody.put("organization_id", memberType.equals("Y") ? prefs.getPreference("login_organization_id") : "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestQueue.add(new JsonObjectRequest(Request.Method.POST, "https://www.app-backend.example/api/" + "v1/register", jSONObject, new SignupStepTwoResponseListener(this), new SignupStepTwoErrorListener(this)));
+        requestQueue.add(new JsonObjectRequest(Request.Method.POST, "https://www.app-backend.example/api/" + "v1/register", requestBody, new SignupStepTwoResponseListener(this), new SignupStepTwoErrorListener(this)));
     }
 
     public static String getDeviceToken(Signup_StepTwoActivity activity) {
