@@ -50,6 +50,7 @@ import permissions.request.PermissionRequest;
 
 import com.fenredor.androidapp.R;
 import com.github.siyamed.shapeimageview.CircularImageView;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -275,13 +276,13 @@ public class EditProfileActivity extends AppCompatActivity {
                     photoBitmap = Bitmap.createScaledBitmap(photoBitmap,300,300 , false);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     photoBitmap.compress(Bitmap.CompressFormat.JPEG,70, bytes);
-                    byte[] compressdata = bytes.toByteArray();
+                    byte[] compressedData = bytes.toByteArray();
                     bytes.flush();
                     bytes.close();
 
 
 
-                    // The crop writes into the cache file "ProfileCrop"; the 6709 branch then
+                    // The crop writes into the cache file "ProfileCrop"; the REQUEST_CROP branch then
                     // shows that result. Reusing the same name overwrites the previous crop.
                     Uri destination = Uri.fromFile(new File(getCacheDir(), "ProfileCrop"));
                     Uri imageUri = Uri.fromFile(new File(photoPath));
@@ -291,9 +292,9 @@ public class EditProfileActivity extends AppCompatActivity {
                     intent.putExtra("aspect_x", 1);
                     intent.putExtra("aspect_y", 1);
                     intent.setClass(this, CropImageActivity.class);
-                    // Request code 6709 is handled in onActivityResult once the crop finishes; the
+                    // REQUEST_CROP is handled in onActivityResult once the crop finishes; the
                     // preview set on the next line is shown only until then.
-                    startActivityForResult(intent, 6709);
+                    startActivityForResult(intent, Crop.REQUEST_CROP);
                     userImage.setImageBitmap(photoBitmap);
 
 
@@ -343,9 +344,9 @@ public class EditProfileActivity extends AppCompatActivity {
                     {
                         File f = new File(photoPath);
                         ExifInterface exif = new ExifInterface(f.getAbsolutePath());
-                        // Defaults to 1 (normal orientation), so untagged images are left
+                        // Defaults to ORIENTATION_NORMAL, so untagged images are left
                         // unrotated.
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -360,7 +361,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         }
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         photoBitmap.compress(Bitmap.CompressFormat.JPEG,100, bytes);
-                        byte[] compressdata = bytes.toByteArray();
+                        byte[] compressedData = bytes.toByteArray();
                         bytes.flush();
                         bytes.close();
 
@@ -374,7 +375,7 @@ public class EditProfileActivity extends AppCompatActivity {
                         intent.putExtra("aspect_x", 1);
                         intent.putExtra("aspect_y", 1);
                         intent.setClass(this, CropImageActivity.class);
-                        startActivityForResult(intent, 6709);
+                        startActivityForResult(intent, Crop.REQUEST_CROP);
 
                         // The preview is set only when the picked path resolves to an existing
                         // file, so a path that cannot be read keeps the current avatar.
@@ -391,7 +392,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 9162 && resultCode == RESULT_OK) {
+        } else if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             Uri imageUri = data.getData();
 
             try {
@@ -405,7 +406,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 intent.putExtra("aspect_x", 1);
                 intent.putExtra("aspect_y", 1);
                 intent.setClass(this, CropImageActivity.class);
-                startActivityForResult(intent, 6709);
+                startActivityForResult(intent, Crop.REQUEST_CROP);
 
 
                 // This reads the crop destination right after the crop was launched, before it has
@@ -420,7 +421,7 @@ public class EditProfileActivity extends AppCompatActivity {
                     // rotation is applied.
                     File f = new File(photoPath);
                     ExifInterface exif = new ExifInterface(f.getAbsolutePath());
-                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
                     switch (orientation) {
                         case ExifInterface.ORIENTATION_ROTATE_90:
@@ -451,20 +452,20 @@ public class EditProfileActivity extends AppCompatActivity {
 
 
 
-        }else if (requestCode == 6709){
+        }else if (requestCode == Crop.REQUEST_CROP){
 
 
-            // 6709 is the crop result. The cropped image is shown, and photoFile points at it so
+            // REQUEST_CROP is the crop result. The cropped image is shown, and photoFile points at it so
             // that the cropped file is what gets uploaded.
             if (resultCode == RESULT_OK) {
-                Uri resultUri = (Uri) data.getParcelableExtra("output");
+                Uri resultUri = data.getParcelableExtra("output");
                 userImage.setImageURI(resultUri);
                 photoFile = new File(resultUri.getPath());
                 if (!session.isNetworkAvailable()) {
                     session.showMessage(PreferenceManager.getDefaultSharedPreferences(session.context).getString("no_internet", ""));
                 }
 
-            } else if (resultCode == 404) {
+            } else if (resultCode == Crop.RESULT_ERROR) {
                 Throwable error = (Throwable) data.getSerializableExtra("error");
                 Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -514,15 +515,15 @@ public class EditProfileActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onDenied(String s)
+                public void onDenied(String permission)
                 {
                 }
             };
             request.request();
         }
-        catch (Resources.NotFoundException notfoundexception)
+        catch (Resources.NotFoundException e)
         {
-            notfoundexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -530,9 +531,9 @@ public class EditProfileActivity extends AppCompatActivity {
      * Static entry used by the click listener and the permission callback; it just opens the photo
      * source dialog on the given activity.
      */
-    public static void showPhotoOptions(EditProfileActivity facerecognition)
+    public static void showPhotoOptions(EditProfileActivity activity)
     {
-        facerecognition.showPhotoDialog();
+        activity.showPhotoDialog();
     }
 
     @Override
@@ -634,8 +635,8 @@ public class EditProfileActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object s) {
-            super.onPostExecute((String) s);
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
             // An empty result hides the branch section, so a user in a single-branch organization
             // can still see it when the list has items.
@@ -765,8 +766,8 @@ public class EditProfileActivity extends AppCompatActivity {
             return responseBody;
         }
 
-        public void onPostExecute(Object s) {
-            super.onPostExecute((String) s);
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
             session.showMessage(message);
 
@@ -792,10 +793,10 @@ public class EditProfileActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         dialog.setContentView(R.layout.dialog_select_country);
-        EditText txtMaximumRange = (EditText) dialog.findViewById(R.id.edtSearchCountry);
-        txtMaximumRange.setHint(PreferenceManager.getDefaultSharedPreferences(session.context).getString("search_branch", ""));
-        txtMaximumRange.setFocusableInTouchMode(true);
-        txtMaximumRange.requestFocus();
+        EditText searchField = (EditText) dialog.findViewById(R.id.edtSearchCountry);
+        searchField.setHint(PreferenceManager.getDefaultSharedPreferences(session.context).getString("search_branch", ""));
+        searchField.setFocusableInTouchMode(true);
+        searchField.requestFocus();
 
         RelativeLayout relCloseCompanyDetails = (RelativeLayout) dialog.findViewById(R.id.relCloseComapanyDetails);
         TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
@@ -803,8 +804,8 @@ public class EditProfileActivity extends AppCompatActivity {
         txtDialogTitle.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("select_branch", ""));
         final RecyclerView recyclerView = dialog.findViewById(R.id.rvCountryList);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
         relCloseCompanyDetails.setOnClickListener(new View.OnClickListener() {
@@ -814,7 +815,7 @@ public class EditProfileActivity extends AppCompatActivity {
             }
         });
 
-        txtMaximumRange.addTextChangedListener(new TextWatcher() {
+        searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -874,9 +875,9 @@ public class EditProfileActivity extends AppCompatActivity {
 
         // The initial adapter shows the full list, so position indexes branches until the first
         // keystroke replaces it.
-        final CategoryAdapter areaAdapter = new CategoryAdapter(this, branches);
-        recyclerView.setAdapter(areaAdapter);
-        areaAdapter.listener = new CategoryAdapter.CategoryItemListener() {
+        final CategoryAdapter branchAdapter = new CategoryAdapter(this, branches);
+        recyclerView.setAdapter(branchAdapter);
+        branchAdapter.listener = new CategoryAdapter.CategoryItemListener() {
             @Override
             public void onItemAction(int position, View v, int actionCode) {
 
