@@ -3,16 +3,16 @@ package app.listeners;
 import android.app.ProgressDialog;
 
 import com.fenredor.androidapp.Activity.MyProfileActivity;
-import com.fenredor.androidapp.Activity.MyProfileActivity.LocationTask;
+import com.fenredor.androidapp.Activity.MyProfileActivity.CurrentLocationListener;
 
 /**
  * Starts location detection for the profile screen, then cancels the waiting dialog.
  */
 public class MyProfileCancelRunnable implements Runnable {
-    public final LocationTask activityEntry;
+    public final CurrentLocationListener activityEntry;
     public final ProgressDialog dialog;
 
-    public MyProfileCancelRunnable(LocationTask activityEntry, ProgressDialog dialog) {
+    public MyProfileCancelRunnable(CurrentLocationListener activityEntry, ProgressDialog dialog) {
         this.activityEntry = activityEntry;
         this.dialog = dialog;
     }

@@ -66,10 +66,10 @@ public class MyProfileActivity extends AppCompatActivity {
      * Checked-change listener of the current-location radio: waits for a location fix, then fills
      * the address through detectCurrentLocation.
      */
-    public static class LocationTask implements CompoundButton.OnCheckedChangeListener {
+    public static class CurrentLocationListener implements CompoundButton.OnCheckedChangeListener {
         public final MyProfileActivity activity;
 
-        public LocationTask(MyProfileActivity activity) {
+        public CurrentLocationListener(MyProfileActivity activity) {
             this.activity = activity;
         }
 
@@ -158,7 +158,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
-        currentAddressRadio.setOnCheckedChangeListener(new LocationTask(this));
+        currentAddressRadio.setOnCheckedChangeListener(new CurrentLocationListener(this));
         mapAddressRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
@@ -206,19 +206,19 @@ public class MyProfileActivity extends AppCompatActivity {
     public final void updateAddress() {
         progressDialog.show();
         RequestQueue requestQueue = VolleyProvider.getInstance(this).getRequestQueue();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            jSONObject.put("user_id", sessionManager.getPreference("user_id"));
-            jSONObject.put("address", addressEditText.getText().toString().trim());
-            jSONObject.put("country_id", selectCountryText.getText().toString());
-            jSONObject.put("state_id", selectStateText.getText().toString());
-            jSONObject.put("city_id", selectCityText.getText().toString());
-            jSONObject.put("lat", latitude);
-            jSONObject.put("lng", longitude);
+            requestBody.put("user_id", sessionManager.getPreference("user_id"));
+            requestBody.put("address", addressEditText.getText().toString().trim());
+            requestBody.put("country_id", selectCountryText.getText().toString());
+            requestBody.put("state_id", selectStateText.getText().toString());
+            requestBody.put("city_id", selectCityText.getText().toString());
+            requestBody.put("lat", latitude);
+            requestBody.put("lng", longitude);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestQueue.add(new JsonObjectRequest(Request.Method.POST, "https://www.app-backend.example/api/" + "v1/update-address", jSONObject, new ProfileResponseListener(this), new ProfileErrorListener(this)));
+        requestQueue.add(new JsonObjectRequest(Request.Method.POST, "https://www.app-backend.example/api/" + "v1/update-address", requestBody, new ProfileResponseListener(this), new ProfileErrorListener(this)));
     }
 
     /**
