@@ -78,15 +78,15 @@ public class ChooseAddressActivity extends AppCompatActivity implements OnMapRea
         this.googleMap=googleMap;
 
         LatLng myLatLng =new LatLng(latitude,longitude);
-        MarkerOptions marker1;
+        MarkerOptions markerOptions;
 
-        marker1 = new MarkerOptions();
-        marker1.position(myLatLng);
-        marker1.title(getString(R.string.app_name));
+        markerOptions = new MarkerOptions();
+        markerOptions.position(myLatLng);
+        markerOptions.title(getString(R.string.app_name));
         // The marker must be draggable, or the drag-end callback below would never fire.
-        marker1.draggable(true);
+        markerOptions.draggable(true);
 
-        googleMap.addMarker(marker1);
+        googleMap.addMarker(markerOptions);
 
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, 15.0f));
 
@@ -182,9 +182,9 @@ public class ChooseAddressActivity extends AppCompatActivity implements OnMapRea
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.utils.context);
         addressText.setText(pref.getString("map_instruction", ""));
 
-        CardView cardmap=findViewById(R.id.cardMap);
+        CardView mapCard=findViewById(R.id.cardMap);
 
-        cardmap.setOnClickListener(new View.OnClickListener() {
+        mapCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -230,15 +230,15 @@ public class ChooseAddressActivity extends AppCompatActivity implements OnMapRea
      */
     public final void showAddressDialog(double latitude,double longitude) {
 
-        GpsTracker check = new GpsTracker(this);
-        check.fetchLocation();
+        GpsTracker tracker = new GpsTracker(this);
+        tracker.fetchLocation();
 
-        if(!check.canGetLocation)
+        if(!tracker.canGetLocation)
         {
             Toast.makeText(this.utils.context, "Your location is not available, please try again.", Toast.LENGTH_SHORT).show();
             return;
         }
-        String address = check.getAddress();
+        String address = tracker.getAddress();
 
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
         try {
@@ -259,42 +259,42 @@ public class ChooseAddressActivity extends AppCompatActivity implements OnMapRea
             e.printStackTrace();
         }
 
-        String address1 = addressLine;
-        String city1=locality;
-        String state1=adminArea;
-        String country1=countryName;
+        String selectedAddress = addressLine;
+        String selectedCity=locality;
+        String selectedState=adminArea;
+        String selectedCountry=countryName;
 
         // Only the address line is displayed. Locality, admin area and country are passed on to
         // AddressSelectListener when the user confirms.
         View view = getLayoutInflater().inflate(R.layout.dialog_confirm_address, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
 
-        TextView txtselectedaddresstext = view.findViewById(R.id.txtSelectedAddresstext);
-        TextView txtselectedaddress = view.findViewById(R.id.txtSelectedAddress);
-        TextView txtcancel = view.findViewById(R.id.txtCancelAddress);
-        TextView txtconfirm = view.findViewById(R.id.txtConfirmAddress);
+        TextView confirmTitleText = view.findViewById(R.id.txtSelectedAddresstext);
+        TextView selectedAddressText = view.findViewById(R.id.txtSelectedAddress);
+        TextView cancelText = view.findViewById(R.id.txtCancelAddress);
+        TextView confirmText = view.findViewById(R.id.txtConfirmAddress);
 
-        txtselectedaddresstext.setText(PreferenceManager.getDefaultSharedPreferences(this.utils.context).getString("confirm_add", ""));
-        txtcancel.setText(PreferenceManager.getDefaultSharedPreferences(this.utils.context).getString("cancel", ""));
+        confirmTitleText.setText(PreferenceManager.getDefaultSharedPreferences(this.utils.context).getString("confirm_add", ""));
+        cancelText.setText(PreferenceManager.getDefaultSharedPreferences(this.utils.context).getString("cancel", ""));
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.utils.context);
-        txtconfirm.setText(pref.getString("confirm", ""));
+        confirmText.setText(pref.getString("confirm", ""));
 
         RelativeLayout relCloseDialog=view.findViewById(R.id.relCloseDialog);
-        txtselectedaddress.setText(address1);
+        selectedAddressText.setText(selectedAddress);
 
 
         relCloseDialog.setOnClickListener(new ChooseAddressCancelListener(this,dialog));
-        txtcancel.setOnClickListener(new ChooseAddressDismissListener(this,dialog));
-        txtconfirm.setOnClickListener(new AddressSelectListener(this,dialog,address1,city1,state1,country1));
+        cancelText.setOnClickListener(new ChooseAddressDismissListener(this,dialog));
+        confirmText.setOnClickListener(new AddressSelectListener(this,dialog,selectedAddress,selectedCity,selectedState,selectedCountry));
 
         dialog.setContentView(view);
         dialog.show();
 
-        String[] arr = address.split(",");
+        String[] addressParts = address.split(",");
         // Location updates start in fetchLocation and are stopped only here, so any early return
         // above leaves them running.
-        check.stopLocationUpdates();
+        tracker.stopLocationUpdates();
     }
 
 
@@ -309,18 +309,18 @@ public class ChooseAddressActivity extends AppCompatActivity implements OnMapRea
         switch (requestCode) {
             case 101:
                 //Check for Permissions
-                for (String per : this.permissions) {
+                for (String permission : this.permissions) {
                     // Permissions count as granted up to API 22. From API 23 the runtime check
                     // decides.
                     boolean hasPermission = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        hasPermission = (checkSelfPermission(per) == PackageManager.PERMISSION_GRANTED);
+                        hasPermission = (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
 
                     // deniedPermissions is never cleared, so a permission denied in several rounds
                     // is added again each time.
                     if (!hasPermission)
-                        deniedPermissions.add(per);
+                        deniedPermissions.add(permission);
                 }
 
                 if (deniedPermissions.size() > 0) {

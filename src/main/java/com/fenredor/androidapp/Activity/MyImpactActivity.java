@@ -74,8 +74,8 @@ public class MyImpactActivity extends AppCompatActivity {
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView mTitle = toolbar.findViewById(R.id.txtToolbarTitle);
-        mTitle.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("my_impact",""));
+        TextView toolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
+        toolbarTitle.setText(PreferenceManager.getDefaultSharedPreferences(prefsHelper.context).getString("my_impact",""));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -90,9 +90,9 @@ public class MyImpactActivity extends AppCompatActivity {
         setupToolbar();
 
         progressDialog = new LoadingDialog(this);
-        ProgressDrawable d = new ProgressDrawable(this);
-        d.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
-        progressDialog.progressDrawable = d;
+        ProgressDrawable progressDrawable = new ProgressDrawable(this);
+        progressDrawable.setColors(new int[]{getResources().getColor(R.color.colorPrimary)});
+        progressDialog.progressDrawable = progressDrawable;
         progressDialog.setCancelable(false);
 
         noRecordView = (TextView) findViewById(R.id.txtNoRecord);
@@ -204,7 +204,7 @@ public class MyImpactActivity extends AppCompatActivity {
         public String requestUrl = "";
 
         @Override
-        public String doInBackground(String... strPrograms) {
+        public String doInBackground(String... params) {
 
             try {
 
@@ -219,13 +219,13 @@ public class MyImpactActivity extends AppCompatActivity {
                 InputStream is = httpEntity.getContent();
 
                 try {
-                    String strresult = prefsHelper.readStream(is);
+                    String response = prefsHelper.readStream(is);
                     try {
-                        JSONObject mainObj = new JSONObject(strresult);
+                        JSONObject json = new JSONObject(response);
                         // The "success" and "message" keys are both required. If either is
                         // missing, an exception skips all the field assignments below.
-                        successCode = mainObj.getInt("success");
-                        String message = mainObj.getString("message");
+                        successCode = json.getInt("success");
+                        String message = json.getString("message");
 
                         // The four groups are read in this order: ministering_sympathizing,
                         // mingling, follow_me_bible_studies, bible_seminar. If a key is missing,
@@ -235,38 +235,38 @@ public class MyImpactActivity extends AppCompatActivity {
                         // absent, video shares and CM impact show the server's numbers while every
                         // later view shows 0 or "".
                         if(successCode == 1) {
-                            JSONObject mainObjt = mainObj.getJSONObject("data");
+                            JSONObject data = json.getJSONObject("data");
 
-                            JSONObject msObj = mainObjt.getJSONObject("ministering_sympathizing");
-                            videoShares = msObj.getInt("video_shares");
-                            videoSharesGoalText = msObj.getString("video_shares_goal");
-                            cmImpactValue = msObj.getInt("cm_impact");
+                            JSONObject ministeringJson = data.getJSONObject("ministering_sympathizing");
+                            videoShares = ministeringJson.getInt("video_shares");
+                            videoSharesGoalText = ministeringJson.getString("video_shares_goal");
+                            cmImpactValue = ministeringJson.getInt("cm_impact");
 
-                            JSONObject minsObj = mainObjt.getJSONObject("mingling");
-                            smallGroupText = minsObj.getString("involvement_in_small_groups");
-                            smallGroupGoalCount = minsObj.getInt("involvement_in_small_groups_goal");
-                            visitorCount = minsObj.getInt("visitors_participating");
-                            visitorGoalText = minsObj.getString("visitors_participating_goal");
+                            JSONObject minglingJson = data.getJSONObject("mingling");
+                            smallGroupText = minglingJson.getString("involvement_in_small_groups");
+                            smallGroupGoalCount = minglingJson.getInt("involvement_in_small_groups_goal");
+                            visitorCount = minglingJson.getInt("visitors_participating");
+                            visitorGoalText = minglingJson.getString("visitors_participating_goal");
 
-                            JSONObject fmObj = mainObjt.getJSONObject("follow_me_bible_studies");
-                            bibleStudyCount = fmObj.getInt("bible_studies");
-                            bibleStudiesGoalText = fmObj.getString("bible_studies_goal");
-                            avgCompletionText = fmObj.getString("avg_completion_rate");
-                            avgCompletionGoal = fmObj.getInt("avg_completion_rate_goal");
+                            JSONObject followMeJson = data.getJSONObject("follow_me_bible_studies");
+                            bibleStudyCount = followMeJson.getInt("bible_studies");
+                            bibleStudiesGoalText = followMeJson.getString("bible_studies_goal");
+                            avgCompletionText = followMeJson.getString("avg_completion_rate");
+                            avgCompletionGoal = followMeJson.getInt("avg_completion_rate_goal");
 
-                            JSONObject bsObj = mainObjt.getJSONObject("bible_seminar");
-                            invitationsSent = bsObj.getInt("total_invitation_sent");
-                            invitationGoalText = bsObj.getString("total_invitation_sent_goal");
-                            attendanceCount = bsObj.getInt("total_attendance_open_click");
-                            attendanceGoalText = bsObj.getString("total_attendance_open_click_goal");
-                            decisionCount = bsObj.getInt("total_decision");
-                            decisionGoalText = bsObj.getString("total_decision_goal");
-                            baptismCount = bsObj.getInt("follow_me_baptisms");
-                            baptismGoalText = bsObj.getString("follow_me_baptisms_goal");
+                            JSONObject seminarJson = data.getJSONObject("bible_seminar");
+                            invitationsSent = seminarJson.getInt("total_invitation_sent");
+                            invitationGoalText = seminarJson.getString("total_invitation_sent_goal");
+                            attendanceCount = seminarJson.getInt("total_attendance_open_click");
+                            attendanceGoalText = seminarJson.getString("total_attendance_open_click_goal");
+                            decisionCount = seminarJson.getInt("total_decision");
+                            decisionGoalText = seminarJson.getString("total_decision_goal");
+                            baptismCount = seminarJson.getInt("follow_me_baptisms");
+                            baptismGoalText = seminarJson.getString("follow_me_baptisms_goal");
                         }
 
-                    } catch (Exception he) {
-                        he.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     is.close();
 
@@ -275,7 +275,7 @@ public class MyImpactActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                String url = getResources().getString(R.string.app_name);
+                String appName = getResources().getString(R.string.app_name);
                 successCode = -1;
             }
 
@@ -284,8 +284,8 @@ public class MyImpactActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String param){
-            super.onPostExecute(param);
+        public void onPostExecute(String result){
+            super.onPostExecute(result);
 
             // Logs successCode after the progress dialog has been handled through
             // StringUtils.newBuilder.
