@@ -22,6 +22,7 @@ import common.ui.screen.setup.ActivityBinder;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
@@ -180,7 +181,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 // Any status other than 200 stores nothing and reports no error. Startup then
                 // continues with whatever texts were stored before.
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     try {
                         response = AppHelper.readStream(content);
 
