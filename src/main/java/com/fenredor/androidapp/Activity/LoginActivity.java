@@ -69,12 +69,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.listeners.LoginErrorListener;
-import app.listeners.LoginErrorListener2;
-import app.listeners.LoginErrorListener3;
+import app.listeners.EmailLoginErrorListener;
+import app.listeners.LoginOrganizationErrorListener;
 import app.listeners.LoginOrganizationResponseListener;
 import app.listeners.LoginProfileCallback;
-import app.listeners.LoginRequest;
-import app.listeners.LoginRequest2;
+import app.listeners.LoginOrganizationRequest;
+import app.listeners.EmailLoginRequest;
 import app.listeners.LoginResponseListener;
 import app.listeners.LoginVerifyResponseListener;
 import app.listeners.SocialAuthRequest;
@@ -914,8 +914,8 @@ public class LoginActivity extends AppCompatActivity {
                             String uid = organizationUid;
                             loadingDialog.show();
                             com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(LoginActivity.this).getRequestQueue();
-                            LoginErrorListener3 errorListener = new LoginErrorListener3(LoginActivity.this);
-                            requestQueue.add(new LoginRequest(LoginActivity.this, "https://www.app-backend.example/api/" + "validate-organizationid?organization_uid=" + uid, null, new LoginOrganizationResponseListener(LoginActivity.this), errorListener));
+                            LoginOrganizationErrorListener errorListener = new LoginOrganizationErrorListener(LoginActivity.this);
+                            requestQueue.add(new LoginOrganizationRequest(LoginActivity.this, "https://www.app-backend.example/api/" + "validate-organizationid?organization_uid=" + uid, null, new LoginOrganizationResponseListener(LoginActivity.this), errorListener));
                         } else {
                             appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("nonetwork", ""));
                         }
@@ -1559,7 +1559,7 @@ public class LoginActivity extends AppCompatActivity {
     public static void login(LoginActivity loginActivity, String str, String str2) {
         loginActivity.loadingDialog.show();
         com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(loginActivity).getRequestQueue();
-        LoginErrorListener2 errorListener = new LoginErrorListener2(loginActivity);
+        EmailLoginErrorListener errorListener = new EmailLoginErrorListener(loginActivity);
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("email", str.trim());
@@ -1569,6 +1569,6 @@ public class LoginActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestQueue.add(new LoginRequest2(loginActivity, "https://www.app-backend.example/api/" + "v1/login", jSONObject, new LoginResponseListener(loginActivity), errorListener));
+        requestQueue.add(new EmailLoginRequest(loginActivity, "https://www.app-backend.example/api/" + "v1/login", jSONObject, new LoginResponseListener(loginActivity), errorListener));
     }
 }

@@ -8,10 +8,10 @@ import com.fenredor.androidapp.Activity.LoginActivity;
  * Shows a login failure: first dismisses the loading dialog, then shows either the no-network text
  * or the error itself.
  */
-public class LoginErrorListener3 implements com.android.volley.Response.ErrorListener {
+public class LoginOrganizationErrorListener implements com.android.volley.Response.ErrorListener {
   public final LoginActivity loginActivity;
   
-  public LoginErrorListener3(LoginActivity loginActivity) {
+  public LoginOrganizationErrorListener(LoginActivity loginActivity) {
     this.loginActivity = loginActivity;
   }
   

@@ -11,7 +11,7 @@ import com.fenredor.androidapp.Activity.LoginActivity;
 /**
  * This class is a listener for Volley errors that may occur during login request.
  */
-public class LoginErrorListener2 implements Response.ErrorListener {
+public class EmailLoginErrorListener implements Response.ErrorListener {
 
     /**
      * The LoginActivity instance to which the listener is attached.
@@ -23,7 +23,7 @@ public class LoginErrorListener2 implements Response.ErrorListener {
      *
      * @param activity The LoginActivity instance to which the listener is attached.
      */
-    public LoginErrorListener2(LoginActivity activity) {
+    public EmailLoginErrorListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 /**
  * JSON request with no extra headers, always sent as GET at normal priority.
  */
-public  class LoginRequest extends JsonObjectRequest {
+public  class LoginOrganizationRequest extends JsonObjectRequest {
 
-    public LoginRequest(LoginActivity activity, String url, JSONObject requestObject, Response.Listener responseListener,Response.ErrorListener errorListener) {
+    public LoginOrganizationRequest(LoginActivity activity, String url, JSONObject requestObject, Response.Listener responseListener,Response.ErrorListener errorListener) {
         super(url, requestObject, responseListener,errorListener);
     }
 

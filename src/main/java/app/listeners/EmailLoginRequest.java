@@ -13,9 +13,9 @@ import org.json.JSONObject;
 /**
  * Posts the login details as JSON: no extra headers, normal priority.
  */
-public class LoginRequest2 extends JsonObjectRequest {
+public class EmailLoginRequest extends JsonObjectRequest {
 
-    public LoginRequest2(LoginActivity activity, String url, JSONObject requestObject, Response.Listener responseListener, Response.ErrorListener errorListener) {
+    public EmailLoginRequest(LoginActivity activity, String url, JSONObject requestObject, Response.Listener responseListener, Response.ErrorListener errorListener) {
         super(url, requestObject, responseListener, errorListener);
     }
 
