@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import common.ui.screen.setup.ActivityBinder;
-import app.ui.adapter.CategoryAdapter2;
+import app.ui.adapter.BranchModelAdapter;
 import app.model.BranchModel;
 import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
@@ -381,12 +381,12 @@ public class CMAdmin_Activity extends AppCompatActivity {
                             filteredBranches.add(m);
                         }
                     }
-                    CategoryAdapter2 adapter = new CategoryAdapter2(CMAdmin_Activity.this, filteredBranches);
+                    BranchModelAdapter adapter = new BranchModelAdapter(CMAdmin_Activity.this, filteredBranches);
                     rvCountryList.setAdapter(adapter);
 
                     // A fresh listener goes with every filtered adapter because positions index
                     // filteredBranches, not branches.
-                    adapter.listener = new CategoryAdapter2.CategoryListener() {
+                    adapter.listener = new BranchModelAdapter.BranchListener() {
                         @Override
                         public void onItemClick(int position, View v,int origin) {
                             BranchModel branchModel = filteredBranches.get(position);
@@ -420,10 +420,10 @@ public class CMAdmin_Activity extends AppCompatActivity {
 
 
         // Until the first keystroke, the full list is shown and positions index branches directly.
-        CategoryAdapter2 adapter = new CategoryAdapter2(CMAdmin_Activity.this, branches);
+        BranchModelAdapter adapter = new BranchModelAdapter(CMAdmin_Activity.this, branches);
         rvCountryList.setAdapter(adapter);
 
-        adapter.listener = new CategoryAdapter2.CategoryListener() {
+        adapter.listener = new BranchModelAdapter.BranchListener() {
             @Override
             public void onItemClick(int position, View v,int origin) {
                 BranchModel branchModel = branches.get(position);

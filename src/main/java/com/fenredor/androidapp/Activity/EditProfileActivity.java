@@ -41,7 +41,7 @@ import app.helpers.ProgressMultipartEntity;
 import app.helpers.ScanCompletedListener;
 import app.listeners.EditProfileListener;
 import app.model.Branch;
-import app.ui.adapter.CategoryAdapter;
+import app.ui.adapter.BranchAdapter;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
 import media.util.MediaFileUtils;
@@ -837,10 +837,10 @@ public class EditProfileActivity extends AppCompatActivity {
                     }
 
 
-                    final CategoryAdapter adapter = new CategoryAdapter(EditProfileActivity.this, filteredBranches);
+                    final BranchAdapter adapter = new BranchAdapter(EditProfileActivity.this, filteredBranches);
                     recyclerView.setAdapter(adapter);
 
-                    adapter.listener = new CategoryAdapter.CategoryItemListener() {
+                    adapter.listener = new BranchAdapter.BranchListener() {
                         @Override
                         public void onItemAction(int position, View v, int actionCode)
                         {
@@ -874,9 +874,9 @@ public class EditProfileActivity extends AppCompatActivity {
 
         // The initial adapter shows the full list, so position indexes branches until the first
         // keystroke replaces it.
-        final CategoryAdapter areaAdapter = new CategoryAdapter(this, branches);
+        final BranchAdapter areaAdapter = new BranchAdapter(this, branches);
         recyclerView.setAdapter(areaAdapter);
-        areaAdapter.listener = new CategoryAdapter.CategoryItemListener() {
+        areaAdapter.listener = new BranchAdapter.BranchListener() {
             @Override
             public void onItemAction(int position, View v, int actionCode) {
 

@@ -34,7 +34,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import app.ui.adapter.CategoryAdapter;
+import app.ui.adapter.BranchAdapter;
 import app.ui.adapter.CategoryAdapter3;
 import app.ui.adapter.GroupCategoryAdapter;
 import app.model.Branch;
@@ -1471,9 +1471,9 @@ public class LoginActivity extends AppCompatActivity {
                             filteredBranches.add(next);
                         }
                     }
-                    CategoryAdapter adapter = new CategoryAdapter(LoginActivity.this, filteredBranches);
+                    BranchAdapter adapter = new BranchAdapter(LoginActivity.this, filteredBranches);
                     recyclerView2.setAdapter(adapter);
-                    adapter.listener = new CategoryAdapter.CategoryItemListener() {
+                    adapter.listener = new BranchAdapter.BranchListener() {
                         public void onItemAction(int i, View view, int i2) {
                             Branch branch = filteredBranches.get(i);
                             if (i2 == 1) {
@@ -1491,10 +1491,10 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-        CategoryAdapter adapter = new CategoryAdapter(this, branches);
+        BranchAdapter adapter = new BranchAdapter(this, branches);
         recyclerView.setAdapter(adapter);
         final Dialog dialog4 = dialog;
-        adapter.listener = new CategoryAdapter.CategoryItemListener() {
+        adapter.listener = new BranchAdapter.BranchListener() {
             public void onItemAction(int i, View view, int i2) {
                 Branch branch = branches.get(i);
                 if (i2 == 1) {

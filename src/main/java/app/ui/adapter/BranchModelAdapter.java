@@ -22,38 +22,38 @@ import java.util.ArrayList;
  * Branch list with letter avatars. The color generator is shared, and a new color is picked on
  * each bind.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter {
-    public ArrayList<BranchModel> categories = new ArrayList<>();
-    public CategoryListener listener;
-    public ColorGenerator imageBuilder = ColorGenerator.MATERIAL;
+public class BranchModelAdapter extends RecyclerView.Adapter {
+    public ArrayList<BranchModel> branches = new ArrayList<>();
+    public BranchListener listener;
+    public ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
 
-    public CategoryAdapter2(Activity activity, ArrayList<BranchModel> categories) {
-        this.categories = categories;
+    public BranchModelAdapter(Activity activity, ArrayList<BranchModel> branches) {
+        this.branches = branches;
 
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_category_list, parent, false);
-        CategoryViewHolder vh = new CategoryViewHolder(v);
+        BranchViewHolder vh = new BranchViewHolder(v);
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        CategoryViewHolder vh = (CategoryViewHolder) holder;
-        final BranchModel category = categories.get(position);
-        vh.nameText.setText(category.name);
-        final int color = imageBuilder.getRandomColor();
+        BranchViewHolder vh = (BranchViewHolder) holder;
+        final BranchModel branch = branches.get(position);
+        vh.nameText.setText(branch.name);
+        final int color = colorGenerator.getRandomColor();
         TextDrawable.IShapeBuilder letterFactory = TextDrawable.builder();
         // An empty or null name throws here, and with no try/catch the exception propagates to
         // RecyclerView.
-        String initial = String.valueOf(category.name.charAt(0)).toUpperCase();
+        String initial = String.valueOf(branch.name.charAt(0)).toUpperCase();
         TextDrawable letterDrawable = ((TextDrawable.Builder) letterFactory).buildRound(initial, color);
         vh.photoImage.setImageDrawable(letterDrawable);
         // The holder is passed instead of the position so that a click resolves the current
         // position.
-        vh.selectLayout.setOnClickListener(new CategoryItemClickListener(this, vh));
+        vh.selectLayout.setOnClickListener(new BranchModelClickListener(this, vh));
     }
 
     @Override
@@ -63,21 +63,21 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return categories.size();
+        return branches.size();
 
     }
 
-    public interface CategoryListener {
+    public interface BranchListener {
         void onItemClick(int position, View v, int action);
     }
 
-    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+    public class BranchViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameText;
         public ImageView photoImage;
         public LinearLayout selectLayout;
 
-        public CategoryViewHolder(View v) {
+        public BranchViewHolder(View v) {
             super(v);
             nameText = (TextView) v.findViewById(R.id.txtCategoryName);
             photoImage = (ImageView) v.findViewById(R.id.imgCategoryPhoto);

@@ -22,32 +22,32 @@ import app.common.StringUtils;
  * Shows branches with a letter avatar; row taps are passed to listener as action id 1 with the
  * current position.
  */
-public class CategoryAdapter extends RecyclerView.Adapter{
+public class BranchAdapter extends RecyclerView.Adapter{
 
 
-    public ArrayList<Branch> categories = new ArrayList<Branch>();
+    public ArrayList<Branch> branches = new ArrayList<Branch>();
     public ColorGenerator colorGenerator;
 
-    public interface CategoryItemListener {
+    public interface BranchListener {
         void onItemAction(int position, View view, int viewId);
     }
 
     /**
      * A listener which informs call back
      */
-    public CategoryItemListener listener;
+    public BranchListener listener;
 
     /**
      * The passed list is kept by reference; the activity argument is not stored.
      */
-    public CategoryAdapter(Activity activity, ArrayList<Branch> categoryListItems) {
+    public BranchAdapter(Activity activity, ArrayList<Branch> branches) {
         this.colorGenerator = ColorGenerator.MATERIAL;
-        this.categories = categoryListItems;
+        this.branches = branches;
     }
 
     @Override
     public int getItemCount() {
-        return categories.size();
+        return branches.size();
     }
 
     @Override
@@ -58,30 +58,30 @@ public class CategoryAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        CategoryHolder holder = (CategoryHolder)viewHolder;
-        Branch category = categories.get(position);
-        holder.nameView.setText(category.name);
+        BranchHolder holder = (BranchHolder)viewHolder;
+        Branch branch = branches.get(position);
+        holder.nameView.setText(branch.name);
 
         // A color is taken on every bind, so a recycled or rebound row can show a different color.
         int color = colorGenerator.getRandomColor();
         // The avatar uses the first character of the name, upper-cased; an empty or null name
         // throws here, because this bind has no try block.
-        TextDrawable photoDrawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(category.name.charAt(0)).toUpperCase(), color);
+        TextDrawable photoDrawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(branch.name.charAt(0)).toUpperCase(), color);
         holder.photoView.setImageDrawable(photoDrawable);
-        holder.rowView.setOnClickListener(new CategoryClickListener(this, holder));
+        holder.rowView.setOnClickListener(new BranchClickListener(this, holder));
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = StringUtils.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
-        return new CategoryHolder(v);
+        return new BranchHolder(v);
     }
 
-    public class CategoryHolder extends RecyclerView.ViewHolder {
+    public class BranchHolder extends RecyclerView.ViewHolder {
         public LinearLayout rowView;
         public TextView nameView;
         public ImageView photoView;
-        public CategoryHolder(View v) {
+        public BranchHolder(View v) {
             super(v);
             nameView = (TextView)v.findViewById(R.id.txtCategoryName);
             photoView = (ImageView) v.findViewById(R.id.imgCategoryPhoto);

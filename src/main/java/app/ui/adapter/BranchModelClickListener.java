@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Reads the position from the holder when clicked, so it stays correct after items move.
  */
-public class CategoryItemClickListener implements View.OnClickListener {
+public class BranchModelClickListener implements View.OnClickListener {
 
 
-    public final CategoryAdapter2 adapter;
-    public final CategoryAdapter2.CategoryViewHolder viewHolder;
+    public final BranchModelAdapter adapter;
+    public final BranchModelAdapter.BranchViewHolder viewHolder;
 
-    public CategoryItemClickListener(CategoryAdapter2 adapter, CategoryAdapter2.CategoryViewHolder viewHolder) {
+    public BranchModelClickListener(BranchModelAdapter adapter, BranchModelAdapter.BranchViewHolder viewHolder) {
         this.adapter = adapter;
         this.viewHolder = viewHolder;
     }

@@ -6,12 +6,12 @@ import android.view.View;
  * Forwards a row tap to the adapter's listener with action id 1, reading the holder's current
  * position at click time rather than at bind time.
  */
-public class CategoryClickListener implements View.OnClickListener {
+public class BranchClickListener implements View.OnClickListener {
 
-    public final CategoryAdapter adapter;
-    public final CategoryAdapter.CategoryHolder holder;
+    public final BranchAdapter adapter;
+    public final BranchAdapter.BranchHolder holder;
 
-    public CategoryClickListener(CategoryAdapter adapter, CategoryAdapter.CategoryHolder holder) {
+    public BranchClickListener(BranchAdapter adapter, BranchAdapter.BranchHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
