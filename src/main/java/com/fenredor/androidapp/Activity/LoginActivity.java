@@ -35,8 +35,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import app.ui.adapter.BranchAdapter;
-import app.ui.adapter.CategoryAdapter3;
-import app.ui.adapter.GroupCategoryAdapter;
+import app.ui.adapter.OrganizationAdapter;
+import app.ui.adapter.LanguageAdapter;
 import app.model.Branch;
 import app.ui.model.CategoryItem;
 import app.model.Language;
@@ -1314,9 +1314,9 @@ public class LoginActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        GroupCategoryAdapter adapter = new GroupCategoryAdapter(this, languages);
+        LanguageAdapter adapter = new LanguageAdapter(this, languages);
         recyclerView.setAdapter(adapter);
-        adapter.listener = new GroupCategoryAdapter.OnGroupCategoryClickListener() {
+        adapter.listener = new LanguageAdapter.OnLanguageClickListener() {
             public void onItemClick(int i, View view, int i2) {
                 Language language = languages.get(i);
                 if (i2 == 1) {
@@ -1377,9 +1377,9 @@ public class LoginActivity extends AppCompatActivity {
                             filteredOrganizations.add(next);
                         }
                     }
-                    CategoryAdapter3 adapter = new CategoryAdapter3(LoginActivity.this, filteredOrganizations);
+                    OrganizationAdapter adapter = new OrganizationAdapter(LoginActivity.this, filteredOrganizations);
                     recyclerView2.setAdapter(adapter);
-                    adapter.listener = new CategoryAdapter3.CategoryListener() {
+                    adapter.listener = new OrganizationAdapter.OrganizationListener() {
                         public void onItemClick(int i, View view, int i2) {
                             CategoryItem categoryItem = filteredOrganizations.get(i);
                             if (i2 == 1) {
@@ -1404,9 +1404,9 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-        CategoryAdapter3 adapter = new CategoryAdapter3(this, organizations);
+        OrganizationAdapter adapter = new OrganizationAdapter(this, organizations);
         recyclerView.setAdapter(adapter);
-        adapter.listener = new CategoryAdapter3.CategoryListener() {
+        adapter.listener = new OrganizationAdapter.OrganizationListener() {
             public void onItemClick(int i, View view, int i2) {
                 CategoryItem categoryItem = organizations.get(i);
                 if (i2 == 1) {

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Reads the holder's position at tap time, so it stays right after rows move.
  */
-public class CategoryClickListener2 implements View.OnClickListener {
-    public final CategoryAdapter3 adapter;
-    public final CategoryAdapter3.CategoryHolder holder;
+public class OrganizationClickListener implements View.OnClickListener {
+    public final OrganizationAdapter adapter;
+    public final OrganizationAdapter.OrganizationHolder holder;
 
     @Override
     public void onClick(View v) {
@@ -17,7 +17,7 @@ public class CategoryClickListener2 implements View.OnClickListener {
         }
     }
 
-    public CategoryClickListener2(CategoryAdapter3 adapter, CategoryAdapter3.CategoryHolder holder) {
+    public OrganizationClickListener(OrganizationAdapter adapter, OrganizationAdapter.OrganizationHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Forwards group category taps as action 1 with the holder's current position.
  */
-public class CategoryClickListener3 implements View.OnClickListener {
-    public final GroupCategoryAdapter adapter;
-    public final GroupCategoryAdapter.GroupCategoryViewHolder holder;
+public class LanguageClickListener implements View.OnClickListener {
+    public final LanguageAdapter adapter;
+    public final LanguageAdapter.LanguageViewHolder holder;
 
-    public CategoryClickListener3(
-        GroupCategoryAdapter adapter,
-        GroupCategoryAdapter.GroupCategoryViewHolder holder
+    public LanguageClickListener(
+        LanguageAdapter adapter,
+        LanguageAdapter.LanguageViewHolder holder
     ) {
         this.adapter = adapter;
         this.holder = holder;

@@ -21,16 +21,16 @@ import java.util.ArrayList;
 /**
  * Shows Language items in the category row layout, each with a coloured initial.
  */
-public class GroupCategoryAdapter extends RecyclerView.Adapter{
+public class LanguageAdapter extends RecyclerView.Adapter{
     public ArrayList<Language> items = new ArrayList<>();
     public ColorGenerator theme = ColorGenerator.MATERIAL;
 
-    public class GroupCategoryViewHolder extends RecyclerView.ViewHolder {
+    public class LanguageViewHolder extends RecyclerView.ViewHolder {
         public TextView titleText;
         public ImageView iconImage;
         public LinearLayout container;
 
-        public GroupCategoryViewHolder(View v) {
+        public LanguageViewHolder(View v) {
             super(v);
             titleText = (TextView) v.findViewById(R.id.txtCategoryName);
             iconImage = (ImageView) v.findViewById(R.id.imgCategoryPhoto);
@@ -38,13 +38,13 @@ public class GroupCategoryAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public OnGroupCategoryClickListener listener;
+    public OnLanguageClickListener listener;
 
-    public interface OnGroupCategoryClickListener {
+    public interface OnLanguageClickListener {
         void onItemClick(int position, View view, int clickAction);
     }
 
-    public GroupCategoryAdapter(Activity activity, ArrayList<Language> displayedPlist) {
+    public LanguageAdapter(Activity activity, ArrayList<Language> displayedPlist) {
 
         this.items = displayedPlist;
     }
@@ -52,13 +52,13 @@ public class GroupCategoryAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_category_list, parent, false);
-        GroupCategoryViewHolder vh = new GroupCategoryViewHolder(v);
+        LanguageViewHolder vh = new LanguageViewHolder(v);
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
-        GroupCategoryViewHolder vh = (GroupCategoryViewHolder) viewholder;
+        LanguageViewHolder vh = (LanguageViewHolder) viewholder;
         Language data = items.get(position);
         vh.titleText.setText(data.name);
         // Colour may differ between binds of the same row.
@@ -68,7 +68,7 @@ public class GroupCategoryAdapter extends RecyclerView.Adapter{
         // An empty name throws from charAt(0) and propagates, since there is no try here.
         TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
         vh.iconImage.setImageDrawable(drawable);
-        vh.container.setOnClickListener(new CategoryClickListener3( this, vh));
+        vh.container.setOnClickListener(new LanguageClickListener( this, vh));
     }
     @Override
     public int getItemCount() {

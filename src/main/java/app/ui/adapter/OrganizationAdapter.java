@@ -19,21 +19,21 @@ import app.ui.model.CategoryItem;
 import app.common.StringUtils;
 
 /**
- * Lists categories, each row with a coloured letter image.
+ * Lists organizations, each row with a coloured letter image.
  */
-public class CategoryAdapter3 extends RecyclerView.Adapter {
+public class OrganizationAdapter extends RecyclerView.Adapter {
 
 
     public ArrayList<CategoryItem> items = new ArrayList<>();
 
-    public CategoryListener listener;
+    public OrganizationListener listener;
 
-    public class CategoryHolder extends RecyclerView.ViewHolder {
+    public class OrganizationHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public ImageView photoView;
         public LinearLayout selectLayout;
 
-        public CategoryHolder(View view) {
+        public OrganizationHolder(View view) {
             super(view);
             nameView = (TextView) view.findViewById(R.id.txtCategoryName);
             photoView = (ImageView) view.findViewById(R.id.imgCategoryPhoto);
@@ -44,7 +44,7 @@ public class CategoryAdapter3 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = StringUtils.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
-        return new CategoryHolder(view);
+        return new OrganizationHolder(view);
     }
 
     /**
@@ -54,7 +54,7 @@ public class CategoryAdapter3 extends RecyclerView.Adapter {
     public ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        CategoryHolder holder = (CategoryHolder) viewHolder;
+        OrganizationHolder holder = (OrganizationHolder) viewHolder;
         CategoryItem item = items.get(i);
 
         // A null name leaves the text empty but makes charAt below throw.
@@ -66,7 +66,7 @@ public class CategoryAdapter3 extends RecyclerView.Adapter {
         TextDrawable drawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(item.name.charAt(0)).toUpperCase(), color);
         holder.photoView.setImageDrawable(drawable);
         // Passing the holder lets the tap use its current position.
-        holder.selectLayout.setOnClickListener(new CategoryClickListener2(this, holder));
+        holder.selectLayout.setOnClickListener(new OrganizationClickListener(this, holder));
 
     }
 
@@ -83,11 +83,11 @@ public class CategoryAdapter3 extends RecyclerView.Adapter {
     /**
      * The activity argument is not kept.
      */
-    public CategoryAdapter3(Activity activity, ArrayList<CategoryItem> items) {
+    public OrganizationAdapter(Activity activity, ArrayList<CategoryItem> items) {
         this.items = items;
     }
 
-    public interface CategoryListener {
+    public interface OrganizationListener {
         void onItemClick(int position, View v, int i);
     }
 
