@@ -3,7 +3,7 @@ package app.listeners;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import app.ui.adapter.DecisionAdapter2;
+import app.ui.adapter.CenterQuestionAdapter;
 
 import com.fenredor.androidapp.Activity.CmCenterQuestionActivity;
 
@@ -11,7 +11,7 @@ import com.fenredor.androidapp.Activity.CmCenterQuestionActivity;
  * Adapter callback for question rows; it only reacts when the adapter reports flag 1, and every
  * other flag is ignored.
  */
-public class CmCenterQuestionItemListener implements DecisionAdapter2.DecisionListener {
+public class CmCenterQuestionItemListener implements CenterQuestionAdapter.QuestionListener {
 
     private final CmCenterQuestionActivity.QuestionReportTask owner;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.model.Topic;
-import app.ui.adapter.TopicAdapter2;
+import app.ui.adapter.DecisionTopicAdapter;
 
 import com.fenredor.androidapp.Activity.MyDecisionFormActivity;
 import com.fenredor.androidapp.Activity.MyDecisionTopicActivity;
@@ -13,7 +13,7 @@ import com.fenredor.androidapp.R;
 /**
  * Opens the decision form for a tapped topic; only action code 1 navigates.
  */
-public class MyDecisionTopicItemClickListener implements TopicAdapter2.TopicListener {
+public class MyDecisionTopicItemClickListener implements DecisionTopicAdapter.TopicListener {
 
     public final MyDecisionTopicActivity.TopicsLoadTask holder;
 

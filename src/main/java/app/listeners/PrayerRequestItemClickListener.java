@@ -3,14 +3,14 @@ package app.listeners;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import app.ui.adapter.DecisionListAdapter;
+import app.ui.adapter.PrayerRequestAdapter;
 
 import com.fenredor.androidapp.Activity.CmCenterPrayerRequestActivity;
 
 /**
  * Opens detail for a tapped prayer request when online; only action type 1 reacts.
  */
-public class PrayerRequestItemClickListener implements DecisionListAdapter.OnItemClickListener {
+public class PrayerRequestItemClickListener implements PrayerRequestAdapter.OnItemClickListener {
 
     public final CmCenterPrayerRequestActivity.PrayerRequestTask adapter;
 

@@ -10,13 +10,13 @@ import app.listeners.CmCenterQuestionItemListener;
  */
 public class  ItemClickHandler implements View.OnClickListener {
 
-    public final DecisionAdapter2 owner;
+    public final CenterQuestionAdapter owner;
     public final int position;
 
     /**
      * constructor
      */
-    public ItemClickHandler(DecisionAdapter2 topicAdapter2, int pos) {
+    public ItemClickHandler(CenterQuestionAdapter topicAdapter2, int pos) {
         this.owner = topicAdapter2;
         this.position = pos;
 
@@ -26,7 +26,7 @@ public class  ItemClickHandler implements View.OnClickListener {
     public void onClick(View v) {
         // Read at click time; a non-null listener that is not a CmCenterQuestionItemListener makes
         // the cast throw.
-        DecisionAdapter2.DecisionListener listener = owner.listener;
+        CenterQuestionAdapter.QuestionListener listener = owner.listener;
         if ( listener != null){
             int mypos = position;
             ((CmCenterQuestionItemListener)listener).onItemClick(mypos,v,1);

@@ -9,13 +9,13 @@ import app.listeners.CmCenterQuestionItemListener;
  */
 public class ItemClickListener implements View.OnClickListener {
 
-    public final DecisionAdapter2 owner;
+    public final CenterQuestionAdapter owner;
     public final int position;
 
     /**
      * constructor
      */
-    public ItemClickListener(DecisionAdapter2 topicAdapter2, int pos) {
+    public ItemClickListener(CenterQuestionAdapter topicAdapter2, int pos) {
         this.owner = topicAdapter2;
         this.position = pos;
 
@@ -25,7 +25,7 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Listener read at click time, so one set after binding still receives clicks; a listener
         // not of the cast type throws ClassCastException.
-        DecisionAdapter2.DecisionListener listener = owner.listener;
+        CenterQuestionAdapter.QuestionListener listener = owner.listener;
         if ( listener != null){
             int mypos = position;
             ((CmCenterQuestionItemListener)listener).onItemClick(mypos,v,1);

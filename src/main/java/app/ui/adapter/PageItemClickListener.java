@@ -5,15 +5,15 @@ import android.view.View;
 import app.listeners.PrayerRequestItemClickListener;
 
 /**
- * Forwards a page click from DecisionListAdapter with action 1. It uses the position captured at
+ * Forwards a page click from PrayerRequestAdapter with action 1. It uses the position captured at
  * bind time.
  */
 public class PageItemClickListener implements View.OnClickListener {
 
 
-    public final DecisionListAdapter adapter;
+    public final PrayerRequestAdapter adapter;
     public final int position;
-    public PageItemClickListener(DecisionListAdapter adapter, int position) {
+    public PageItemClickListener(PrayerRequestAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

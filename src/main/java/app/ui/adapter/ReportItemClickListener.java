@@ -5,15 +5,15 @@ import android.view.View;
 import app.listeners.PrayerRequestItemClickListener;
 
 /**
- * Forwards row clicks from DecisionListAdapter with action code 1. The listener set there must
+ * Forwards row clicks from PrayerRequestAdapter with action code 1. The listener set there must
  * implement PrayerRequestItemClickListener, or the cast throws.
  */
 public class ReportItemClickListener implements View.OnClickListener {
 
 
-    public final DecisionListAdapter adapter;
+    public final PrayerRequestAdapter adapter;
     public final int position;
-    public ReportItemClickListener(DecisionListAdapter adapter, int position) {
+    public ReportItemClickListener(PrayerRequestAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

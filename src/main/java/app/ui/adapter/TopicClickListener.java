@@ -10,13 +10,13 @@ import app.listeners.MyDecisionTopicItemClickListener;
  */
 public class TopicClickListener implements View.OnClickListener {
 
-    public final TopicAdapter2 owner;
+    public final DecisionTopicAdapter owner;
     public final int position;
 
     /**
      * constructor
      */
-    public TopicClickListener(TopicAdapter2 topicAdapter2, int pos) {
+    public TopicClickListener(DecisionTopicAdapter topicAdapter2, int pos) {
         this.owner = topicAdapter2;
         this.position = pos;
 
@@ -26,7 +26,7 @@ public class TopicClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Read when clicked, so a listener set or cleared after binding takes effect; it must also
         // implement MyDecisionTopicItemClickListener or the cast throws.
-        TopicAdapter2.TopicListener listener = owner.itemListener;
+        DecisionTopicAdapter.TopicListener listener = owner.itemListener;
         if ( listener != null){
             int mypos = position;
             ((MyDecisionTopicItemClickListener)listener).onItemAction(mypos,v,1);

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.adapter.DecisionListAdapter;
+import app.ui.adapter.PrayerRequestAdapter;
 import app.listeners.PrayerRequestCallListener;
 import app.listeners.PrayerRequestDismissListener;
 import app.listeners.PrayerRequestItemClickListener;
@@ -49,7 +49,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public AppHelper prayerHelper;
     public EditText searchField;
-    public DecisionListAdapter adapter;
+    public PrayerRequestAdapter adapter;
     public ArrayList<PrayerRequest> allRequests = new ArrayList<>();
     public ArrayList<PrayerRequest> filteredRequests = new ArrayList<>();
     public PrayerRequest selectedRequest;
@@ -115,7 +115,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
                     }
                     // A new adapter is built for each keystroke instead of updating the existing
                     // one.
-                    adapter = new DecisionListAdapter(CmCenterPrayerRequestActivity.this, filteredRequests);
+                    adapter = new PrayerRequestAdapter(CmCenterPrayerRequestActivity.this, filteredRequests);
                     adapter.itemListener = new PrayerRequestItemClickListener(new PrayerRequestTask());
                     recyclerView.setAdapter(adapter);
                 } catch (NullPointerException ne) {
@@ -288,7 +288,7 @@ public class CmCenterPrayerRequestActivity extends AppCompatActivity {
                 noRecordText.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 searchField.setVisibility(View.VISIBLE);
-                adapter = new DecisionListAdapter(CmCenterPrayerRequestActivity.this, allRequests);
+                adapter = new PrayerRequestAdapter(CmCenterPrayerRequestActivity.this, allRequests);
                 recyclerView.setAdapter(adapter);
                 adapter.itemListener = new PrayerRequestItemClickListener(this);
             } else {

@@ -22,7 +22,7 @@ import app.listeners.CmCenterQuestionListener;
 import app.listeners.DismissDialogClickListener;
 import app.listeners.NewCallClickListener;
 import app.listeners.VisitHistoryClickListener;
-import app.ui.adapter.DecisionAdapter2;
+import app.ui.adapter.CenterQuestionAdapter;
 import app.ui.model.DecisionItem;
 import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
@@ -50,7 +50,7 @@ public class CmCenterQuestionActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public AppHelper utils;
     public EditText searchField;
-    public DecisionAdapter2 adapter;
+    public CenterQuestionAdapter adapter;
     public ArrayList<DecisionItem> questions = new ArrayList<>();
     public DecisionItem selectedQuestion;
     public TextView noRecordText;
@@ -214,7 +214,7 @@ public class CmCenterQuestionActivity extends AppCompatActivity {
             if (questions.size() > 0) {
                 noRecordText.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter = new DecisionAdapter2(CmCenterQuestionActivity.this, questions);
+                adapter = new CenterQuestionAdapter(CmCenterQuestionActivity.this, questions);
                 recyclerView.setAdapter(adapter);
                 adapter.listener = new CmCenterQuestionItemListener(this);
             } else {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.MyDecisionTopicItemClickListener;
-import app.ui.adapter.TopicAdapter2;
+import app.ui.adapter.DecisionTopicAdapter;
 import app.model.Topic;
 import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
@@ -51,7 +51,7 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
      * clears it, so each load starts from an empty list.
      */
     public ArrayList<Topic> topics = new ArrayList<>();
-    public TopicAdapter2 adapter;
+    public DecisionTopicAdapter adapter;
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -197,7 +197,7 @@ public class MyDecisionTopicActivity extends AppCompatActivity {
             // result, no adapter is set and the list shows nothing; a failed request also shows
             // the no-internet message.
             if(topics.size() > 0) {
-                adapter = new TopicAdapter2(MyDecisionTopicActivity.this, topics);
+                adapter = new DecisionTopicAdapter(MyDecisionTopicActivity.this, topics);
                 recyclerView.setAdapter(adapter);
                 // The listener is attached to the adapter after the adapter is placed on the
                 // RecyclerView.

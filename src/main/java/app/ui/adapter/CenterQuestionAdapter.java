@@ -19,21 +19,21 @@ import app.common.StringUtils;
 /**
  * this is to show listing questions from center
  */
-public class DecisionAdapter2 extends RecyclerView.Adapter {
+public class CenterQuestionAdapter extends RecyclerView.Adapter {
     /**
      * Filled by the constructor with the caller's list, so the default empty list is replaced
      * before any bind.
      */
     public ArrayList<DecisionItem> items = new ArrayList<>();
 
-    public DecisionListener listener;
+    public QuestionListener listener;
     public Activity activity;
     public AppHelper helper;
 
     /**
      * Holder for one question row; its label views get their text once, when the row is created.
      */
-    public class DecisionHolder extends RecyclerView.ViewHolder {
+    public class QuestionHolder extends RecyclerView.ViewHolder {
         public TextView dateView;
         public TextView visitorNameView, visitorNameTextView;
         public TextView topicNameTextView;
@@ -41,7 +41,7 @@ public class DecisionAdapter2 extends RecyclerView.Adapter {
         public TextView questionTextView;
         public TextView questionView;
 
-        public DecisionHolder(View view) {
+        public QuestionHolder(View view) {
             super(view);
             dateView = (TextView) view.findViewById(R.id.txtDecisionDate);
             visitorNameView = (TextView) view.findViewById(R.id.txtDecisionVisitorName);
@@ -69,12 +69,12 @@ public class DecisionAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = StringUtils.inflate(viewGroup, R.layout.row_cmcenter_question, viewGroup, false);
-        return new DecisionHolder(view);
+        return new QuestionHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        DecisionHolder holder = (DecisionHolder) viewHolder;
+        QuestionHolder holder = (QuestionHolder) viewHolder;
         DecisionItem item = items.get(i);
         // Any exception while binding is printed and swallowed, so a row can stay partly filled.
         try {
@@ -123,13 +123,13 @@ public class DecisionAdapter2 extends RecyclerView.Adapter {
     /**
      * Keeps the caller's list as is, so changes to it show after the adapter is told about them.
      */
-    public DecisionAdapter2(Activity activity, ArrayList<DecisionItem> items) {
+    public CenterQuestionAdapter(Activity activity, ArrayList<DecisionItem> items) {
         this.activity = activity;
         this.items = items;
         helper = new AppHelper(activity);
     }
 
-    public interface DecisionListener {
+    public interface QuestionListener {
         void onItemClick(int position, View v, int flag);
 
     }

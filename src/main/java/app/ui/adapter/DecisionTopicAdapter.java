@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Adapter for topic rows, each with a letter badge, a name and a date.
  */
-public class TopicAdapter2  extends RecyclerView.Adapter{
+public class DecisionTopicAdapter  extends RecyclerView.Adapter{
    //    instansiate class global variables
     public ArrayList<Topic> items = new ArrayList<Topic>();
     public TopicListener itemListener;
@@ -34,7 +34,7 @@ public class TopicAdapter2  extends RecyclerView.Adapter{
     /**
      * constructor
      */
-    public TopicAdapter2(Activity mainActivity, ArrayList<Topic> objs) {
+    public DecisionTopicAdapter(Activity mainActivity, ArrayList<Topic> objs) {
         this.items = objs;
     }
 
@@ -73,7 +73,7 @@ public class TopicAdapter2  extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_mydecisiontopic, parent, false);
-        return new TopicAdapter2.TopicViewHolder(v);
+        return new DecisionTopicAdapter.TopicViewHolder(v);
     }
 
     /**
@@ -82,7 +82,7 @@ public class TopicAdapter2  extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 //        declare variables
-        TopicAdapter2.TopicViewHolder myHolder = (TopicAdapter2.TopicViewHolder) holder;
+        DecisionTopicAdapter.TopicViewHolder myHolder = (DecisionTopicAdapter.TopicViewHolder) holder;
         // Read outside the try block, so an out-of-range position throws rather than being logged.
         Topic obj = items.get(position);
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Adapter for a list of PrayerRequest rows; the list passed in is kept by reference, so changes to
  * it show only after the caller notifies the adapter.
  */
-public class DecisionListAdapter extends RecyclerView.Adapter {
+public class PrayerRequestAdapter extends RecyclerView.Adapter {
     //    instansiate class global variables
     public Activity activity;
     public ArrayList<PrayerRequest> items = new ArrayList<PrayerRequest>();
@@ -34,7 +34,7 @@ public class DecisionListAdapter extends RecyclerView.Adapter {
     }
 
     //    constructor
-    public DecisionListAdapter(Activity mainActivity, ArrayList<PrayerRequest> objs) {
+    public PrayerRequestAdapter(Activity mainActivity, ArrayList<PrayerRequest> objs) {
         this.activity = mainActivity;
         // The caller's list is stored as given, replacing the empty default; a null list would
         // make getItemCount throw.
@@ -48,12 +48,12 @@ public class DecisionListAdapter extends RecyclerView.Adapter {
      * Inner, not static, class: the constructor reads the outer adapter's session, so holders can
      * only be created from an adapter instance.
      */
-    public class DecisionViewHolder extends RecyclerView.ViewHolder {
+    public class PrayerRequestViewHolder extends RecyclerView.ViewHolder {
 //        declare class variables
         public TextView dateView, visitorNameTextView, prayerRequestTextView, submittedByTextView,statusView;
         public TextView visitorNameView, prayerRequestView, submittedByView,statusTextView;
 
-        public DecisionViewHolder(View itemView) {
+        public PrayerRequestViewHolder(View itemView) {
             super(itemView);
             // inflate views from the xml car
             dateView = (TextView) itemView.findViewById(R.id.txtDecisionDate);
@@ -98,7 +98,7 @@ public class DecisionListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_cmcenter_prayer_list, parent, false);
-        return new DecisionListAdapter.DecisionViewHolder(v);
+        return new PrayerRequestAdapter.PrayerRequestViewHolder(v);
     }
 
     /**
@@ -107,7 +107,7 @@ public class DecisionListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 //        declare variables
-        DecisionViewHolder myHolder = (DecisionViewHolder) holder;
+        PrayerRequestViewHolder myHolder = (PrayerRequestViewHolder) holder;
         // Read outside the try block, so a position past the end of the list throws instead of
         // being logged.
         PrayerRequest obj = items.get(position);
