@@ -78,8 +78,8 @@ public class GroupAdapter extends RecyclerView.Adapter{
             // SelectionClickListener.
             holder.viewMembersView.setOnClickListener(new SelectionClickListener(this, index));
             holder.joinView.setOnClickListener(new GroupActionClickListener(this, index ));
-            holder.documentsView.setOnClickListener(new GroupInviteClickListener(this, index));
-            holder.inviteView.setOnClickListener(new GroupDocumentsClickListener(this, index));
+            holder.documentsView.setOnClickListener(new GroupDocumentsClickListener(this, index));
+            holder.inviteView.setOnClickListener(new GroupInviteClickListener(this, index));
         } catch (Exception e) { e.printStackTrace(); }
     }
 

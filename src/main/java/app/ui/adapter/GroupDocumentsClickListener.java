@@ -5,7 +5,7 @@ import android.view.View;
 import app.listeners.GroupListItemClickListener;
 
 /**
- * Sends action id 4 for a group row; GroupAdapter attaches it to the invite view.
+ * Sends action id 3 for a group row; GroupAdapter attaches it to the documents view.
  */
 public class GroupDocumentsClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public class GroupDocumentsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The stored listener must also implement GroupListItemClickListener, or this cast throws
         // on tap.
-        if (owner.listener != null) ((GroupListItemClickListener) owner.listener).onItemAction(position, view, 4);
+        if (owner.listener != null) ((GroupListItemClickListener) owner.listener).onItemAction(position, view, 3);
     }
 
 

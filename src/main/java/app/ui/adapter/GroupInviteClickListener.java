@@ -5,8 +5,7 @@ import android.view.View;
 import app.listeners.GroupListItemClickListener;
 
 /**
- * Sends action id 3 for a group row; GroupAdapter attaches it to the documents view, not the
- * invite view.
+ * Sends action id 4 for a group row; GroupAdapter attaches it to the invite view.
  */
 public class GroupInviteClickListener implements View.OnClickListener {
 
@@ -22,7 +21,7 @@ public class GroupInviteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The stored listener must also implement GroupListItemClickListener, or this cast throws
         // on tap.
-        if (owner.listener != null) ((GroupListItemClickListener) owner.listener).onItemAction(position, view, 3);
+        if (owner.listener != null) ((GroupListItemClickListener) owner.listener).onItemAction(position, view, 4);
     }
 
 

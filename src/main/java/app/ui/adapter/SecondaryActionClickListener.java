@@ -6,7 +6,7 @@ import app.listeners.TopicListItemClickListener;
 
 /**
  * Forwards a topic's secondary action as click action 2, distinct from action 1 in
- * ActionClickListener2.
+ * TopicShareClickListener.
  */
 public class SecondaryActionClickListener implements View.OnClickListener {
     public final TopicAdapter adapter;

@@ -75,9 +75,9 @@ public class ShareFilesAdapter extends RecyclerView.Adapter {
                 }
             }
             // The share area goes through ShareFileClickListener, and the thumbnail goes through
-            // ShareFileClickListener2 with action 2.
+            // ShareFileThumbnailClickListener with action 2.
             vh.shareLayout.setOnClickListener(new ShareFileClickListener(this, vh, file, position));
-            vh.thumbnailImage.setOnClickListener(new ShareFileClickListener2(this, position));
+            vh.thumbnailImage.setOnClickListener(new ShareFileThumbnailClickListener(this, position));
         } catch (Exception e) {
             e.printStackTrace();
         }

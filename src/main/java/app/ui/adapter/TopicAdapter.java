@@ -67,7 +67,7 @@ public class TopicAdapter extends RecyclerView.Adapter{
             holder.avatarView.setImageDrawable(avatarIcon);
             // Listeners capture the bind-time index, so a row that moves without rebinding reports
             // its old position.
-            holder.shareLayout.setOnClickListener(new ActionClickListener2(this, index));
+            holder.shareLayout.setOnClickListener(new TopicShareClickListener(this, index));
             holder.askLayout.setOnClickListener(new SecondaryActionClickListener(this, index));
             holder.guideLayout.setOnClickListener(new TopicGuideClickListener(this, index));
             holder.liveLayout.setOnClickListener(new TopicLiveClickListener(this, index));

@@ -7,11 +7,11 @@ import app.listeners.TopicListItemClickListener;
 /**
  * Forwards a topic tap as click action 1.
  */
-public class ActionClickListener2 implements View.OnClickListener {
+public class TopicShareClickListener implements View.OnClickListener {
     public final TopicAdapter adapter;
     public final int position;
 
-    public ActionClickListener2(TopicAdapter adapter, int position) {
+    public TopicShareClickListener(TopicAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -6,13 +6,13 @@ import android.view.View;
  * Handles taps on a file thumbnail and forwards them to the activity's file listener with action
  * code 2.
  */
-public class ShareFileClickListener2 implements View.OnClickListener {
+public class ShareFileThumbnailClickListener implements View.OnClickListener {
 
 
     public final ShareFilesAdapter adapter;
     public final int position;
 
-    public ShareFileClickListener2(ShareFilesAdapter adapter, int position) {
+    public ShareFileThumbnailClickListener(ShareFilesAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
