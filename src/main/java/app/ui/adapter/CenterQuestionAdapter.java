@@ -102,8 +102,8 @@ public class CenterQuestionAdapter extends RecyclerView.Adapter {
 
             // Each click listener keeps the position the row had when it was bound, not its
             // current one.
-            holder.visitorNameView.setOnClickListener(new ItemClickListener(this, i));
-            holder.visitorNameTextView.setOnClickListener(new ItemClickHandler(this, i));
+            holder.visitorNameView.setOnClickListener(new QuestionVisitorClickListener(this, i));
+            holder.visitorNameTextView.setOnClickListener(new QuestionVisitorLabelClickListener(this, i));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

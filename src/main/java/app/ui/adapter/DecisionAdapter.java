@@ -59,9 +59,9 @@ public class DecisionAdapter extends RecyclerView.Adapter {
                 vh.topicText.setText(activity.getResources().getString(R.string.dash));
             }
             if (decision.visitorName != null && !decision.visitorName.equalsIgnoreCase("null")) {
-                vh.nameLabel.setText(decision.visitorName);
+                vh.visitorNameText.setText(decision.visitorName);
             } else {
-                vh.nameLabel.setText(activity.getResources().getString(R.string.dash));
+                vh.visitorNameText.setText(activity.getResources().getString(R.string.dash));
             }
             if (decision.question != null && !decision.question.equalsIgnoreCase("null")) {
                 vh.questionText.setText(decision.question);
@@ -77,8 +77,8 @@ public class DecisionAdapter extends RecyclerView.Adapter {
 
             // Each listener captures the position at bind time. If rows are inserted or removed
             // without a rebind, a click reports a stale index.
-            vh.nameLabel.setOnClickListener(new QuestionOptionClickListener(this, position));
-            vh.nameText.setOnClickListener(new QuestionAnswerClickListener(this, position));
+            vh.visitorNameText.setOnClickListener(new DecisionVisitorClickListener(this, position));
+            vh.visitorNameLabel.setOnClickListener(new DecisionVisitorLabelClickListener(this, position));
             if (decision.response != null && !decision.response.equalsIgnoreCase("null")) {
                 vh.responseText.setText(decision.response);
             } else {
@@ -111,8 +111,8 @@ public class DecisionAdapter extends RecyclerView.Adapter {
 
         public TextView dateText;
         public TextView topicText;
-        public TextView nameLabel;
-        public TextView nameText;
+        public TextView visitorNameText;
+        public TextView visitorNameLabel;
         public TextView questionText;
         public TextView responseText;
         public TextView topicNameText;
@@ -125,8 +125,8 @@ public class DecisionAdapter extends RecyclerView.Adapter {
             super(v);
             dateText = (TextView) v.findViewById(R.id.txtDecisionDate);
             topicText = (TextView) v.findViewById(R.id.txtDecisionTopic);
-            nameLabel = (TextView) v.findViewById(R.id.txtDecisionName);
-            nameText = (TextView) v.findViewById(R.id.txtDecisionNameText);
+            visitorNameText = (TextView) v.findViewById(R.id.txtDecisionName);
+            visitorNameLabel = (TextView) v.findViewById(R.id.txtDecisionNameText);
             questionText = (TextView) v.findViewById(R.id.txtDecisionQuestion);
             commentText = (TextView) v.findViewById(R.id.txtDecisionComment);
             responseText = (TextView) v.findViewById(R.id.txtDecisionResponse);
@@ -134,7 +134,7 @@ public class DecisionAdapter extends RecyclerView.Adapter {
             questionLabel = (TextView) v.findViewById(R.id.txtQuestionText);
             responseLabel = (TextView) v.findViewById(R.id.txtResponseText);
             commentLabel = (TextView) v.findViewById(R.id.txtCommenttext);
-            nameText.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("name_dot", ""));
+            visitorNameLabel.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("name_dot", ""));
             topicNameText.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("topic_name_dot", ""));
             questionLabel.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("question_dot", ""));
             responseLabel.setText(PreferenceManager.getDefaultSharedPreferences(session.context).getString("response_dot", ""));

@@ -124,10 +124,10 @@ public class PrayerRequestAdapter extends RecyclerView.Adapter {
             myHolder.statusView.setText(obj.status != null && !obj.status.equalsIgnoreCase("null") ? obj.status : activity.getResources().getString(R.string.dash));
 
             //            send click listener
-            myHolder.visitorNameView.setOnClickListener(new ReportItemClickListener(this,position));
+            myHolder.visitorNameView.setOnClickListener(new PrayerRequestVisitorClickListener(this,position));
             // The value view and the label view get different listeners, so a tap on the name and
             // a tap on its label lead to different actions; both capture the bound position.
-            myHolder.visitorNameTextView.setOnClickListener(new PageItemClickListener(this,position));
+            myHolder.visitorNameTextView.setOnClickListener(new PrayerRequestVisitorLabelClickListener(this,position));
 
         }catch(Exception ex){
 //            print stack trace

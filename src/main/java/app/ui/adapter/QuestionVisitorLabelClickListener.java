@@ -5,9 +5,10 @@ import android.view.View;
 import app.listeners.CmCenterQuestionItemListener;
 
 /**
- * Click handler that stores the position from bind time and forwards it with action code 1.
+ * Click handler with the same behaviour as QuestionVisitorClickListener: the bind-time position is forwarded
+ * with action code 1.
  */
-public class ItemClickListener implements View.OnClickListener {
+public class  QuestionVisitorLabelClickListener implements View.OnClickListener {
 
     public final CenterQuestionAdapter owner;
     public final int position;
@@ -15,7 +16,7 @@ public class ItemClickListener implements View.OnClickListener {
     /**
      * constructor
      */
-    public ItemClickListener(CenterQuestionAdapter topicAdapter2, int pos) {
+    public QuestionVisitorLabelClickListener(CenterQuestionAdapter topicAdapter2, int pos) {
         this.owner = topicAdapter2;
         this.position = pos;
 
@@ -23,8 +24,8 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Listener read at click time, so one set after binding still receives clicks; a listener
-        // not of the cast type throws ClassCastException.
+        // Read at click time; a non-null listener that is not a CmCenterQuestionItemListener makes
+        // the cast throw.
         CenterQuestionAdapter.QuestionListener listener = owner.listener;
         if ( listener != null){
             int mypos = position;

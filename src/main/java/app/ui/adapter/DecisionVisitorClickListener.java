@@ -7,12 +7,12 @@ import app.listeners.DecisionItemClickListener;
 /**
  * Sends action id 1 to the adapter's decisionListener, using the position captured at bind time.
  */
-public class QuestionAnswerClickListener implements View.OnClickListener {
+public class DecisionVisitorClickListener implements View.OnClickListener {
 
     public final DecisionAdapter adapter;
     public final int position;
 
-    public QuestionAnswerClickListener(DecisionAdapter adapter, int position) {
+    public DecisionVisitorClickListener(DecisionAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -7,12 +7,12 @@ import app.listeners.DecisionItemClickListener;
 /**
  * Sends action id 1 to the adapter's decisionListener, using the position captured at bind time.
  */
-public class QuestionOptionClickListener implements View.OnClickListener {
+public class DecisionVisitorLabelClickListener implements View.OnClickListener {
 
     public final DecisionAdapter adapter;
     public final int position;
 
-    public QuestionOptionClickListener(DecisionAdapter adapter, int position) {
+    public DecisionVisitorLabelClickListener(DecisionAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

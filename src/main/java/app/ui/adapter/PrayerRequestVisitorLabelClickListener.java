@@ -5,15 +5,15 @@ import android.view.View;
 import app.listeners.PrayerRequestItemClickListener;
 
 /**
- * Forwards row clicks from PrayerRequestAdapter with action code 1. The listener set there must
- * implement PrayerRequestItemClickListener, or the cast throws.
+ * Forwards a page click from PrayerRequestAdapter with action 1. It uses the position captured at
+ * bind time.
  */
-public class ReportItemClickListener implements View.OnClickListener {
+public class PrayerRequestVisitorLabelClickListener implements View.OnClickListener {
 
 
     public final PrayerRequestAdapter adapter;
     public final int position;
-    public ReportItemClickListener(PrayerRequestAdapter adapter, int position) {
+    public PrayerRequestVisitorLabelClickListener(PrayerRequestAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -21,6 +21,8 @@ public class ReportItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
+        // The cast requires the adapter's itemListener to implement
+        // PrayerRequestItemClickListener.
         if(this.adapter.itemListener!=null) {
             ((PrayerRequestItemClickListener) this.adapter.itemListener).onItemAction(this.position, view,1);
         }

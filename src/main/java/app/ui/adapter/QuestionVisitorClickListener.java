@@ -5,10 +5,9 @@ import android.view.View;
 import app.listeners.CmCenterQuestionItemListener;
 
 /**
- * Click handler with the same behaviour as ItemClickListener: the bind-time position is forwarded
- * with action code 1.
+ * Click handler that stores the position from bind time and forwards it with action code 1.
  */
-public class  ItemClickHandler implements View.OnClickListener {
+public class QuestionVisitorClickListener implements View.OnClickListener {
 
     public final CenterQuestionAdapter owner;
     public final int position;
@@ -16,7 +15,7 @@ public class  ItemClickHandler implements View.OnClickListener {
     /**
      * constructor
      */
-    public ItemClickHandler(CenterQuestionAdapter topicAdapter2, int pos) {
+    public QuestionVisitorClickListener(CenterQuestionAdapter topicAdapter2, int pos) {
         this.owner = topicAdapter2;
         this.position = pos;
 
@@ -24,8 +23,8 @@ public class  ItemClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Read at click time; a non-null listener that is not a CmCenterQuestionItemListener makes
-        // the cast throw.
+        // Listener read at click time, so one set after binding still receives clicks; a listener
+        // not of the cast type throws ClassCastException.
         CenterQuestionAdapter.QuestionListener listener = owner.listener;
         if ( listener != null){
             int mypos = position;
