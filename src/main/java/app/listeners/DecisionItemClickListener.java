@@ -12,10 +12,10 @@ import com.fenredor.androidapp.Activity.CmCenterDecisionActivity;
  */
 public class DecisionItemClickListener implements DecisionAdapter.DecisionListener {
 
-    public final CmCenterDecisionActivity.DecisionReportTask adapter;
+    public final CmCenterDecisionActivity.DecisionReportTask task;
 
-    public DecisionItemClickListener(CmCenterDecisionActivity.DecisionReportTask adapter) {
-        this.adapter = adapter;
+    public DecisionItemClickListener(CmCenterDecisionActivity.DecisionReportTask task) {
+        this.task = task;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class DecisionItemClickListener implements DecisionAdapter.DecisionListen
             try {
                 // The selection is stored before the task starts, since the contact task reads
                 // it.
-                adapter.activity.selectedVisitor = adapter.activity.reportAdapter.decisions.get(position);
+                task.activity.selectedVisitor = task.activity.reportAdapter.decisions.get(position);
 
-                if (adapter.activity.utils.isNetworkAvailable()) {
-                    adapter.activity.new VisitorContactTask().execute();
+                if (task.activity.utils.isNetworkAvailable()) {
+                    task.activity.new VisitorContactTask().execute();
                 } else {
-                    adapter.activity.utils.showMessage(PreferenceManager.getDefaultSharedPreferences(adapter.activity.utils.context).getString("no_internet", ""));
+                    task.activity.utils.showMessage(PreferenceManager.getDefaultSharedPreferences(task.activity.utils.context).getString("no_internet", ""));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ public class DismissClickListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public DismissClickListener(CmCenterDecisionActivity adapter, AlertDialog dialog) {
+    public DismissClickListener(CmCenterDecisionActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -15,21 +15,21 @@ import com.fenredor.androidapp.R;
  * code 1 acts.
  */
 public class EventDashboardAnnouncementClickListener implements ImageSliderAdapter.SliderListener {
-    public final EventDashboardActivity.AnnouncementLoader holder;
+    public final EventDashboardActivity.AnnouncementLoader task;
 
-    public EventDashboardAnnouncementClickListener(EventDashboardActivity.AnnouncementLoader holder) {
-        this.holder = holder;
+    public EventDashboardAnnouncementClickListener(EventDashboardActivity.AnnouncementLoader task) {
+        this.task = task;
     }
 
     @Override
-    public void onItemAction(int position, View view1, int task) {
-        if (task == 1) {
-            Announcement ann = holder.activity.announcements.get(position);
-            Intent intent = new Intent(holder.activity, AnnoucementListActivity.class);
+    public void onItemAction(int position, View view, int actionType) {
+        if (actionType == 1) {
+            Announcement ann = task.activity.announcements.get(position);
+            Intent intent = new Intent(task.activity, AnnoucementListActivity.class);
             intent.putExtra("annTitle", ann.title);
             intent.putExtra("annDesc", ann.description);
-            holder.activity.startActivity(intent);
-            holder.activity.overridePendingTransition(R.anim.slide_in_right,
+            task.activity.startActivity(intent);
+            task.activity.overridePendingTransition(R.anim.slide_in_right,
                     R.anim.slide_out_left);
         }
     }

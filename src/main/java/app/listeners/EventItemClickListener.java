@@ -14,25 +14,25 @@ import com.fenredor.androidapp.Activity.EventListActivity;
  */
 public class EventItemClickListener implements EventAdapter.OnEventClickListener {
 
-    public final EventListActivity.FetchEventsTask adapter;
+    public final EventListActivity.FetchEventsTask task;
 
-    public EventItemClickListener(EventListActivity.FetchEventsTask adapter) {
-        this.adapter = adapter;
+    public EventItemClickListener(EventListActivity.FetchEventsTask task) {
+        this.task = task;
     }
 
     @Override
     public void onItemClick(int position, View view, int actionType) {
         if (actionType == 1) {
-            Event item = adapter.activity.events.get(position);
+            Event item = task.activity.events.get(position);
             // Preferences are saved even when offline, so the selection survives the failed fetch.
-            adapter.activity.sessionManager.put("selected_event_id", item.id);
-            adapter.activity.sessionManager.put("selected_event_name", item.name);
-            adapter.activity.sessionManager.put("selected_organization_id", item.organizationId);
-            if (adapter.activity.sessionManager.isNetworkAvailable()) {
-                adapter.activity.fetchUserEvents();
+            task.activity.sessionManager.put("selected_event_id", item.id);
+            task.activity.sessionManager.put("selected_event_name", item.name);
+            task.activity.sessionManager.put("selected_organization_id", item.organizationId);
+            if (task.activity.sessionManager.isNetworkAvailable()) {
+                task.activity.fetchUserEvents();
             } else {
                 // Offline taps show the "nonetwork" text and make no request.
-                adapter.activity.sessionManager.showMessage(PreferenceManager.getDefaultSharedPreferences(adapter.activity.sessionManager.context).getString("nonetwork", ""));
+                task.activity.sessionManager.showMessage(PreferenceManager.getDefaultSharedPreferences(task.activity.sessionManager.context).getString("nonetwork", ""));
             }
         }
     }

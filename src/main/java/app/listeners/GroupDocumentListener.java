@@ -9,10 +9,10 @@ import com.fenredor.androidapp.Activity.GroupDocumentActivity;
  */
 public class GroupDocumentListener implements GroupDocumentAdapter.OnDocumentClickListener {
 
-    public final GroupDocumentActivity.LoadDocumentsTask adapter;
+    public final GroupDocumentActivity.LoadDocumentsTask task;
 
-    public GroupDocumentListener(GroupDocumentActivity.LoadDocumentsTask adapter) {
-        this.adapter = adapter;
+    public GroupDocumentListener(GroupDocumentActivity.LoadDocumentsTask task) {
+        this.task = task;
     }
 
 }

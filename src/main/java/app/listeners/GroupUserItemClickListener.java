@@ -18,27 +18,27 @@ import androidx.core.content.ContextCompat;
  * Opens a member's link in a custom tab coloured with the primary colour.
  */
 public class GroupUserItemClickListener implements GroupUserAdapter.GroupUserListener {
-    public final GroupUserListActivity.FetchGroupMembersTask adapter;
+    public final GroupUserListActivity.FetchGroupMembersTask task;
 
-    public GroupUserItemClickListener(GroupUserListActivity.FetchGroupMembersTask adapter) {
-        this.adapter = adapter;
+    public GroupUserItemClickListener(GroupUserListActivity.FetchGroupMembersTask task) {
+        this.task = task;
     }
 
     @Override
     public void onItemAction(int position, View view, int actionType) {
         if (actionType == 1) {
-            GroupMember model = adapter.activity.members.get(position);
+            GroupMember model = task.activity.members.get(position);
             // An empty URL shows the "no_record" text; a null URL would throw here.
             if (model.url.isEmpty()) {
-                adapter.activity.apiClient.showMessage(PreferenceManager.getDefaultSharedPreferences(adapter.activity.apiClient.context).getString("no_record", ""));
+                task.activity.apiClient.showMessage(PreferenceManager.getDefaultSharedPreferences(task.activity.apiClient.context).getString("no_record", ""));
             } else {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                int color = ContextCompat.getColor(adapter.activity, R.color.colorPrimary);
+                int color = ContextCompat.getColor(task.activity, R.color.colorPrimary);
                 builder.setToolbarColor(color);
                 CustomTabsIntent intent = builder.build();
                 // The tab is pinned to the Chrome package, so the link opens only in Chrome.
                 intent.intent.setPackage("com.android.chrome");
-                intent.launchUrl(adapter.activity, Uri.parse(model.url));
+                intent.launchUrl(task.activity, Uri.parse(model.url));
             }
         }
     }

@@ -15,23 +15,23 @@ import com.fenredor.androidapp.R;
  */
 public class MyDecisionTopicItemClickListener implements DecisionTopicAdapter.TopicListener {
 
-    public final MyDecisionTopicActivity.TopicsLoadTask holder;
+    public final MyDecisionTopicActivity.TopicsLoadTask task;
 
-    public MyDecisionTopicItemClickListener(MyDecisionTopicActivity.TopicsLoadTask holder) {
-        this.holder = holder;
+    public MyDecisionTopicItemClickListener(MyDecisionTopicActivity.TopicsLoadTask task) {
+        this.task = task;
     }
 
     @Override
-    public void onItemAction(int position, View view, int task) {
-        if (task == 1) {
-            final Topic selectedTopic = holder.activity.topics.get(position);
-            Intent intent = new Intent(holder.activity, MyDecisionFormActivity.class);
+    public void onItemAction(int position, View view, int actionType) {
+        if (actionType == 1) {
+            final Topic selectedTopic = task.activity.topics.get(position);
+            Intent intent = new Intent(task.activity, MyDecisionFormActivity.class);
             intent.putExtra("topic_id", selectedTopic.id);
             // "regular" tells the form which mode it is entered in; other callers may pass other
             // values.
             intent.putExtra("intent_type", "regular");
-            holder.activity.startActivity(intent);
-            holder.activity.overridePendingTransition(R.anim.slide_in_right,
+            task.activity.startActivity(intent);
+            task.activity.overridePendingTransition(R.anim.slide_in_right,
                     R.anim.slide_out_left);
         }
     }

@@ -23,32 +23,32 @@ import com.github.siyamed.shapeimageview.RoundedImageView;
  */
 public class PrayerListItemClickListener implements PrayerAdapter.PrayerListener {
 
-    public final PrayerListActivity.FetchSpeakersTask adapter;
+    public final PrayerListActivity.FetchSpeakersTask task;
 
-    public PrayerListItemClickListener(PrayerListActivity.FetchSpeakersTask adapter) {
-        this.adapter = adapter;
+    public PrayerListItemClickListener(PrayerListActivity.FetchSpeakersTask task) {
+        this.task = task;
     }
 
     @Override
     public void onItemAction(int position, View view, int actionType) {
         if (actionType == 1) {
-            PrayerItem model = adapter.activity.speakers.get(position);
+            PrayerItem model = task.activity.speakers.get(position);
             // Inflated with a null parent because the dialog supplies the layout container.
-            View dview = adapter.activity.getLayoutInflater().inflate(R.layout.dialog_prayer_details, null);
-            BottomSheetDialog dialog = new BottomSheetDialog(adapter.activity);
+            View dview = task.activity.getLayoutInflater().inflate(R.layout.dialog_prayer_details, null);
+            BottomSheetDialog dialog = new BottomSheetDialog(task.activity);
 
             RelativeLayout relCloseDialog = dview.findViewById(R.id.relCloseDialog);
             RoundedImageView imgSpeakerProfileDetail = dview.findViewById(R.id.imgSpeakerProfileDetail);
             TextView txtSpeakerNameDetail = dview.findViewById(R.id.txtSpeakerNameDetail);
             TextView txtSpeakerWork = dview.findViewById(R.id.txtSpeakerWork);
-            RequestBuilder<Drawable> thumbnail = Glide.with(adapter.activity).load(model.imageUrl);
+            RequestBuilder<Drawable> thumbnail = Glide.with(task.activity).load(model.imageUrl);
             // Shows a thumbnail at 0.1 of full size while the full image loads.
             thumbnail.thumbnail(0.1f);
 
             // The avatar is used as both placeholder and error image, so a failed or missing URL
             // still shows a face.
-            RequestOptions options = new RequestOptions().placeholder(adapter.activity.getResources().getDrawable(R.drawable.ic_user_avatar))
-                    .error(adapter.activity.getResources().getDrawable(R.drawable.ic_user_avatar))
+            RequestOptions options = new RequestOptions().placeholder(task.activity.getResources().getDrawable(R.drawable.ic_user_avatar))
+                    .error(task.activity.getResources().getDrawable(R.drawable.ic_user_avatar))
                     .diskCacheStrategy(DiskCacheStrategy.DATA);
             thumbnail.apply(options)
                     .into(imgSpeakerProfileDetail);

@@ -13,7 +13,7 @@ public class PrayerRequestDismissListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public PrayerRequestDismissListener(CmCenterPrayerRequestActivity adapter, AlertDialog dialog) {
+    public PrayerRequestDismissListener(CmCenterPrayerRequestActivity activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

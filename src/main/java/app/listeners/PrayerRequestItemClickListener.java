@@ -12,23 +12,23 @@ import com.fenredor.androidapp.Activity.CmCenterPrayerRequestActivity;
  */
 public class PrayerRequestItemClickListener implements PrayerRequestAdapter.OnItemClickListener {
 
-    public final CmCenterPrayerRequestActivity.PrayerRequestTask adapter;
+    public final CmCenterPrayerRequestActivity.PrayerRequestTask task;
 
-    public PrayerRequestItemClickListener(CmCenterPrayerRequestActivity.PrayerRequestTask adapter) {
-        this.adapter = adapter;
+    public PrayerRequestItemClickListener(CmCenterPrayerRequestActivity.PrayerRequestTask task) {
+        this.task = task;
     }
 
     @Override
     public void onItemAction(int position, View view, int actionType) {
         if (actionType == 1) {
             // The selection is stored first, since the contact task reads it.
-            adapter.activity.selectedRequest = adapter.activity.adapter.items.get(position);
+            task.activity.selectedRequest = task.activity.adapter.items.get(position);
 
-            if (adapter.activity.prayerHelper.isNetworkAvailable()) {
-                adapter.activity.new VisitorContactTask().execute();
+            if (task.activity.prayerHelper.isNetworkAvailable()) {
+                task.activity.new VisitorContactTask().execute();
             } else {
                 // Offline taps show the "no_internet" preference text.
-                adapter.activity.prayerHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(adapter.activity.prayerHelper.context).getString("no_internet", ""));
+                task.activity.prayerHelper.showMessage(PreferenceManager.getDefaultSharedPreferences(task.activity.prayerHelper.context).getString("no_internet", ""));
             }
         }
     }

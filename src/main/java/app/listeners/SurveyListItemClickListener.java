@@ -11,19 +11,19 @@ import com.fenredor.androidapp.Activity.SurveyListActivity;
  * Opens the survey dialog for a tapped row; only action code 1 does anything.
  */
 public class SurveyListItemClickListener implements SurveyListAdapter.OnSurveyTopicClickListener {
-    public final SurveyListActivity.SurveyLoader holder;
+    public final SurveyListActivity.SurveyLoader task;
 
-    public SurveyListItemClickListener(SurveyListActivity.SurveyLoader holder) {
-        this.holder = holder;
+    public SurveyListItemClickListener(SurveyListActivity.SurveyLoader task) {
+        this.task = task;
     }
 
     @Override
-    public void onItemAction(int position, View view1, int task) {
-        if (task == 1) {
-            final SurveyItem selectedSurvey = holder.surveyList.get(position);
+    public void onItemAction(int position, View view, int actionType) {
+        if (actionType == 1) {
+            final SurveyItem selectedSurvey = task.surveyList.get(position);
             // Earlier answers are cleared so a new survey starts empty.
-            holder.activity.answers.clear();
-            holder.activity.showSurveyDialog(selectedSurvey);
+            task.activity.answers.clear();
+            task.activity.showSurveyDialog(selectedSurvey);
         }
     }
 }

@@ -28,48 +28,48 @@ import androidx.core.content.ContextCompat;
  */
 public class TopicListItemClickListener implements TopicAdapter.TopicListener {
 
-    public final TopicListActivity.LoadTopicsTask holder;
+    public final TopicListActivity.LoadTopicsTask task;
 
-    public TopicListItemClickListener(TopicListActivity.LoadTopicsTask holder) {
-        this.holder = holder;
+    public TopicListItemClickListener(TopicListActivity.LoadTopicsTask task) {
+        this.task = task;
     }
 
     @Override
-    public void onItemAction(int position, View view, int task) {
+    public void onItemAction(int position, View view, int actionType) {
         // The selected topic is stored for every action code, even unknown ones, so the nested
         // handlers below read it later.
-        holder.activity.selectedTopic = holder.activity.topics.get(position);
+        task.activity.selectedTopic = task.activity.topics.get(position);
         // Sharing and the program guide need the network; without it the localized "no_internet"
         // text is shown instead.
-        if (task == 1) { //share topic
-            if (holder.activity.settings.isNetworkAvailable()) {
-                holder.activity.new GenerateShareLinkTask(holder.activity.selectedTopic.id).execute();
+        if (actionType == 1) { //share topic
+            if (task.activity.settings.isNetworkAvailable()) {
+                task.activity.new GenerateShareLinkTask(task.activity.selectedTopic.id).execute();
             } else {
-                holder.activity.settings
-                        .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                task.activity.settings
+                        .showMessage(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                                 .getString("no_internet", ""));
             }
         }
-        if (task == 2) { // show ask question dialog
-            holder.activity.showAskQuestionDialog(holder.activity.selectedTopic.id);
+        if (actionType == 2) { // show ask question dialog
+            task.activity.showAskQuestionDialog(task.activity.selectedTopic.id);
         }
-        if (task == 3) { // show video program guide
-            if (holder.activity.settings.isNetworkAvailable()) {
-                holder.activity.new ProgramGuideTask(holder.activity.selectedTopic.id).execute();
+        if (actionType == 3) { // show video program guide
+            if (task.activity.settings.isNetworkAvailable()) {
+                task.activity.new ProgramGuideTask(task.activity.selectedTopic.id).execute();
             } else {
-                holder.activity.settings
-                        .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                task.activity.settings
+                        .showMessage(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                                 .getString("no_internet", ""));
             }
         }
-        if (task == 4) {
+        if (actionType == 4) {
 
             // Builds the bottom sheet of links; all labels come from preferences, so a missing key
             // shows an empty string.
-            View layout_dialog = holder.activity.getLayoutInflater().inflate(R.layout.dialog_social_media,
+            View layout_dialog = task.activity.getLayoutInflater().inflate(R.layout.dialog_social_media,
                     null);
             final BottomSheetDialog bottomSheet_dialog = new BottomSheetDialog(
-                    holder.activity);
+                    task.activity);
             RelativeLayout relCloseDialog = (RelativeLayout) layout_dialog.findViewById(R.id.relCloseDialog);
             LinearLayout linearLayoutFacebook = (LinearLayout) layout_dialog.findViewById(R.id.lvTopicFacebook);
             LinearLayout linearLayoutYoutube = (LinearLayout) layout_dialog.findViewById(R.id.lvTopicYoutube);
@@ -79,13 +79,13 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
             final TextView txtFacebook = (TextView) layout_dialog.findViewById(R.id.txtFacebook);
             final TextView txtYoutube = (TextView) layout_dialog.findViewById(R.id.txtYoutube);
             final TextView txtbovibroadcast = (TextView) layout_dialog.findViewById(R.id.txtBoviBroadcast);
-            txtDialogLabel.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+            txtDialogLabel.setText(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                     .getString("select_options", ""));
-            txtFacebook.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+            txtFacebook.setText(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                     .getString("facebook", ""));
-            txtYoutube.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+            txtYoutube.setText(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                     .getString("youtube", ""));
-            txtbovibroadcast.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+            txtbovibroadcast.setText(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                     .getString("bovi_broadcast", ""));
 
 
@@ -98,17 +98,17 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
 
             // Empty links hide their row with INVISIBLE rather than GONE, so the other rows keep
             // their positions.
-            if (!holder.activity.selectedTopic.facebookUrl.isEmpty()) {
+            if (!task.activity.selectedTopic.facebookUrl.isEmpty()) {
                 linearLayoutFacebook.setVisibility(View.VISIBLE);
             } else {
                 linearLayoutFacebook.setVisibility(View.INVISIBLE);
             }
-            if (!holder.activity.selectedTopic.youtubeUrl.isEmpty()) {
+            if (!task.activity.selectedTopic.youtubeUrl.isEmpty()) {
                 linearLayoutYoutube.setVisibility(View.VISIBLE);
             } else {
                 linearLayoutYoutube.setVisibility(View.INVISIBLE);
             }
-            if (!holder.activity.selectedTopic.broadcastUrl.isEmpty()) {
+            if (!task.activity.selectedTopic.broadcastUrl.isEmpty()) {
                 linearLayoutbovibroadcast.setVisibility(View.VISIBLE);
             } else {
                 linearLayoutbovibroadcast.setVisibility(View.INVISIBLE);
@@ -119,9 +119,9 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                     bottomSheet_dialog.dismiss();
                     // Checked again on click because the row still receives taps only when
                     // visible; the empty branch shows "no_record".
-                    if (!holder.activity.selectedTopic.facebookUrl.isEmpty()) {
+                    if (!task.activity.selectedTopic.facebookUrl.isEmpty()) {
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                        int toolbarColor = ContextCompat.getColor(holder.activity,
+                        int toolbarColor = ContextCompat.getColor(task.activity,
                                 R.color.colorPrimary);
                         builder.setToolbarColor(toolbarColor);
                         CustomTabsIntent customTabsIntent = builder.build();
@@ -129,10 +129,10 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                         // link with the primary color toolbar.
                         customTabsIntent.intent.setPackage(
                                 "com.android.chrome");
-                        customTabsIntent.launchUrl(holder.activity, Uri.parse(holder.activity.selectedTopic.facebookUrl));
+                        customTabsIntent.launchUrl(task.activity, Uri.parse(task.activity.selectedTopic.facebookUrl));
                     } else {
-                        holder.activity.settings
-                                .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        task.activity.settings
+                                .showMessage(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                                         .getString("no_record", ""));
                     }
 
@@ -142,14 +142,14 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                 @Override
                 public void onClick(View v) {
                     bottomSheet_dialog.dismiss();
-                    if (!holder.activity.selectedTopic.youtubeUrl.isEmpty()) {
+                    if (!task.activity.selectedTopic.youtubeUrl.isEmpty()) {
                         // The YouTube value is used as the video id for the player, after the
                         // overlay permission check.
-                        holder.activity.videoId = holder.activity.selectedTopic.youtubeUrl;
-                        holder.activity.checkOverlayPermission();
+                        task.activity.videoId = task.activity.selectedTopic.youtubeUrl;
+                        task.activity.checkOverlayPermission();
                     } else {
-                        holder.activity.settings
-                                .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        task.activity.settings
+                                .showMessage(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                                         .getString("no_video_available", ""));
                     }
 
@@ -163,35 +163,35 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                     bottomSheet_dialog.dismiss();
 
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    int toolbarColor = ContextCompat.getColor(holder.activity,
+                    int toolbarColor = ContextCompat.getColor(task.activity,
                             R.color.colorPrimary);
                     builder.setToolbarColor(toolbarColor);
                     CustomTabsIntent customTabsIntent = builder.build();
                     customTabsIntent.intent.setPackage(
                             "com.android.chrome");
 
-                    TopicListActivity _context = holder.activity;
-                    Uri uri = Uri.parse(_context.selectedTopic.broadcastUrl);
+                    TopicListActivity activity = task.activity;
+                    Uri uri = Uri.parse(activity.selectedTopic.broadcastUrl);
                     // The URI is set on the intent directly and started through ContextCompat.startActivity with the tab's
                     // extra bundle.
                     customTabsIntent.intent.setData(uri);
                     ContextCompat.startActivity(
-                            _context, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
+                            activity, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
                 }
             });
             linearLayoutZoomMetting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     bottomSheet_dialog.dismiss();
-                    Log.e("Zoom ID", holder.activity.selectedTopic.zoomId + "_");
+                    Log.e("Zoom ID", task.activity.selectedTopic.zoomId + "_");
                     // With both the stored id and password present, the meeting is joined straight
                     // away; otherwise the user enters them.
-                    if (!holder.activity.selectedTopic.zoomId.isEmpty() && !holder.activity.selectedTopic.zoomPassword.isEmpty()) {
-                        String zoomId = holder.activity.selectedTopic.zoomId;
-                        String zoomPassword = holder.activity.selectedTopic.zoomPassword;
-                        holder.activity.joinZoomMeeting();
+                    if (!task.activity.selectedTopic.zoomId.isEmpty() && !task.activity.selectedTopic.zoomPassword.isEmpty()) {
+                        String zoomId = task.activity.selectedTopic.zoomId;
+                        String zoomPassword = task.activity.selectedTopic.zoomPassword;
+                        task.activity.joinZoomMeeting();
                     } else {
-                        final Dialog dialog = new Dialog(holder.activity);
+                        final Dialog dialog = new Dialog(task.activity);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         // ADJUST_PAN keeps the input fields visible when the keyboard opens.
                         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -202,13 +202,13 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                         final EditText meeting_id = (EditText) dialog.findViewById(R.id.edtEnterMeetingId);
                         final EditText password = (EditText) dialog.findViewById(R.id.edtEnterPassword);
                         final TextView submit = (TextView) dialog.findViewById(R.id.txtSumitDetails);
-                        txtDialogLabel.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        txtDialogLabel.setText(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                                 .getString("enter_meeting_detail", ""));
-                        meeting_id.setHint(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        meeting_id.setHint(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                                 .getString("enter_meeting_id", ""));
-                        password.setHint(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        password.setHint(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                                 .getString("enter_meeting_password", ""));
-                        submit.setText(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                        submit.setText(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                                 .getString("submit", ""));
                         relCloseDialog.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -224,15 +224,15 @@ public class TopicListItemClickListener implements TopicAdapter.TopicListener {
                                 // The id is checked before the password, so only the first missing
                                 // field's message is shown.
                                 if (strMeetingId.isEmpty()) {
-                                    holder.activity.settings
-                                            .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                    task.activity.settings
+                                            .showMessage(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                                                     .getString("enter_valid_meeting_id", ""));
                                 } else if (stringPassword.isEmpty()) {
-                                    holder.activity.settings
-                                            .showMessage(PreferenceManager.getDefaultSharedPreferences(holder.activity.settings.context)
+                                    task.activity.settings
+                                            .showMessage(PreferenceManager.getDefaultSharedPreferences(task.activity.settings.context)
                                                     .getString("enter_meeting_password", ""));
                                 } else {
-                                    TopicListActivity.refreshTopic(holder.activity, strMeetingId, stringPassword);
+                                    TopicListActivity.refreshTopic(task.activity, strMeetingId, stringPassword);
                                 }
                             }
                         });

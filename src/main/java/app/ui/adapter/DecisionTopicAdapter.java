@@ -29,7 +29,7 @@ public class DecisionTopicAdapter  extends RecyclerView.Adapter{
 
     //    set click listener globally
     public interface TopicListener {
-        void onItemAction(int position, View view, int task);
+        void onItemAction(int position, View view, int actionType);
     }
     /**
      * constructor

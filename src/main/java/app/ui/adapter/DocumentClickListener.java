@@ -26,13 +26,13 @@ public class DocumentClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // Opens the selected file in the viewer screen of the hosting activity.
             GroupDocumentListener documentListener = (GroupDocumentListener) adapter.listener;
-            ShareFile shareFile = documentListener.adapter.activity.documents.get(position);
-            Intent intent = new Intent(documentListener.adapter.activity, FileViewerActivity.class);
+            ShareFile shareFile = documentListener.task.activity.documents.get(position);
+            Intent intent = new Intent(documentListener.task.activity, FileViewerActivity.class);
             intent.putExtra("shareFileListModel", shareFile);
-            intent.putExtra("groupType", documentListener.adapter.activity.groupType);
-            documentListener.adapter.activity.startActivity(intent);
+            intent.putExtra("groupType", documentListener.task.activity.groupType);
+            documentListener.task.activity.startActivity(intent);
             // Slides the viewer in from the right.
-            documentListener.adapter.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            documentListener.task.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
 }

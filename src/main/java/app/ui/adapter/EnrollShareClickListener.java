@@ -20,18 +20,18 @@ public class EnrollShareClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             EnrollTopicItemListener listener = (EnrollTopicItemListener) adapter.listener;
             // select the tapped topic, then start enrolling in it when a connection is available
-            EnrollTopicListActivity activity = listener.callback.this$0;
+            EnrollTopicListActivity activity = listener.task.this$0;
             // Picks the topic from the activity's own list, so that list must match this adapter's
             // order.
             activity.selectedTopic = activity.topics.get(position);
             // Without a connection only the stored "no_internet" message is shown, empty if the
             // key is missing.
-            if (listener.callback.this$0.appHelper.isNetworkAvailable()) {
-                EnrollTopicListActivity owner = listener.callback.this$0;
+            if (listener.task.this$0.appHelper.isNetworkAvailable()) {
+                EnrollTopicListActivity owner = listener.task.this$0;
                 // The task gets the selected topic's id, read after the selection is made.
                 owner.new EnrollTopicTask(owner.selectedTopic.id).execute(new String[0]);
             } else {
-                AppHelper helper = listener.callback.this$0.appHelper;
+                AppHelper helper = listener.task.this$0.appHelper;
                 helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_internet", ""));
             }
         }

@@ -75,6 +75,6 @@ public class ImageSliderAdapter extends SliderViewAdapter {
     }
 
     public interface SliderListener {
-        void onItemAction(int position, View view, int task);
+        void onItemAction(int position, View view, int actionType);
     }
 }

@@ -42,7 +42,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter{
     public OnSurveyTopicClickListener listener;
 
     public interface OnSurveyTopicClickListener {
-        void onItemAction(int position, View view, int task);
+        void onItemAction(int position, View view, int actionType);
     }
 
     public SurveyListAdapter(Activity activity, ArrayList<SurveyItem> displayedPlist) {

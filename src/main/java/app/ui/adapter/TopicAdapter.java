@@ -27,7 +27,7 @@ public class TopicAdapter extends RecyclerView.Adapter{
 
 
     public ArrayList<Topic> topics = new ArrayList<Topic>();
-    public interface TopicListener { void onItemAction(int position, View view, int task); }
+    public interface TopicListener { void onItemAction(int position, View view, int actionType); }
 
     /**
      * A listener which informs call back
