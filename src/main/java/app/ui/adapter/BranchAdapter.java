@@ -66,7 +66,7 @@ public class BranchAdapter extends RecyclerView.Adapter{
         int color = colorGenerator.getRandomColor();
         // The avatar uses the first character of the name, upper-cased; an empty or null name
         // throws here, because this bind has no try block.
-        TextDrawable photoDrawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(branch.name.charAt(0)).toUpperCase(), color);
+        TextDrawable photoDrawable = TextDrawable.builder().buildRound(String.valueOf(branch.name.charAt(0)).toUpperCase(), color);
         holder.photoView.setImageDrawable(photoDrawable);
         holder.rowView.setOnClickListener(new BranchClickListener(this, holder));
     }

@@ -49,7 +49,7 @@ public class BranchModelAdapter extends RecyclerView.Adapter {
         // An empty or null name throws here, and with no try/catch the exception propagates to
         // RecyclerView.
         String initial = String.valueOf(branch.name.charAt(0)).toUpperCase();
-        TextDrawable letterDrawable = ((TextDrawable.Builder) letterFactory).buildRound(initial, color);
+        TextDrawable letterDrawable = letterFactory.buildRound(initial, color);
         vh.photoImage.setImageDrawable(letterDrawable);
         // The holder is passed instead of the position so that a click resolves the current
         // position.

@@ -69,7 +69,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter{
         // colour.
         int color1 = theme.getRandomColor();
 
-        TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+        TextDrawable.IShapeBuilder builder = TextDrawable.builder();
         // No try block here: an empty name throws from charAt(0) and propagates out of the bind.
         TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
         vh.iconImage.setImageDrawable(drawable);

@@ -64,7 +64,7 @@ public class CategoryPickerAdapter extends RecyclerView.Adapter{
         // A color is taken on every bind, so rebinding can change a row's avatar color.
         int color = colorGenerator.getRandomColor();
         // An empty or null name throws here, because this bind has no try block.
-        TextDrawable iconDrawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(category.name.charAt(0)).toUpperCase(), color);
+        TextDrawable iconDrawable = TextDrawable.builder().buildRound(String.valueOf(category.name.charAt(0)).toUpperCase(), color);
         holder.iconView.setImageDrawable(iconDrawable);
         holder.rowView.setOnClickListener(new CategoryEntryClickListener(this, holder));
     }

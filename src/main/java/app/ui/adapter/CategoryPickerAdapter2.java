@@ -66,7 +66,7 @@ public class CategoryPickerAdapter2 extends RecyclerView.Adapter{
         // Theme colour is picked at each bind.
         int color1 = theme.getRandomColor();
 
-        TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+        TextDrawable.IShapeBuilder builder = TextDrawable.builder();
         // Not wrapped in try: an empty category name makes the bind throw.
         TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
         vh.iconImage.setImageDrawable(drawable);

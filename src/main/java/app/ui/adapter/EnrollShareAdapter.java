@@ -76,7 +76,7 @@ public class EnrollShareAdapter extends RecyclerView.Adapter {
             holder.descriptionView.setText(item.description);
 
             // An empty name gets a circle without a letter.
-            TextDrawable drawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(item.topicName.isEmpty() ? "" : String.valueOf(item.topicName.charAt(0)).toUpperCase(), color);
+            TextDrawable drawable = TextDrawable.builder().buildRound(item.topicName.isEmpty() ? "" : String.valueOf(item.topicName.charAt(0)).toUpperCase(), color);
             holder.firstCharView.setImageDrawable(drawable);
             // The listener keeps the bind-time position, which also indexes the activity's topic
             // list.

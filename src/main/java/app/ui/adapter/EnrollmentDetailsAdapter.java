@@ -87,7 +87,7 @@ public class EnrollmentDetailsAdapter extends RecyclerView.Adapter{
             vh.courseText.setText(data.courseName);
             vh.percentText.setText(data.percentage + "%");
 
-            TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+            TextDrawable.IShapeBuilder builder = TextDrawable.builder();
             // An empty name makes charAt(0) throw; the catch below then skips the avatar, the
             // visibility settings and all click listeners for that row.
             TextDrawable drawable = builder.buildRound(String.valueOf(data.getName().charAt(0)).toUpperCase(), color1);

@@ -75,7 +75,7 @@ public class EventAdapter extends RecyclerView.Adapter{
             vh.descriptionText.setText(data.description);
             int color1 = ColorGenerator.MATERIAL.getRandomColor();
 
-            TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+            TextDrawable.IShapeBuilder builder = TextDrawable.builder();
             // An empty name throws; the catch skips the image and the click listener.
             TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
             vh.eventImage.setImageDrawable(drawable);

@@ -65,7 +65,7 @@ public class GroupAdapter extends RecyclerView.Adapter{
             holder.nameView.setText(group.getName());
             holder.typeView.setText(group.groupType);
             holder.descView.setText(group.groupDescription);
-            TextDrawable avatarIcon = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(group.getName().isEmpty() ? "" : String.valueOf(group.getName().charAt(0)).toUpperCase(), color);
+            TextDrawable avatarIcon = TextDrawable.builder().buildRound(group.getName().isEmpty() ? "" : String.valueOf(group.getName().charAt(0)).toUpperCase(), color);
             holder.avatarView.setImageDrawable(avatarIcon);
             // Invite is hidden only for type "private", in any letter case; every other type shows
             // it.

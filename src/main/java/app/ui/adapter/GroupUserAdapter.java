@@ -63,7 +63,7 @@ public class GroupUserAdapter extends RecyclerView.Adapter
             // An empty first name throws on charAt(0), and the avatar and listener are then not
             // set for that row.
             String initial = String.valueOf(groupMember.getName().charAt(0)).toUpperCase();
-            TextDrawable letterDrawable = ((TextDrawable.Builder) letterFactory).buildRound(initial, color);
+            TextDrawable letterDrawable = letterFactory.buildRound(initial, color);
             vh.shortNameImage.setImageDrawable(letterDrawable);
 
             vh.joinMeetingText.setOnClickListener(new ItemActionClickListener(this, position));

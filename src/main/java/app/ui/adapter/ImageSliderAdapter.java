@@ -61,7 +61,7 @@ public class ImageSliderAdapter extends SliderViewAdapter {
             request.thumbnail(0.1f);
             // The default announce image stands in while loading and on failure.
             request.apply(
-                ((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_annouce_default))
+                new RequestOptions().placeholder(R.drawable.ic_annouce_default)
                     .error(R.drawable.ic_annouce_default))
                 .into(holder.imageView);
             holder.imageView.setOnClickListener(new SliderClickListener(this, position));

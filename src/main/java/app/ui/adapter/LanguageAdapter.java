@@ -64,7 +64,7 @@ public class LanguageAdapter extends RecyclerView.Adapter{
         // Colour may differ between binds of the same row.
         int color1 = theme.getRandomColor();
 
-        TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+        TextDrawable.IShapeBuilder builder = TextDrawable.builder();
         // An empty name throws from charAt(0) and propagates, since there is no try here.
         TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
         vh.iconImage.setImageDrawable(drawable);

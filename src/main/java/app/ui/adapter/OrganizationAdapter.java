@@ -63,7 +63,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter {
         int color = colorGenerator.getRandomColor();
         // The first letter of the name, upper-cased, is drawn on the image; an empty name throws
         // here, and this bind has no catch.
-        TextDrawable drawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(String.valueOf(item.name.charAt(0)).toUpperCase(), color);
+        TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(item.name.charAt(0)).toUpperCase(), color);
         holder.photoView.setImageDrawable(drawable);
         // Passing the holder lets the tap use its current position.
         holder.selectLayout.setOnClickListener(new OrganizationClickListener(this, holder));

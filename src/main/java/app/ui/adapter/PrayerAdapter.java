@@ -66,11 +66,11 @@ public class PrayerAdapter extends RecyclerView.Adapter {
             // Shows a reduced preview before the full photo.
             request.thumbnail(0.1f);
             request.apply(
-                ((RequestOptions) new RequestOptions()
+                new RequestOptions()
                     .placeholder(activity.getResources()
                         .getDrawable(R.drawable.ic_splash_icon))
                     .error(activity.getResources()
-                        .getDrawable(R.drawable.ic_splash_icon)))
+                        .getDrawable(R.drawable.ic_splash_icon))
                     .diskCacheStrategy(DiskCacheStrategy.DATA))
                 .into(holder.photoView);
 

@@ -66,7 +66,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter{
             vh.topicNameText.setText(data.question);
             int color1 = ColorGenerator.MATERIAL.getRandomColor();
 
-            TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+            TextDrawable.IShapeBuilder builder = TextDrawable.builder();
             // An empty topic name throws here, so that row gets no image and no click listener.
             TextDrawable drawable = builder.buildRound(String.valueOf(data.question.charAt(0)).toUpperCase(), color1);
             vh.topicImage.setImageDrawable(drawable);

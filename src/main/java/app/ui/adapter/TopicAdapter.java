@@ -63,7 +63,7 @@ public class TopicAdapter extends RecyclerView.Adapter{
             holder.titleView.setText(topic.topicName);
             holder.dateView.setText(topic.topicDate);
             holder.descriptionView.setText(topic.description);
-            TextDrawable avatarIcon = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(topic.topicName.isEmpty() ? "" : String.valueOf(topic.topicName.charAt(0)).toUpperCase(), color);
+            TextDrawable avatarIcon = TextDrawable.builder().buildRound(topic.topicName.isEmpty() ? "" : String.valueOf(topic.topicName.charAt(0)).toUpperCase(), color);
             holder.avatarView.setImageDrawable(avatarIcon);
             // Listeners capture the bind-time index, so a row that moves without rebinding reports
             // its old position.

@@ -57,7 +57,7 @@ public class VisitorAdapter extends RecyclerView.Adapter {
 
             // A new colour is taken on each bind, so a visitor's colour is not fixed.
             int color = ColorGenerator.MATERIAL.getRandomColor();
-            TextDrawable drawable = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(
+            TextDrawable drawable = TextDrawable.builder().buildRound(
                 TextUtils.isEmpty(item.name) ? "" : String.valueOf(item.name.charAt(0)).toUpperCase(), color);
             holder.firstCharView.setImageDrawable(drawable);
 
