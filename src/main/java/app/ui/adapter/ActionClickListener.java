@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.StudentListItemListener;
-
 /**
  * Sends student-row taps to a StudentListItemListener with the position bound.
  */
@@ -15,7 +13,7 @@ public class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tap is ignored when no listener is set.
         if (adapter.listener != null) {
-            ((StudentListItemListener) adapter.listener).onItemClick(position, v, 1);
+            adapter.listener.onItemClick(position, v, 1);
         }
     }
 

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.DecisionItemClickListener;
-
 /**
  * Sends action id 1 to the adapter's decisionListener, using the position captured at bind time.
  */
@@ -19,8 +17,7 @@ public class DecisionVisitorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The listener must also implement DecisionItemClickListener, or this cast throws on tap.
         if (adapter.decisionListener==null) return;
-        ((DecisionItemClickListener) adapter.decisionListener).onItemAction(position, view, 1);
+        adapter.decisionListener.onItemAction(position, view, 1);
     }
 }

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.GroupListItemClickListener;
-
 /**
  * Forwards a tap on a group row's join view as action id 2, using the position captured at bind
  * time.
@@ -20,9 +18,7 @@ public class GroupActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The stored listener is cast to GroupListItemClickListener, so whatever is assigned must
-        // also implement that type.
-        if (owner.listener != null) ((GroupListItemClickListener) owner.listener).onItemAction(position, view, 2);
+        if (owner.listener != null) owner.listener.onItemAction(position, view, 2);
     }
 
 

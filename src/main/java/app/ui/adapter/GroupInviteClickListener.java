@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.GroupListItemClickListener;
-
 /**
  * Sends action id 4 for a group row; GroupAdapter attaches it to the invite view.
  */
@@ -19,9 +17,7 @@ public class GroupInviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The stored listener must also implement GroupListItemClickListener, or this cast throws
-        // on tap.
-        if (owner.listener != null) ((GroupListItemClickListener) owner.listener).onItemAction(position, view, 4);
+        if (owner.listener != null) owner.listener.onItemAction(position, view, 4);
     }
 
 

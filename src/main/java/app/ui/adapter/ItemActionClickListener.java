@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.GroupUserItemClickListener;
-
 /**
  * Forwards a group user row tap as action id 1, using the position captured at bind time.
  */
@@ -19,9 +17,7 @@ public class ItemActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The stored listener must also implement GroupUserItemClickListener, or this cast throws
-        // on tap.
-        if (owner.listener != null) ((GroupUserItemClickListener) owner.listener).onItemAction(position, view, 1);
+        if (owner.listener != null) owner.listener.onItemAction(position, view, 1);
     }
 
 

@@ -26,7 +26,7 @@ public class OptionClickListener implements View.OnClickListener {
             // The adapter position, not the stored bind position, decides which icon is filled.
             adapter.selectedPosition = holder.getAdapterPosition();
             if (adapter.listener != null) {
-                ((OptionSelectListener) adapter.listener).onOptionSelected(position, v, 1);
+                adapter.listener.onOptionSelected(position, v, 1);
             }
             // A full refresh is needed so the previously selected row clears its filled icon.
             adapter.notifyDataSetChanged();

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.PrayerListItemClickListener;
-
 /**
  * Passes prayer-row taps on as onItemAction with the position bound.
  */
@@ -15,7 +13,7 @@ public class PrayerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing happens unless a listener is set.
         if (adapter.listener != null) {
-            ((PrayerListItemClickListener) adapter.listener).onItemAction(position, v, 1);
+            adapter.listener.onItemAction(position, v, 1);
         }
     }
 

@@ -2,11 +2,8 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.PrayerRequestItemClickListener;
-
 /**
- * Forwards row clicks from PrayerRequestAdapter with action code 1. The listener set there must
- * implement PrayerRequestItemClickListener, or the cast throws.
+ * Forwards row clicks from PrayerRequestAdapter with action code 1.
  */
 public class PrayerRequestVisitorClickListener implements View.OnClickListener {
 
@@ -22,7 +19,7 @@ public class PrayerRequestVisitorClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if(this.adapter.itemListener!=null) {
-            ((PrayerRequestItemClickListener) this.adapter.itemListener).onItemAction(this.position, view,1);
+            this.adapter.itemListener.onItemAction(this.position, view,1);
         }
     }
 }

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.PrayerRequestItemClickListener;
-
 /**
  * Forwards a page click from PrayerRequestAdapter with action 1. It uses the position captured at
  * bind time.
@@ -21,10 +19,8 @@ public class PrayerRequestVisitorLabelClickListener implements View.OnClickListe
     @Override
     public void onClick(View view) {
 
-        // The cast requires the adapter's itemListener to implement
-        // PrayerRequestItemClickListener.
         if(this.adapter.itemListener!=null) {
-            ((PrayerRequestItemClickListener) this.adapter.itemListener).onItemAction(this.position, view,1);
+            this.adapter.itemListener.onItemAction(this.position, view,1);
         }
     }
 }

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.CmCenterQuestionItemListener;
-
 /**
  * Click handler that stores the position from bind time and forwards it with action code 1.
  */
@@ -23,12 +21,10 @@ public class QuestionVisitorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Listener read at click time, so one set after binding still receives clicks; a listener
-        // not of the cast type throws ClassCastException.
+        // Listener read at click time, so one set after binding still receives clicks.
         CenterQuestionAdapter.QuestionListener listener = owner.listener;
         if ( listener != null){
-            int mypos = position;
-            ((CmCenterQuestionItemListener)listener).onItemClick(mypos,v,1);
+            listener.onItemClick(position,v,1);
         }
     }
 }

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.CmCenterQuestionItemListener;
-
 /**
  * Click handler with the same behaviour as QuestionVisitorClickListener: the bind-time position is forwarded
  * with action code 1.
@@ -24,12 +22,10 @@ public class  QuestionVisitorLabelClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Read at click time; a non-null listener that is not a CmCenterQuestionItemListener makes
-        // the cast throw.
+        // Read at click time.
         CenterQuestionAdapter.QuestionListener listener = owner.listener;
         if ( listener != null){
-            int mypos = position;
-            ((CmCenterQuestionItemListener)listener).onItemClick(mypos,v,1);
+            listener.onItemClick(position,v,1);
         }
     }
 }

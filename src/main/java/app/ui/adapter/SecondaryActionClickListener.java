@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.TopicListItemClickListener;
-
 /**
  * Forwards a topic's secondary action as click action 2, distinct from action 1 in
  * TopicShareClickListener.
@@ -19,9 +17,8 @@ public class SecondaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Listener must be a TopicListItemClickListener or the cast fails.
         if (adapter.listener != null) {
-            ((TopicListItemClickListener) adapter.listener).onItemAction(
+            adapter.listener.onItemAction(
                 position,
                 view,
                 2

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.GroupListItemClickListener;
-
 /**
  * Forwards a group row tap as action 1 with the bound position.
  */
@@ -18,9 +16,8 @@ public class SelectionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Listener must implement GroupListItemClickListener.
     if (adapter.listener != null) {
-      ((GroupListItemClickListener) adapter.listener).onItemAction(position, v, 1);
+      adapter.listener.onItemAction(position, v, 1);
     }
   }
 }

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.EventDashboardAnnouncementClickListener;
-
 /**
  * Sends image taps on to the slider adapter's listener with the position bound.
  */
@@ -13,9 +11,8 @@ public class SliderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The cast fails at tap time if the listener is of another type.
         if (adapter.listener != null) {
-            ((EventDashboardAnnouncementClickListener) adapter.listener).onItemAction(position, v, 1);
+            adapter.listener.onItemAction(position, v, 1);
         }
     }
 

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.SurveyListItemClickListener;
-
 /**
  * Forwards a tap on a survey topic's ask button as click action 1.
  */
@@ -18,9 +16,8 @@ public class SurveyTopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The listener must implement SurveyListItemClickListener, or the cast throws when tapped.
         if (adapter.listener != null) {
-            ((SurveyListItemClickListener) adapter.listener).onItemAction(
+            adapter.listener.onItemAction(
                 position,
                 view,
                 1

@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.MyDecisionTopicItemClickListener;
-
 /**
  * Click handler for topic rows; stores the position from bind time and forwards it with action
  * code 1.
@@ -24,12 +22,10 @@ public class TopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Read when clicked, so a listener set or cleared after binding takes effect; it must also
-        // implement MyDecisionTopicItemClickListener or the cast throws.
+        // Read when clicked, so a listener set or cleared after binding takes effect.
         DecisionTopicAdapter.TopicListener listener = owner.itemListener;
         if ( listener != null){
-            int mypos = position;
-            ((MyDecisionTopicItemClickListener)listener).onItemAction(mypos,v,1);
+            listener.onItemAction(position,v,1);
         }
     }
 }

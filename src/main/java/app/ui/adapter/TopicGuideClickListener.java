@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.TopicListItemClickListener;
-
 /**
  * Forwards a tap on a topic's guide area as action id 3, using the position captured at bind time.
  */
@@ -19,8 +17,6 @@ public class TopicGuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The stored listener must also implement TopicListItemClickListener, or this cast throws
-        // on tap.
-        if (adapter.listener!=null) ((TopicListItemClickListener) adapter.listener).onItemAction(position, v, 3);
+        if (adapter.listener!=null) adapter.listener.onItemAction(position, v, 3);
     }
 }

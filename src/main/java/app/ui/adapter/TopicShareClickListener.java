@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.TopicListItemClickListener;
-
 /**
  * Forwards a topic tap as click action 1.
  */
@@ -18,9 +16,8 @@ public class TopicShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The listener must be a TopicListItemClickListener or the cast throws.
         if (adapter.listener != null) {
-            ((TopicListItemClickListener) adapter.listener).onItemAction(
+            adapter.listener.onItemAction(
                 position,
                 view,
                 1

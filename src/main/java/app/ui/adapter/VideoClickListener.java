@@ -2,8 +2,6 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.VideoListItemClickListener;
-
 /**
  * Click handler that looks up the row position when clicked instead of storing it when bound.
  */
@@ -29,7 +27,7 @@ public class VideoClickListener implements View.OnClickListener {
             // Position taken at click time, so it follows moves since binding; it can be
             // NO_POSITION (-1) while the row is being removed.
             int pos = holder.getAdapterPosition();
-            ((VideoListItemClickListener)listener).onItemAction(pos,v,1);
+            listener.onItemAction(pos,v,1);
         }
     }
 }

@@ -2,11 +2,8 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.CmCenterVisitationItemListener;
-
 /**
- * Sends visitor-name taps on to the visitation adapter's listener, casting it to
- * CmCenterVisitationItemListener.
+ * Sends visitor-name taps on to the visitation adapter's listener.
  */
 public class VisitationClickListener implements View.OnClickListener {
     public final VisitationAdapter adapter;
@@ -16,7 +13,7 @@ public class VisitationClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A tap is ignored while no listener is set.
         if (adapter.listener != null) {
-            ((CmCenterVisitationItemListener) adapter.listener).onItemClick(position, v, 1);
+            adapter.listener.onItemClick(position, v, 1);
         }
     }
 

@@ -2,11 +2,8 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import com.fenredor.androidapp.Activity.MyDecisionFormActivity;
-
 /**
- * Passes visitor taps to the activity's VisitorClickHandler, which must be the listener that was
- * set.
+ * Passes visitor taps to the adapter's listener, the activity's VisitorClickHandler.
  */
 public class VisitorClickListener implements View.OnClickListener {
     public final VisitorAdapter adapter;
@@ -16,7 +13,7 @@ public class VisitorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A tap is skipped while the listener is null.
         if (adapter.listener != null) {
-            ((MyDecisionFormActivity.VisitorClickHandler) adapter.listener).onItemClick(position, v, 1);
+            adapter.listener.onItemClick(position, v, 1);
         }
     }
 
