@@ -35,8 +35,7 @@ public class BranchModelAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_category_list, parent, false);
-        BranchViewHolder vh = new BranchViewHolder(v);
-        return vh;
+        return new BranchViewHolder(v);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class CategoryPickerAdapter2 extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_category_list, parent, false);
-        CategoryPickerViewHolder vh = new CategoryPickerViewHolder(v);
-        return vh;
+        return new CategoryPickerViewHolder(v);
     }
 
     @Override

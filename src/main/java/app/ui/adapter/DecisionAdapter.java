@@ -37,8 +37,7 @@ public class DecisionAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_cmcenter_decision_list, parent, false);
-        DecisionViewHolder vh = new DecisionViewHolder(v);
-        return vh;
+        return new DecisionViewHolder(v);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class EnrollmentDetailsAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_enrollmentdetails, parent, false);
-        EnrollmentViewHolder vh = new EnrollmentViewHolder(v);
-        return vh;
+        return new EnrollmentViewHolder(v);
     }
 
     @Override

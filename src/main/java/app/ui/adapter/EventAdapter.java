@@ -60,8 +60,7 @@ public class EventAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_event, parent, false);
-        EventViewHolder vh = new EventViewHolder(v);
-        return vh;
+        return new EventViewHolder(v);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class GroupDocumentAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_groupdocument, parent, false);
-        DocumentViewHolder vh = new DocumentViewHolder(v);
-        return vh;
+        return new DocumentViewHolder(v);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class GroupUserAdapter extends RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = StringUtils.inflate(parent, R.layout.row_groupuserlist, parent, false);
-        GroupUserViewHolder vh = new GroupUserViewHolder(v);
-        return vh;
+        return new GroupUserViewHolder(v);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)

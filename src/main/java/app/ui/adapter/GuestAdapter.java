@@ -30,8 +30,7 @@ public class GuestAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_guestatt, parent, false);
-        GuestViewHolder vh = new GuestViewHolder(v);
-        return vh;
+        return new GuestViewHolder(v);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class LanguageAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_category_list, parent, false);
-        LanguageViewHolder vh = new LanguageViewHolder(v);
-        return vh;
+        return new LanguageViewHolder(v);
     }
 
     @Override

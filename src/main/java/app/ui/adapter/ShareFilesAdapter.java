@@ -38,8 +38,7 @@ public class ShareFilesAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_sharefiles, parent, false);
-        ShareFileViewHolder vh = new ShareFileViewHolder(v);
-        return vh;
+        return new ShareFileViewHolder(v);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class SurveyListAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_surveylist, parent, false);
-        SurveyTopicViewHolder vh = new SurveyTopicViewHolder(v);
-        return vh;
+        return new SurveyTopicViewHolder(v);
     }
 
     @Override

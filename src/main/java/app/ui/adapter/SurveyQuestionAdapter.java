@@ -41,8 +41,7 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_surveyquestion, parent, false);
-        SurveyOptionViewHolder vh = new SurveyOptionViewHolder(v);
-        return vh;
+        return new SurveyOptionViewHolder(v);
     }
 
     @Override

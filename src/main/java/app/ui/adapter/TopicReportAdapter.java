@@ -33,8 +33,7 @@ public class TopicReportAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_topicreport, parent, false);
-        TopicReportViewHolder vh = new TopicReportViewHolder(v);
-        return vh;
+        return new TopicReportViewHolder(v);
     }
 
     @Override
