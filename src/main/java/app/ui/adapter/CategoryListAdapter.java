@@ -48,9 +48,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter{
     /**
      * Uses the caller's list directly; the activity argument is not kept.
      */
-    public CategoryListAdapter(Activity activity, ArrayList<Category> displayedPlist) {
+    public CategoryListAdapter(Activity activity, ArrayList<Category> items) {
 
-        this.items = displayedPlist;
+        this.items = items;
     }
 
     @Override
@@ -66,11 +66,11 @@ public class CategoryListAdapter extends RecyclerView.Adapter{
         vh.titleText.setText(data.name);
         // Colour is taken from theme on every bind, so a rebound row may receive a different
         // colour.
-        int color1 = theme.getRandomColor();
+        int color = theme.getRandomColor();
 
         TextDrawable.IShapeBuilder builder = TextDrawable.builder();
         // No try block here: an empty name throws from charAt(0) and propagates out of the bind.
-        TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
+        TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color);
         vh.iconImage.setImageDrawable(drawable);
         vh.container.setOnClickListener(new CourseActionClickListener(this, vh));
     }

@@ -39,9 +39,9 @@ public class CategoryPickerAdapter extends RecyclerView.Adapter{
     /**
      * The passed list is kept by reference; the activity argument is not stored.
      */
-    public CategoryPickerAdapter(Activity activity, ArrayList<Category> categoryListItems) {
+    public CategoryPickerAdapter(Activity activity, ArrayList<Category> categories) {
         this.colorGenerator = ColorGenerator.MATERIAL;
-        this.categories = categoryListItems;
+        this.categories = categories;
     }
 
     @Override

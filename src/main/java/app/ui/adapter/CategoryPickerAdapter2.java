@@ -45,10 +45,10 @@ public class CategoryPickerAdapter2 extends RecyclerView.Adapter{
         void onItemClick(int position, View view, int clickAction);
     }
 
-    public CategoryPickerAdapter2(Activity activity, ArrayList<Category> displayedPlist) {
+    public CategoryPickerAdapter2(Activity activity, ArrayList<Category> items) {
 
         // Holds the caller's list, not a copy.
-        this.items = displayedPlist;
+        this.items = items;
     }
 
     @Override
@@ -63,11 +63,11 @@ public class CategoryPickerAdapter2 extends RecyclerView.Adapter{
         Category data = items.get(position);
         vh.titleText.setText(data.name);
         // Theme colour is picked at each bind.
-        int color1 = theme.getRandomColor();
+        int color = theme.getRandomColor();
 
         TextDrawable.IShapeBuilder builder = TextDrawable.builder();
         // Not wrapped in try: an empty category name makes the bind throw.
-        TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
+        TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color);
         vh.iconImage.setImageDrawable(drawable);
         // The holder, not the position, is passed so the listener reads the current position at
         // tap time.

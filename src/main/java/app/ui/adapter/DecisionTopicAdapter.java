@@ -34,8 +34,8 @@ public class DecisionTopicAdapter  extends RecyclerView.Adapter{
     /**
      * constructor
      */
-    public DecisionTopicAdapter(Activity mainActivity, ArrayList<Topic> objs) {
-        this.items = objs;
+    public DecisionTopicAdapter(Activity activity, ArrayList<Topic> items) {
+        this.items = items;
     }
 
     public class TopicViewHolder extends RecyclerView.ViewHolder {

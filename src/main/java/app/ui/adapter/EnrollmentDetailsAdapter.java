@@ -62,9 +62,9 @@ public class EnrollmentDetailsAdapter extends RecyclerView.Adapter{
     /**
      * Keeps the caller's list itself, so later changes to it show only after a notify call.
      */
-    public EnrollmentDetailsAdapter(Activity activity, ArrayList<Enrollment> displayedPlist) {
+    public EnrollmentDetailsAdapter(Activity activity, ArrayList<Enrollment> items) {
 
-        this.items = displayedPlist;
+        this.items = items;
         sessionManager = new AppHelper(activity);
     }
 
@@ -81,7 +81,7 @@ public class EnrollmentDetailsAdapter extends RecyclerView.Adapter{
         EnrollmentViewHolder vh = (EnrollmentViewHolder) viewholder;
         Enrollment data = items.get(position);
         try {
-            int color1 = ColorGenerator.MATERIAL.getRandomColor();
+            int color = ColorGenerator.MATERIAL.getRandomColor();
             vh.nameText.setText(data.getName());
             vh.courseText.setText(data.courseName);
             vh.percentText.setText(data.percentage + "%");
@@ -89,7 +89,7 @@ public class EnrollmentDetailsAdapter extends RecyclerView.Adapter{
             TextDrawable.IShapeBuilder builder = TextDrawable.builder();
             // An empty name makes charAt(0) throw; the catch below then skips the avatar, the
             // visibility settings and all click listeners for that row.
-            TextDrawable drawable = builder.buildRound(String.valueOf(data.getName().charAt(0)).toUpperCase(), color1);
+            TextDrawable drawable = builder.buildRound(String.valueOf(data.getName().charAt(0)).toUpperCase(), color);
             vh.avatarImage.setImageDrawable(drawable);
             // Visibility is set in both branches because holders are recycled and a GONE from an
             // earlier row would otherwise stick.

@@ -45,9 +45,9 @@ public class EventAdapter extends RecyclerView.Adapter{
         void onItemClick(int position, View view, int clickAction);
     }
 
-    public EventAdapter(Activity activity, ArrayList<Event> displayedPlist) {
+    public EventAdapter(Activity activity, ArrayList<Event> items) {
 
-        this.items = displayedPlist;
+        this.items = items;
     }
 
     /**
@@ -72,11 +72,11 @@ public class EventAdapter extends RecyclerView.Adapter{
             // Example: a date of 12 May shows as "(12 May)"; a null date shows "(null)".
             vh.startDateText.setText("(" + data.startDate + ")");
             vh.descriptionText.setText(data.description);
-            int color1 = ColorGenerator.MATERIAL.getRandomColor();
+            int color = ColorGenerator.MATERIAL.getRandomColor();
 
             TextDrawable.IShapeBuilder builder = TextDrawable.builder();
             // An empty name throws; the catch skips the image and the click listener.
-            TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
+            TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color);
             vh.eventImage.setImageDrawable(drawable);
             // Bound position is captured now and is not updated if rows shift.
             vh.selectLayout.setOnClickListener(new EventClickListener(this, position));

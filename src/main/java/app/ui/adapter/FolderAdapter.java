@@ -29,9 +29,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
     }
 
     //    create class constructor
-    public FolderAdapter(Activity mainActivity, ArrayList<Folder> objs) {
+    public FolderAdapter(Activity activity, ArrayList<Folder> items) {
         // The caller's list is stored as given; a null list makes getItemCount throw.
-        this.items = objs;
+        this.items = items;
     }
 
     public class FolderViewHolder extends RecyclerView.ViewHolder {

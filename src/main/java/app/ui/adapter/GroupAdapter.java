@@ -38,9 +38,9 @@ public class GroupAdapter extends RecyclerView.Adapter{
      */
     public Activity activity;
 
-    public GroupAdapter(Activity activity, ArrayList<GroupItem> categoryListItems) {
+    public GroupAdapter(Activity activity, ArrayList<GroupItem> groups) {
         this.activity = activity;
-        this.groups = categoryListItems;
+        this.groups = groups;
         preferences = new AppHelper(activity);
     }
 

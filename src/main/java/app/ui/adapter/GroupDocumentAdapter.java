@@ -42,9 +42,9 @@ public class GroupDocumentAdapter extends RecyclerView.Adapter{
     public interface OnDocumentClickListener {
     }
 
-    public GroupDocumentAdapter(Activity activity, ArrayList<ShareFile> displayedPlist) {
+    public GroupDocumentAdapter(Activity activity, ArrayList<ShareFile> items) {
 
-        this.items = displayedPlist;
+        this.items = items;
     }
 
     @Override

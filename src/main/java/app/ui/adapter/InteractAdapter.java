@@ -34,10 +34,10 @@ public class InteractAdapter extends RecyclerView.Adapter {
     public interface InteractListener {
 
     }
-    public InteractAdapter(Activity mainActivity, ArrayList<InteractOption> objs) {
-        this.activity = mainActivity;
+    public InteractAdapter(Activity activity, ArrayList<InteractOption> items) {
+        this.activity = activity;
         // The caller's list is kept by reference, not copied.
-        this.items = objs;
+        this.items = items;
     }
 
     public class InteractViewHolder extends RecyclerView.ViewHolder {
@@ -93,12 +93,12 @@ public class InteractAdapter extends RecyclerView.Adapter {
             myHolder.nameView.setText(obj.name);
 
 //            load thumb image
-            RequestBuilder<Drawable> m = Glide.with(activity).load(obj.icon);
+            RequestBuilder<Drawable> request = Glide.with(activity).load(obj.icon);
             // Asks for a thumbnail at 0.1 of full size while the full image loads.
-            m.thumbnail(0.1f);
+            request.thumbnail(0.1f);
             // The same avatar drawable is used while loading and on failure, so a failed load
             // looks the same as a pending one.
-            m.apply(new RequestOptions()
+            request.apply(new RequestOptions()
                     .placeholder(R.drawable.ic_user_avatar)
                     .error(R.drawable.ic_user_avatar))
                     .into(myHolder.iconView);

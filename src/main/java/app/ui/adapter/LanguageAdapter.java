@@ -44,9 +44,9 @@ public class LanguageAdapter extends RecyclerView.Adapter{
         void onItemClick(int position, View view, int clickAction);
     }
 
-    public LanguageAdapter(Activity activity, ArrayList<Language> displayedPlist) {
+    public LanguageAdapter(Activity activity, ArrayList<Language> items) {
 
-        this.items = displayedPlist;
+        this.items = items;
     }
 
     @Override
@@ -61,11 +61,11 @@ public class LanguageAdapter extends RecyclerView.Adapter{
         Language data = items.get(position);
         vh.titleText.setText(data.name);
         // Colour may differ between binds of the same row.
-        int color1 = theme.getRandomColor();
+        int color = theme.getRandomColor();
 
         TextDrawable.IShapeBuilder builder = TextDrawable.builder();
         // An empty name throws from charAt(0) and propagates, since there is no try here.
-        TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color1);
+        TextDrawable drawable = builder.buildRound(String.valueOf(data.name.charAt(0)).toUpperCase(), color);
         vh.iconImage.setImageDrawable(drawable);
         vh.container.setOnClickListener(new LanguageClickListener( this, vh));
     }

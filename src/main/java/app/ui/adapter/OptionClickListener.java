@@ -30,8 +30,8 @@ public class OptionClickListener implements View.OnClickListener {
             }
             // A full refresh is needed so the previously selected row clears its filled icon.
             adapter.notifyDataSetChanged();
-        } catch (Exception et) {
-            et.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -34,14 +34,14 @@ public class PrayerRequestAdapter extends RecyclerView.Adapter {
     }
 
     //    constructor
-    public PrayerRequestAdapter(Activity mainActivity, ArrayList<PrayerRequest> objs) {
-        this.activity = mainActivity;
+    public PrayerRequestAdapter(Activity activity, ArrayList<PrayerRequest> items) {
+        this.activity = activity;
         // The caller's list is stored as given, replacing the empty default; a null list would
         // make getItemCount throw.
-        this.items = objs;
+        this.items = items;
 
         //        get session variable class
-        session = new AppHelper(mainActivity);
+        session = new AppHelper(activity);
     }
 
     /**

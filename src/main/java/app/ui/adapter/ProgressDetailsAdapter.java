@@ -89,7 +89,7 @@ public class ProgressDetailsAdapter extends RecyclerView.Adapter {
                     CourseTopic section = new CourseTopic();
 
                     // Read but not stored; getString still throws if "sectionname" is missing.
-                    String ID = sectionObj.getString("sectionname");
+                    String sectionTitle = sectionObj.getString("sectionname");
                     String sectionName = sectionObj.getString("sectioncontentname");
                     String sectionStatus = sectionObj.getString("sectioncontentstatus");
 

@@ -55,7 +55,7 @@ public class QuestionAdapter extends RecyclerView.Adapter{
             holder.setIsRecyclable(false);
             // The position is read from the holder rather than taken from the index argument.
             Question question = questions.get(holder.getAdapterPosition());
-            ArrayList<QuestionOption> arr = new ArrayList<>();
+            ArrayList<QuestionOption> optionList = new ArrayList<>();
 
             holder.serialView.setText("" + question.number);
             holder.questionView.setText(question.getName());
@@ -67,16 +67,16 @@ public class QuestionAdapter extends RecyclerView.Adapter{
                 JSONObject opJson = options.getJSONObject(opt);
                 option.optionId = opJson.getInt("option_id");
                 option.text = opJson.getString("option");
-                arr.add(option);
+                optionList.add(option);
             }
             // A new options adapter is built on every bind; the question's response marks its option.
-            QuestionOptionsAdapter adapterOptions = new QuestionOptionsAdapter(activity, arr);
-            for (int opt = 0; opt < arr.size(); opt++) {
-                if (String.valueOf(arr.get(opt).optionId).equals(question.response)) adapterOptions.selectedPosition = opt;
+            QuestionOptionsAdapter optionsAdapter = new QuestionOptionsAdapter(activity, optionList);
+            for (int opt = 0; opt < optionList.size(); opt++) {
+                if (String.valueOf(optionList.get(opt).optionId).equals(question.response)) optionsAdapter.selectedPosition = opt;
             }
-            holder.membersList.setAdapter(adapterOptions);
+            holder.optionsList.setAdapter(optionsAdapter);
             // Selecting an option stores its id as the question's answer
-            adapterOptions.listener = new OptionSelectListener(this, arr, question);
+            optionsAdapter.listener = new OptionSelectListener(this, optionList, question);
         } catch (Exception e) {e.printStackTrace(); }
 
     }
@@ -89,21 +89,21 @@ public class QuestionAdapter extends RecyclerView.Adapter{
 
     public class QuestionHolder extends RecyclerView.ViewHolder {
         public TextView serialView, questionView;
-        public RecyclerView membersList;
+        public RecyclerView optionsList;
         public QuestionHolder(View v) {
             super(v);
-            membersList = (RecyclerView) v.findViewById(R.id.rvTopicQuestionOptions);
+            optionsList = (RecyclerView) v.findViewById(R.id.rvTopicQuestionOptions);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-            membersList.setLayoutManager(linearLayoutManager);
+            optionsList.setLayoutManager(linearLayoutManager);
             // Fixed size lets the nested list skip relayout when its adapter content changes.
-            membersList.setHasFixedSize(true);
+            optionsList.setHasFixedSize(true);
 
             serialView = (TextView)v.findViewById(R.id.txtQuestionSerial);
             questionView = (TextView)v.findViewById(R.id.txtQuestion);
             // These radio buttons are looked up but never used; options come from the nested list.
-            RadioButton options = (RadioButton)v.findViewById(R.id.rbOptionYes);
-            RadioButton options1 = (RadioButton)v.findViewById(R.id.rbOptionNo);
-            RadioButton options2 = (RadioButton)v.findViewById(R.id.rbOptionUndefined);
+            RadioButton yesOption = (RadioButton)v.findViewById(R.id.rbOptionYes);
+            RadioButton noOption = (RadioButton)v.findViewById(R.id.rbOptionNo);
+            RadioButton undefinedOption = (RadioButton)v.findViewById(R.id.rbOptionUndefined);
         }
     }
 }

@@ -35,8 +35,8 @@ public class QuestionOptionsAdapter extends RecyclerView.Adapter {
     }
 
 
-    public QuestionOptionsAdapter(Activity activity, ArrayList<QuestionOption> optionIds) {
-        this.options = optionIds;
+    public QuestionOptionsAdapter(Activity activity, ArrayList<QuestionOption> options) {
+        this.options = options;
     }
 
     @Override

@@ -13,9 +13,9 @@ public class QuestionVisitorClickListener implements View.OnClickListener {
     /**
      * constructor
      */
-    public QuestionVisitorClickListener(CenterQuestionAdapter topicAdapter2, int pos) {
-        this.owner = topicAdapter2;
-        this.position = pos;
+    public QuestionVisitorClickListener(CenterQuestionAdapter adapter, int position) {
+        this.owner = adapter;
+        this.position = position;
 
     }
 

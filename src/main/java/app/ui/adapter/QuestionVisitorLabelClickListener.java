@@ -14,9 +14,9 @@ public class  QuestionVisitorLabelClickListener implements View.OnClickListener 
     /**
      * constructor
      */
-    public QuestionVisitorLabelClickListener(CenterQuestionAdapter topicAdapter2, int pos) {
-        this.owner = topicAdapter2;
-        this.position = pos;
+    public QuestionVisitorLabelClickListener(CenterQuestionAdapter adapter, int position) {
+        this.owner = adapter;
+        this.position = position;
 
     }
 

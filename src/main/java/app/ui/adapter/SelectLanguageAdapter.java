@@ -59,8 +59,8 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter{
     /**
      * The passed list is kept by reference, so changes made by the caller show up in this adapter.
      */
-    public SelectLanguageAdapter(Activity activity, ArrayList<Language> categoryListItems) {
-        this.languages = categoryListItems;
+    public SelectLanguageAdapter(Activity activity, ArrayList<Language> languages) {
+        this.languages = languages;
     }
 
     @Override

@@ -25,12 +25,12 @@ public class SharingStatsAdapter extends RecyclerView.Adapter {
     public AppHelper session;
 
 
-    public SharingStatsAdapter(Activity mainActivity, ArrayList<SharingStatItem> objs) {
+    public SharingStatsAdapter(Activity activity, ArrayList<SharingStatItem> items) {
         // The caller's list is stored as given, not copied.
-        this.items = objs;
+        this.items = items;
 
 //        get session variable class
-        session = new AppHelper(mainActivity);
+        session = new AppHelper(activity);
     }
 
     public class SharingStatsViewHolder extends RecyclerView.ViewHolder {

@@ -25,8 +25,8 @@ public class SignUpUserAdapter extends RecyclerView.Adapter {
     public ArrayList<SignUpUserItem> items = new ArrayList<SignUpUserItem>();
 
 
-    public SignUpUserAdapter(Activity mainActivity, ArrayList<SignUpUserItem> objs) {
-        this.items = objs;
+    public SignUpUserAdapter(Activity activity, ArrayList<SignUpUserItem> items) {
+        this.items = items;
     }
 
     public class SignUpUserViewHolder extends RecyclerView.ViewHolder {

@@ -42,9 +42,9 @@ public class StudentListAdapter extends RecyclerView.Adapter {
      * The activity is used only to build the AppHelper whose context the view holders read
      * preferences from.
      */
-    public StudentListAdapter(Activity activity, ArrayList<Student> studentIds) {
+    public StudentListAdapter(Activity activity, ArrayList<Student> students) {
 
-        this.students = studentIds;
+        this.students = students;
         session = new AppHelper(activity);
     }
 
@@ -99,8 +99,8 @@ public class StudentListAdapter extends RecyclerView.Adapter {
             // The listener keeps the position from bind time, so it is only current until the rows
             // shift without a rebind.
             holder.infoLayout.setOnClickListener(new ActionClickListener(StudentListAdapter.this, position));
-        } catch (Exception et) {
-            et.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     /**

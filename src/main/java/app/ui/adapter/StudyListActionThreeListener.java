@@ -26,8 +26,8 @@ public class StudyListActionThreeListener implements View.OnClickListener {
             if (adapter.listener != null) {
                 ((StudyListActivity.ItemActionListener) adapter.listener).onItemAction(this.position, v, 3);
             }
-        } catch (Exception et) {
-            et.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -25,8 +25,8 @@ public class StudyListActionTwoListener implements View.OnClickListener {
             if (adapter.listener != null) {
                 ((StudyListActivity.ItemActionListener) adapter.listener).onItemAction(this.position, v, 2);
             }
-        } catch (Exception et) {
-            et.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

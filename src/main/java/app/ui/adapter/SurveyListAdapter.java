@@ -45,9 +45,9 @@ public class SurveyListAdapter extends RecyclerView.Adapter{
         void onItemAction(int position, View view, int actionType);
     }
 
-    public SurveyListAdapter(Activity activity, ArrayList<SurveyItem> displayedPlist) {
+    public SurveyListAdapter(Activity activity, ArrayList<SurveyItem> items) {
 
-        this.items = displayedPlist;
+        this.items = items;
     }
 
     @Override
@@ -63,11 +63,11 @@ public class SurveyListAdapter extends RecyclerView.Adapter{
         // Bind errors are printed and swallowed; the row stays partly bound.
         try {
             vh.topicNameText.setText(data.question);
-            int color1 = ColorGenerator.MATERIAL.getRandomColor();
+            int color = ColorGenerator.MATERIAL.getRandomColor();
 
             TextDrawable.IShapeBuilder builder = TextDrawable.builder();
             // An empty topic name throws here, so that row gets no image and no click listener.
-            TextDrawable drawable = builder.buildRound(String.valueOf(data.question.charAt(0)).toUpperCase(), color1);
+            TextDrawable drawable = builder.buildRound(String.valueOf(data.question.charAt(0)).toUpperCase(), color);
             vh.topicImage.setImageDrawable(drawable);
             // The position is captured at bind time and goes stale if items move without a rebind.
             vh.askButton.setOnClickListener(new SurveyTopicClickListener(this, position));

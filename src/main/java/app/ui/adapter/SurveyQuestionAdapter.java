@@ -33,9 +33,9 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public SurveyQuestionAdapter(Activity activity, ArrayList<SurveyItem> displayedPlist) {
+    public SurveyQuestionAdapter(Activity activity, ArrayList<SurveyItem> items) {
 
-        this.items = displayedPlist;
+        this.items = items;
     }
 
     @Override

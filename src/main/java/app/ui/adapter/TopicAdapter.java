@@ -35,8 +35,8 @@ public class TopicAdapter extends RecyclerView.Adapter{
     public TopicListener listener;
     public AppHelper preferences;
 
-    public TopicAdapter(Activity activity, ArrayList<Topic> categoryListItems) {
-        this.topics = categoryListItems;
+    public TopicAdapter(Activity activity, ArrayList<Topic> topics) {
+        this.topics = topics;
         // The AppHelper context is used when holders are created, to read the action labels from
         // preferences.
         preferences = new AppHelper(activity);

@@ -14,9 +14,9 @@ public class TopicClickListener implements View.OnClickListener {
     /**
      * constructor
      */
-    public TopicClickListener(DecisionTopicAdapter topicAdapter2, int pos) {
-        this.owner = topicAdapter2;
-        this.position = pos;
+    public TopicClickListener(DecisionTopicAdapter adapter, int position) {
+        this.owner = adapter;
+        this.position = position;
 
     }
 

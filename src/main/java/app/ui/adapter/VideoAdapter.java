@@ -40,11 +40,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public interface VideoListener {
         void onItemAction(int position, View view, int actionType);
     }
-    public VideoAdapter(Activity mainActivity, ArrayList<VideoItem> objs) {
-        this.activity = mainActivity;
-        this.items = objs;
+    public VideoAdapter(Activity activity, ArrayList<VideoItem> items) {
+        this.activity = activity;
+        this.items = items;
 //        get instance of apphelper
-        session = new AppHelper(mainActivity);
+        session = new AppHelper(activity);
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -108,10 +108,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
             myHolder.durationView.setText((obj.duration != null && !obj.duration.equalsIgnoreCase("null")) ? obj.duration : activity.getResources().getString(R.string.dash));
 
 //            load thumb image
-            RequestBuilder<Drawable> m = Glide.with(activity).load(obj.thumbnail);
+            RequestBuilder<Drawable> request = Glide.with(activity).load(obj.thumbnail);
             // Asks for a thumbnail at 0.1 of full size while the full image loads.
-            m.thumbnail(0.1f);
-            m.apply(new RequestOptions()
+            request.thumbnail(0.1f);
+            request.apply(new RequestOptions()
                     .placeholder(R.drawable.ic_user_avatar)
                     .error(R.drawable.ic_user_avatar))
                     .into(myHolder.thumbView);

@@ -26,8 +26,8 @@ public class VideoClickListener implements View.OnClickListener {
         if ( listener != null){
             // Position taken at click time, so it follows moves since binding; it can be
             // NO_POSITION (-1) while the row is being removed.
-            int pos = holder.getAdapterPosition();
-            listener.onItemAction(pos,v,1);
+            int position = holder.getAdapterPosition();
+            listener.onItemAction(position,v,1);
         }
     }
 }

@@ -22,9 +22,9 @@ public class VisitHistoryAdapter extends RecyclerView.Adapter {
     public ArrayList<VisitHistoryItem> items = new ArrayList<VisitHistoryItem>();
 
 
-    public VisitHistoryAdapter(Activity mainActivity, ArrayList<VisitHistoryItem> objs) {
+    public VisitHistoryAdapter(Activity activity, ArrayList<VisitHistoryItem> items) {
         // The caller's list is stored as given, not copied.
-        this.items = objs;
+        this.items = items;
     }
 
     public class VisitHistoryViewHolder extends RecyclerView.ViewHolder {
