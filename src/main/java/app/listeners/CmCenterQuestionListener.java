@@ -25,10 +25,10 @@ public class CmCenterQuestionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        Intent iHistory = new Intent(activity, WorkAssignedListActivity.class);
+        Intent intent = new Intent(activity, WorkAssignedListActivity.class);
         // Needs selectedQuestion set beforehand, or reading visitId fails.
-        iHistory.putExtra("visit_id", activity.selectedQuestion.visitId);
-        activity.startActivity(iHistory);
+        intent.putExtra("visit_id", activity.selectedQuestion.visitId);
+        activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 

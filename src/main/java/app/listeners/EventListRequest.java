@@ -14,8 +14,8 @@ public class EventListRequest extends JsonObjectRequest {
      * The activity argument is not used; the URL, body and both listeners go straight to the
      * Volley request.
      */
-    public EventListRequest(EventListActivity activity, String fetchEvent, JSONObject date_post, Response.Listener<JSONObject> jsonObjectResponseListener, Response.ErrorListener responseErrorListener) {
-        super(fetchEvent, date_post, jsonObjectResponseListener, responseErrorListener);
+    public EventListRequest(EventListActivity activity, String url, JSONObject requestObject, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+        super(url, requestObject, responseListener, errorListener);
     }
 
     @Override
@@ -32,7 +32,6 @@ public class EventListRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         // Sends no extra headers; a fresh empty map is returned on each call.
-        HashMap<String, String> headers = new HashMap<String, String>();
-        return headers;
+        return new HashMap<String, String>();
     }
 }

@@ -51,8 +51,8 @@ public class LoginProfileCallback implements GraphRequest.GraphJSONObjectCallbac
             }
             //check if the facebook id is set and available and store it in a variable
             if (profile.has("id") && !profile.isNull("id")) {
-                String profilePicUrl = profile.getString("id");
-                activity.facebookId = profilePicUrl;
+                String facebookId = profile.getString("id");
+                activity.facebookId = facebookId;
             }
             //check if the user is online
             if (activity.appPreferences.isNetworkAvailable()) {

@@ -70,7 +70,7 @@ public class LoginResponseListener implements com.android.volley.Response.Listen
           this.loginActivity.appPreferences.put("address", userObject.getString("address")); 
         // Set only after the profile fields are written.
         this.loginActivity.appPreferences.setFlag("Verify", Boolean.valueOf(true));
-        Toast.makeText(this.loginActivity.appPreferences.context, "Login Successful", 0).show();
+        Toast.makeText(this.loginActivity.appPreferences.context, "Login Successful", Toast.LENGTH_SHORT).show();
         this.loginActivity.loadingDialog.dismiss();
         LoginActivity.openDashboard(this.loginActivity);
       } else {

@@ -24,12 +24,12 @@ public class NewCallClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        Intent create_intent = new Intent(this.activity, NewCallActivity.class);
+        Intent intent = new Intent(this.activity, NewCallActivity.class);
         // Both visit id and visit name come from selectedQuestion, which must be set before the
         // click.
-        create_intent.putExtra("visit_id", this.activity.selectedQuestion.visitId);
-        create_intent.putExtra("visit_name", this.activity.selectedQuestion.visitorName);
-        this.activity.startActivity(create_intent);
+        intent.putExtra("visit_id", this.activity.selectedQuestion.visitId);
+        intent.putExtra("visit_name", this.activity.selectedQuestion.visitorName);
+        this.activity.startActivity(intent);
         this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -41,84 +42,84 @@ public class ShareFilesResponseListener implements Response.Listener {
             // Any reply without success == 1 only shows the server message.
             if (json.getInt("success") == 1) {
                 Intent videolinkIntent;
-                StringBuilder stringBuilder;
-                StringBuilder stringBuilder2;
-                StringBuilder sb = new StringBuilder();
-                sb.append(this.activity.boviVideoUrl);
-                sb.append("_");
-                Log.e("strBoviVideoURL", sb.toString());
+                StringBuilder videoShareText;
+                StringBuilder fileShareText;
+                StringBuilder logText = new StringBuilder();
+                logText.append(this.activity.boviVideoUrl);
+                logText.append("_");
+                Log.e("strBoviVideoURL", logText.toString());
                 // A non-empty boviVideoUrl wins over the file info, and the shared text carries
                 // that URL.
                 if (!this.activity.boviVideoUrl.isEmpty()) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(this.activity.boviVideoUrl);
-                    sb2.append("_");
-                    Log.e("strBoviVideoURL 1111", sb2.toString());
+                    StringBuilder videoLogText = new StringBuilder();
+                    videoLogText.append(this.activity.boviVideoUrl);
+                    videoLogText.append("_");
+                    Log.e("strBoviVideoURL 1111", videoLogText.toString());
                     videolinkIntent = new Intent(Intent.ACTION_SEND);
                     videolinkIntent.setType("text/plain");
                     videolinkIntent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(R.string.app_name));
-                    stringBuilder = new StringBuilder();
+                    videoShareText = new StringBuilder();
                     // Each text part falls back to an empty string when the preference key is
                     // missing, so the message may have blank sections.
-                    stringBuilder.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("selected_event_name", ""));
-                    stringBuilder.append("\n\n");
-                    stringBuilder.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
-                    stringBuilder.append("\n\n");
-                    stringBuilder.append(this.activity.boviVideoUrl);
-                    stringBuilder.append("\n\n");
-                    stringBuilder.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
-                    videolinkIntent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
+                    videoShareText.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("selected_event_name", ""));
+                    videoShareText.append("\n\n");
+                    videoShareText.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
+                    videoShareText.append("\n\n");
+                    videoShareText.append(this.activity.boviVideoUrl);
+                    videoShareText.append("\n\n");
+                    videoShareText.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
+                    videolinkIntent.putExtra(Intent.EXTRA_TEXT, videoShareText.toString());
                     this.activity.startActivity(Intent.createChooser(videolinkIntent, this.activity.getResources().getString(R.string.app_name)));
                 } else {
-                    sb = new StringBuilder();
-                    sb.append(this.activity.fileExtension);
-                    sb.append("_");
-                    Log.e("strBoviVideoURL 2222", sb.toString());
+                    logText = new StringBuilder();
+                    logText.append(this.activity.fileExtension);
+                    logText.append("_");
+                    Log.e("strBoviVideoURL 2222", logText.toString());
                     // This body with the file URL is used only by the mp4 branch, which hands it
                     // to the activity before downloading.
-                    stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("selected_event_name", ""));
-                    stringBuilder2.append("\n\n");
-                    stringBuilder2.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
-                    stringBuilder2.append("\n\n");
-                    stringBuilder2.append(this.shareInfo.fileUrl);
-                    stringBuilder2.append("\n\n");
-                    stringBuilder2.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
-                    StringBuilder stringBuilder3;
+                    fileShareText = new StringBuilder();
+                    fileShareText.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("selected_event_name", ""));
+                    fileShareText.append("\n\n");
+                    fileShareText.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
+                    fileShareText.append("\n\n");
+                    fileShareText.append(this.shareInfo.fileUrl);
+                    fileShareText.append("\n\n");
+                    fileShareText.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
+                    StringBuilder youtubeShareText;
                     // An empty extension means the item is treated as a video id and shared as a
                     // YouTube watch link, not a file.
                     if (this.activity.fileExtension.isEmpty()) {
                         videolinkIntent = new Intent(Intent.ACTION_SEND);
                         videolinkIntent.setType("text/plain");
                         videolinkIntent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getResources().getString(R.string.app_name));
-                        stringBuilder3 = new StringBuilder();
-                        stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("selected_event_name", ""));
-                        stringBuilder3.append("\n\n");
-                        stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
-                        stringBuilder3.append("\n\nhttps://www.youtube.com/watch?v=");
-                        stringBuilder3.append(this.shareInfo.youtubeId.isEmpty() ? this.activity.extractYoutubeId(this.shareInfo.youtubeUrl) : this.shareInfo.youtubeId);
-                        stringBuilder3.append("\n\n");
-                        stringBuilder3.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
-                        videolinkIntent.putExtra(Intent.EXTRA_TEXT, stringBuilder3.toString());
+                        youtubeShareText = new StringBuilder();
+                        youtubeShareText.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("selected_event_name", ""));
+                        youtubeShareText.append("\n\n");
+                        youtubeShareText.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("video_share", ""));
+                        youtubeShareText.append("\n\nhttps://www.youtube.com/watch?v=");
+                        youtubeShareText.append(this.shareInfo.youtubeId.isEmpty() ? this.activity.extractYoutubeId(this.shareInfo.youtubeUrl) : this.shareInfo.youtubeId);
+                        youtubeShareText.append("\n\n");
+                        youtubeShareText.append(PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context).getString("thankyou", ""));
+                        videolinkIntent.putExtra(Intent.EXTRA_TEXT, youtubeShareText.toString());
                         this.activity.startActivity(Intent.createChooser(videolinkIntent, this.activity.getResources().getString(R.string.app_name)));
                     } else if (this.activity.fileExtension.equalsIgnoreCase("mp4")) {
                         // shareText must be set before downloadAndShare so the shared file carries
                         // this caption.
-                        this.activity.shareText = stringBuilder2.toString();
+                        this.activity.shareText = fileShareText.toString();
                         // The mp4 path does not check storage permission or connectivity before
                         // downloading.
                         this.activity.downloadAndShare(this.shareInfo.fileUrl, this.shareInfo.name + "." + this.activity.fileExtension, this.activity.fileExtension);
                     } else {
-                        ShareFilesListActivity mydownloadsfragment;
-                        String file_name;
-                        String ext;
+                        ShareFilesListActivity listActivity;
+                        String messageKey;
+                        String defaultMessage;
                         // A result other than 0 means the write-storage permission is not granted,
                         // so the download waits for the permission flow.
-                        if (ActivityBinder.checkPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ActivityBinder.checkPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             // ask for storage permission; SharePermissionCallback retries the download once granted
-                            mydownloadsfragment = this.activity;
+                            listActivity = this.activity;
                             PermissionRequest permissionRequest = new PermissionRequest();
-                            permissionRequest.context = mydownloadsfragment;
+                            permissionRequest.context = listActivity;
                             permissionRequest.permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
                             permissionRequest.title = "Permission";
                             permissionRequest.showRationale = true;
@@ -129,23 +130,23 @@ public class ShareFilesResponseListener implements Response.Listener {
                             permissionRequest.request();
                             return;
                         } else if (this.activity.connectionHelper.isNetworkAvailable()) {
-                            mydownloadsfragment = this.activity;
-                            String str = this.shareInfo.fileUrl;
-                            StringBuilder stringBuilder4 = new StringBuilder();
-                            stringBuilder4.append(this.shareInfo.name);
-                            stringBuilder4.append(".");
-                            stringBuilder4.append(this.activity.fileExtension);
+                            listActivity = this.activity;
+                            String fileUrl = this.shareInfo.fileUrl;
+                            StringBuilder fileName = new StringBuilder();
+                            fileName.append(this.shareInfo.name);
+                            fileName.append(".");
+                            fileName.append(this.activity.fileExtension);
                             // The saved file name is fileName + "." + extension, e.g. "report"
                             // with "pdf" gives "report.pdf".
-                            mydownloadsfragment.downloadAndShare(str, stringBuilder4.toString(), this.activity.fileExtension);
+                            listActivity.downloadAndShare(fileUrl, fileName.toString(), this.activity.fileExtension);
                             return;
                         } else {
-                            mydownloadsfragment = this.activity;
-                            AppHelper appHelper = mydownloadsfragment.connectionHelper;
+                            listActivity = this.activity;
+                            AppHelper appHelper = listActivity.connectionHelper;
                             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.activity.connectionHelper.context);
-                            file_name = "no_internet";
-                            ext = "";
-                            appHelper.showMessage(sharedPreferences.getString(file_name, ext));
+                            messageKey = "no_internet";
+                            defaultMessage = "";
+                            appHelper.showMessage(sharedPreferences.getString(messageKey, defaultMessage));
                             return;
                         }
                     }

@@ -11,8 +11,8 @@ import permissions.listener.PermissionListener;
 public class SharePermissionCallback implements PermissionListener {
     public final ShareFilesResponseListener shareListener;
 
-    public SharePermissionCallback(ShareFilesResponseListener share) {
-        this.shareListener = share;
+    public SharePermissionCallback(ShareFilesResponseListener shareListener) {
+        this.shareListener = shareListener;
     }
 
     @Override

@@ -26,11 +26,11 @@ public class VisitHistoryClickListener implements View.OnClickListener {
         // The dialog is dismissed before navigating so it is not left attached to the activity
         // being covered.
         this.dialog.dismiss();
-        Intent create_intent = new Intent(this.activity, VisitHistoryActivity.class);
+        Intent intent = new Intent(this.activity, VisitHistoryActivity.class);
         // Reads selectedQuestion at click time, so it must be set before the dialog's buttons can
         // be pressed.
-        create_intent.putExtra("visit_id", this.activity.selectedQuestion.visitId);
-        this.activity.startActivity(create_intent);
+        intent.putExtra("visit_id", this.activity.selectedQuestion.visitId);
+        this.activity.startActivity(intent);
         this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }
