@@ -44,8 +44,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        handleNewToken(s);
+    public void onNewToken(String token) {
+        handleNewToken(token);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A distinct request code per notification keeps each PendingIntent from replacing an
         // earlier one.
-        int notifyIdd = ++notificationCounter;
+        int requestCode = ++notificationCounter;
         //update event_id when notification data has event_id
         if (!strEventId.isEmpty()){
             // A non-numeric event_id throws here, and the caller's catch then skips the
@@ -151,14 +151,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // FLAG_ONE_SHOT lets the PendingIntent be used only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyIdd, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // This same id is used for the builder and for the channel created below, so they must
         // stay equal.
         String channelId = getResources().getString(R.string.topic_name);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        AudioAttributes att = new AudioAttributes.Builder()
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .setUsage(AudioAttributes.USAGE_ALARM)
                 .build();
@@ -179,15 +179,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel channel = new NotificationChannel(channelId,
                     "MyNotification",
                     NotificationManager.IMPORTANCE_HIGH);
-            channel.setSound(defaultSoundUri, att);
+            channel.setSound(defaultSoundUri, audioAttributes);
             notificationManager.createNotificationChannel(channel);
         }
-        SharedPreferences saved_values = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The notification id comes from "noticount", default 0, which is advanced so the next
         // notification does not replace this one.
-        int noti = saved_values.getInt("noticount", 0);
-        saved_values.edit().putInt("noticount", noti + 1).apply();
-        notificationManager.notify(noti, notificationBuilder.build());
+        int notificationId = preferences.getInt("noticount", 0);
+        preferences.edit().putInt("noticount", notificationId + 1).apply();
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     public final void handleNewToken(String token) {
