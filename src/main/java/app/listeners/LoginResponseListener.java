@@ -40,7 +40,7 @@ public class LoginResponseListener implements com.android.volley.Response.Listen
         // Each field is written only when present and non-null, so values from an earlier login
         // stay for fields this reply omits.
         if (!userObject.isNull("id"))
-          this.loginActivity.appPreferences.put("user_id", Integer.valueOf(userObject.getInt("id"))); 
+          this.loginActivity.appPreferences.put("user_id", userObject.getInt("id")); 
         if (!userObject.isNull("first_name"))
           this.loginActivity.appPreferences.put("user_firstname", userObject.getString("first_name")); 
         if (!userObject.isNull("last_name"))
@@ -50,14 +50,14 @@ public class LoginResponseListener implements com.android.volley.Response.Listen
         if (!userObject.isNull("phone_number"))
           this.loginActivity.appPreferences.put("user_phone_number", userObject.getString("phone_number")); 
         if (!userObject.isNull("user_id"))
-          this.loginActivity.appPreferences.put("user_user_id", Integer.valueOf(userObject.getInt("user_id"))); 
+          this.loginActivity.appPreferences.put("user_user_id", userObject.getInt("user_id")); 
         // The organization id goes to an activity field, not preferences.
         if (!userObject.isNull("organization_id"))
           this.loginActivity.userOrganizationId = userObject.getInt("organization_id"); 
         if (!userObject.isNull("organization_name"))
           this.loginActivity.appPreferences.put("login_organization_name", userObject.getString("organization_name")); 
         if (!userObject.isNull("location_id"))
-          this.loginActivity.appPreferences.put("login_branch_id", Integer.valueOf(userObject.getInt("location_id"))); 
+          this.loginActivity.appPreferences.put("login_branch_id", userObject.getInt("location_id")); 
         if (!userObject.isNull("location_name"))
           this.loginActivity.appPreferences.put("login_branch_name", userObject.getString("location_name")); 
         if (!userObject.isNull("full_name"))
@@ -69,14 +69,13 @@ public class LoginResponseListener implements com.android.volley.Response.Listen
         if (!userObject.isNull("address"))
           this.loginActivity.appPreferences.put("address", userObject.getString("address")); 
         // Set only after the profile fields are written.
-        this.loginActivity.appPreferences.setFlag("Verify", Boolean.valueOf(true));
+        this.loginActivity.appPreferences.setFlag("Verify", true);
         Toast.makeText(this.loginActivity.appPreferences.context, "Login Successful", Toast.LENGTH_SHORT).show();
         this.loginActivity.loadingDialog.dismiss();
         LoginActivity.openDashboard(this.loginActivity);
       } else {
         this.loginActivity.appPreferences.showMessage(jsonResponse.getString("message"));
       } 
-      return;
     } catch (JSONException e) {
       this.loginActivity.loadingDialog.dismiss();
       e.printStackTrace();

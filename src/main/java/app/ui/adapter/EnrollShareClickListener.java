@@ -29,7 +29,7 @@ public class EnrollShareClickListener implements View.OnClickListener {
             if (listener.task.this$0.appHelper.isNetworkAvailable()) {
                 EnrollTopicListActivity owner = listener.task.this$0;
                 // The task gets the selected topic's id, read after the selection is made.
-                owner.new EnrollTopicTask(owner.selectedTopic.id).execute(new String[0]);
+                owner.new EnrollTopicTask(owner.selectedTopic.id).execute();
             } else {
                 AppHelper helper = listener.task.this$0.appHelper;
                 helper.showMessage(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("no_internet", ""));
