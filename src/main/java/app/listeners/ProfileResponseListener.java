@@ -27,10 +27,10 @@ public class ProfileResponseListener implements Response.Listener<JSONObject> {
 
         // Parse the response JSON object
         try {
-            int isSuccess = response.getInt("success");
+            int successCode = response.getInt("success");
             // The server message is shown whether or not the update succeeded.
             activity.sessionManager.showMessage(response.getString("message"));
-            if (isSuccess == 1) {
+            if (successCode == 1) {
                 // The address is saved, then read back from preferences, so the label shows the
                 // stored value.
                 activity.sessionManager.put("address", response.getString("address"));

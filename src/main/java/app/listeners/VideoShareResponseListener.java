@@ -28,9 +28,9 @@ public class VideoShareResponseListener implements Response.Listener<JSONObject>
         Log.e("The resonse", StringUtils.newBuilder(activity.progressDialog).append(response.toString()).append("_").toString());
 
         try {
-            int isSuccess = response.getInt("success");
+            int successCode = response.getInt("success");
             // Only success == 1 shares; any other value shows the server message instead.
-            if (isSuccess == 1) {
+            if (successCode == 1) {
                 // Proceed with sharing
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
