@@ -9,17 +9,17 @@ import com.fenredor.androidapp.Activity.MyProfileActivity.CurrentLocationListene
  * Starts location detection for the profile screen, then cancels the waiting dialog.
  */
 public class MyProfileCancelRunnable implements Runnable {
-    public final CurrentLocationListener activityEntry;
+    public final CurrentLocationListener locationListener;
     public final ProgressDialog dialog;
 
-    public MyProfileCancelRunnable(CurrentLocationListener activityEntry, ProgressDialog dialog) {
-        this.activityEntry = activityEntry;
+    public MyProfileCancelRunnable(CurrentLocationListener locationListener, ProgressDialog dialog) {
+        this.locationListener = locationListener;
         this.dialog = dialog;
     }
 
     @Override
     public void run() {
-        MyProfileActivity.detectCurrentLocation(activityEntry.activity);
+        MyProfileActivity.detectCurrentLocation(locationListener.activity);
         dialog.cancel();
     }
 }

@@ -38,9 +38,9 @@ public class GroupAdapter extends RecyclerView.Adapter{
      */
     public Activity activity;
 
-    public GroupAdapter(Activity activity, ArrayList<GroupItem> categoryListItems) {
+    public GroupAdapter(Activity activity, ArrayList<GroupItem> groups) {
         this.activity = activity;
-        this.groups = categoryListItems;
+        this.groups = groups;
         preferences = new AppHelper(activity);
     }
 
@@ -65,7 +65,7 @@ public class GroupAdapter extends RecyclerView.Adapter{
             holder.nameView.setText(group.getName());
             holder.typeView.setText(group.groupType);
             holder.descView.setText(group.groupDescription);
-            TextDrawable avatarIcon = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(group.getName().isEmpty() ? "" : String.valueOf(group.getName().charAt(0)).toUpperCase(), color);
+            TextDrawable avatarIcon = TextDrawable.builder().buildRound(group.getName().isEmpty() ? "" : String.valueOf(group.getName().charAt(0)).toUpperCase(), color);
             holder.avatarView.setImageDrawable(avatarIcon);
             // Invite is hidden only for type "private", in any letter case; every other type shows
             // it.
@@ -78,8 +78,8 @@ public class GroupAdapter extends RecyclerView.Adapter{
             // SelectionClickListener.
             holder.viewMembersView.setOnClickListener(new SelectionClickListener(this, index));
             holder.joinView.setOnClickListener(new GroupActionClickListener(this, index ));
-            holder.documentsView.setOnClickListener(new GroupInviteClickListener(this, index));
-            holder.inviteView.setOnClickListener(new GroupDocumentsClickListener(this, index));
+            holder.documentsView.setOnClickListener(new GroupDocumentsClickListener(this, index));
+            holder.inviteView.setOnClickListener(new GroupInviteClickListener(this, index));
         } catch (Exception e) { e.printStackTrace(); }
     }
 

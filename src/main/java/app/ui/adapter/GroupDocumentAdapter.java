@@ -42,16 +42,15 @@ public class GroupDocumentAdapter extends RecyclerView.Adapter{
     public interface OnDocumentClickListener {
     }
 
-    public GroupDocumentAdapter(Activity activity, ArrayList<ShareFile> displayedPlist) {
+    public GroupDocumentAdapter(Activity activity, ArrayList<ShareFile> items) {
 
-        this.items = displayedPlist;
+        this.items = items;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_groupdocument, parent, false);
-        DocumentViewHolder vh = new DocumentViewHolder(v);
-        return vh;
+        return new DocumentViewHolder(v);
     }
 
     @Override

@@ -2,11 +2,9 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.TopicListItemClickListener;
-
 /**
  * Forwards a topic's secondary action as click action 2, distinct from action 1 in
- * ActionClickListener2.
+ * TopicShareClickListener.
  */
 public class SecondaryActionClickListener implements View.OnClickListener {
     public final TopicAdapter adapter;
@@ -19,9 +17,8 @@ public class SecondaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Listener must be a TopicListItemClickListener or the cast fails.
         if (adapter.listener != null) {
-            ((TopicListItemClickListener) adapter.listener).onItemAction(
+            adapter.listener.onItemAction(
                 position,
                 view,
                 2

@@ -38,8 +38,7 @@ public class ShareFilesAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_sharefiles, parent, false);
-        ShareFileViewHolder vh = new ShareFileViewHolder(v);
-        return vh;
+        return new ShareFileViewHolder(v);
     }
 
     @Override
@@ -75,9 +74,9 @@ public class ShareFilesAdapter extends RecyclerView.Adapter {
                 }
             }
             // The share area goes through ShareFileClickListener, and the thumbnail goes through
-            // ShareFileClickListener2 with action 2.
+            // ShareFileThumbnailClickListener with action 2.
             vh.shareLayout.setOnClickListener(new ShareFileClickListener(this, vh, file, position));
-            vh.thumbnailImage.setOnClickListener(new ShareFileClickListener2(this, position));
+            vh.thumbnailImage.setOnClickListener(new ShareFileThumbnailClickListener(this, position));
         } catch (Exception e) {
             e.printStackTrace();
         }

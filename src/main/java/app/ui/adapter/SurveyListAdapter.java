@@ -42,19 +42,18 @@ public class SurveyListAdapter extends RecyclerView.Adapter{
     public OnSurveyTopicClickListener listener;
 
     public interface OnSurveyTopicClickListener {
-        void onItemAction(int position, View view, int task);
+        void onItemAction(int position, View view, int actionType);
     }
 
-    public SurveyListAdapter(Activity activity, ArrayList<SurveyItem> displayedPlist) {
+    public SurveyListAdapter(Activity activity, ArrayList<SurveyItem> items) {
 
-        this.items = displayedPlist;
+        this.items = items;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_surveylist, parent, false);
-        SurveyTopicViewHolder vh = new SurveyTopicViewHolder(v);
-        return vh;
+        return new SurveyTopicViewHolder(v);
     }
 
     @Override
@@ -64,11 +63,11 @@ public class SurveyListAdapter extends RecyclerView.Adapter{
         // Bind errors are printed and swallowed; the row stays partly bound.
         try {
             vh.topicNameText.setText(data.question);
-            int color1 = ColorGenerator.MATERIAL.getRandomColor();
+            int color = ColorGenerator.MATERIAL.getRandomColor();
 
-            TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+            TextDrawable.IShapeBuilder builder = TextDrawable.builder();
             // An empty topic name throws here, so that row gets no image and no click listener.
-            TextDrawable drawable = builder.buildRound(String.valueOf(data.question.charAt(0)).toUpperCase(), color1);
+            TextDrawable drawable = builder.buildRound(String.valueOf(data.question.charAt(0)).toUpperCase(), color);
             vh.topicImage.setImageDrawable(drawable);
             // The position is captured at bind time and goes stale if items move without a rebind.
             vh.askButton.setOnClickListener(new SurveyTopicClickListener(this, position));

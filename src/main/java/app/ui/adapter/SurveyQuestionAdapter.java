@@ -33,16 +33,15 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public SurveyQuestionAdapter(Activity activity, ArrayList<SurveyItem> displayedPlist) {
+    public SurveyQuestionAdapter(Activity activity, ArrayList<SurveyItem> items) {
 
-        this.items = displayedPlist;
+        this.items = items;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_surveyquestion, parent, false);
-        SurveyOptionViewHolder vh = new SurveyOptionViewHolder(v);
-        return vh;
+        return new SurveyOptionViewHolder(v);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class TopicAdapter extends RecyclerView.Adapter{
 
 
     public ArrayList<Topic> topics = new ArrayList<Topic>();
-    public interface TopicListener { void onItemAction(int position, View view, int task); }
+    public interface TopicListener { void onItemAction(int position, View view, int actionType); }
 
     /**
      * A listener which informs call back
@@ -35,8 +35,8 @@ public class TopicAdapter extends RecyclerView.Adapter{
     public TopicListener listener;
     public AppHelper preferences;
 
-    public TopicAdapter(Activity activity, ArrayList<Topic> categoryListItems) {
-        this.topics = categoryListItems;
+    public TopicAdapter(Activity activity, ArrayList<Topic> topics) {
+        this.topics = topics;
         // The AppHelper context is used when holders are created, to read the action labels from
         // preferences.
         preferences = new AppHelper(activity);
@@ -63,11 +63,11 @@ public class TopicAdapter extends RecyclerView.Adapter{
             holder.titleView.setText(topic.topicName);
             holder.dateView.setText(topic.topicDate);
             holder.descriptionView.setText(topic.description);
-            TextDrawable avatarIcon = ((TextDrawable.Builder) TextDrawable.builder()).buildRound(topic.topicName.isEmpty() ? "" : String.valueOf(topic.topicName.charAt(0)).toUpperCase(), color);
+            TextDrawable avatarIcon = TextDrawable.builder().buildRound(topic.topicName.isEmpty() ? "" : String.valueOf(topic.topicName.charAt(0)).toUpperCase(), color);
             holder.avatarView.setImageDrawable(avatarIcon);
             // Listeners capture the bind-time index, so a row that moves without rebinding reports
             // its old position.
-            holder.shareLayout.setOnClickListener(new ActionClickListener2(this, index));
+            holder.shareLayout.setOnClickListener(new TopicShareClickListener(this, index));
             holder.askLayout.setOnClickListener(new SecondaryActionClickListener(this, index));
             holder.guideLayout.setOnClickListener(new TopicGuideClickListener(this, index));
             holder.liveLayout.setOnClickListener(new TopicLiveClickListener(this, index));

@@ -2,34 +2,30 @@ package app.ui.adapter;
 
 import android.view.View;
 
-import app.listeners.MyDecisionTopicItemClickListener;
-
 /**
  * Click handler for topic rows; stores the position from bind time and forwards it with action
  * code 1.
  */
 public class TopicClickListener implements View.OnClickListener {
 
-    public final TopicAdapter2 owner;
+    public final DecisionTopicAdapter owner;
     public final int position;
 
     /**
      * constructor
      */
-    public TopicClickListener(TopicAdapter2 topicAdapter2, int pos) {
-        this.owner = topicAdapter2;
-        this.position = pos;
+    public TopicClickListener(DecisionTopicAdapter adapter, int position) {
+        this.owner = adapter;
+        this.position = position;
 
     }
 
     @Override
     public void onClick(View v) {
-        // Read when clicked, so a listener set or cleared after binding takes effect; it must also
-        // implement MyDecisionTopicItemClickListener or the cast throws.
-        TopicAdapter2.TopicListener listener = owner.itemListener;
+        // Read when clicked, so a listener set or cleared after binding takes effect.
+        DecisionTopicAdapter.TopicListener listener = owner.itemListener;
         if ( listener != null){
-            int mypos = position;
-            ((MyDecisionTopicItemClickListener)listener).onItemAction(mypos,v,1);
+            listener.onItemAction(position,v,1);
         }
     }
 }

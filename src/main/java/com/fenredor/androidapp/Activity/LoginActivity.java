@@ -37,9 +37,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import app.ui.adapter.CategoryAdapter;
-import app.ui.adapter.CategoryAdapter3;
-import app.ui.adapter.GroupCategoryAdapter;
+import app.ui.adapter.BranchAdapter;
+import app.ui.adapter.OrganizationAdapter;
+import app.ui.adapter.LanguageAdapter;
 import app.model.Branch;
 import app.ui.model.CategoryItem;
 import app.model.Language;
@@ -72,12 +72,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.listeners.LoginErrorListener;
-import app.listeners.LoginErrorListener2;
-import app.listeners.LoginErrorListener3;
+import app.listeners.EmailLoginErrorListener;
+import app.listeners.LoginOrganizationErrorListener;
 import app.listeners.LoginOrganizationResponseListener;
 import app.listeners.LoginProfileCallback;
-import app.listeners.LoginRequest;
-import app.listeners.LoginRequest2;
+import app.listeners.LoginOrganizationRequest;
+import app.listeners.EmailLoginRequest;
 import app.listeners.LoginResponseListener;
 import app.listeners.LoginVerifyResponseListener;
 import app.listeners.SocialAuthRequest;
@@ -917,8 +917,8 @@ public class LoginActivity extends AppCompatActivity {
                             String uid = organizationUid;
                             loadingDialog.show();
                             com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(LoginActivity.this).getRequestQueue();
-                            LoginErrorListener3 errorListener = new LoginErrorListener3(LoginActivity.this);
-                            requestQueue.add(new LoginRequest(LoginActivity.this, "https://www.app-backend.example/api/" + "validate-organizationid?organization_uid=" + uid, null, new LoginOrganizationResponseListener(LoginActivity.this), errorListener));
+                            LoginOrganizationErrorListener errorListener = new LoginOrganizationErrorListener(LoginActivity.this);
+                            requestQueue.add(new LoginOrganizationRequest(LoginActivity.this, "https://www.app-backend.example/api/" + "validate-organizationid?organization_uid=" + uid, null, new LoginOrganizationResponseListener(LoginActivity.this), errorListener));
                         } else {
                             appPreferences.showMessage(PreferenceManager.getDefaultSharedPreferences(appPreferences.context).getString("nonetwork", ""));
                         }
@@ -1317,9 +1317,9 @@ public class LoginActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        GroupCategoryAdapter adapter = new GroupCategoryAdapter(this, languages);
+        LanguageAdapter adapter = new LanguageAdapter(this, languages);
         recyclerView.setAdapter(adapter);
-        adapter.listener = new GroupCategoryAdapter.OnGroupCategoryClickListener() {
+        adapter.listener = new LanguageAdapter.OnLanguageClickListener() {
             public void onItemClick(int position, View view, int clickAction) {
                 Language language = languages.get(position);
                 if (clickAction == 1) {
@@ -1377,9 +1377,9 @@ public class LoginActivity extends AppCompatActivity {
                             filteredOrganizations.add(next);
                         }
                     }
-                    CategoryAdapter3 adapter = new CategoryAdapter3(LoginActivity.this, filteredOrganizations);
+                    OrganizationAdapter adapter = new OrganizationAdapter(LoginActivity.this, filteredOrganizations);
                     recyclerView.setAdapter(adapter);
-                    adapter.listener = new CategoryAdapter3.CategoryListener() {
+                    adapter.listener = new OrganizationAdapter.OrganizationListener() {
                         public void onItemClick(int position, View view, int clickAction) {
                             CategoryItem categoryItem = filteredOrganizations.get(position);
                             if (clickAction == 1) {
@@ -1404,9 +1404,9 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-        CategoryAdapter3 adapter = new CategoryAdapter3(this, organizations);
+        OrganizationAdapter adapter = new OrganizationAdapter(this, organizations);
         recyclerView.setAdapter(adapter);
-        adapter.listener = new CategoryAdapter3.CategoryListener() {
+        adapter.listener = new OrganizationAdapter.OrganizationListener() {
             public void onItemClick(int position, View view, int clickAction) {
                 CategoryItem categoryItem = organizations.get(position);
                 if (clickAction == 1) {
@@ -1468,9 +1468,9 @@ public class LoginActivity extends AppCompatActivity {
                             filteredBranches.add(next);
                         }
                     }
-                    CategoryAdapter adapter = new CategoryAdapter(LoginActivity.this, filteredBranches);
+                    BranchAdapter adapter = new BranchAdapter(LoginActivity.this, filteredBranches);
                     recyclerView.setAdapter(adapter);
-                    adapter.listener = new CategoryAdapter.CategoryItemListener() {
+                    adapter.listener = new BranchAdapter.BranchListener() {
                         public void onItemAction(int position, View view, int clickAction) {
                             Branch branch = filteredBranches.get(position);
                             if (clickAction == 1) {
@@ -1488,9 +1488,9 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-        CategoryAdapter adapter = new CategoryAdapter(this, branches);
+        BranchAdapter adapter = new BranchAdapter(this, branches);
         recyclerView.setAdapter(adapter);
-        adapter.listener = new CategoryAdapter.CategoryItemListener() {
+        adapter.listener = new BranchAdapter.BranchListener() {
             public void onItemAction(int position, View view, int clickAction) {
                 Branch branch = branches.get(position);
                 if (clickAction == 1) {
@@ -1555,7 +1555,7 @@ public class LoginActivity extends AppCompatActivity {
     public static void login(LoginActivity loginActivity, String identifier, String password) {
         loginActivity.loadingDialog.show();
         com.android.volley.RequestQueue requestQueue = VolleyProvider.getInstance(loginActivity).getRequestQueue();
-        LoginErrorListener2 errorListener = new LoginErrorListener2(loginActivity);
+        EmailLoginErrorListener errorListener = new EmailLoginErrorListener(loginActivity);
         JSONObject requestBody = new JSONObject();
         try {
             requestBody.put("email", identifier.trim());
@@ -1565,6 +1565,6 @@ public class LoginActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestQueue.add(new LoginRequest2(loginActivity, "https://www.app-backend.example/api/" + "v1/login", requestBody, new LoginResponseListener(loginActivity), errorListener));
+        requestQueue.add(new EmailLoginRequest(loginActivity, "https://www.app-backend.example/api/" + "v1/login", requestBody, new LoginResponseListener(loginActivity), errorListener));
     }
 }

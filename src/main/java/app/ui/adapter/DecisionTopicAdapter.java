@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Adapter for topic rows, each with a letter badge, a name and a date.
  */
-public class TopicAdapter2  extends RecyclerView.Adapter{
+public class DecisionTopicAdapter  extends RecyclerView.Adapter{
    //    instansiate class global variables
     public ArrayList<Topic> items = new ArrayList<Topic>();
     public TopicListener itemListener;
@@ -29,13 +29,13 @@ public class TopicAdapter2  extends RecyclerView.Adapter{
 
     //    set click listener globally
     public interface TopicListener {
-        void onItemAction(int position, View view, int task);
+        void onItemAction(int position, View view, int actionType);
     }
     /**
      * constructor
      */
-    public TopicAdapter2(Activity mainActivity, ArrayList<Topic> objs) {
-        this.items = objs;
+    public DecisionTopicAdapter(Activity activity, ArrayList<Topic> items) {
+        this.items = items;
     }
 
     public class TopicViewHolder extends RecyclerView.ViewHolder {
@@ -73,7 +73,7 @@ public class TopicAdapter2  extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = StringUtils.inflate(parent, R.layout.row_mydecisiontopic, parent, false);
-        return new TopicAdapter2.TopicViewHolder(v);
+        return new DecisionTopicAdapter.TopicViewHolder(v);
     }
 
     /**
@@ -82,7 +82,7 @@ public class TopicAdapter2  extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 //        declare variables
-        TopicAdapter2.TopicViewHolder myHolder = (TopicAdapter2.TopicViewHolder) holder;
+        DecisionTopicAdapter.TopicViewHolder myHolder = (DecisionTopicAdapter.TopicViewHolder) holder;
         // Read outside the try block, so an out-of-range position throws rather than being logged.
         Topic obj = items.get(position);
 
