@@ -1,6 +1,6 @@
 package app.helpers;
 
-import app.util.ImageCapture;
+import app.util.UploadProgress;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -13,9 +13,9 @@ import org.apache.http.entity.mime.MultipartEntity;
  */
 public class ProgressMultipartEntity extends MultipartEntity {
 
-    private final ImageCapture.TimeListener listener;
+    private final UploadProgress.ProgressListener listener;
 
-    public ProgressMultipartEntity(ImageCapture.TimeListener listener) {
+    public ProgressMultipartEntity(UploadProgress.ProgressListener listener) {
         super();
         this.listener = listener;
     }
@@ -29,14 +29,14 @@ public class ProgressMultipartEntity extends MultipartEntity {
             public void write(byte[] b, int off, int len) throws IOException {
                 out.write(b, off, len);
                 transferred += len;
-                listener.onTime(transferred);
+                listener.onProgress(transferred);
             }
 
             @Override
             public void write(int b) throws IOException {
                 out.write(b);
                 transferred++;
-                listener.onTime(transferred);
+                listener.onProgress(transferred);
             }
         });
     }

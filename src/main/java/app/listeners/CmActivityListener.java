@@ -1,18 +1,18 @@
 package app.listeners;
 
-import app.util.ImageCapture;
+import app.util.UploadProgress;
 
 import com.fenredor.androidapp.Activity.CMActivity_Activity;
 
 /**
- * Receives a capture time for the activity submit task; the time is ignored.
+ * Receives the upload progress of the activity submit task; it is ignored.
  */
-public class CmActivityListener implements ImageCapture.TimeListener {
+public class CmActivityListener implements UploadProgress.ProgressListener {
 
     public CmActivityListener(CMActivity_Activity.SubmitActivityTask task) {
     }
 
     @Override
-    public void onTime(long imageCaptureTime) {
+    public void onProgress(long bytesWritten) {
     }
 }

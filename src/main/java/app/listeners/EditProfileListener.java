@@ -1,18 +1,18 @@
 package app.listeners;
 
-import app.util.ImageCapture;
+import app.util.UploadProgress;
 
 import com.fenredor.androidapp.Activity.EditProfileActivity;
 
 /**
- * Receives a capture time for the profile update task; the time is ignored.
+ * Receives the upload progress of the profile update task; it is ignored.
  */
-public class EditProfileListener implements ImageCapture.TimeListener {
+public class EditProfileListener implements UploadProgress.ProgressListener {
 
     public EditProfileListener(EditProfileActivity.UpdateProfileTask task) {
     }
 
     @Override
-    public void onTime(long imageCaptureTime) {
+    public void onProgress(long bytesWritten) {
     }
 }
