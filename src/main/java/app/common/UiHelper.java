@@ -16,7 +16,7 @@ import app.ui.util.AppHelper;
 /**
  * Small shared steps: inflating rows, showing stored screen texts and starting log lines.
  */
-public class StringUtils {
+public class UiHelper {
 
     public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attachToRoot);
@@ -43,12 +43,12 @@ public class StringUtils {
     /**
      * Dismisses the dialog and returns an empty builder for the log line that follows.
      */
-    public static StringBuilder newBuilder(Dialog dialog) {
+    public static StringBuilder dismissAndNewBuilder(Dialog dialog) {
         dialog.dismiss();
         return new StringBuilder();
     }
 
-    public static void appendList(List<?> list, StringBuilder builder, String separator, String tag) {
+    public static void logListSize(List<?> list, StringBuilder builder, String separator, String tag) {
         builder.append(list.size()).append(separator);
         Log.e(tag, builder.toString());
     }

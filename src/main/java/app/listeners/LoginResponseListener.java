@@ -3,7 +3,7 @@ package app.listeners;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import com.fenredor.androidapp.Activity.LoginActivity;
 
@@ -24,7 +24,7 @@ public class LoginResponseListener implements com.android.volley.Response.Listen
   @Override
   public void onResponse(Object response) {
     JSONObject jsonResponse = (JSONObject) response;
-    Log.e("The resonse", StringUtils.newBuilder(this.loginActivity.loadingDialog).append(jsonResponse.toString()).append("_").toString());
+    Log.e("The resonse", UiHelper.dismissAndNewBuilder(this.loginActivity.loadingDialog).append(jsonResponse.toString()).append("_").toString());
     try {
       // A missing "success" key throws JSONException, which drops to the catch and only dismisses
       // the dialog.

@@ -9,7 +9,7 @@ import android.util.Log;
 import app.models.ShareFile;
 import app.ui.util.AppHelper;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import common.ui.screen.setup.ActivityBinder;
 import permissions.request.PermissionRequest;
 
@@ -37,7 +37,7 @@ public class ShareFilesResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
-        Log.e("The resonse", StringUtils.newBuilder(this.activity.progressDialog).append(json.toString()).append("_").toString());
+        Log.e("The resonse", UiHelper.dismissAndNewBuilder(this.activity.progressDialog).append(json.toString()).append("_").toString());
         try {
             // Any reply without success == 1 only shows the server message.
             if (json.getInt("success") == 1) {

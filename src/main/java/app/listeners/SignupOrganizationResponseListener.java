@@ -3,7 +3,7 @@ package app.listeners;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import com.android.volley.Response;
 import com.fenredor.androidapp.Activity.Signup_StepTwoActivity;
@@ -24,7 +24,7 @@ public class SignupOrganizationResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
-        Log.e("The resonse",StringUtils.newBuilder(activity.progressDialog).append(response.toString()).append("_").toString());
+        Log.e("The resonse",UiHelper.dismissAndNewBuilder(activity.progressDialog).append(response.toString()).append("_").toString());
 
         try {
             //getting the success code from the server

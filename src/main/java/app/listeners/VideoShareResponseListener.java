@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.util.Log;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import com.android.volley.Response;
 import com.fenredor.androidapp.Activity.VideoPreviewActivity;
@@ -25,7 +25,7 @@ public class VideoShareResponseListener implements Response.Listener<JSONObject>
     @Override
     public void onResponse(JSONObject response) {
         // Closes the progress dialog and logs the response.
-        Log.e("The resonse", StringUtils.newBuilder(activity.progressDialog).append(response.toString()).append("_").toString());
+        Log.e("The resonse", UiHelper.dismissAndNewBuilder(activity.progressDialog).append(response.toString()).append("_").toString());
 
         try {
             int successCode = response.getInt("success");

@@ -16,7 +16,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.model.Branch;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 /**
  * Shows branches with a letter avatar; row taps are passed to listener as action id 1 with the
@@ -73,7 +73,7 @@ public class BranchAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = StringUtils.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
+        View v = UiHelper.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
         return new BranchHolder(v);
     }
 

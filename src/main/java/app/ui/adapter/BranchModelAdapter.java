@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.BranchModel;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import com.fenredor.androidapp.R;
 
@@ -34,7 +34,7 @@ public class BranchModelAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_category_list, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_category_list, parent, false);
         return new BranchViewHolder(v);
     }
 

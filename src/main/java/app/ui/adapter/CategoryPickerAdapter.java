@@ -16,7 +16,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.models.Category;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 /**
  * Shows categories with letter avatars; row taps go to listener as action id 1 with the current
@@ -71,7 +71,7 @@ public class CategoryPickerAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = StringUtils.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
+        View v = UiHelper.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
         return new CategoryPickerHolder(v);
     }
 

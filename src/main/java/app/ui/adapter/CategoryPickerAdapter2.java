@@ -14,7 +14,7 @@ import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.fenredor.androidapp.R;
 
 import app.models.Category;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class CategoryPickerAdapter2 extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_category_list, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_category_list, parent, false);
         return new CategoryPickerViewHolder(v);
     }
 

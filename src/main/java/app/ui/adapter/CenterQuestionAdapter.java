@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.ui.model.DecisionItem;
 import app.ui.util.AppHelper;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 /**
  * this is to show listing questions from center
@@ -68,7 +68,7 @@ public class CenterQuestionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = StringUtils.inflate(viewGroup, R.layout.row_cmcenter_question, viewGroup, false);
+        View view = UiHelper.inflate(viewGroup, R.layout.row_cmcenter_question, viewGroup, false);
         return new QuestionHolder(view);
     }
 

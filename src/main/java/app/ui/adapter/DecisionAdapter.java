@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Decision;
 import app.ui.util.AppHelper;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import com.fenredor.androidapp.R;
 
@@ -36,7 +36,7 @@ public class DecisionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_cmcenter_decision_list, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_cmcenter_decision_list, parent, false);
         return new DecisionViewHolder(v);
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenredor.androidapp.R;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.model.Topic;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
@@ -72,7 +72,7 @@ public class DecisionTopicAdapter  extends RecyclerView.Adapter{
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_mydecisiontopic, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_mydecisiontopic, parent, false);
         return new DecisionTopicAdapter.TopicViewHolder(v);
     }
 

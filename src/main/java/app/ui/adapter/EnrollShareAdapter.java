@@ -17,7 +17,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.model.Topic;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.util.AppHelper;
 
 /**
@@ -60,7 +60,7 @@ public class EnrollShareAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = StringUtils.inflate(viewGroup, R.layout.row_enrollshare, viewGroup, false);
+        View view = UiHelper.inflate(viewGroup, R.layout.row_enrollshare, viewGroup, false);
         return new EnrollShareHolder(view);
     }
 

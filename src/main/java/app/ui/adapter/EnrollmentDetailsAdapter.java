@@ -16,7 +16,7 @@ import com.fenredor.androidapp.R;
 
 import app.models.Enrollment;
 import app.ui.util.AppHelper;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class EnrollmentDetailsAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_enrollmentdetails, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_enrollmentdetails, parent, false);
         return new EnrollmentViewHolder(v);
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.models.Event;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 
@@ -59,7 +59,7 @@ public class EventAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_event, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_event, parent, false);
         return new EventViewHolder(v);
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenredor.androidapp.R;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.main.core.model.Folder;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_sharefolder, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_sharefolder, parent, false);
         return new FolderAdapter.FolderViewHolder(v);
     }
 

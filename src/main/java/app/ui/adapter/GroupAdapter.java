@@ -15,7 +15,7 @@ import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.model.GroupItem;
 import app.ui.util.AppHelper;
 
@@ -85,7 +85,7 @@ public class GroupAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = StringUtils.inflate(viewGroup, R.layout.row_grouplist, viewGroup, false);
+        View v = UiHelper.inflate(viewGroup, R.layout.row_grouplist, viewGroup, false);
         return new GroupHolder(v);
     }
 

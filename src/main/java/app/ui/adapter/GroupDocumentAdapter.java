@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.models.ShareFile;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class GroupDocumentAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_groupdocument, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_groupdocument, parent, false);
         return new DocumentViewHolder(v);
     }
 

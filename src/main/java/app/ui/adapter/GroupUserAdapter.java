@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.GroupMember;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import com.fenredor.androidapp.R;
 
@@ -31,7 +31,7 @@ public class GroupUserAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View v = StringUtils.inflate(parent, R.layout.row_groupuserlist, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_groupuserlist, parent, false);
         return new GroupUserViewHolder(v);
     }
     @Override

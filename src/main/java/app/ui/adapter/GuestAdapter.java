@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.GuestAttendance;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import com.fenredor.androidapp.R;
 
@@ -29,7 +29,7 @@ public class GuestAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_guestatt, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_guestatt, parent, false);
         return new GuestViewHolder(v);
     }
 

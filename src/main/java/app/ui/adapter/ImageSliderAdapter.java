@@ -14,7 +14,7 @@ import com.smarteist.autoimageslider.SliderViewAdapter;
 
 import java.util.ArrayList;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.model.Announcement;
 
 /**
@@ -41,7 +41,7 @@ public class ImageSliderAdapter extends SliderViewAdapter {
 
     @Override
     public SliderHolder onCreateViewHolder(ViewGroup parent) {
-        View v = StringUtils.inflate(parent, R.layout.image_slider_layout_item, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.image_slider_layout_item, parent, false);
         return new SliderHolder(v, null);
     }
 

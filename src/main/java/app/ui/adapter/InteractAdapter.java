@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenredor.androidapp.R;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.model.InteractOption;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -73,7 +73,7 @@ public class InteractAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_inreractwithus, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_inreractwithus, parent, false);
         return new InteractAdapter.InteractViewHolder(v);
     }
 

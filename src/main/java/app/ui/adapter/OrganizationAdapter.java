@@ -16,7 +16,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.ui.model.CategoryItem;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 /**
  * Lists organizations, each row with a coloured letter image.
@@ -43,7 +43,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = StringUtils.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
+        View view = UiHelper.inflate(viewGroup, R.layout.row_category_list, viewGroup, false);
         return new OrganizationHolder(view);
     }
 

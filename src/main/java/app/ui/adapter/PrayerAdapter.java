@@ -18,7 +18,7 @@ import com.github.siyamed.shapeimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.model.PrayerItem;
 import app.ui.util.AppHelper;
 
@@ -50,7 +50,7 @@ public class PrayerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = StringUtils.inflate(viewGroup, R.layout.row_prayer, viewGroup, false);
+        View view = UiHelper.inflate(viewGroup, R.layout.row_prayer, viewGroup, false);
         return new PrayerHolder(view);
     }
 

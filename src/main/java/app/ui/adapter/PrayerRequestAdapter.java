@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenredor.androidapp.R;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.model.PrayerRequest;
 import app.ui.util.AppHelper;
 
@@ -97,7 +97,7 @@ public class PrayerRequestAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_cmcenter_prayer_list, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_cmcenter_prayer_list, parent, false);
         return new PrayerRequestAdapter.PrayerRequestViewHolder(v);
     }
 

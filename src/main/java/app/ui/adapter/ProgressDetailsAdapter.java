@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.model.CourseTopic;
 
 /**
@@ -42,7 +42,7 @@ public class ProgressDetailsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = StringUtils.inflate(parent, R.layout.row_progressdetails, parent, false);
+        View itemView = UiHelper.inflate(parent, R.layout.row_progressdetails, parent, false);
 
         return new ProgressDetailsAdapter.CourseViewHolder(itemView);
     }

@@ -12,7 +12,7 @@ import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.model.CourseTopic;
 
 /**
@@ -32,7 +32,7 @@ public class ProgressSectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = StringUtils.inflate(parent, R.layout.row_progresssection, parent, false);
+        View itemView = UiHelper.inflate(parent, R.layout.row_progresssection, parent, false);
 
         return new ProgressSectionAdapter.SectionViewHolder(itemView);
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.model.Question;
 import app.model.QuestionOption;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 /**
  * Shows questions, each with a nested list of options parsed from that question's JSON.
@@ -83,7 +83,7 @@ public class QuestionAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = StringUtils.inflate(viewGroup, R.layout.row_topicquesion, viewGroup, false);
+        View v = UiHelper.inflate(viewGroup, R.layout.row_topicquesion, viewGroup, false);
         return new QuestionHolder(v);
     }
 

@@ -12,7 +12,7 @@ import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.model.QuestionOption;
 
 /**
@@ -41,7 +41,7 @@ public class QuestionOptionsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = StringUtils.inflate(parent, R.layout.row_quesionoptions, parent, false);
+        View itemView = UiHelper.inflate(parent, R.layout.row_quesionoptions, parent, false);
 
         return new QuestionOptionsAdapter.OptionViewHolder(itemView);
     }

@@ -14,7 +14,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.model.Language;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 /**
  * Lists languages for multi-selection; selection state lives in each Language object, not in the
@@ -91,7 +91,7 @@ public class SelectLanguageAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = StringUtils.inflate(viewGroup, R.layout.row_select_multiple_lang, viewGroup, false);
+        View v = UiHelper.inflate(viewGroup, R.layout.row_select_multiple_lang, viewGroup, false);
         return new SelectLanguageHolder(v);
     }
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import com.fenredor.androidapp.R;
 
@@ -37,7 +37,7 @@ public class ShareFilesAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_sharefiles, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_sharefiles, parent, false);
         return new ShareFileViewHolder(v);
     }
 

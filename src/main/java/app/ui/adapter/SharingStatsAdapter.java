@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenredor.androidapp.R;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.model.SharingStatItem;
 import app.ui.util.AppHelper;
 
@@ -77,7 +77,7 @@ public class SharingStatsAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_sharingstats, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_sharingstats, parent, false);
         return new SharingStatsAdapter.SharingStatsViewHolder(v);
     }
 

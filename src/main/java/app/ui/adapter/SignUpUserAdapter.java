@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenredor.androidapp.R;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import app.ui.model.SignUpUserItem;
@@ -59,7 +59,7 @@ public class SignUpUserAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_signup_user, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_signup_user, parent, false);
         return new SignUpUserAdapter.SignUpUserViewHolder(v);
     }
 

@@ -13,7 +13,7 @@ import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.model.Student;
 import app.ui.util.AppHelper;
 
@@ -33,7 +33,7 @@ public class StudentListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = StringUtils.inflate(parent, R.layout.row_studentlist, parent, false);
+        View itemView = UiHelper.inflate(parent, R.layout.row_studentlist, parent, false);
 
         return new StudentListAdapter.StudentViewHolder(itemView);
     }

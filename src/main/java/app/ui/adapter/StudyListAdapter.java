@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.model.Course;
 import app.ui.util.AppHelper;
 
@@ -37,7 +37,7 @@ public class StudyListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = StringUtils.inflate(parent, R.layout.row_study, parent, false);
+        View itemView = UiHelper.inflate(parent, R.layout.row_study, parent, false);
 
         return new StudyListAdapter.StudyViewHolder(itemView);
     }

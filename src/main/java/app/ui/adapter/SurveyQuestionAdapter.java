@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenredor.androidapp.R;
 
 import app.models.SurveyItem;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_surveyquestion, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_surveyquestion, parent, false);
         return new SurveyOptionViewHolder(v);
     }
 

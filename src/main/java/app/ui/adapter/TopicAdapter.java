@@ -15,7 +15,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.model.Topic;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.util.AppHelper;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
@@ -76,7 +76,7 @@ public class TopicAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = StringUtils.inflate(viewGroup, R.layout.row_topic, viewGroup, false);
+        View v = UiHelper.inflate(viewGroup, R.layout.row_topic, viewGroup, false);
         return new TopicHolder(v);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.TopicReport;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import com.fenredor.androidapp.R;
 
@@ -32,7 +32,7 @@ public class TopicReportAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_topicreport, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_topicreport, parent, false);
         return new TopicReportViewHolder(v);
     }
 

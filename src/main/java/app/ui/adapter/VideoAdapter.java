@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenredor.androidapp.R;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.model.VideoItem;
 import app.ui.util.AppHelper;
 import com.bumptech.glide.Glide;
@@ -82,7 +82,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_video_list, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_video_list, parent, false);
         return new VideoAdapter.VideoViewHolder(v);
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenredor.androidapp.R;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.model.VisitHistoryItem;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class VisitHistoryAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = StringUtils.inflate(parent, R.layout.row_visit_visit_history, parent, false);
+        View v = UiHelper.inflate(parent, R.layout.row_visit_visit_history, parent, false);
         return new VisitHistoryAdapter.VisitHistoryViewHolder(v);
     }
 

@@ -12,7 +12,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.ui.model.AssignedWorker;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 /**
  * Shows pairs of visitor and worker names; it has no click handling.
@@ -37,7 +37,7 @@ public class VisitWorkAssignAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = StringUtils.inflate(viewGroup, R.layout.row_visit_work_assign, viewGroup, false);
+        View view = UiHelper.inflate(viewGroup, R.layout.row_visit_work_assign, viewGroup, false);
         return new VisitWorkAssignHolder(view);
     }
 

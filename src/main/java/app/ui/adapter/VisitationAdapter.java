@@ -12,7 +12,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.ui.model.VisitationItem;
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 /**
  * Lists visitations; visitor-name taps go out through VisitationClickListener.
@@ -42,7 +42,7 @@ public class VisitationAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = StringUtils.inflate(viewGroup, R.layout.row_visitation_list, viewGroup, false);
+        View view = UiHelper.inflate(viewGroup, R.layout.row_visitation_list, viewGroup, false);
         return new VisitationHolder(view);
     }
 

@@ -15,7 +15,7 @@ import com.fenredor.androidapp.R;
 import java.util.ArrayList;
 
 import app.ui.model.Visitor;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 
@@ -43,7 +43,7 @@ public class VisitorAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = StringUtils.inflate(viewGroup, R.layout.row_visitorlist, viewGroup, false);
+        View view = UiHelper.inflate(viewGroup, R.layout.row_visitorlist, viewGroup, false);
         return new VisitorHolder(view);
     }
 

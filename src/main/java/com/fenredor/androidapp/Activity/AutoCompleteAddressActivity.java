@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 
 import common.ui.screen.setup.ActivityBinder;
 
@@ -34,7 +34,7 @@ public class AutoCompleteAddressActivity extends AppCompatActivity {
                 // Fields not in the request list passed to the builder come back null, so several
                 // of these lines log "null".
                 Place place = Autocomplete.getPlaceFromIntent(data);
-                Log.e("1", StringUtils.newBuilder("Place: ").append(place.getAddress()).append("_ ").toString());
+                Log.e("1", UiHelper.newBuilder("Place: ").append(place.getAddress()).append("_ ").toString());
                 Log.e("2", "Place: " + place.getId() + "_ ");
                 Log.e("3", "Place: " + place.getName() + "_ ");
                 Log.e("4", "Place: " + place.getPhoneNumber() + "_ ");

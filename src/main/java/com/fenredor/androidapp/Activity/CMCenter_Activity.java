@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.model.BranchModel;
 import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
@@ -100,13 +100,13 @@ public class CMCenter_Activity extends AppCompatActivity {
         prayerRequestText = findViewById(R.id.txtPrayerRequestTxt);
 
         // Each label is filled from its own preference key, with an empty string as the fallback.
-        StringUtils.setLocalizedText(helper.context, "cm_activity", "", activityText);
-        StringUtils.setLocalizedText(helper.context, "cm_progress", "", progressText);
-        StringUtils.setLocalizedText(helper.context, "cm_admin", "", adminText);
-        StringUtils.setLocalizedText(helper.context, "visitation", "", visitationText);
-        StringUtils.setLocalizedText(helper.context, "decisions", "", decisionText);
-        StringUtils.setLocalizedText(helper.context, "questions", "", questionText);
-        StringUtils.setLocalizedText(helper.context, "prayerrequest", "", prayerRequestText);
+        UiHelper.setLocalizedText(helper.context, "cm_activity", "", activityText);
+        UiHelper.setLocalizedText(helper.context, "cm_progress", "", progressText);
+        UiHelper.setLocalizedText(helper.context, "cm_admin", "", adminText);
+        UiHelper.setLocalizedText(helper.context, "visitation", "", visitationText);
+        UiHelper.setLocalizedText(helper.context, "decisions", "", decisionText);
+        UiHelper.setLocalizedText(helper.context, "questions", "", questionText);
+        UiHelper.setLocalizedText(helper.context, "prayerrequest", "", prayerRequestText);
 
 
         // Branch-user sections stay hidden until the server confirms the user's role

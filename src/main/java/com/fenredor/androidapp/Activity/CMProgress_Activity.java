@@ -17,7 +17,7 @@ import common.ui.screen.setup.ActivityBinder;
 import com.fenredor.androidapp.R;
 
 import app.ui.util.AppHelper;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
 
@@ -204,25 +204,25 @@ public class CMProgress_Activity extends AppCompatActivity {
 
     // Labels are resolved by key with an empty fallback. The same "goal" key serves all five goal
     // headers.
-    StringUtils.setLocalizedText(helper.context, "ministering_sympathizing", "", this.ministeringText);
-    StringUtils.setLocalizedText(helper.context, "video_shares", "", this.videoShareText);
-    StringUtils.setLocalizedText(helper.context, "goal", "", this.goalText);
-    StringUtils.setLocalizedText(helper.context, "cm_impact", "", this.cmImpactText);
-    StringUtils.setLocalizedText(helper.context, "mingling", "", this.minglingText);
-    StringUtils.setLocalizedText(helper.context, "involvement_in_small_groups", "", this.involvementText);
-    StringUtils.setLocalizedText(helper.context, "goal", "", this.goalTwoText);
-    StringUtils.setLocalizedText(helper.context, "visitors_participating", "", this.visitorParticipateText);
-    StringUtils.setLocalizedText(helper.context, "follow_me_bible_studies", "", this.followMeBibleText);
-    StringUtils.setLocalizedText(helper.context, "bible_studies", "", this.bibleStudiesText);
-    StringUtils.setLocalizedText(helper.context, "goal", "", this.goalThreeText);
-    StringUtils.setLocalizedText(helper.context, "average_completion_rate", "", this.averageCompletionText);
-    StringUtils.setLocalizedText(helper.context, "bible_seminars", "", this.bibleSeminarTwoText);
-    StringUtils.setLocalizedText(helper.context, "total_invitations", "", this.totalInvSentText);
-    StringUtils.setLocalizedText(helper.context, "total_attendance_open_clicks", "", this.totalAttText);
-    StringUtils.setLocalizedText(helper.context, "total_decisions", "", this.totalDecisionText);
-    StringUtils.setLocalizedText(helper.context, "follow_me_baptism", "", this.followMeText);
-    StringUtils.setLocalizedText(helper.context, "goal", "", this.goalFourText);
-    StringUtils.setLocalizedText(helper.context, "goal", "", this.goalFiveText);
+    UiHelper.setLocalizedText(helper.context, "ministering_sympathizing", "", this.ministeringText);
+    UiHelper.setLocalizedText(helper.context, "video_shares", "", this.videoShareText);
+    UiHelper.setLocalizedText(helper.context, "goal", "", this.goalText);
+    UiHelper.setLocalizedText(helper.context, "cm_impact", "", this.cmImpactText);
+    UiHelper.setLocalizedText(helper.context, "mingling", "", this.minglingText);
+    UiHelper.setLocalizedText(helper.context, "involvement_in_small_groups", "", this.involvementText);
+    UiHelper.setLocalizedText(helper.context, "goal", "", this.goalTwoText);
+    UiHelper.setLocalizedText(helper.context, "visitors_participating", "", this.visitorParticipateText);
+    UiHelper.setLocalizedText(helper.context, "follow_me_bible_studies", "", this.followMeBibleText);
+    UiHelper.setLocalizedText(helper.context, "bible_studies", "", this.bibleStudiesText);
+    UiHelper.setLocalizedText(helper.context, "goal", "", this.goalThreeText);
+    UiHelper.setLocalizedText(helper.context, "average_completion_rate", "", this.averageCompletionText);
+    UiHelper.setLocalizedText(helper.context, "bible_seminars", "", this.bibleSeminarTwoText);
+    UiHelper.setLocalizedText(helper.context, "total_invitations", "", this.totalInvSentText);
+    UiHelper.setLocalizedText(helper.context, "total_attendance_open_clicks", "", this.totalAttText);
+    UiHelper.setLocalizedText(helper.context, "total_decisions", "", this.totalDecisionText);
+    UiHelper.setLocalizedText(helper.context, "follow_me_baptism", "", this.followMeText);
+    UiHelper.setLocalizedText(helper.context, "goal", "", this.goalFourText);
+    UiHelper.setLocalizedText(helper.context, "goal", "", this.goalFiveText);
 
     // Data loads only when the network is available. Otherwise a message is shown and the value
     // views keep their layout defaults.
@@ -232,7 +232,7 @@ public class CMProgress_Activity extends AppCompatActivity {
     }
     else
     {
-      StringUtils.showLocalizedMessage(helper.context, "nonetwork", "", this.helper);
+      UiHelper.showLocalizedMessage(helper.context, "nonetwork", "", this.helper);
     }
 
     this.studentListLayout.setOnClickListener(new View.OnClickListener()
@@ -298,7 +298,7 @@ public class CMProgress_Activity extends AppCompatActivity {
 
     public void onPostExecute(Object result) {
       super.onPostExecute(result);
-      Log.e("success111", StringUtils.newBuilder(progressDialog).append(success).append("_").toString());
+      Log.e("success111", UiHelper.dismissAndNewBuilder(progressDialog).append(success).append("_").toString());
 
       try {
 

@@ -13,7 +13,7 @@ import common.ui.screen.setup.ActivityBinder;
 import com.fenredor.androidapp.R;
 
 import app.ui.util.AppHelper;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
 
@@ -82,12 +82,12 @@ public class ChangePasswordActivity extends AppCompatActivity
     newPasswordInput = ((EditText)findViewById(R.id.edtEnterNewPassword));
     confirmPasswordInput = ((EditText)findViewById(R.id.edtEnterNewConfirmPassword));
     submitText = ((TextView)findViewById(R.id.txtSubmitPassword));
-    StringUtils.setLocalizedText(helper.context, "change_password", "", titleText);
+    UiHelper.setLocalizedText(helper.context, "change_password", "", titleText);
 
 
     newPasswordInput.setHint(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("change_password", ""));
     confirmPasswordInput.setHint(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("confirm_password", ""));
-    StringUtils.setLocalizedText(helper.context, "submit", "", submitText);
+    UiHelper.setLocalizedText(helper.context, "submit", "", submitText);
 
     // The checks run in order: empty new password, empty confirmation, mismatch, then network.
     // Only the first failing check shows its message.

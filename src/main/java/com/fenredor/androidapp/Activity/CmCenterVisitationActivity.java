@@ -26,7 +26,7 @@ import app.listeners.VisitationNewCallListener;
 import app.listeners.VisitationWorkListener;
 import app.ui.model.VisitationItem;
 import app.ui.util.AppHelper;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
 import common.ui.screen.setup.ActivityBinder;
@@ -163,16 +163,16 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
         questionText = findViewById(R.id.txtTotalQuestionText);
         responseCardText = findViewById(R.id.txtTotalResponseCardText);
 
-        StringUtils.setLocalizedText(apiHelper.context, "visitation", "", nameLabel);
-        StringUtils.setLocalizedText(apiHelper.context, "attendance", "", attendanceLabel);
-        StringUtils.setLocalizedText(apiHelper.context, "duration_mins", "", durationLabel);
-        StringUtils.setLocalizedText(apiHelper.context, "prayer_request", "", prayerRequestLabel);
-        StringUtils.setLocalizedText(apiHelper.context, "questions", "", questionLabel);
-        StringUtils.setLocalizedText(apiHelper.context, "decisions", "", decisionLabel);
-        StringUtils.setLocalizedText(apiHelper.context, "total_visitors_in_attendance", "", visitorAttendanceText);
-        StringUtils.setLocalizedText(apiHelper.context, "total_listening_time","",listingTimeText);
-        StringUtils.setLocalizedText(apiHelper.context, "total_prayer_requests","",totalPrayerRequestText);
-        StringUtils.setLocalizedText(apiHelper.context, "total_questions_generated","",questionText);
+        UiHelper.setLocalizedText(apiHelper.context, "visitation", "", nameLabel);
+        UiHelper.setLocalizedText(apiHelper.context, "attendance", "", attendanceLabel);
+        UiHelper.setLocalizedText(apiHelper.context, "duration_mins", "", durationLabel);
+        UiHelper.setLocalizedText(apiHelper.context, "prayer_request", "", prayerRequestLabel);
+        UiHelper.setLocalizedText(apiHelper.context, "questions", "", questionLabel);
+        UiHelper.setLocalizedText(apiHelper.context, "decisions", "", decisionLabel);
+        UiHelper.setLocalizedText(apiHelper.context, "total_visitors_in_attendance", "", visitorAttendanceText);
+        UiHelper.setLocalizedText(apiHelper.context, "total_listening_time","",listingTimeText);
+        UiHelper.setLocalizedText(apiHelper.context, "total_prayer_requests","",totalPrayerRequestText);
+        UiHelper.setLocalizedText(apiHelper.context, "total_questions_generated","",questionText);
         responseCardText.setText((PreferenceManager.getDefaultSharedPreferences(apiHelper.context).getString("total_responses_to_decisions_cards","")));
 
         loadingDialog = new LoadingDialog(this);
@@ -208,7 +208,7 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
         if (apiHelper.isNetworkAvailable()) {
             new VisitationReportTask().execute();
         } else {
-            StringUtils.showLocalizedMessage(apiHelper.context, "no_internet", "", apiHelper);
+            UiHelper.showLocalizedMessage(apiHelper.context, "no_internet", "", apiHelper);
         }
 
         searchEdit.addTextChangedListener(new TextWatcher()
@@ -582,8 +582,8 @@ public class CmCenterVisitationActivity extends AppCompatActivity {
         public void onPostExecute(String strings) {
             super.onPostExecute(strings);
             visitors.addAll(loadedVisitors);
-            StringBuilder builder = StringUtils.newBuilder(loadingDialog);
-            StringUtils.appendList(visitors, builder, "_", "aaaa");
+            StringBuilder builder = UiHelper.dismissAndNewBuilder(loadingDialog);
+            UiHelper.logListSize(visitors, builder, "_", "aaaa");
             // An empty visitors list is treated as "no records" whatever the cause: a success
             // value other than 1, a JSON parse error, a network error, or a response with an empty
             // topics array all end here with noRecordText showing message, which may be empty.

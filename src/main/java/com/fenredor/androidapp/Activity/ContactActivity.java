@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.util.AppHelper;
 
 import common.ui.screen.setup.ActivityBinder;
@@ -43,10 +43,10 @@ public class ContactActivity extends AppCompatActivity {
         addressText = (TextView) findViewById(R.id.txtContactAddress);
         phoneText = (TextView) findViewById(R.id.txtContactPhone);
         emailText = (TextView) findViewById(R.id.txtContactEmail);
-        StringUtils.setLocalizedText(helper.context, "contact_message", "", messageText);
-        StringUtils.setLocalizedText(helper.context, "contact_address", "", addressText);
-        StringUtils.setLocalizedText(helper.context, "contact_phone", "", phoneText);
-        StringUtils.setLocalizedText(helper.context, "contact_email", "", emailText);
+        UiHelper.setLocalizedText(helper.context, "contact_message", "", messageText);
+        UiHelper.setLocalizedText(helper.context, "contact_address", "", addressText);
+        UiHelper.setLocalizedText(helper.context, "contact_phone", "", phoneText);
+        UiHelper.setLocalizedText(helper.context, "contact_email", "", emailText);
     }
 
     @Override

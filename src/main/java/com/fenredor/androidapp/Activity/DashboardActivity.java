@@ -34,7 +34,7 @@ import app.models.Event;
 import app.model.InteractOption;
 import app.ui.util.AppHelper;
 import com.fenredor.androidapp.Utils.VolleyProvider;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import common.ui.screen.setup.ActivityBinder;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
@@ -85,11 +85,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The findViewById lookups below search this dialog, so they depend on this call having
         // given it the password layout.
-        RelativeLayout closeLayout= (RelativeLayout) StringUtils.findInflatedView(dialog, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, R.layout.dialog_enter_password, R.id.relCloseDialog);
+        RelativeLayout closeLayout= (RelativeLayout) UiHelper.findInflatedView(dialog, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, R.layout.dialog_enter_password, R.id.relCloseDialog);
         TextView tvDialogTitle = (TextView)dialog.findViewById(R.id.tvDialogTitle);
         EditText orgIdField = (EditText) dialog.findViewById(R.id.edtEnterPassword);
         TextView txtSumitDetails = dialog.findViewById(R.id.txtSumitDetails);
-        StringUtils.setLocalizedText(this.helper.context, "enter_org_id", "", tvDialogTitle);
+        UiHelper.setLocalizedText(this.helper.context, "enter_org_id", "", tvDialogTitle);
         txtSumitDetails.setText(PreferenceManager.getDefaultSharedPreferences(this.helper.context).getString("submit", ""));
 
 
@@ -667,8 +667,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             events.addAll(rows);
             // This does not call progressDialog.dismiss() directly. FetchUrlsTask's onPostExecute
             // does that.
-            StringBuilder builder = StringUtils.newBuilder(progressDialog);
-            StringUtils.appendList(events, builder, "_", "Eventtt");
+            StringBuilder builder = UiHelper.dismissAndNewBuilder(progressDialog);
+            UiHelper.logListSize(events, builder, "_", "Eventtt");
             events.size();
 
         }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
@@ -72,9 +72,9 @@ public class ForgotVerificationActivity extends AppCompatActivity {
         instructionText = (TextView)findViewById(R.id.txtVerificationInstruction);
         otpEditText.setHint(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("verification_code", ""));
 
-        StringUtils.setLocalizedText(helper.context, "enter_otp","",enterCodeText);
-        StringUtils.setLocalizedText(helper.context, "otp_instruction_four","",instructionText);
-        StringUtils.setLocalizedText(helper.context, "submit_small","",verifyCodeText);
+        UiHelper.setLocalizedText(helper.context, "enter_otp","",enterCodeText);
+        UiHelper.setLocalizedText(helper.context, "otp_instruction_four","",instructionText);
+        UiHelper.setLocalizedText(helper.context, "submit_small","",verifyCodeText);
 
 
         resendCodeLayout.setOnClickListener(new View.OnClickListener() {

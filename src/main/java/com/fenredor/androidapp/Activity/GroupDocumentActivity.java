@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.GroupDocumentListener;
 import app.ui.adapter.GroupDocumentAdapter;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.models.ShareFile;
 import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
@@ -85,7 +85,7 @@ public class GroupDocumentActivity extends AppCompatActivity {
         rvDocuments.setHasFixedSize(true);
 
         noRecordText = (TextView)findViewById(R.id.txtNoRecord);
-        StringUtils.setLocalizedText(helper.context, "no_record","",noRecordText);
+        UiHelper.setLocalizedText(helper.context, "no_record","",noRecordText);
 
         if(helper.isNetworkAvailable())
         {
@@ -93,7 +93,7 @@ public class GroupDocumentActivity extends AppCompatActivity {
         }
         else
         {
-            StringUtils.showLocalizedMessage(helper.context, "no_internet","",helper);
+            UiHelper.showLocalizedMessage(helper.context, "no_internet","",helper);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
@@ -141,27 +141,27 @@ public class MyImpactActivity extends AppCompatActivity {
 
         // Each label takes its text from the preference with the given key, falling back to ""
         // when the key is unset.
-        StringUtils.setLocalizedText(prefsHelper.context, "ministering_sympathizing", "", ministeringTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "video_shares", "", videoSharesTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "cm_impact", "", cmImpactTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "mingling", "", minglingTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "involvement_in_small_groups", "", smallGroupTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "visitors_participating", "", visitorTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "follow_me_bible_studies", "", followMeTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "bible_studies", "", bibleStudiesTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "average_completion_rate", "", avgCompletionTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "bible_seminars", "", bibleSeminarTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "total_invitations", "", invitationTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "total_attendance_open_clicks", "", attendanceTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "total_decisions", "", decisionTxtView);
-        StringUtils.setLocalizedText(prefsHelper.context, "follow_me_baptism", "", baptismTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "ministering_sympathizing", "", ministeringTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "video_shares", "", videoSharesTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "cm_impact", "", cmImpactTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "mingling", "", minglingTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "involvement_in_small_groups", "", smallGroupTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "visitors_participating", "", visitorTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "follow_me_bible_studies", "", followMeTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "bible_studies", "", bibleStudiesTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "average_completion_rate", "", avgCompletionTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "bible_seminars", "", bibleSeminarTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "total_invitations", "", invitationTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "total_attendance_open_clicks", "", attendanceTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "total_decisions", "", decisionTxtView);
+        UiHelper.setLocalizedText(prefsHelper.context, "follow_me_baptism", "", baptismTxtView);
 
         // The request runs only when online. Otherwise the "nonetwork" preference message is shown
         // and the value views keep their layout text.
         if(prefsHelper.isNetworkAvailable()) {
             new ImpactLoadTask().execute();
         } else {
-            StringUtils.showLocalizedMessage(prefsHelper.context, "nonetwork", "", prefsHelper);
+            UiHelper.showLocalizedMessage(prefsHelper.context, "nonetwork", "", prefsHelper);
         }
 
         // Tapping the student list area opens StudentListActivity with a slide-left transition.
@@ -287,9 +287,9 @@ public class MyImpactActivity extends AppCompatActivity {
         public void onPostExecute(String result){
             super.onPostExecute(result);
 
-            // Logs successCode after the progress dialog has been handled through
-            // StringUtils.newBuilder.
-            Log.e("success111", StringUtils.newBuilder(progressDialog).append(successCode).append("_").toString());
+            // Logs successCode after UiHelper.dismissAndNewBuilder has closed the progress
+            // dialog.
+            Log.e("success111", UiHelper.dismissAndNewBuilder(progressDialog).append(successCode).append("_").toString());
             try {
                 // Views are updated only when success was 1. With any other code, or when the
                 // request failed before "success" was read, the layout's placeholder text remains.
@@ -332,7 +332,7 @@ public class MyImpactActivity extends AppCompatActivity {
 
                 } else if (successCode == -1) {
                     // The request itself failed: the no-internet message is shown.
-                    StringUtils.showLocalizedMessage(prefsHelper.context, "no_internet", "", prefsHelper);
+                    UiHelper.showLocalizedMessage(prefsHelper.context, "no_internet", "", prefsHelper);
                 }
             } catch (Exception e) {
                 // An exception while setting text leaves the views updated up to that point

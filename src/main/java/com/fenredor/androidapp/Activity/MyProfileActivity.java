@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.listeners.EmptyTaskCompleteListener;
 import app.listeners.MyProfileCancelRunnable;
 import app.listeners.ProfileErrorListener;
@@ -125,14 +125,14 @@ public class MyProfileActivity extends AppCompatActivity {
         phoneText.setText(PreferenceManager.getDefaultSharedPreferences(sessionManager.context).getString("user_phone_number", ""));
         homeAddressText.setText(PreferenceManager.getDefaultSharedPreferences(sessionManager.context).getString("address", ""));
         addressEditText.setHint(PreferenceManager.getDefaultSharedPreferences(sessionManager.context).getString("enter_address", ""));
-        StringUtils.setLocalizedText(sessionManager.context, "change_address", "", changeAddressText);
-        StringUtils.setLocalizedText(sessionManager.context, "user_profile", "", editProfileText);
-        StringUtils.setLocalizedText(sessionManager.context, "logout", "", logoutText);
-        StringUtils.setLocalizedText(sessionManager.context, "select_address_type", "", addressTypeText);
-        StringUtils.setLocalizedText(sessionManager.context, "current_address", "", currentAddressRadio);
-        StringUtils.setLocalizedText(sessionManager.context, "selectfrommap", "", mapAddressRadio);
-        StringUtils.setLocalizedText(sessionManager.context, "type_address", "", typeAddressRadio);
-        StringUtils.setLocalizedText(sessionManager.context, "update_address", "", updateAddressText);
+        UiHelper.setLocalizedText(sessionManager.context, "change_address", "", changeAddressText);
+        UiHelper.setLocalizedText(sessionManager.context, "user_profile", "", editProfileText);
+        UiHelper.setLocalizedText(sessionManager.context, "logout", "", logoutText);
+        UiHelper.setLocalizedText(sessionManager.context, "select_address_type", "", addressTypeText);
+        UiHelper.setLocalizedText(sessionManager.context, "current_address", "", currentAddressRadio);
+        UiHelper.setLocalizedText(sessionManager.context, "selectfrommap", "", mapAddressRadio);
+        UiHelper.setLocalizedText(sessionManager.context, "type_address", "", typeAddressRadio);
+        UiHelper.setLocalizedText(sessionManager.context, "update_address", "", updateAddressText);
 
         // A map address comes back through the intent extras; it is shown before the radio
         // listeners are set, so checking the map radio here does not reopen the map.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
@@ -73,9 +73,9 @@ public class OtpVerificationActivity extends AppCompatActivity {
         instructionText = (TextView) findViewById(R.id.txtVerificationInstruction);
         otpEditText.setHint(PreferenceManager.getDefaultSharedPreferences(helper.context).getString("verification_code", ""));
 
-        StringUtils.setLocalizedText(helper.context, "enter_otp", "", enterCodeText);
-        StringUtils.setLocalizedText(helper.context, "otp_instruction_two", "", instructionText);
-        StringUtils.setLocalizedText(helper.context, "submit_small", "", verifyCodeText);
+        UiHelper.setLocalizedText(helper.context, "enter_otp", "", enterCodeText);
+        UiHelper.setLocalizedText(helper.context, "otp_instruction_two", "", instructionText);
+        UiHelper.setLocalizedText(helper.context, "submit_small", "", verifyCodeText);
 
         sendCode();
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.ProgressDetailsAdapter;
 import app.ui.model.CourseTopic;
 import app.ui.util.AppHelper;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import common.ui.screen.setup.ActivityBinder;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
@@ -276,7 +276,7 @@ public class ProgressDetailsActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object result) {
             super.onPostExecute(result);
-            Log.e("progressDetails", StringUtils.newBuilder(progressDialog).append(sectionContents.size()).append("_").toString());
+            Log.e("progressDetails", UiHelper.dismissAndNewBuilder(progressDialog).append(sectionContents.size()).append("_").toString());
             // Only the section map decides the outcome; name, course and percentage are shown only
             // when at least one section was parsed.
             if (sectionContents.size() > 0) {

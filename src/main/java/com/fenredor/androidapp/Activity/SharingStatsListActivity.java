@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.SharingStatsAdapter;
 import app.ui.model.SharingStatItem;
 import app.ui.util.AppHelper;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import common.ui.screen.setup.ActivityBinder;
 import app.widget.progress.LoadingDialog;
 import app.widget.progress.ProgressDrawable;
@@ -83,7 +83,7 @@ public class SharingStatsListActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         noRecordText = (TextView) findViewById(R.id.txtNoRecord);
-        StringUtils.setLocalizedText(
+        UiHelper.setLocalizedText(
                 sessionHelper.context,
                 "no_record",
                 "",
@@ -96,7 +96,7 @@ public class SharingStatsListActivity extends AppCompatActivity {
             new FetchSharingStatsTask().execute();
         } else {
 
-            StringUtils.showLocalizedMessage(
+            UiHelper.showLocalizedMessage(
                     sessionHelper.context,
                     "no_internet",
                     "",
@@ -255,7 +255,7 @@ public class SharingStatsListActivity extends AppCompatActivity {
                 noRecordText.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 if (errorCode == -1)
-                    StringUtils.showLocalizedMessage(sessionHelper.context, "no_internet", "", sessionHelper);
+                    UiHelper.showLocalizedMessage(sessionHelper.context, "no_internet", "", sessionHelper);
             }
         }
     }

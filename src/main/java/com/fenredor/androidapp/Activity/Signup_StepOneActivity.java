@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.ui.util.AppHelper;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import common.ui.screen.setup.ActivityBinder;
 import com.google.firebase.FirebaseApp;
 import app.widget.progress.LoadingDialog;
@@ -67,17 +67,17 @@ public class Signup_StepOneActivity extends AppCompatActivity {
         // The stored "phone" string is used as the hint, so an unset preference leaves the field
         // without a hint.
         phoneEdit.setHint(strPhone);
-        StringUtils.setLocalizedText(
+        UiHelper.setLocalizedText(
                 sessionHelper.context,
                 "signup",
                 "",
                 signUpText);
-        StringUtils.setLocalizedText(
+        UiHelper.setLocalizedText(
                 sessionHelper.context,
                 "otp_instruction",
                 "",
                 instructionText);
-        StringUtils.setLocalizedText(
+        UiHelper.setLocalizedText(
                 sessionHelper.context,
                 "send_otp",
                 "",

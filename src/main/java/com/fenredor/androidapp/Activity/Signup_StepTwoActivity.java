@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.listeners.DismissProgressRunnable;
 import app.listeners.SignupOrganizationResponseListener;
 import app.listeners.SignupRequest;
@@ -148,7 +148,7 @@ public class Signup_StepTwoActivity extends AppCompatActivity {
         verifyOrgText = (TextView) findViewById(R.id.txtVerifyOrgId);
         registerText = (TextView) findViewById(R.id.txtRegister);
 
-        StringUtils.setLocalizedText(prefs.context, "signupcap", "", signUpTitleText);
+        UiHelper.setLocalizedText(prefs.context, "signupcap", "", signUpTitleText);
         firstNameEdit.setHint(PreferenceManager.getDefaultSharedPreferences(prefs.context).getString("firstname", ""));
         lastNameEdit.setHint(PreferenceManager.getDefaultSharedPreferences(prefs.context).getString("lastname", ""));
         emailEdit.setHint(PreferenceManager.getDefaultSharedPreferences(prefs.context).getString("email_optional", ""));
@@ -157,14 +157,14 @@ public class Signup_StepTwoActivity extends AppCompatActivity {
         confirmPasswordEdit.setHint(PreferenceManager.getDefaultSharedPreferences(prefs.context).getString("confirmpassword", ""));
         addressEdit.setHint(PreferenceManager.getDefaultSharedPreferences(prefs.context).getString("home_address", ""));
         orgIdEdit.setHint(PreferenceManager.getDefaultSharedPreferences(prefs.context).getString("organizationalid", ""));
-        StringUtils.setLocalizedText(prefs.context, "select_address_type", "", addressTypeText);
-        StringUtils.setLocalizedText(prefs.context, "current_address", "", currentAddressRadio);
-        StringUtils.setLocalizedText(prefs.context, "selectfrommap", "", mapAddressRadio);
-        StringUtils.setLocalizedText(prefs.context, "type_address", "", typeAddressRadio);
-        StringUtils.setLocalizedText(prefs.context, "organizationalmember", "", memberRadio);
-        StringUtils.setLocalizedText(prefs.context, "visitor", "", visitorRadio);
-        StringUtils.setLocalizedText(prefs.context, "verify", "", verifyOrgText);
-        StringUtils.setLocalizedText(prefs.context, "signup", "", registerText);
+        UiHelper.setLocalizedText(prefs.context, "select_address_type", "", addressTypeText);
+        UiHelper.setLocalizedText(prefs.context, "current_address", "", currentAddressRadio);
+        UiHelper.setLocalizedText(prefs.context, "selectfrommap", "", mapAddressRadio);
+        UiHelper.setLocalizedText(prefs.context, "type_address", "", typeAddressRadio);
+        UiHelper.setLocalizedText(prefs.context, "organizationalmember", "", memberRadio);
+        UiHelper.setLocalizedText(prefs.context, "visitor", "", visitorRadio);
+        UiHelper.setLocalizedText(prefs.context, "verify", "", verifyOrgText);
+        UiHelper.setLocalizedText(prefs.context, "signup", "", registerText);
 
         // A map address comes back through the intent extras; it is shown before the radio
         // listeners are set, so checking the map radio here does not reopen the map.

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.StringUtils;
+import app.common.UiHelper;
 import com.android.volley.RequestQueue;
 import app.listeners.SurveyListErrorListener;
 import app.listeners.SurveyResponseListener;
@@ -78,7 +78,7 @@ public class SurveyListActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        RelativeLayout relCloseDialog = (RelativeLayout) StringUtils.findInflatedView(dialog, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN,R.layout.dialog_submit_feedback, R.id.relCloseDialog);
+        RelativeLayout relCloseDialog = (RelativeLayout) UiHelper.findInflatedView(dialog, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN,R.layout.dialog_submit_feedback, R.id.relCloseDialog);
         TextView tvDialogTitle   = dialog.findViewById(R.id.tvDialogTitle);
         TextView txtSurveyTitle  = (TextView) dialog.findViewById(R.id.txtSurveyTitle);
         final EditText edtComment = dialog.findViewById(R.id.edtEnterComment);
@@ -86,8 +86,8 @@ public class SurveyListActivity extends AppCompatActivity {
         final TextView submit            = dialog.findViewById(R.id.txtSumitSurvey);
         final SharedPreferences sp         = PreferenceManager.getDefaultSharedPreferences(helper.context);
 
-        StringUtils.setLocalizedText(helper.context,"submit_feedback", "",tvDialogTitle);
-        StringUtils.setLocalizedText(helper.context,"cancel", "",cancel);
+        UiHelper.setLocalizedText(helper.context,"submit_feedback", "",tvDialogTitle);
+        UiHelper.setLocalizedText(helper.context,"cancel", "",cancel);
         submit.setText(sp.getString("submit", ""));
 
         RecyclerView rvSurveyQuestion = (RecyclerView) dialog.findViewById(R.id.rvSurveyQuestion);
@@ -147,7 +147,7 @@ for(int i=0;i<answers.size();i++){
                         String strComment= edtComment.getText().toString();
                         submitFeedback(strComment);
                     }else{
-                        StringUtils.showLocalizedMessage(helper.context,"no_internet", "",helper);
+                        UiHelper.showLocalizedMessage(helper.context,"no_internet", "",helper);
                     }
                 }else{
                     Toast.makeText(helper.context, "Please fill all the answers", Toast.LENGTH_SHORT).show();
@@ -202,7 +202,7 @@ for(int i=0;i<answers.size();i++){
 
         noRecordText = findViewById(R.id.txtNoRecord);
 
-        StringUtils.setLocalizedText(helper.context,"no_record", "",noRecordText);
+        UiHelper.setLocalizedText(helper.context,"no_record", "",noRecordText);
 
         // The list is fetched only once, on create; going offline at this point leaves the screen
         // empty until the activity is recreated.
@@ -210,7 +210,7 @@ for(int i=0;i<answers.size();i++){
             SurveyLoader surveyLoader = new SurveyLoader();
             surveyLoader.execute(new String[0]);
         }else{
-            StringUtils.showLocalizedMessage(helper.context,"no_internet", "",helper);
+            UiHelper.showLocalizedMessage(helper.context,"no_internet", "",helper);
         }
     }
     @Override
@@ -264,7 +264,7 @@ for(int i=0;i<answers.size();i++){
             // the request is still sent with whatever was put so far
         }
         // joinUrl is given the base ending in "/" and a relative path without a leading one.
-        String submitURL =     StringUtils.joinUrl("https://www.eventportal.example/api/","v2/add-feedback");
+        String submitURL =     UiHelper.joinUrl("https://www.eventportal.example/api/","v2/add-feedback");
         FeedbackSubmitRequest jsonObjReq = new FeedbackSubmitRequest(this, submitURL,
                 postparams, new SurveyResponseListener(this),
                 errorListener);

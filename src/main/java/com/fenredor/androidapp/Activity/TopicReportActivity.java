@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.TopicReportAdapter;
-import app.common.StringUtils;
+import app.common.UiHelper;
 import app.model.TopicReport;
 import app.ui.util.AppHelper;
 import app.widget.progress.LoadingDialog;
@@ -122,26 +122,26 @@ public class TopicReportActivity extends AppCompatActivity {
         questionsLabel      = (TextView) findViewById(R.id.txtTotalQuesionTxt);
         responseLabel       = (TextView) findViewById(R.id.txtTotalResponse);
 
-        StringUtils.setLocalizedText(helper.context,"topic_name_dot", "",topicNameText);
+        UiHelper.setLocalizedText(helper.context,"topic_name_dot", "",topicNameText);
 
-        StringUtils.setLocalizedText(helper.context,"duration_mins", "",visitationDurationText);
+        UiHelper.setLocalizedText(helper.context,"duration_mins", "",visitationDurationText);
 
-        StringUtils.setLocalizedText(helper.context,"prayerrequest", "",visitationPrayerRequestText);
+        UiHelper.setLocalizedText(helper.context,"prayerrequest", "",visitationPrayerRequestText);
 
 
-        StringUtils.setLocalizedText(helper.context,"questions", "",visitationQuestionText);
+        UiHelper.setLocalizedText(helper.context,"questions", "",visitationQuestionText);
 
-        StringUtils.setLocalizedText(helper.context,"decisions", "",visitationDecisionText);
+        UiHelper.setLocalizedText(helper.context,"decisions", "",visitationDecisionText);
 
-        StringUtils.setLocalizedText(helper.context,"total_visitors_in_attendance", "",totalVisitorsLabel);
+        UiHelper.setLocalizedText(helper.context,"total_visitors_in_attendance", "",totalVisitorsLabel);
 
-        StringUtils.setLocalizedText(helper.context,"total_listening_time", "",listeningTimeLabel);
+        UiHelper.setLocalizedText(helper.context,"total_listening_time", "",listeningTimeLabel);
 
-        StringUtils.setLocalizedText(helper.context,"total_prayer_requests", "",prayerRequestLabel);
+        UiHelper.setLocalizedText(helper.context,"total_prayer_requests", "",prayerRequestLabel);
 
-        StringUtils.setLocalizedText(helper.context,"total_questions_generated", "",questionsLabel);
+        UiHelper.setLocalizedText(helper.context,"total_questions_generated", "",questionsLabel);
 
-        StringUtils.setLocalizedText(helper.context,"total_responses_to_decisions_cards", "",responseLabel);
+        UiHelper.setLocalizedText(helper.context,"total_responses_to_decisions_cards", "",responseLabel);
 
 
 
