@@ -15,7 +15,7 @@ import com.fenredor.androidapp.R;
 
 import java.util.ArrayList;
 
-import app.ui.model.CategoryItem;
+import app.ui.model.Organization;
 import app.common.UiHelper;
 
 /**
@@ -24,7 +24,7 @@ import app.common.UiHelper;
 public class OrganizationAdapter extends RecyclerView.Adapter {
 
 
-    public ArrayList<CategoryItem> items = new ArrayList<>();
+    public ArrayList<Organization> items = new ArrayList<>();
 
     public OrganizationListener listener;
 
@@ -55,7 +55,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         OrganizationHolder holder = (OrganizationHolder) viewHolder;
-        CategoryItem item = items.get(i);
+        Organization item = items.get(i);
 
         // A null name leaves the text empty but makes charAt below throw.
         holder.nameView.setText(item.name);
@@ -83,7 +83,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter {
     /**
      * The activity argument is not kept.
      */
-    public OrganizationAdapter(Activity activity, ArrayList<CategoryItem> items) {
+    public OrganizationAdapter(Activity activity, ArrayList<Organization> items) {
         this.items = items;
     }
 

@@ -1,6 +1,6 @@
 package app.ui.model;
 
-public class CategoryItem {
+public class Organization {
     public int id;
     public String name;
 }

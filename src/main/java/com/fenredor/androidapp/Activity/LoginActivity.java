@@ -41,7 +41,7 @@ import app.ui.adapter.BranchAdapter;
 import app.ui.adapter.OrganizationAdapter;
 import app.ui.adapter.LanguageAdapter;
 import app.model.Branch;
-import app.ui.model.CategoryItem;
+import app.ui.model.Organization;
 import app.model.Language;
 import com.fenredor.androidapp.R;
 import app.ui.util.AppHelper;
@@ -138,8 +138,8 @@ public class LoginActivity extends AppCompatActivity {
     public int GOOGLE_REQUEST_CODE = 1001;
     public String userType = "";
     public String branchId = "";
-    public ArrayList<CategoryItem> organizations = new ArrayList<>();
-    public ArrayList<CategoryItem> filteredOrganizations = new ArrayList<>();
+    public ArrayList<Organization> organizations = new ArrayList<>();
+    public ArrayList<Organization> filteredOrganizations = new ArrayList<>();
     public ArrayList<Branch> branches = new ArrayList<>();
     public ArrayList<Branch> filteredBranches = new ArrayList<>();
     public String facebookId = "";
@@ -696,10 +696,10 @@ public class LoginActivity extends AppCompatActivity {
                             if (data != null) {
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject organizationJson = data.getJSONObject(i);
-                                    CategoryItem categoryItem = new CategoryItem();
-                                    categoryItem.id = organizationJson.getInt("id");
-                                    categoryItem.name = organizationJson.getString("organization_uid");
-                                    organizations.add(categoryItem);
+                                    Organization organization = new Organization();
+                                    organization.id = organizationJson.getInt("id");
+                                    organization.name = organizationJson.getString("organization_uid");
+                                    organizations.add(organization);
                                 }
                             }
                         }
@@ -1370,9 +1370,9 @@ public class LoginActivity extends AppCompatActivity {
                 filteredOrganizations.clear();
                 filteredOrganizations = new ArrayList<>();
                 try {
-                    Iterator<CategoryItem> it = organizations.iterator();
+                    Iterator<Organization> it = organizations.iterator();
                     while (it.hasNext()) {
-                        CategoryItem next = it.next();
+                        Organization next = it.next();
                         if (next.name.toLowerCase().contains(s.toString().toLowerCase())) {
                             filteredOrganizations.add(next);
                         }
@@ -1381,14 +1381,14 @@ public class LoginActivity extends AppCompatActivity {
                     recyclerView.setAdapter(adapter);
                     adapter.listener = new OrganizationAdapter.OrganizationListener() {
                         public void onItemClick(int position, View view, int clickAction) {
-                            CategoryItem categoryItem = filteredOrganizations.get(position);
+                            Organization organization = filteredOrganizations.get(position);
                             if (clickAction == 1) {
                                 AppHelper.clearSession(LoginActivity.this);
-                                orgNameText.setText(categoryItem.name);
+                                orgNameText.setText(organization.name);
                                 orgSelected = 1;
-                                organizationUid = String.valueOf(categoryItem.id);
-                                appPreferences.put("login_organization_id", Integer.valueOf(categoryItem.id));
-                                appPreferences.put("login_organization_name", categoryItem.name);
+                                organizationUid = String.valueOf(organization.id);
+                                appPreferences.put("login_organization_id", Integer.valueOf(organization.id));
+                                appPreferences.put("login_organization_name", organization.name);
                                 dialog.dismiss();
 
                                 if (appPreferences.isNetworkAvailable()) {
@@ -1408,16 +1408,16 @@ public class LoginActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         adapter.listener = new OrganizationAdapter.OrganizationListener() {
             public void onItemClick(int position, View view, int clickAction) {
-                CategoryItem categoryItem = organizations.get(position);
+                Organization organization = organizations.get(position);
                 if (clickAction == 1) {
                     dialog.dismiss();
 
                     orgSelected = 1;
 
-                    orgNameText.setText(categoryItem.name);
-                    organizationUid = String.valueOf(categoryItem.id);
-                    appPreferences.put("login_organization_id", Integer.valueOf(categoryItem.id));
-                    appPreferences.put("login_organization_name", categoryItem.name);
+                    orgNameText.setText(organization.name);
+                    organizationUid = String.valueOf(organization.id);
+                    appPreferences.put("login_organization_id", Integer.valueOf(organization.id));
+                    appPreferences.put("login_organization_name", organization.name);
                     dialog.dismiss();
 
                     if (appPreferences.isNetworkAvailable()) {
