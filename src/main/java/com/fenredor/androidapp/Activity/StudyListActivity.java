@@ -595,13 +595,13 @@ public class StudyListActivity extends AppCompatActivity {
 
                         if (errorCode == 0) {
 
-                            JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
 
-                            Log.e("data", jsonObject2.getString("link") +
-                                    "_" + jsonObject2.getString("short_description") + "_");
+                            Log.e("data", data.getString("link") +
+                                    "_" + data.getString("short_description") + "_");
 
-                            shareLink = jsonObject2.getString("link");
-                            shortDescription = jsonObject2.getString("short_description");
+                            shareLink = data.getString("link");
+                            shortDescription = data.getString("short_description");
 
                         }
 
